@@ -1,0 +1,66 @@
+package com.appodeal.ads.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.networks.CMAdInitializer;
+import com.cmcm.adsdk.banner.CMBannerAdSize;
+import com.cmcm.adsdk.banner.CMNativeBannerView;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class CMNativeBannerAdapter extends NetworkAdapter{
+
+    public CMNativeBannerView cmNativeBannerView;
+    private static AdNetwork instance;
+
+    public static AdNetwork getInstance(String name, String[] classes){
+        if(instance == null) {
+            CMNativeBannerAdapter adapter = null;
+            if (AdUtils.hasClasses(classes))
+                adapter = new CMNativeBannerAdapter();
+            instance = new AdNetwork(name, adapter).build();
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
+        String appId = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        String slot = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        String cover = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        CMAdInitializer.init(activity, appId, cover);
+
+        cmNativeBannerView = new CMNativeBannerView(activity);
+        cmNativeBannerView.setAdSize(CMBannerAdSize.BANNER_320_50);
+        cmNativeBannerView.setBannerAutorefreshEnabled(false);
+        cmNativeBannerView.setPosid(slot);
+        height = 50;
+        cmNativeBannerView.setAdListener(new CMNativeBannerListener(instance, requestId, adId));
+        cmNativeBannerView.loadAd();
+    }
+
+    @Override
+    public void destroyAd(View adView) {
+        if(adView instanceof CMNativeBannerView) {
+            ((CMNativeBannerView) adView).onDestroy();
+        }
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return cmNativeBannerView;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+}

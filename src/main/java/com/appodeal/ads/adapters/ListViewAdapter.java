@@ -1,0 +1,99 @@
+package com.appodeal.ads.adapters;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.AdsFlagsG.Placement;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.utils.ListItem;
+import com.appodeal.ads.utils.ListItemAdapter;
+import com.appodeal.ads.utils.ListItemBuilder;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+
+public class ListViewAdapter extends NetworkAdapter{
+
+    private static AdNetwork instance;
+
+    public static AdNetwork getInstance(){
+        if(instance == null) {
+            ListViewAdapter adapter = null;
+            if (AdUtils.isAvailable())
+                adapter = new ListViewAdapter();
+            instance = new AdNetwork(StringDecoder.decode(""), adapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int requestId, int adId) {
+
+    }
+
+    @Override
+    public void showAd(final Activity activity, AdNetwork next, final int requestId, Placement oldPlacement, boolean isFullScreen, Placement placement) {
+        final RelativeLayout layout = new RelativeLayout(activity);
+        ArrayList<ListItem> items = new ArrayList<>();
+        int startIndex = ListItemBuilder.addItems(items, AdsFlagsG.adConfigs.get(requestId).listItems, true, 0);
+        ListItemBuilder.addItems(items, AdsFlagsG.adConfigs.get(requestId).secondItems, false, startIndex);
+        ListView flagsListView = new ListView(activity);
+        flagsListView.setAdapter(new ListItemAdapter(activity, items));
+        flagsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long longId) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+                ListItem item = (ListItem) adapter.getAdapter().getItem(position);
+                int flagPosition = item.index - AdsFlagsG.adConfigs.get(requestId).listItems.size();
+                if(flagPosition < 0) {
+                    AdsFlagsG.onAdClicked(item.index, true, requestId);
+                }else {
+                    AdsFlagsG.onFlagClicked(flagPosition, true, requestId);
+                }
+            }
+        });
+        flagsListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
+                ((ListItemAdapter) adapter.getAdapter()).resetSelection();
+                return true; // event consumed
+            }
+        });
+        flagsListView.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
+        flagsListView.setDivider(new ColorDrawable(Color.WHITE));
+        flagsListView.setDividerHeight(1);
+
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layout.setLayoutParams(rlp);
+        layout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+        layout.setTag(StringDecoder.decode(""));
+        layout.setClickable(true);
+        layout.addView(flagsListView);
+        activity.addContentView(layout, rlp);
+    }
+
+    @Override
+    public void destroyAd(View adView) {
+
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return null;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+}

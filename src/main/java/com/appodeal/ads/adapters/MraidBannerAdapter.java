@@ -1,0 +1,82 @@
+package com.appodeal.ads.adapters;
+
+import android.app.Activity;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.networks.MraidBannerLoader;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+import org.nexage.sourcekit.mraid.MRAIDView;
+import org.nexage.sourcekit.mraid.rtb.RtbInfo;
+
+public class MraidBannerAdapter extends NetworkAdapter{
+
+    private static AdNetwork instance;
+
+    private MRAIDView mraidView;
+
+    public static AdNetwork getInstance(String name, String[] classes){
+        if(instance == null) {
+            MraidBannerAdapter adapter = null;
+            if (AdUtils.hasClasses(classes))
+                adapter = new MraidBannerAdapter();
+            instance = new AdNetwork(name, adapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
+        String url = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        new MraidBannerLoader(activity, new MraidBannerListener(), requestId, adId, url);
+    }
+
+    @Override
+    public void destroyAd(View adView) {
+        if(adView instanceof MRAIDView) {
+            ((MRAIDView) adView).destroy();
+        }
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return mraidView;
+    }
+
+    private class MraidBannerListener implements MraidBannerLoader.MraidBannerLoadCallback{
+        @Override
+        public void onLoadFailed(int requestId, int adId) {
+            AdCallbacks.onFailed(requestId, adId, instance);
+        }
+
+        @Override
+        public void onLoadSuccess(Pair<String, Pair<Integer, Integer>> data, int requestId, int adId) {
+            try{
+                adMarkup = data.first;
+                int width = data.second.first;
+                height = data.second.second;
+                MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
+                if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight()) {
+
+                    RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+                    mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
+                }else {
+                    AdCallbacks.onFailed(requestId, adId, instance);
+                }
+            } catch (Exception e) {
+                Appodeal.logError(e);
+                AdCallbacks.onFailed(requestId, adId, instance);
+            }
+        }
+    }
+}

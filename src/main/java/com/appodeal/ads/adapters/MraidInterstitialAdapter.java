@@ -1,0 +1,93 @@
+package com.appodeal.ads.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.networks.MraidLoader;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+import org.nexage.sourcekit.mraid.MRAIDView;
+import org.nexage.sourcekit.mraid.rtb.RtbInfo;
+
+public class MraidInterstitialAdapter extends NetworkAdapter{
+
+    private static AdNetwork instance;
+
+    private MRAIDView mraidView;
+    private int width;
+
+    public static AdNetwork getInstance(String name, String[] classes){
+        if(instance == null) {
+            MraidInterstitialAdapter adapter = null;
+            if (AdUtils.hasClasses(classes))
+                adapter = new MraidInterstitialAdapter();
+            instance = new AdNetwork(name, adapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
+        String url = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        width = AdsFlagsG.adConfigs.get(requestId).json.optInt(StringDecoder.decode(""), 320);
+        height = AdsFlagsG.adConfigs.get(requestId).json.optInt(StringDecoder.decode(""), 50);
+        if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight()) {
+            Integer timeout = AdsFlagsG.adConfigs.get(requestId).json.optInt(StringDecoder.decode(""), 100);
+            if(timeout == -1 && !AdUtils.getDisplayInfo(activity).isEnabled){
+                AdCallbacks.onFailed(requestId, adId, instance);
+            } else {
+                new MraidLoader(activity, new MraidInterstitialListener(), requestId, adId, url, timeout);
+            }
+        } else {
+            AdCallbacks.onFailed(requestId, adId, instance);
+        }
+    }
+
+    @Override
+    public void destroyAd(View adView) {
+        if(adView instanceof MRAIDView) {
+            ((MRAIDView) adView).destroy();
+        }
+    }
+
+    @Override
+    public ViewGroup getView() {
+        mraidView.show();
+        return mraidView;
+    }
+
+    private class MraidInterstitialListener implements MraidLoader.MraidLoadCallback{
+        @Override
+        public void onLoadFailed(int requestId, int adId) {
+            AdCallbacks.onFailed(requestId, adId, instance);
+        }
+
+        @Override
+        public void onLoadSuccess(String data, int requestId, int adId) {
+            try
+            {
+                MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
+                adMarkup = data;
+                if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight())
+                {
+                    RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+                    mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, false, width, height, rtbInfo, false);
+                }else {
+                    AdCallbacks.onFailed(requestId, adId, instance);
+                }
+            }catch (Exception e){
+                Appodeal.logError(e);
+                AdCallbacks.onFailed(requestId, adId, instance);
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.appodeal.ads.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.networks.UrlVideoLoader;
+import com.appodeal.ads.utils.endcard.EndCardView;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.nexage.sourcekit.mraid.MRAIDView;
+import org.nexage.sourcekit.mraid.rtb.RtbInfo;
+
+public class MraidRtbAdapter extends NetworkAdapter{
+
+    private static AdNetwork instance;
+
+    private MRAIDView mraidView;
+    private EndCardView tracker;
+    private String clickUrl;
+    private long timeout;
+    private int width;
+
+    public static AdNetwork getInstance(String name, String[] classes){
+        if(instance == null) {
+            MraidRtbAdapter adapter = null;
+            if (AdUtils.hasClasses(classes)) {
+                adapter = new MraidRtbAdapter();
+            }
+            instance = new AdNetwork(name, adapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
+        JSONObject trackerJO = AdsFlagsG.adConfigs.get(requestId).json.optJSONObject(StringDecoder.decode(""));
+        clickUrl = AdsFlagsG.adConfigs.get(requestId).json.optString(StringDecoder.decode(""));
+        timeout = AdsFlagsG.adConfigs.get(requestId).json.optLong(StringDecoder.decode(""));
+        if(trackerJO != null){
+            tracker = new EndCardView(activity, trackerJO);
+            if (!tracker.prepare(activity)) {
+                tracker = null;
+                AdCallbacks.onFailed(requestId, adId, instance);
+                return;
+            }
+        }else {
+            tracker = null;
+        }
+        adMarkup = AdsFlagsG.adConfigs.get(requestId).json.optString(StringDecoder.decode(""));
+        String videoUrl = AdsFlagsG.adConfigs.get(requestId).json.optString(StringDecoder.decode(""));
+        if (!(adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) && !(videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
+            AdCallbacks.onFailed(requestId, adId, instance);
+            return;
+        }
+        width = Integer.parseInt(AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode("")));
+        height = Integer.parseInt(AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode("")));
+        if(width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+            width = 50*width/height;
+            height = 50;
+            if(width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+                AdCallbacks.onFailed(requestId, adId, instance);
+                return;
+            }
+        }
+        if (!(adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode("")))) {
+            new UrlVideoLoader(activity, new MraidRtbListener(), requestId, adId, videoUrl);
+        } else {
+            MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);
+            RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+            mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
+        }
+    }
+
+    @Override
+    public void destroyAd(View adView) {
+        if(adView instanceof MRAIDView) {
+            ((MRAIDView) adView).destroy();
+        }
+    }
+
+    @Override
+    public ViewGroup getView() {
+        if(tracker != null){
+            tracker.show(Appodeal.context);
+        }
+        return mraidView;
+    }
+
+    @Override
+    public int getWidth() {
+        return Math.round(width*AdUtils.getDensity(Appodeal.context));
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    private class MraidRtbListener implements UrlVideoLoader.UrlVideoLoaderCallback{
+
+        @Override
+        public void onLoadFailed(int requestId, int adId) {
+            AdCallbacks.onFailed(requestId, adId, instance);
+        }
+
+        @Override
+        public void onLoadSuccess(String data, int requestId, int adId, String url) {
+            try {
+                adMarkup = data;
+                MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);
+                RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+                mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
+            } catch (Exception e) {
+                Appodeal.logError(e);
+                AdCallbacks.onFailed(requestId, adId, instance);
+            }
+        }
+    }
+}

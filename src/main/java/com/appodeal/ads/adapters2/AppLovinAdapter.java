@@ -1,0 +1,64 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class AppLovinAdapter extends AdNetwork2 {
+    private static AdNetwork adapter;
+
+    private AppLovinIncentivizedInterstitial interstitial;
+    private AppLovinListener listener;
+
+    private static String[] getRequirements() {
+        return new String[] {
+            StringDecoder.decode("")
+        };
+    }
+
+    public static AdNetwork getInstance(String name, String[] activities) {
+        if (adapter == null) {
+            AppLovinAdapter appLovinAdapter = null;
+            if (AdUtils.isEnabled(activities)) {
+                appLovinAdapter = new AppLovinAdapter();
+            }
+            adapter = new AdNetwork(name, getRequirements(), appLovinAdapter).withOption(18);
+        }
+        return adapter;
+    }
+
+
+    @Override
+    public void show(Activity activity, int position) {
+        interstitial.show(activity, listener, listener, listener, listener);
+    }
+
+
+    @Override
+    public void load(Activity activity, int position, int requestId) throws JSONException {
+        if (Build.VERSION.SDK_INT < 11) {
+            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+        } else {
+            AppLovinSdkSettings settings = new AppLovinSdkSettings();
+            AppLovinSdk sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), settings, activity);
+            sdk.initializeSdk();
+            sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
+
+            listener = new AppLovinListener(adapter, position, requestId);
+            interstitial = AppLovinIncentivizedInterstitial.create(sdk);
+            interstitial.preload(listener);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.networks.ChartboostCallbacks;
+import com.appodeal.ads.networks.ChartboostHelper;
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.Libraries.CBLogging;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class ChartboostAdapter extends AdNetwork2 {
+    private static AdNetwork adapter;
+
+    private static String[] getRequirements() {
+        return new String[] {
+            StringDecoder.decode("")
+        };
+    }
+
+    public static AdNetwork getInstance(String name, String[] activities) {
+        if (adapter == null) {
+            ChartboostAdapter chartboostAdapter = null;
+            if (AdUtils.isEnabled(activities)) {
+                chartboostAdapter = new ChartboostAdapter();
+            }
+            adapter = new AdNetwork(name, getRequirements(), chartboostAdapter);
+        }
+        return adapter;
+    }
+
+    @Override
+    public void show(Activity activity, int position) {
+        if (Chartboost.hasRewardedVideo(StringDecoder.decode(""))) {
+            Chartboost.showRewardedVideo(StringDecoder.decode(""));
+        } else {
+            AdCallbacks2.onShowFailed(true);
+        }
+    }
+
+    @Override
+    public void load(Activity activity, int position, int requestId) throws JSONException {
+        if (ChartboostHelper.muted) {
+            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            return;
+        }
+
+        ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
+        Chartboost.setDelegate(ChartboostCallbacks.getInstance().createDelegate(adapter, position, requestId));
+        if (Chartboost.hasRewardedVideo(StringDecoder.decode(""))) {
+            AdCallbacks2.onLoaded(position, requestId, adapter);
+        } else {
+            Chartboost.cacheRewardedVideo(StringDecoder.decode(""));
+        }
+
+    }
+
+    @Override
+    public void setDebug(boolean value) {
+        if (value) {
+            Chartboost.setLoggingLevel(CBLogging.Level.ALL);
+        } else {
+            Chartboost.setLoggingLevel(CBLogging.Level.NONE);
+        }
+    }
+
+    @Override
+    public void setMuted(boolean value) {
+        ChartboostHelper.muted = value;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return ChartboostHelper.muted;
+    }
+
+
+}

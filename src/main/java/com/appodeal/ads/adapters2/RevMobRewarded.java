@@ -1,0 +1,83 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.networks.RevMobHelper;
+import com.revmob.RevMob;
+import com.revmob.RevMobAdsListener;
+import com.revmob.ads.interstitial.RevMobFullscreen;
+
+import decoder.StringDecoder;
+
+import lombok.SneakyThrows;
+
+public class RevMobRewarded extends AdNetwork2 {
+
+    private static AdNetwork adapter;
+
+    private static boolean initialized = false;
+
+    private RevMobFullscreen fullscreenAd;
+    private RevMob revMob;
+
+    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+        if(adapter == null) {
+            RevMobRewarded revMobRewarded = null;
+            if(AdUtils.isAvailable(contextArray)) {
+                revMobRewarded = new RevMobRewarded();
+            }
+            adapter = new AdNetwork(appKey, getKeys(), revMobRewarded).withFlag();
+        }
+        return adapter;
+    }
+
+    private static String[] getKeys() {
+        return new String[]{StringDecoder.decode("")};
+    }
+
+    @Override
+    public void show(Activity activity, int requestId) {
+        fullscreenAd.show();
+    }
+
+    @Override
+    @SneakyThrows
+    public void load(final Activity activity, final int position, final int requestId) {
+        String appId = AdManager.networks.get(position).config.getString(StringDecoder.decode(""));
+        if(RevMob.session() != null) {
+            fullscreenAd = RevMob.session().createRewardedVideo(activity, appId, new RevMobRewardedListener(adapter, position, requestId));
+        } else {
+            revMob = RevMob.startWithListener(activity, new RevMobAdsListener() {
+                @Override
+                public void onRevMobSessionStarted() {
+                    fullscreenAd = revMob.createRewardedVideo(activity, new RevMobRewardedListener(adapter, position, requestId));
+                }
+
+                public void onRevMobSessionNotStarted(String message) {
+                    com.appodeal.ads.AdCallbacks2.onFailedToLoad(position, requestId, adapter);
+                }
+            }, appId);
+            RevMobHelper.init(activity, revMob);
+        }
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return true;
+    }
+
+    @Override
+    public void setMuted(boolean mute) {
+        initialized = mute;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return initialized;
+    }
+
+}

@@ -1,0 +1,194 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Pair;
+
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.networks.SpotXActivity;
+import com.appodeal.ads.networks.UrlVideoLoader;
+import com.appodeal.ads.networks.spotx.SpotXLoader;
+import com.appodeal.ads.networks.spotx.SpotXVPAIDView;
+
+import decoder.StringDecoder;
+
+import org.nexage.sourcekit.util.DefaultMediaPicker;
+import org.nexage.sourcekit.vast.VASTPlayer;
+import org.nexage.sourcekit.vast.model.VASTModel;
+import org.nexage.sourcekit.vast.processor.VASTProcessor;
+
+public class SpotXRewarded extends AdNetwork2 {
+
+    private static AdNetwork adapter;
+
+    private static boolean initialized = false;
+
+    private SpotXVPAIDView vpaidView;
+
+    private VASTPlayer vastPlayer;
+
+    private VastRewardedListener playerListener;
+
+    private boolean precacheEnabled, vastEnabled, directVideoEnabled;
+
+
+    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+        if(adapter == null) {
+            SpotXRewarded spotXRewarded = null;
+            if(AdUtils.isAvailable(contextArray)) {
+                spotXRewarded = new SpotXRewarded();
+            }
+            adapter = new AdNetwork(appKey, getKeys(), spotXRewarded);
+        }
+        return adapter;
+    }
+
+    private static String[] getKeys() {
+        return new String[]{StringDecoder.decode(""), StringDecoder.decode("")};
+    }
+
+    @Override
+    public void show(Activity activity, int requestId) {
+        if(vastEnabled) {
+            if (vpaidView.isReady() || !precacheEnabled) {
+                Intent intent = new Intent(activity, SpotXActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.top);
+                intent.putExtra(StringDecoder.decode(""), adapter.getName());
+                try {
+                    activity.startActivity(intent);
+                    AdCallbacks2.onShown(requestId, adapter);
+                } catch (ActivityNotFoundException e) {
+                    Appodeal.log(StringDecoder.decode(""));
+                    AdCallbacks2.onShowFailed(true);
+                }
+            } else {
+                AdCallbacks2.onShowFailed(true);
+            }
+        } else if(directVideoEnabled) {
+            vastPlayer.play(AdConstants.ShowOptions.top, AdConstants.getPlayerOption(), true, playerListener);
+            AdCallbacks2.onShown(requestId, adapter);
+        }
+    }
+
+    @Override
+    public void load(Activity activity, int requestId, int adCount) {
+        vastEnabled = AdManager.networks.get(requestId).config.optBoolean(StringDecoder.decode(""));
+        directVideoEnabled = AdManager.networks.get(requestId).config.optBoolean(StringDecoder.decode(""));
+        playerListener = new VastRewardedListener(this.adapter,requestId, adCount);
+        if(vastEnabled) {
+            if (Build.VERSION.SDK_INT >= 17) {
+                String xmlUrl = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""))
+                            .replace(StringDecoder.decode(""),StringDecoder.decode(""));
+                precacheEnabled = AdManager.networks.get(requestId).config.optBoolean(StringDecoder.decode(""), false);
+                new SpotXLoader(activity, new SpotXVideoListener(), requestId, adCount, xmlUrl);
+            } else {
+                AdCallbacks2.onFailedToLoad(requestId, adCount, this.adapter);
+            }
+        } else if(directVideoEnabled) {
+            String xmlUrl = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""))
+                            .replace(StringDecoder.decode(""),StringDecoder.decode(""));
+            new UrlVideoLoader(activity, new VastVideoListener(), requestId, adCount, xmlUrl);
+        } else {
+            AdCallbacks2.onFailedToLoad(requestId, adCount, this.adapter);
+        }
+
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return true;
+    }
+
+    @Override
+    public void setMuted(boolean mute) {
+        initialized = mute;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return initialized;
+    }
+
+    public SpotXVPAIDView getVpaidView() {
+        return vpaidView;
+    }
+
+    private class SpotXVideoListener implements SpotXLoader.SpotXLoadCallback {
+
+        @Override
+        public void onFailed(int requestId, int adCount) {
+            AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+        }
+
+        @Override
+        public void onLoaded(String data, int requestId, int adCount) {
+            try {
+                Pair<String, String> pair = parseVast(data);
+                if(pair.first == null || pair.first.equals(StringDecoder.decode("")) || pair.first.isEmpty() || pair.second == null || pair.second.equals(StringDecoder.decode("")) || pair.second.isEmpty()) {
+                    AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+                } else {
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new SpotXRewardedListener(adapter, requestId, adCount), true, precacheEnabled);
+                }
+            } catch (Exception e) {
+                Appodeal.logException(e);
+                AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+            }
+        }
+    }
+
+    private Pair<String, String> parseVast(String data) {
+        String videoUrlField = StringDecoder.decode("");
+        String videoAdParams = StringDecoder.decode("");
+        try {
+            DefaultMediaPicker mediaPicker = new DefaultMediaPicker(Appodeal.context);
+            VASTProcessor processor = new VASTProcessor(mediaPicker);
+            if (processor.process(data) == 0) {
+                VASTModel vastModel = processor.getModel();
+                if (vastModel.getPickedMediaFileType().equals(StringDecoder.decode(""))) {
+                    videoUrlField = vastModel.getPickedMediaFileURL();
+                }
+                videoAdParams = vastModel.getAdParameterms();
+            } else {
+                return new Pair<String, String>(StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+        } catch (Exception e) {
+            return new Pair<String, String>(StringDecoder.decode("") , StringDecoder.decode(""));
+        }
+        return new Pair<String, String>(videoUrlField, videoAdParams);
+    }
+
+    private class VastVideoListener implements UrlVideoLoader.UrlVideoLoaderCallback {
+
+        @Override
+        public void onFailed(int requestId, int adCount) {
+            AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+        }
+
+        @Override
+        public void onLoaded(String vastUrl, int headRequestId, int headRequestCounter, String data) {
+            try {
+                vastPlayer = new VASTPlayer(Appodeal.context);
+                vastPlayer.setPrecache(true);
+                if(data != null) {
+                    vastPlayer.setXmlUrl(data);
+                }
+                vastPlayer.loadVideoWithData(vastUrl, playerListener);
+            } catch (Exception e) {
+                Appodeal.logException(e);
+                AdCallbacks2.onFailedToLoad(headRequestId, headRequestCounter, adapter);
+            }
+
+        }
+    }
+
+}

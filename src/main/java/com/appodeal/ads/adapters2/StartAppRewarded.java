@@ -1,0 +1,75 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+import android.location.Location;
+import android.os.Build;
+
+import com.appodeal.ads.AppodealSettings;
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdUtils;
+import com.startapp.android.publish.StartAppAd;
+import com.startapp.android.publish.StartAppSDK;
+import com.startapp.android.publish.model.AdPreferences;
+
+import decoder.StringDecoder;
+
+import lombok.SneakyThrows;
+
+public class StartAppRewarded extends AdNetwork2 {
+
+
+    private static AdNetwork adapter;
+    private StartAppAd startAppAd;
+    private StartAppAdListener listener;
+
+    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+        if(adapter == null) {
+            StartAppRewarded startAppRewarded = null;
+            if(AdUtils.isAvailable(contextArray)) {
+                startAppRewarded = new StartAppRewarded();
+            }
+            adapter = new AdNetwork(appKey, getKeys(), startAppRewarded);
+        }
+        return adapter;
+    }
+
+    private static String[] getKeys() {
+        return new String[]{StringDecoder.decode("")};
+    }
+
+    @Override
+    public void show(Activity activity, int position) {
+        startAppAd.showAd(listener);
+    }
+
+    @Override
+    @SneakyThrows
+    public void load(Activity activity, int requestId, int adCount) {
+        if (Build.VERSION.SDK_INT < 16) {
+            AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+        } else {
+            String appId = AdManager.networks.get(requestId).config.getString(StringDecoder.decode(""));
+            StartAppSDK.init(activity, appId, false);
+            startAppAd = new StartAppAd(activity);
+            AdPreferences adPreferences = new AdPreferences();
+            Location userLocation = AdUtils.getLocation(activity);
+            if (userLocation != null) {
+                adPreferences.setLatitude(userLocation.getLatitude()).setLongitude(userLocation.getLongitude());
+            }
+            if (AppodealSettings.testMode) {
+                adPreferences.setTestMode(true);
+            }
+            listener = new StartAppAdListener(adapter, requestId, adCount);
+            startAppAd.setVideoListener(listener);
+            startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, adPreferences, listener);
+        }
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return true;
+    }
+}

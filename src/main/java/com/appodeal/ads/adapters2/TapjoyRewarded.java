@@ -1,0 +1,67 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdUtils;
+import com.tapjoy.TJConnectListener;
+import com.tapjoy.TJPlacement;
+import com.tapjoy.Tapjoy;
+
+import decoder.StringDecoder;
+
+import java.util.Hashtable;
+
+public class TapjoyRewarded extends AdNetwork2 {
+
+    private static AdNetwork adapter;
+    private TJPlacement placement;
+
+    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+        if(adapter == null) {
+            TapjoyRewarded tapjoyRewarded = null;
+            if(AdUtils.isAvailable(contextArray)) {
+                tapjoyRewarded = new TapjoyRewarded();
+            }
+            adapter = new AdNetwork(appKey, getKeys(), tapjoyRewarded).withFlag();
+        }
+        return adapter;
+    }
+
+    private static String[] getKeys() {
+        return new String[]{StringDecoder.decode("")};
+    }
+
+    @Override
+    public void show(Activity activity, final int position) {
+        if (placement != null && placement.isContentReady()) {
+            placement.showContent();
+        }
+    }
+
+    @Override
+    public void load(Activity activity, final int requestId, final int adCount) {
+        final String sdkKey = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""));
+        final String placementName = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""));
+
+        Tapjoy.connect(Appodeal.context, sdkKey, new Hashtable<String, Object>(), new TJConnectListener() {
+            @Override
+            public void onConnectSuccess() {
+                TapjoyRewardedListener placementListener = new TapjoyRewardedListener(adapter, requestId, adCount);
+                placement = new TJPlacement(Appodeal.context, placementName, placementListener);
+                placement.setVideoListener(placementListener);
+                placement.setMediationName(StringDecoder.decode(""));
+                placement.setAdapterVersion(StringDecoder.decode(""));
+                placement.requestContent();
+            }
+            @Override
+            public void onConnectFailure() {
+                com.appodeal.ads.AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.networks.UrlVideoLoader;
+import com.appodeal.ads.networks.vpaid.VPAIDActivity;
+import com.appodeal.ads.networks.vpaid.VPAIDView;
+import com.appodeal.ads.networks.vpaid.VastParser;
+
+import decoder.StringDecoder;
+
+import org.nexage.sourcekit.mraid.rtb.RtbInfo;
+import org.nexage.sourcekit.vast.model.VASTModel;
+
+public class VpaidAdapter extends AdNetwork2 {
+    private static AdNetwork adNetwork;
+
+    private static boolean muted = false;
+
+    private VPAIDView vpaidView;
+    private String adParameters;
+
+    private static String[] getRequirements() {
+        return new String[] {
+            StringDecoder.decode("")
+        };
+    }
+
+    public static AdNetwork getInstance(String name, String[] activities) {
+        if (adNetwork == null) {
+            VpaidAdapter adapter = null;
+            if (AdUtils.isEnabled(activities)) {
+                adapter = new VpaidAdapter();
+            }
+            adNetwork = new AdNetwork(name, getRequirements(), adapter);
+        }
+        return adNetwork;
+    }
+
+    @Override
+    public void show(Activity activity, final int position) {
+        try {
+            Intent intent = new Intent(activity, VPAIDActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.REWARDED);
+            intent.putExtra(StringDecoder.decode(""), adNetwork.getName());
+            try {
+                activity.startActivity(intent);
+                AdCallbacks2.onShown(position, adNetwork);
+            } catch (ActivityNotFoundException e) {
+                Appodeal.log(StringDecoder.decode(""));
+                AdCallbacks2.onShowFailed(true);
+            }
+        } catch (Exception e) {
+            Appodeal.logException(e);
+            AdCallbacks2.onShowFailed(true);
+        }
+    }
+
+    @Override
+    public void load(Activity activity, int position, int requestId) {
+        if (Build.VERSION.SDK_INT < 17) {
+            AdCallbacks2.onUnsupported(position, requestId);
+            return;
+        }
+
+        adParameters = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        vastUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+
+        if ((vastUrl == null || vastUrl.isEmpty() || vastUrl.equals(StringDecoder.decode(""))) && (url == null || url.isEmpty() || url.equals(StringDecoder.decode("")))) {
+            AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+            return;
+        }
+
+        // Inline VAST is used when present, otherwise it is fetched from the url
+        if (vastUrl == null || vastUrl.isEmpty() || vastUrl.equals(StringDecoder.decode(""))) {
+            new UrlVideoLoader(activity, new LoadCallback(), position, requestId, url);
+        } else {
+            RtbInfo info = createRtbInfo(adNetwork.getName(), position, true);
+            loadVpaid(vastUrl, position, requestId, info);
+        }
+    }
+
+    @Override
+    public void setMuted(boolean value) {
+        VpaidAdapter.muted = value;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public VPAIDView getVpaidView() {
+        return vpaidView;
+    }
+
+    private void loadVpaid(String xml, final int position, final int requestId, RtbInfo info) {
+        VASTModel model = new VastParser(xml).parse();
+
+        if (model == null) {
+            AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+        } else {
+            vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(adNetwork, position, requestId), true, adParameters, model, info);
+        }
+    }
+
+    private class LoadCallback implements UrlVideoLoader.Callback {
+
+        @Override
+        public void onLoaded(String link, int position, int requestId, String requestUrl) {
+            try {
+                vastUrl = link;
+                RtbInfo info = createRtbInfo(adNetwork.getName(), position, true);
+                loadVpaid(vastUrl, position, requestId, info);
+            } catch (Exception e) {
+                Appodeal.logException(e);
+                AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+            }
+        }
+
+        @Override
+        public void onError(int position, int requestId) {
+            AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+        }
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.appodeal.ads.adapters2;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.networks.VungleHelper;
+import com.vungle.publisher.AdConfig;
+import com.vungle.publisher.VunglePub;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class VungleAdapter extends AdNetwork2 {
+    private static AdNetwork adapter;
+
+    private static boolean initialized = false;
+    private static boolean muted = false;
+    public static AdConstants.ShowState playState = AdConstants.ShowState.WAITING;
+
+    private static String[] getRequirements() {
+        return new String[] {
+            StringDecoder.decode("")
+        };
+    }
+
+    public static AdNetwork getInstance(String name, String[] activities) {
+        if (adapter == null) {
+            VungleAdapter vungleAdapter = null;
+            if (AdUtils.isEnabled(activities)) {
+                vungleAdapter = new VungleAdapter();
+            }
+            adapter = new AdNetwork(name, getRequirements(), vungleAdapter).withOption(18);
+        }
+        return adapter;
+    }
+
+    @Override
+    public void show(Activity activity, int position) {
+        VunglePub.getInstance().onResume();
+        if (!VunglePub.getInstance().isAdPlayable()) {
+            return;
+        }
+        AdConfig ad = new AdConfig();
+        ad.setIncentivized(true);
+        VunglePub.getInstance().playAd(ad);
+    }
+
+    @Override
+    public void load(Activity activity, final int position, final int requestId) throws JSONException {
+        if (Build.VERSION.SDK_INT < 11) {
+            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            return;
+        }
+        VungleHelper.requestAdType(AdConstants.ShowOptions.REWARDED);
+        if (VungleHelper.adType != AdConstants.ShowOptions.REWARDED) {
+            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            return;
+
+        }
+
+        if (!initialized) {
+            final String vungleId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+            VunglePub.getInstance().init(activity, vungleId);
+            initialized = true;
+        }
+
+        VungleListener listener = new VungleListener(adapter, position);
+        VunglePub.getInstance().setEventListeners(listener);
+
+        if (muted) {
+            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+        } else if (VunglePub.getInstance().isAdPlayable()) {
+            AdCallbacks2.onLoaded(position, requestId, adapter);
+        } else if (playState == AdConstants.ShowState.UNAVAILABLE) {
+            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+        } else {
+            // Poll once a second until an ad is playable, giving up after 30 retries
+            final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
+            thread.start();
+            final Handler handler = new Handler(thread.getLooper());
+            handler.postDelayed(new Runnable() {
+                int attempts = 0;
+
+                @Override
+                public void run() {
+                    try {
+                        if (VunglePub.getInstance().isAdPlayable()) {
+                            AdCallbacks2.onLoaded(position, requestId, adapter);
+                            thread.quit();
+                        } else if (attempts < 30) {
+                            handler.postDelayed(this, 1000);
+                        } else {
+                            playState = AdConstants.ShowState.UNAVAILABLE;
+                            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+                            thread.quit();
+                        }
+                    } catch (Exception e) {
+                        Appodeal.logException(e);
+                    }
+                    attempts++;
+                }
+            }, 1000);
+        }
+    }
+
+    @Override
+    public void setMuted(boolean value) {
+        VungleAdapter.muted = value;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return muted;
+    }
+}

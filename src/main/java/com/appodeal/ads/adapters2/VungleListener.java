@@ -1,0 +1,45 @@
+package com.appodeal.ads.adapters2;
+
+import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdNetwork;
+import com.vungle.publisher.EventListener;
+
+class VungleListener implements EventListener {
+    private final AdNetwork adapter;
+    private final int position;
+
+    VungleListener(AdNetwork adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onAdEnd(boolean wasSuccessfulView) {
+        AdCallbacks2.onClosed(position, adapter);
+    }
+
+
+    public void onAdPlayableChanged(final boolean isAdPlayable) {
+        if (isAdPlayable) {
+            VungleAdapter.playState = AdConstants.ShowState.PLAYABLE;
+        }
+    }
+
+    @Override
+    public void onAdStart() {
+        AdCallbacks2.onShown(position, adapter);
+    }
+
+    @Override
+    public void onAdUnavailable(String reason) {
+        VungleAdapter.playState = AdConstants.ShowState.UNAVAILABLE;
+    }
+
+    @Override
+    public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
+        if (isCompletedView) {
+            AdCallbacks2.onFinished(position, adapter);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.appodeal.ads.adnetworks;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.appodeal.ads.AppodealConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetworkAdapter;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class AppLovinAdapter extends AdNetworkAdapter
+{
+    private static AdNetwork instance;
+    AppLovinAd ad;
+    private AppLovinSdk sdk;
+
+    private static String[] getKeyNames()
+    {
+        return new String[] {
+                StringDecoder.decode("")
+        };
+    }
+
+    public static AdNetwork getInstance(String keyPrefix, String[] reqKeys)
+    {
+        if (instance == null) {
+            AppLovinAdapter network = null;
+            if (AdUtils.checkKeys(reqKeys)) {
+                network = new AppLovinAdapter();
+            }
+
+            instance = (new AdNetwork(keyPrefix, getKeyNames(), network)).setAdType(18);
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void show(Activity activity, int requestId)
+    {
+        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, activity);
+
+        dialog.setAdDisplayListener(listener);
+        dialog.setAdClickListener(listener);
+        dialog.setAdVideoPlaybackListener(listener);
+
+        dialog.showAndRender(ad);
+    }
+
+    private AppLovinListener listener;
+
+    @Override
+    public void request(final Activity activity, final int requestId, final int slotId)
+            throws JSONException
+    {
+        if (Build.VERSION.SDK_INT < 11) {
+            AdCallbacks.onFailed(requestId, slotId, instance);
+        } else {
+            sdk = AppLovinSdk.getInstance(AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode("")), new AppLovinSdkSettings(), activity);
+            sdk.initializeSdk();
+            sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
+
+            listener = new AppLovinListener(instance, requestId, slotId);
+
+            sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, listener);
+        }
+    }
+}

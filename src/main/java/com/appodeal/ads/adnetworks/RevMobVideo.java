@@ -1,0 +1,89 @@
+package com.appodeal.ads.adnetworks;
+
+import android.app.Activity;
+
+import com.appodeal.ads.AppodealConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.networks.RevMobHelper;
+import com.revmob.RevMob;
+import com.revmob.RevMobAdsListener;
+import com.revmob.ads.interstitial.RevMobFullscreen;
+
+import strings.StringDecoder;
+
+public class RevMobVideo extends AdNetwork2 {
+
+    private RevMob revMob;
+    private RevMobFullscreen fullscreenVideo;
+
+    private static AdNetwork adInstance;
+
+    private static boolean enabled = false;
+
+    public static AdNetwork getInstance(String name, String[] requiredKeys) {
+        if (adInstance == null) {
+            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new RevMobVideo() : null;
+            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance).init();
+        }
+        return adInstance;
+    }
+
+    private static String[] getRequiredKeys() {
+        return new String[]{
+                StringDecoder.decode("")
+        };
+    }
+
+    @Override
+    public void show(Activity activity, int requestId) {
+        fullscreenVideo.show();
+    }
+
+    @Override
+    public void load(final Activity activity, final int adId, final int requestId) {
+        String mediaId = null;
+        try {
+            mediaId = AppodealConfig.configs.get(adId).json.getString(StringDecoder.decode(""));
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        if (RevMob.session() != null) {
+            fullscreenVideo = RevMob.session().createVideo(activity, new RevMobListener(adInstance,adId,requestId));
+        } else {
+            revMob = RevMob.startWithListener(activity, new RevMobAdsListener() {
+                @Override
+                public void onRevMobSessionStarted() {
+                    fullscreenVideo = revMob.createVideo(activity, new RevMobListener(adInstance,adId,requestId));
+                }
+
+                public void onRevMobSessionNotStarted(String message) {
+                    AdCallbacks.onFailed(adId,requestId,adInstance);
+                }
+            },mediaId);
+            RevMobHelper.setup(activity, revMob);
+        }
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    @Override public boolean isVideo() {
+        return true;
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

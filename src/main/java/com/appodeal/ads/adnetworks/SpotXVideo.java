@@ -1,0 +1,192 @@
+package com.appodeal.ads.adnetworks;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Pair;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.networks.SpotXActivity;
+import com.appodeal.ads.networks.UrlVideoLoader;
+import com.appodeal.ads.networks.spotx.SpotXLoader;
+import com.appodeal.ads.networks.spotx.SpotXVPAIDView;
+
+import strings.StringDecoder;
+
+import org.nexage.sourcekit.util.DefaultMediaPicker;
+import org.nexage.sourcekit.vast.VASTPlayer;
+import org.nexage.sourcekit.vast.model.VASTModel;
+import org.nexage.sourcekit.vast.processor.VASTProcessor;
+
+public class SpotXVideo extends AdNetwork2 {
+
+    private VastPlayerListener listener;
+    private VASTPlayer vastPlayer;
+
+    private SpotXVPAIDView vpaidView;
+    private boolean allowSkip;
+
+    private boolean useSpotX;
+    private boolean useVast;
+
+    private static AdNetwork adInstance;
+
+    private static boolean enabled = false;
+
+    private class SpotXCallback implements SpotXLoader.SpotXLoadCallback {
+        @Override
+        public void onFailed(int adId, int requestId) {
+            AdCallbacks.onFailed(adId, requestId, adInstance);
+        }
+
+        @Override
+        public void onLoaded(String vastString, int adId, int requestId) {
+            try {
+                Pair<String, String> adDataPair = parseVast(vastString);
+                if (adDataPair.first == null || adDataPair.first.equals(StringDecoder.decode("")) || adDataPair.first.isEmpty() || adDataPair.second == null || adDataPair.second.equals(StringDecoder.decode("")) || adDataPair.second.isEmpty()) {
+                    AdCallbacks.onFailed(adId, requestId, adInstance);
+                } else {
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(adInstance, adId, requestId), false, allowSkip);
+                }
+            } catch (Exception e) {
+                Appodeal.log(e);
+                AdCallbacks.onFailed(adId, requestId, adInstance);
+            }
+        }
+    }
+
+    private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
+        @Override
+        public void onFailed(int adId, int requestId) {
+            AdCallbacks.onFailed(adId, requestId, adInstance);
+        }
+
+        @Override
+        public void onLoaded(String vastString, int adId, int requestId, String vastUrl) {
+            try {
+                vastPlayer = new VASTPlayer(Appodeal.context);
+                vastPlayer.setPrecache(true);
+                if (vastUrl != null)
+                    vastPlayer.setXmlUrl(vastUrl);
+                vastPlayer.loadVideoWithData(vastString, listener);
+            } catch (Exception e) {
+                Appodeal.log(e);
+                AdCallbacks.onFailed(adId, requestId, adInstance);
+            }
+        }
+    }
+
+    public static AdNetwork getInstance(String name, String[] requiredKeys) {
+        if (adInstance == null) {
+            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new SpotXVideo() : null;
+            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
+        }
+        return adInstance;
+    }
+
+    private static String[] getRequiredKeys() {
+        return new String[]{
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+        };
+    }
+
+    @Override
+    public void show(Activity activity, int requestId) {
+        if (useSpotX) {
+            if (vpaidView.isReady() || !allowSkip) {
+                Intent intent = new Intent(activity, SpotXActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.DEFAULT);
+                intent.putExtra(StringDecoder.decode(""), adInstance.getAdParams());
+                try {
+                    activity.startActivity(intent);
+                    AdCallbacks.onShown(requestId, adInstance);
+                } catch (ActivityNotFoundException e) {
+                    Appodeal.log(StringDecoder.decode(""));
+                    AdCallbacks.onShowFailed(true);
+                }
+            } else {
+                AdCallbacks.onShowFailed(true);
+            }
+        } else if (useVast) {
+            vastPlayer.play(AdConstants.ShowOptions.DEFAULT, AdConstants.isSkippable(), true, listener);
+            AdCallbacks.onShown(requestId, adInstance);
+        }
+    }
+
+    @Override
+    public void load(Activity activity, final int adId, final int requestId) {
+        useSpotX = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""));
+        useVast = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""));
+
+        listener = new VastPlayerListener(adInstance, adId, requestId);
+
+        if (useSpotX) {
+            if (Build.VERSION.SDK_INT >= 17) {
+                String url = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+                allowSkip = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""), false);
+
+                SpotXLoader.SpotXLoadCallback callback = new SpotXCallback();
+
+                url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                new SpotXLoader(activity, callback, adId, requestId, url);
+            } else {
+                AdCallbacks.onFailed(adId, requestId, adInstance);
+            }
+        } else if (useVast) {
+            String url = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+
+            UrlVideoLoader.UrlVideoLoaderCallback callback = new VastCallback();
+
+            url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
+            new UrlVideoLoader(activity, callback, adId, requestId, url);
+        } else {
+            AdCallbacks.onFailed(adId, requestId, adInstance);
+        }
+
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    private Pair<String, String> parseVast(String vast) {
+        String mediaFileURL = StringDecoder.decode("");
+        String adParams;
+
+        try {
+            DefaultMediaPicker mp = new DefaultMediaPicker(Appodeal.context);
+            VASTProcessor processor = new VASTProcessor(mp);
+            if (!(processor.process(vast) == 0)) {
+                return new Pair<String, String>(StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+            VASTModel model = processor.getModel();
+            if (model.getPickedMediaFileType().equals(StringDecoder.decode(""))) {
+                mediaFileURL = model.getPickedMediaFileURL();
+            }
+            adParams = model.getAdParameterms();
+            return new Pair<String, String>(mediaFileURL, adParams);
+        } catch (Exception e) {
+            return new Pair<String, String>(StringDecoder.decode(""), StringDecoder.decode(""));
+        }
+    }
+
+    public SpotXVPAIDView getVpaidView() {
+        return vpaidView;
+    }
+}

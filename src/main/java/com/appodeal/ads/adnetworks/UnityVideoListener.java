@@ -1,0 +1,41 @@
+package com.appodeal.ads.adnetworks;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdNetwork;
+import com.unity3d.ads2.IUnityAdsListener;
+import com.unity3d.ads2.UnityAds;
+
+class UnityVideoListener implements IUnityAdsListener {
+    private final int requestId;
+    private final AdNetwork adInstance;
+
+    UnityVideoListener(AdNetwork adInstance, int requestId) {
+        this.adInstance = adInstance;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+        Appodeal.log(message);
+    }
+
+    @Override
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+        if (result == UnityAds.FinishState.COMPLETED) {
+            AdCallbacks.onFinished(requestId, adInstance);
+        }
+        AdCallbacks.onClosed(requestId, adInstance);
+    }
+
+    @Override
+    public void onUnityAdsReady(String placementId) {
+        UnityVideo.state = AdConstants.ShowState.AVAILABLE;
+    }
+
+    @Override
+    public void onUnityAdsStart(String placementId) {
+        AdCallbacks.onShown(requestId, adInstance);
+    }
+}

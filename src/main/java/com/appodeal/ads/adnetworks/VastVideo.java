@@ -1,0 +1,139 @@
+package com.appodeal.ads.adnetworks;
+
+import android.app.Activity;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdConstants;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.networks.UrlVideoLoader;
+import com.appodeal.ads.utils.endcard.EndCardView;
+
+import strings.StringDecoder;
+
+import org.json.JSONObject;
+import org.nexage.sourcekit.mraid.rtb.RtbInfo;
+import org.nexage.sourcekit.vast.VASTPlayer;
+
+public class VastVideo extends AdNetwork2 {
+
+    private EndCardView endCard;
+
+    private VastPlayerListener listener;
+    private VASTPlayer vastPlayer;
+
+    private boolean skippable;
+    private boolean autoPlay;
+
+    private static AdNetwork adInstance;
+
+    public static AdNetwork getInstance(String name, String[] requiredKeys) {
+        if (adInstance == null) {
+            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new VastVideo() : null;
+            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
+        }
+        return adInstance;
+    }
+
+    private static String[] getRequiredKeys() {
+        return new String[]{
+                StringDecoder.decode("")
+        };
+    }
+
+    @Override
+    public void show(Activity activity, int requestId) {
+        if (vastPlayer.checkFile()) {
+            if (endCard != null) {
+                endCard.show(activity);
+            }
+            vastPlayer.play(AdConstants.ShowOptions.DEFAULT, skippable, autoPlay, listener);
+        } else {
+            AdCallbacks.onShowFailed(true);
+        }
+    }
+
+    @Override
+    public void load(Activity activity, final int adId, final int requestId) {
+        final JSONObject endCardData = AppodealConfig.configs.get(adId).json.optJSONObject(StringDecoder.decode(""));
+        String vpaid = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+        long maxDur = AppodealConfig.configs.get(adId).json.optLong(StringDecoder.decode(""));
+
+        if(endCardData != null) {
+            endCard = new EndCardView(activity, endCardData);
+            if(!endCard.prepare(activity)) {
+                endCard = null;
+                AdCallbacks.onFailed(adId, requestId, adInstance);
+                return;
+            }
+        } else
+            endCard = null;
+
+        vastUrl = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+        String videoUrl = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+        String vastForUrl = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+
+        skippable = AdConstants.isSkippable() ? AdConstants.isSkippable() : AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""));
+        autoPlay = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""), true);
+
+        if ((vastUrl != null && !vastUrl.isEmpty() && !vastUrl.equals(StringDecoder.decode(""))) || (videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
+
+            listener = new VastPlayerListener(adInstance, adId, requestId, vpaid, maxDur);
+
+            if (vastUrl != null && !vastUrl.isEmpty() && !vastUrl.equals(StringDecoder.decode(""))) {
+                vastPlayer = new VASTPlayer(activity);
+                vastPlayer.setPrecache(true);
+                RtbInfo rtbInfo = createRtbInfo(adInstance.getAdParams(), adId, false);
+                vastPlayer.setRtbInfo(rtbInfo);
+                if (vastForUrl != null)
+                    vastPlayer.setXmlUrl(vastForUrl);
+                vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
+                vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
+                vastPlayer.loadVideoWithData(vastUrl, listener);
+            } else {
+                UrlVideoLoader.UrlVideoLoaderCallback callback = new VastCallback();
+                new UrlVideoLoader(activity, callback, adId, requestId, videoUrl);
+            }
+        } else {
+            AdCallbacks.onFailed(adId, requestId, adInstance);
+        }
+    }
+
+    @Override public boolean isVideo() {
+        return true;
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return true;
+    }
+
+    private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
+        @Override
+        public void onFailed(int adId, int requestId) {
+            AdCallbacks.onFailed(adId, requestId, adInstance);
+        }
+
+        @Override
+        public void onLoaded(String vastString, int adId, int requestId, String vastUrl) {
+            try {
+                vastPlayer = new VASTPlayer(Appodeal.context);
+                vastPlayer.setPrecache(true);
+                if (vastUrl != null)
+                    vastPlayer.setXmlUrl(vastUrl);
+                VastVideo.this.vastUrl = vastString;
+                RtbInfo rtbInfo = createRtbInfo(adInstance.getAdParams(), adId, false);
+                vastPlayer.setRtbInfo(rtbInfo);
+                vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
+                vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
+                vastPlayer.loadVideoWithData(VastVideo.this.vastUrl, listener);
+            } catch (Exception e) {
+                Appodeal.log(e);
+                AdCallbacks.onFailed(adId, requestId, adInstance);
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.appodeal.ads.adnetworks;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdConstants.ShowOptions;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetworkAdapter;
+import com.appodeal.ads.networks.UrlVideoLoader;
+import com.appodeal.ads.networks.UrlVideoLoader.UrlVideoLoaderCallback;
+import com.appodeal.ads.networks.vpaid.VPAIDActivity;
+import com.appodeal.ads.networks.vpaid.VPAIDView;
+import com.appodeal.ads.networks.vpaid.VastParser;
+
+import decoder.StringDecoder;
+
+import org.nexage.sourcekit.mraid.rtb.RtbInfo;
+import org.nexage.sourcekit.vast.model.VASTModel;
+
+public class VpaidAdapter extends AdNetworkAdapter {
+	private static AdNetwork instance;
+	private String vastUrl;
+	private static boolean testMode = false;
+	private VPAIDView vpaidView;
+
+	@Override
+	public void show(Activity activity, int id) {
+		try {
+			Intent intent = new Intent(activity, VPAIDActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			intent.putExtra(StringDecoder.decode(""), ShowOptions.DEFAULT);
+			intent.putExtra(StringDecoder.decode(""), instance.getName());
+
+			try {
+				activity.startActivity(intent);
+				AdCallbacks.onShown(id, instance);
+			} catch (ActivityNotFoundException t) {
+				Appodeal.log(StringDecoder.decode(""));
+				AdCallbacks.onShowFailed(true);
+			}
+		} catch (Exception t) {
+			Appodeal.reportError(t);
+			AdCallbacks.onShowFailed(true);
+		}
+	}
+
+	@Override
+	public void request(Activity activity, int id, int type) {
+		if (Build.VERSION.SDK_INT < 17) {
+			AdCallbacks.onLoadFailed(id, type);
+		} else {
+			vastUrl = AppodealConfig.requests.get(Integer.valueOf(id)).params.optString(StringDecoder.decode(""));
+			vastXml = AppodealConfig.requests.get(Integer.valueOf(id)).params.optString(StringDecoder.decode(""));
+			final String vastTag = AppodealConfig.requests.get(Integer.valueOf(id)).params.optString(StringDecoder.decode(""));
+
+			if (((vastXml != null) && (!vastXml.isEmpty()) && (!vastXml.equals(StringDecoder.decode("")))) || ((vastTag != null) && (!vastTag.isEmpty()) && (!vastTag.equals(StringDecoder.decode(""))))) {
+				if ((vastXml != null) && (!vastXml.isEmpty()) && (!vastXml.equals(StringDecoder.decode("")))) {
+					RtbInfo info = buildRtbInfo(instance.getName(), id, false);
+					startVpaid(vastXml, id, type, info);
+				} else {
+					new UrlVideoLoader(activity, new LoadCallback(), id, type, vastTag);
+				}
+			} else {
+				AdCallbacks.onFailed(id, type, instance);
+			}
+		}
+	}
+
+	@Override
+	public boolean isVideoSupported() {
+		return true;
+	}
+
+	@Override
+	public void setTestMode(boolean testMode) {
+		VpaidAdapter.testMode = testMode;
+	}
+
+	@Override
+	public boolean isTestMode() {
+		return testMode;
+	}
+
+	private void startVpaid(final String xml, final int requestId, final int slotId, final RtbInfo rtbInfo) {
+		VastParser parser = new VastParser(xml);
+		VASTModel model = parser.parse();
+		if (model == null) {
+			AdCallbacks.onFailed(requestId, slotId, instance);
+		} else {
+			vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(instance, requestId, slotId), false, vastUrl, model, rtbInfo);
+		}
+	}
+
+	public static AdNetwork getInstance(String keyPrefix, String[] reqKeys) {
+		if (instance == null) {
+			VpaidAdapter network = null;
+			if (AdUtils.checkKeys(reqKeys)) {
+				network = new VpaidAdapter();
+			}
+
+			instance = new AdNetwork(keyPrefix, getKeyNames(), network);
+		}
+
+		return instance;
+	}
+
+	private static String[] getKeyNames() {
+		return new String[]{
+				StringDecoder.decode("")
+		};
+	}
+
+	public VPAIDView getVpaidView() {
+		return vpaidView;
+	}
+
+	private class LoadCallback implements UrlVideoLoaderCallback {
+		@Override
+		public void onLoaded(String xml, int requestId, int adtype, String url) {
+			try {
+				VpaidAdapter.this.vastXml = xml;
+				RtbInfo info = VpaidAdapter.this.buildRtbInfo(VpaidAdapter.instance.getName(), requestId, false);
+				VpaidAdapter.this.startVpaid(VpaidAdapter.this.vastXml, requestId, adtype, info);
+			} catch (Exception e) {
+				Appodeal.reportError(e);
+				AdCallbacks.onFailed(requestId, adtype, VpaidAdapter.instance);
+			}
+		}
+
+		@Override
+		public void onFailed(int requestId, int adtype) {
+			AdCallbacks.onFailed(requestId, adtype, VpaidAdapter.instance);
+		}
+	}
+}

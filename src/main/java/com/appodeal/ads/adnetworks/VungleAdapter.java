@@ -1,0 +1,122 @@
+package com.appodeal.ads.adnetworks;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdConstants.ShowOptions;
+import com.appodeal.ads.AdConstants.ShowState;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdNetworkAdapter;
+import com.appodeal.ads.networks.VungleNetwork;
+import com.vungle.publisher.EventListener;
+import com.vungle.publisher.VunglePub;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class VungleAdapter extends AdNetworkAdapter {
+	private static AdNetwork instance;
+	private static boolean testMode = false;
+	private static boolean initialized = false;
+	public static ShowState state = ShowState.PENDING;
+
+	@Override
+	public void show(Activity activity, int requestId) {
+		VunglePub.getInstance().onResume();
+
+		if (VunglePub.getInstance().isAdPlayable()) {
+			VunglePub.getInstance().playAd();
+		}
+	}
+
+	@Override
+	public void request(final Activity activity, final int requestId, final int slotId) throws JSONException {
+		if (Build.VERSION.SDK_INT < 11) {
+			AdCallbacks.onFailed(requestId, slotId, instance);
+		} else {
+			VungleNetwork.setStatus(ShowOptions.DEFAULT);
+			if (VungleNetwork.status != ShowOptions.DEFAULT) {
+				AdCallbacks.onFailed(requestId, slotId, instance);
+			} else {
+				if (!initialized) {
+					String id = AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode(""));
+					VunglePub.getInstance().init(activity, id);
+					initialized = true;
+				}
+				final VungleEventListener listener = new VungleEventListener(instance, requestId);
+				VunglePub.getInstance().setEventListeners(new EventListener[]{listener});
+
+				if (testMode) {
+					AdCallbacks.onFailed(requestId, slotId, instance);
+				} else if (VunglePub.getInstance().isAdPlayable()) {
+					AdCallbacks.onLoaded(requestId, slotId, instance);
+				} else  if (state == ShowState.UNAVAILABLE) {
+					AdCallbacks.onFailed(requestId, slotId, instance);
+				} else {
+					// Poll playability once a second, giving up after 30 attempts
+					final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
+					thread.start();
+					final Handler handler = new Handler(thread.getLooper());
+					handler.postDelayed(new Runnable() {
+						int attempts = 0;
+
+						@Override
+						public void run() {
+							try {
+								if (VunglePub.getInstance().isAdPlayable()) {
+									AdCallbacks.onLoaded(requestId, slotId, instance);
+									thread.quit();
+								} else if (this.attempts < 30) {
+									handler.postDelayed(this, 1000L);
+								} else {
+									state = ShowState.UNAVAILABLE;
+									AdCallbacks.onFailed(requestId, slotId, instance);
+									thread.quit();
+								}
+							} catch (Exception e) {
+								Appodeal.reportError(e);
+							}
+
+							this.attempts += 1;
+						}
+					}, 1000L);
+				}
+			}
+		}
+	}
+	@Override
+	public void setTestMode(boolean testMode) {
+		VungleAdapter.testMode = testMode;
+	}
+
+	@Override
+	public boolean isTestMode() {
+		return testMode;
+	}
+
+	public static AdNetwork getInstance(String keyPrefix, String[] reqKeys) {
+		if (instance == null) {
+			VungleAdapter network = null;
+			if (AdUtils.checkKeys(reqKeys)) {
+				network = new VungleAdapter();
+			}
+
+			instance = new AdNetwork(keyPrefix, getKeyNames(), network).setAdType(18);
+		}
+
+		return instance;
+	}
+
+	private static String[] getKeyNames() {
+		return new String[]{
+				StringDecoder.decode("")
+		};
+	}
+}

@@ -1,0 +1,82 @@
+package com.appodeal.ads.banner;
+
+import android.app.Activity;
+import android.location.Location;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appodeal.ads.AdInstance;
+import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealSettings;
+import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.networks.TestDeviceHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class AdMobBanner extends BannerAdapter {
+
+    private static AdInstance instance;
+    private AdView adView;
+
+    public static AdInstance getInstance(String documentTree, String[] requiredParams) {
+        if (instance == null) {
+            AdMobBanner adAdapter = null;
+            if (AdUtils.checkRequirements(requiredParams)) {
+                adAdapter = new AdMobBanner();
+            }
+            instance = new AdInstance(documentTree, adAdapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int type, int count) throws JSONException {
+        String adId = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
+        adView = new AdView(activity);
+        adView.setAdUnitId(adId);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.tagForChildDirectedTreatment(AppodealSettings.childDirected);
+
+        if (AppodealSettings.testMode) {
+            adRequestBuilder.addTestDevice(TestDeviceHelper.getDeviceId(activity));
+            adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+        }
+        // The location is only set when the SDK's builder offers the method
+        try {
+            AdRequest.Builder.class.getDeclaredMethod(StringDecoder.decode(""), Location.class);
+            Location location = AdUtils.getLocation(activity);
+            adRequestBuilder.setLocation(location);
+        } catch (NoSuchMethodException e) {
+            Appodeal.logException(e);
+        }
+
+        AdRequest adRequest = adRequestBuilder.build();
+        adView.setAdListener(new AdMobBannerListener(instance, type, count));
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    public void destroyView(View view) {
+        if (view instanceof AdView) {
+            ((AdView) view).destroy();
+        }
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return adView;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+package com.appodeal.ads.banner;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appodeal.ads.AdFailureReporter;
+import com.appodeal.ads.AdInstance;
+import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.BannerAdapter;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import decoder.StringDecoder;
+
+import org.json.JSONException;
+
+public class FacebookBanner extends BannerAdapter {
+
+    private static AdInstance instance;
+    private AdView adView;
+
+    public static AdInstance getInstance(String documentTree, String[] requiredParams) {
+        if (instance == null) {
+            FacebookBanner adAdapter = null;
+            if (AdUtils.checkRequirements(requiredParams)) {
+                adAdapter = new FacebookBanner();
+            }
+            instance = new AdInstance(documentTree, adAdapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int type, int count) throws JSONException {
+        // Below API level 11 the load is reported as failed right away
+        if (Build.VERSION.SDK_INT < 11) {
+            AdFailureReporter.onLoadFailed(type, count, instance);
+        } else {
+            String placementId = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
+            adView = new AdView(activity, placementId, AdSize.RECTANGLE_HEIGHT_250);
+            adView.disableAutoRefresh();
+            adView.setAdListener(new FacebookBannerListener(instance, type, count));
+            adView.loadAd();
+        }
+
+    }
+
+    @Override
+    public void destroyView(View view) {
+        if (view instanceof AdView) {
+            ((AdView) view).destroy();
+        }
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return adView;
+    }
+}

@@ -1,0 +1,99 @@
+package com.appodeal.ads.banner;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.appodeal.ads.AdInstance;
+import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.utils.ListItem;
+import com.appodeal.ads.utils.ListItemAdapter;
+import com.appodeal.ads.utils.ListItemBuilder;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+
+public class ItemListBanner extends BannerAdapter {
+
+    private static AdInstance instance;
+
+    public static AdInstance getListInstance() {
+        if (instance == null) {
+            ItemListBanner adAdapter = null;
+            if (AdUtils.isAllowed()) {
+                adAdapter = new ItemListBanner();
+            }
+            instance = new AdInstance(StringDecoder.decode(""), adAdapter);
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int type, int count) {
+
+    }
+
+    @Override
+    public void showAd(Activity activity, final AdInstance instance, final int type, boolean isPrecache) {
+        final RelativeLayout layout = new RelativeLayout(activity);
+        final ArrayList<ListItem> items = new ArrayList<>();
+        int index = ListItemBuilder.addItems(items, AdNetworkStates.states.get(type).primaryItems, true, 0);
+        ListItemBuilder.addItems(items, AdNetworkStates.states.get(type).secondaryItems, false, index);
+        final ListView listView = new ListView(activity);
+        listView.setAdapter(new ListItemAdapter(activity, items));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+                ListItem item = (ListItem) adapterView.getAdapter().getItem(i);
+                // Items past the primary list belong to the secondary list
+                int index = item.index - AdNetworkStates.states.get(type).primaryItems.size();
+                if (index < 0) {
+                    AdNetworkStates.selectPrimary(item.index, true, type);
+                } else {
+                    AdNetworkStates.selectSecondary(index, true, type);
+                }
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                ((ListItemAdapter) listView.getAdapter()).toggle();
+                return true;
+            }
+        });
+        listView.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
+        listView.setDivider(new ColorDrawable(Color.WHITE));
+        listView.setDividerHeight(1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        layout.setLayoutParams(lp);
+        layout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+        layout.setTag(StringDecoder.decode(""));
+        layout.setClickable(true);
+        layout.addView(listView);
+        activity.addContentView(layout, lp);
+    }
+
+    @Override
+    public void destroyView(View view) {
+
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return null;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,93 @@
+package com.appodeal.ads.interstitial;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.AdInstanceBase;
+import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.utils.ListItem;
+import com.appodeal.ads.utils.ListItemAdapter;
+import com.appodeal.ads.utils.ListItemBuilder;
+
+import strings.StringDecoder;
+
+import java.util.ArrayList;
+
+public class AdListInterstitial extends AdAdapter {
+    private static AdInstanceBase adNetwork;
+
+    public static AdInstanceBase getAdapter() {
+        if (adNetwork == null) {
+            AdListInterstitial adListInterstitial = AdUtils.isListAllowed() ? new
+                    AdListInterstitial() : null;
+            adNetwork = new AdInstanceBase(StringDecoder.decode(""), getRequiredClasses(), adListInterstitial);
+        }
+        return adNetwork;
+    }
+
+    private static String[] getRequiredClasses() {
+        return new String[0];
+    }
+
+    @Override
+    public void loadAd(Activity activity, int position, int aId) {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void prepare(final Activity activity, final int position) {
+        RelativeLayout layout = new RelativeLayout(activity);
+        ArrayList<ListItem> itemList = new ArrayList<>();
+        int total = 0;
+   
+            total = ListItemBuilder.addItems(itemList, AdNetworkConfig.networks.get(position).mainItems,
+                    true, total);
+            ListItemBuilder.addItems(itemList, AdNetworkConfig.networks.get(position).extraItems, false, total);
+       
+        ListView listView = new ListView(activity);
+        listView.setAdapter(new ListItemAdapter(activity, itemList));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+                ListItem listItem = (ListItem) parent.getAdapter().getItem(itemPosition);
+                int tmp_position = listItem.index - AdNetworkConfig.networks.get(position).mainItems
+                        .size();
+                if (tmp_position < 0) {
+                    AdNetworkConfig.selectMainItem(listItem.index, true, position);
+                } else {
+                    AdNetworkConfig.selectExtraItem(tmp_position, true, position);
+                }
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                ((ListItemAdapter) parent.getAdapter()).toggle();
+                return true;
+            }
+        });
+        listView.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
+        listView.setDivider(new ColorDrawable(-1));
+        listView.setDividerHeight(1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        layout.setLayoutParams(params);
+        layout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+        layout.setTag(StringDecoder.decode(""));
+        layout.setClickable(true);
+        layout.addView(listView);
+        activity.addContentView(layout, params);
+    }
+}

@@ -1,0 +1,76 @@
+package com.appodeal.ads.interstitial;
+
+import android.app.Activity;
+import android.location.Location;
+
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.AdInstanceBase;
+import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealSettings;
+import com.appodeal.ads.networks.TestDeviceHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import strings.StringDecoder;
+
+import org.json.JSONException;
+
+public class  AdMobInterstitial extends AdAdapter {
+    private InterstitialAd interstitial;
+     private static AdInstanceBase adNetwork;
+    public static AdInstanceBase getAdapter() {
+        if (adNetwork == null) {
+                AdMobInterstitial adMobInterstitial;
+                if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
+                    adMobInterstitial = new AdMobInterstitial();
+                } else {
+                    adMobInterstitial = null;
+                }
+                adNetwork = new AdInstanceBase(StringDecoder.decode(""), getRequiredClasses(), adMobInterstitial);
+
+        }
+        return adNetwork;
+    }
+
+    private static String[] getRequiredClasses() {
+        return new String[]{StringDecoder.decode("")};
+    }
+
+    @Override
+    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+        String uId = AdNetworkConfig.networks.get(position).params
+                .getString(StringDecoder.decode(""));
+        interstitial = new InterstitialAd(activity);
+        interstitial.setAdUnitId(uId);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.tagForChildDirectedTreatment(AppodealSettings.childDirected);
+
+        if (AppodealSettings.testing) {
+            builder.addTestDevice(TestDeviceHelper.getDeviceId(activity));
+            builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+        }
+        try {
+            // Older Play Services builders lack this method; the lookup throws before the call
+            builder.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{Location.class});
+            builder.setLocation(AdUtils.getLocation(activity));
+        } catch (NoSuchMethodException e) {
+            Appodeal.handleException(e);
+        }
+        AdRequest request = builder.build();
+        AdMobListener adMobListener = new AdMobListener(adNetwork, position, aId);
+        interstitial.setAdListener(adMobListener);
+        interstitial.loadAd(request);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void prepare(Activity activity, int position) {
+        interstitial.show();
+    }
+}

@@ -1,0 +1,70 @@
+package com.appodeal.ads.interstitial;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdService;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.AdEvents;
+import com.appodeal.ads.AdInstanceBase;
+import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdUtils;
+
+import strings.StringDecoder;
+
+import org.json.JSONException;
+
+public class AppLovinInterstitial extends AdAdapter {
+   private static AdInstanceBase adNetwork;
+    AppLovinAd ad;
+    private AppLovinListener listener;
+    private AppLovinSdk sdk;
+
+    
+    private static String[] getRequiredClasses() {
+        return new String[]{StringDecoder.decode("")};
+    }
+    
+    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+        if (adNetwork == null) {
+            AppLovinInterstitial appLovinInterstitial;
+            if (AdUtils.isAvailable(requiredClasses)) {
+                appLovinInterstitial = new AppLovinInterstitial();
+            } else {
+                appLovinInterstitial = null;
+            }
+            adNetwork = new AdInstanceBase(key, getRequiredClasses(), appLovinInterstitial).withOption(18);
+        }
+        return adNetwork;
+    }
+    
+    @Override
+    public void loadAd(Activity acitvity, int position, int aId) throws JSONException {
+        if (Build.VERSION.SDK_INT < 11) {
+            AdEvents.onFailedToLoad(position, aId, adNetwork);
+            return;
+        }
+        sdk = AppLovinSdk.getInstance(
+                AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode("")),
+                new AppLovinSdkSettings(), acitvity);
+        sdk.initializeSdk();
+        sdk.getTargetingData().setLocation(AdUtils.getLocation(acitvity));
+        AppLovinAdService adService = sdk.getAdService();
+        listener = new AppLovinListener(adNetwork, position, aId);
+        adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, listener);
+    }
+
+    @Override
+    public void prepare(Activity activity, int position) {
+        AppLovinInterstitialAdDialog ad = AppLovinInterstitialAd.create(sdk, activity);
+        ad.setAdDisplayListener(listener);
+        ad.setAdClickListener(listener);
+        ad.showAndRender(this.ad);
+    }
+}

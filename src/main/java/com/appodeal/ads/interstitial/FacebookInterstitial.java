@@ -1,0 +1,54 @@
+package com.appodeal.ads.interstitial;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.AdEvents;
+import com.appodeal.ads.AdInstanceBase;
+import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdUtils;
+import com.facebook.ads.InterstitialAd;
+
+import strings.StringDecoder;
+
+import org.json.JSONException;
+
+public class FacebookInterstitial extends AdAdapter {
+    private static AdInstanceBase adNetwork;
+    private InterstitialAd interstitial;
+            
+    public static String[] getRequiredClasses() {
+        return new String[]{StringDecoder.decode("")};
+    }
+
+    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+        if (adNetwork == null) {
+            FacebookInterstitial facebookInterstitial;
+            if (AdUtils.isAvailable(requiredClasses)) {
+                facebookInterstitial = new FacebookInterstitial();
+            } else {
+                facebookInterstitial = null;
+            }
+            adNetwork = new AdInstanceBase(key, getRequiredClasses(), facebookInterstitial);
+        }
+        return adNetwork;
+    }
+
+    @Override
+    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+        if (Build.VERSION.SDK_INT < 11) {
+            AdEvents.onFailedToLoad(position, aId, adNetwork);
+            return;
+        }
+        String placementId = AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode(""));
+        interstitial = new InterstitialAd(activity, placementId);
+        interstitial.setAdListener(new FacebookListener(adNetwork, position, aId));
+        interstitial.loadAd();
+    }
+
+    @Override
+    public void prepare(Activity activity, int position) {
+        interstitial.show();
+    }
+}

@@ -1,0 +1,511 @@
+package com.my.target.core.engines;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import com.my.target.Tracer;
+import com.my.target.ads.MyTargetView;
+import com.my.target.core.facades.BaseFacade;
+import com.my.target.core.facades.SectionAd;
+import com.my.target.core.models.MediaItem;
+import com.my.target.core.models.StyleConfig;
+import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.sections.PromoSection;
+import com.my.target.core.net.NetLoader;
+import com.my.target.core.ui.views.AdView;
+import com.my.target.core.ui.views.StandardNativeView;
+import com.my.target.core.ui.views.controls.AdInfoButton;
+import com.my.target.core.utils.AnimationFactory;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class CarouselEngine extends BaseEngine implements StandardNativeView.NativeViewListener {
+    private int activeIndex;
+    private final AdView adView;
+    private long lastSwitchTime;
+    private ArrayList<Banner3> banners;
+    private int buttonHeight;
+    private Banner3 currentBanner;
+    private ArrayList<Banner3> displayedBanners;
+    private final ViewFlipper[] flippers;
+    private final ViewFlipper mainFlipper;
+    private final MyTargetView myTargetView;
+    private boolean needsReload;
+    private boolean pendingAutoSwitch;
+    private final SectionAd[] slots;
+    private StyleConfig adSection;
+    private static Handler sharedHandler;
+    private AdInfoButton infoButton;
+    private long slideDurationMs;
+    private boolean animating;
+    private final FlagState stateFlags;
+    private final NetLoader.BannerLoader imageLoadListener;
+    private final Animation.AnimationListener animationListener;
+    private final Runnable autoSwitchTask;
+    private final NetLoader.BannerLoader bannerLoadListener;
+    private final SectionAd.SectionAdListener slotLoadListener;
+
+    public CarouselEngine(MyTargetView myTargetView, Context context) {
+        super(myTargetView, context);
+        this.stateFlags = new FlagState();
+        this.imageLoadListener = new NetLoader.BannerLoader() {
+
+            @Override
+            public final void onLoad() {
+                CarouselEngine.this.stateFlags.markLoaded();
+                if (CarouselEngine.this.myTargetView.getListener() != null) {
+                    CarouselEngine.this.myTargetView.getListener().onLoad(CarouselEngine.this.myTargetView);
+                }
+            }
+        };
+        this.animationListener = new Animation.AnimationListener() {
+            @Override
+            public final void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationEnd(Animation animation) {
+                CarouselEngine.this.animating = false;
+                CarouselEngine.this.lastSwitchTime = System.currentTimeMillis();
+                CarouselEngine.this.currentBanner = (Banner3) CarouselEngine.this.displayedBanners.get(CarouselEngine.this
+                        .getCurrentFlipper().getDisplayedChild());
+                if (CarouselEngine.this.getCurrentSlot() != null) {
+                    CarouselEngine.this.updateInfoButton(CarouselEngine.this.getCurrentSlot().getSectionId());
+                    CarouselEngine.this.getCurrentSlot().trackBannerShow(CarouselEngine.this.currentBanner.getId());
+                    CarouselEngine.this.slideDurationMs = CarouselEngine.this.currentBanner.getDuration() * 1000;
+                    CarouselEngine.this.setCurrentBannerActive(true);
+                    CarouselEngine.this.scheduleAutoSwitch();
+                }
+            }
+
+            @Override
+            public final void onAnimationRepeat(Animation animation) {
+            }
+        };
+        this.autoSwitchTask = new Runnable() {
+            @Override
+            public final void run() {
+                if (CarouselEngine.this.displayedBanners != null && !CarouselEngine.this.displayedBanners.isEmpty() && CarouselEngine.this.currentBanner != null) {
+                    if (StringDecoder.decode("").equals(CarouselEngine.this.currentBanner.getType())) {
+                        CarouselEngine.this.advanceBanner();
+                    } else {
+                        CarouselEngine.this.pendingAutoSwitch = true;
+                    }
+                }
+            }
+        };
+        this.bannerLoadListener = new NetLoader.BannerLoader() {
+
+            @Override
+            public final void onLoad() {
+                CarouselEngine.this.populateFlipper(CarouselEngine.this.getHiddenFlipper());
+                CarouselEngine.this.needsReload = true;
+                if (StringDecoder.decode("").equals(CarouselEngine.this.currentBanner.getType())
+                        && ((long) (CarouselEngine.this.currentBanner.getDuration() * 1000)) <= System.currentTimeMillis() - CarouselEngine.this.lastSwitchTime) {
+                    CarouselEngine.this.advanceBanner();
+                }
+            }
+        };
+        this.slotLoadListener = new SectionAd.SectionAdListener() {
+            @Override
+            public final void onLoad(SectionAd sectionAd) {
+                if (sectionAd == CarouselEngine.this.getNextSlot()) {
+                    CarouselEngine.this.getNextSlot().setListener(null);
+                    CarouselEngine.this.banners = CarouselEngine.this.getNextSlot().getBanners();
+                    ArrayList<MediaItem> collectPromoLinks = collectPromoLinks(CarouselEngine.this.banners);
+                    if (collectPromoLinks.isEmpty()) {
+                        CarouselEngine.this.populateFlipper(CarouselEngine.this.getHiddenFlipper());
+                        CarouselEngine.this.needsReload = true;
+                        if (StringDecoder.decode("").equals(CarouselEngine.this.currentBanner.getType())
+                                && ((long) (CarouselEngine.this.currentBanner.getDuration()
+                                * 1000)) <= System.currentTimeMillis() - CarouselEngine.this.lastSwitchTime) {
+                            CarouselEngine.this.advanceBanner();
+                        }
+                    } else if (collectPromoLinks.size() > 0) {
+                        NetLoader.getInstance().load(collectPromoLinks, CarouselEngine.this.context, CarouselEngine.this.bannerLoadListener);
+                    }
+                }
+            }
+
+            @Override
+            public final void onNoAd(String str, SectionAd sectionAd) {
+                CarouselEngine.this.releaseNextSlot();
+            }
+        };
+        this.myTargetView = myTargetView;
+        this.displayedBanners = new ArrayList();
+        this.adView = new AdView(context);
+        this.mainFlipper = new ViewFlipper(context);
+        this.flippers = new ViewFlipper[]{new ViewFlipper(context), new ViewFlipper(context)};
+        this.slots = new SectionAd[2];
+        float f = this.context.getResources().getDisplayMetrics().density;
+        this.buttonHeight = (int) (50.0f * f);
+        this.mainFlipper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.adView.setMaxWidth((int) (f * 640.0f));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, this.buttonHeight);
+        layoutParams2.addRule(13);
+        this.adView.setLayoutParams(layoutParams2);
+        this.mainFlipper.addView(this.flippers[0]);
+        this.mainFlipper.addView(this.flippers[1]);
+        this.adView.addView(this.mainFlipper, layoutParams);
+        this.container.addView(this.adView);
+    }
+
+    private static ArrayList<MediaItem> collectPromoLinks(ArrayList<Banner3> arrayList) {
+        ArrayList<MediaItem> arrayList2 = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            Banner3 banner = (Banner3) it.next();
+            if (!(banner.getMediaItem() == null || TextUtils.isEmpty(banner.getMediaItem().getUrl()))) {
+                arrayList2.add(banner.getMediaItem());
+            }
+        }
+        return arrayList2;
+    }
+
+    private void advanceBanner() {
+        if (this.needsReload) {
+            // a freshly loaded section is ready in the hidden flipper: swap to it
+            this.activeIndex ^= 1;
+            this.mainFlipper.setDisplayedChild(this.activeIndex);
+            this.slots[this.activeIndex ^ 1].setListener(null);
+            this.slots[this.activeIndex ^ 1] = null;
+            setCurrentBannerActive(false);
+            this.currentBanner = (Banner3) this.displayedBanners.get(0);
+            if (getCurrentSlot() != null) {
+                getCurrentSlot().trackBannerShow(this.currentBanner.getId());
+                applyTransition(getCurrentSlot().getGridSection());
+                this.slideDurationMs = this.currentBanner.getDuration() * 1000;
+                scheduleAutoSwitch();
+            }
+            this.pendingAutoSwitch = false;
+            this.needsReload = false;
+        } else if (getCurrentFlipper().getDisplayedChild() < getCurrentFlipper().getChildCount() - 1) {
+            pauseCurrentBanner();
+            this.animating = true;
+            this.pendingAutoSwitch = false;
+            getCurrentFlipper().showNext();
+        } else if (getCurrentSlot() != null && getCurrentSlot().getGridSection() != null) {
+            // last slide reached: load the next section in the background and/or loop back
+            if (getCurrentSlot().getGridSection().isRefreshEnabled() && getCurrentSlot() != null && getCurrentSlot().isCloseable() && getNextSlot() == null) {
+                SectionAd copy = getCurrentSlot().copy();
+                this.slots[this.activeIndex ^ 1] = copy;
+                getNextSlot().setListener(this.slotLoadListener);
+                getNextSlot().load();
+            }
+            if (getCurrentFlipper().getChildCount() > 1 && getCurrentSlot().getGridSection().isLoopEnabled()) {
+                this.animating = true;
+                this.pendingAutoSwitch = false;
+                getCurrentFlipper().setDisplayedChild(0);
+            }
+        }
+    }
+
+    private void scheduleAutoSwitch() {
+        if (sharedHandler != null) {
+            sharedHandler.removeCallbacks(this.autoSwitchTask);
+        }
+        if (this.displayedBanners != null && !this.displayedBanners.isEmpty() && this.slideDurationMs > 0) {
+            if (sharedHandler == null) {
+                sharedHandler = new Handler();
+            }
+            sharedHandler.postDelayed(this.autoSwitchTask, this.slideDurationMs);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (this.stateFlags.isLoaded()) {
+            Tracer.d(StringDecoder.decode(""));
+            this.adView.setVisibility(0);
+            populateFlipper(getCurrentFlipper());
+            if (!(this.displayedBanners == null || this.displayedBanners.isEmpty())) {
+                this.currentBanner = (Banner3) this.displayedBanners.get(0);
+                if (getCurrentSlot() != null) {
+                    getCurrentSlot().trackBannerShow(this.currentBanner.getId());
+                    this.lastSwitchTime = System.currentTimeMillis();
+                    sharedHandler = new Handler();
+                    sharedHandler.postDelayed(this.autoSwitchTask, this.currentBanner.getDuration() * 1000);
+                    setCurrentBannerActive(false);
+                }
+            }
+            this.stateFlags.markStarted();
+            return;
+        }
+        Tracer.d(StringDecoder.decode(""));
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (this.stateFlags.isRunning()) {
+            Tracer.d(StringDecoder.decode(""));
+            if (!this.animating) {
+                if (this.currentBanner != null) {
+                    this.slideDurationMs = (this.currentBanner.getDuration() * 1000) - (System.currentTimeMillis() - this.lastSwitchTime);
+                }
+            }
+            if (sharedHandler != null) {
+                sharedHandler.removeCallbacks(this.autoSwitchTask);
+                sharedHandler = null;
+            }
+            pauseCurrentBanner();
+            this.stateFlags.markPaused();
+            return;
+        }
+        Tracer.d(StringDecoder.decode(""));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.stateFlags.isPaused()) {
+            Tracer.d(StringDecoder.decode(""));
+            this.adView.setVisibility(0);
+            scheduleAutoSwitch();
+            setCurrentBannerActive(false);
+            this.stateFlags.clearPaused();
+            return;
+        }
+        Tracer.d(StringDecoder.decode(""));
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (this.stateFlags.isStarted()) {
+            Tracer.d(StringDecoder.decode(""));
+            this.adView.setVisibility(4);
+            if (sharedHandler != null) {
+                sharedHandler.removeCallbacks(this.autoSwitchTask);
+                sharedHandler = null;
+            }
+            pauseCurrentBanner();
+            getCurrentFlipper().removeAllViews();
+            getHiddenFlipper().removeAllViews();
+            this.pendingAutoSwitch = false;
+            this.needsReload = false;
+            releaseNextSlot();
+            this.stateFlags.clearStarted();
+            return;
+        }
+        Tracer.d(StringDecoder.decode(""));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        onStop();
+        Tracer.d(StringDecoder.decode(""));
+        this.slots[0] = null;
+        this.slots[1] = null;
+        this.stateFlags.resetFlags();
+    }
+
+    @Override
+    public final void onEngineEvent(Engine.EngineEventListener engineEventListener) {
+    }
+
+    @Override
+    public final void setFacade(BaseFacade baseFacade) {
+        if (baseFacade instanceof SectionAd) {
+            this.slots[this.activeIndex] = (SectionAd) baseFacade;
+            this.adSection = ((SectionAd) baseFacade).getAdJson();
+            applyTransition(((SectionAd) baseFacade).getGridSection());
+            this.banners = ((SectionAd) baseFacade).getBanners();
+            if (this.banners.isEmpty()) {
+                if (this.myTargetView.getListener() != null) {
+                    this.myTargetView.getListener().onNoAd(StringDecoder.decode(""), this.myTargetView);
+                }
+                return;
+            }
+            ArrayList collectPromoLinks = collectPromoLinks(this.banners);
+            if (collectPromoLinks.isEmpty()) {
+                this.stateFlags.markLoaded();
+                if (this.myTargetView.getListener() != null) {
+                    this.myTargetView.getListener().onLoad(this.myTargetView);
+                }
+            } else {
+                NetLoader.getInstance().load(collectPromoLinks, this.context, this.imageLoadListener);
+            }
+            if (getCurrentSlot() != null) {
+                updateInfoButton(getCurrentSlot().getSectionId());
+            }
+            Tracer.d(StringDecoder.decode(""));
+            return;
+        }
+        Tracer.d(StringDecoder.decode(""));
+    }
+
+    private void applyTransition(PromoSection promoSection) {
+        int m = promoSection != null ? promoSection.getAnimationType() : 0;
+        Animation alphaAnimation = m == 0 ? new AlphaAnimation(0.0f, 1.0f) : m == 2 ? new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f) : AnimationFactory.createInAnimation();
+        Animation alphaAnimation2 = m == 0 ? new AlphaAnimation(1.0f, 0.0f) : m == 2 ? new TranslateAnimation(2, 0.0f, 2, -1.0f, 2, 0.0f, 2, 0.0f) : AnimationFactory.createOutAnimation();
+        if (m == 0) {
+            alphaAnimation.setDuration(10);
+            alphaAnimation2.setStartOffset(10);
+            alphaAnimation2.setDuration(10);
+        } else if (m == 2) {
+            alphaAnimation.setDuration(400);
+            alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            alphaAnimation2.setDuration(400);
+            alphaAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
+        }
+        alphaAnimation.setAnimationListener(this.animationListener);
+        this.mainFlipper.setInAnimation(alphaAnimation);
+        this.mainFlipper.setOutAnimation(alphaAnimation2);
+        for (ViewFlipper viewFlipper : this.flippers) {
+            viewFlipper.setInAnimation(alphaAnimation);
+            viewFlipper.setOutAnimation(alphaAnimation2);
+        }
+    }
+
+    public final void handleClick(String str) {
+        Tracer.d(StringDecoder.decode("") + str);
+        if (getCurrentSlot() != null) {
+            getCurrentSlot().trackBanner(str);
+        }
+        if (this.myTargetView.getListener() != null) {
+            this.myTargetView.getListener().onClick(this.myTargetView);
+        }
+    }
+
+    private void updateInfoButton(String str) {
+        if (str != null) {
+            if (this.infoButton == null) {
+                this.infoButton = new AdInfoButton(this.context);
+                this.adView.addView(this.infoButton, -2, -2);
+            }
+            this.infoButton.setUrl(str);
+        } else if (this.infoButton != null) {
+            ViewGroup viewGroup = (ViewGroup) this.infoButton.getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(this.infoButton);
+            }
+            this.infoButton = null;
+        }
+    }
+
+    private void populateFlipper(ViewFlipper viewFlipper) {
+        getHiddenFlipper().removeAllViews();
+        Iterator it = this.banners.iterator();
+        while (it.hasNext()) {
+            Banner3 banner3 = (Banner3) it.next();
+            StandardNativeView standardNativeView = new StandardNativeView(this.context, this.buttonHeight);
+            standardNativeView.setViewSettings(this.adSection, StringDecoder.decode("").equals(banner3.getType()));
+            standardNativeView.setMyTargetClickListener(this);
+            standardNativeView.setAfterLastSlideListener(this);
+            standardNativeView.setBanner(banner3);
+            viewFlipper.addView(standardNativeView);
+        }
+        this.displayedBanners = this.banners;
+    }
+
+    private void pauseCurrentBanner() {
+        if (!(getCurrentFlipper() == null || getCurrentFlipper().getCurrentView() == null)) {
+            ((StandardNativeView) getCurrentFlipper().getCurrentView()).pause();
+        }
+    }
+
+    private void setCurrentBannerActive(boolean z) {
+        if (!(getCurrentFlipper() == null || getCurrentFlipper().getCurrentView() == null)) {
+            ((StandardNativeView) getCurrentFlipper().getCurrentView()).setActive(z);
+        }
+    }
+
+    private ViewFlipper getCurrentFlipper() {
+        return this.flippers[this.activeIndex];
+    }
+
+    private ViewFlipper getHiddenFlipper() {
+        return this.flippers[this.activeIndex ^ 1];
+    }
+
+    private SectionAd getCurrentSlot() {
+        return this.slots[this.activeIndex];
+    }
+
+    private SectionAd getNextSlot() {
+        return this.slots[this.activeIndex ^ 1];
+    }
+
+    private void releaseNextSlot() {
+        if (this.slots[this.activeIndex ^ 1] != null) {
+            this.slots[this.activeIndex ^ 1].setListener(null);
+            this.slots[this.activeIndex ^ 1] = null;
+        }
+    }
+
+    @Override
+    public final void onAfterLastSlide() {
+        if (this.pendingAutoSwitch) {
+            advanceBanner();
+        }
+    }
+
+    // Lifecycle state: content loaded, engine started, engine paused
+    private static final class FlagState {
+        private boolean started;
+        private boolean paused;
+        private boolean loaded;
+
+        private FlagState() {
+        }
+
+        public final boolean isRunning() {
+            return this.started && !this.paused;
+        }
+
+        public final boolean isStarted() {
+            return this.started;
+        }
+
+        public final boolean isPaused() {
+            return this.started && this.paused;
+        }
+
+        public final boolean isLoaded() {
+            return loaded;
+        }
+
+        public final void markLoaded() {
+            this.loaded = true;
+        }
+
+        public final void markPaused() {
+            this.paused = true;
+        }
+
+        public final void clearPaused() {
+            this.paused = false;
+        }
+
+        public final void markStarted() {
+            this.started = true;
+        }
+
+        public final void clearStarted() {
+            this.started = false;
+            this.paused = false;
+        }
+
+        public final void resetFlags() {
+            this.started = false;
+            this.paused = false;
+            this.loaded = false;
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.my.target.core.facades;
+
+import android.content.Context;
+
+import com.my.target.Tracer;
+import com.my.target.core.async.UrlTracker;
+import com.my.target.core.models.AdResponse;
+import com.my.target.core.models.MediaItem;
+import com.my.target.core.models.banners.ImageBanner;
+import com.my.target.core.net.NetLoader;
+import com.my.target.core.providers.DataProvider;
+import com.my.target.nativeads.models.ImageData;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BannerAd implements AdLoader {
+    private ImageBanner banner;
+    private Context context;
+    private AdResponse statistics;
+    private NetLoader.BannerLoader loadListener = new NetLoader.BannerLoader() {
+        @Override
+        public final void onLoad() {
+            if (listener != null) {
+                listener.onLoad(BannerAd.this);
+            }
+        }
+    };
+    private AdLoader.LoadListener listener;
+
+    public BannerAd(ImageBanner banner, AdResponse adResponse, Context context) {
+        this.banner = banner;
+        this.statistics = adResponse;
+        this.context = context;
+        Tracer.i(StringDecoder.decode(""));
+    }
+
+    // Walks the images in order and keeps the one that fills the largest area within the bounds;
+    // stops at the first image that does not improve on the previous best.
+    private ImageData selectBestImage(List<ImageData> images, int widthParam, int heightParam) {
+        ImageData selectedImage = null;
+        float bestArea = 0.0F;
+
+        if (heightParam != 0) {
+            float requiredAR = (float) widthParam / (float) heightParam;
+
+            for (ImageData image : images) {
+
+                if (image.getWidth() > 0 && image.getHeight() > 0) {
+                    float imgAr = (float) image.getWidth() / (float) image.getHeight();
+                    float resultWidth;
+                    float resultHeight;
+                    if (requiredAR < imgAr) {
+                        resultWidth = (float) image.getWidth();
+
+                        if (resultWidth > (float) widthParam) {
+                            resultWidth = (float) widthParam;
+                        }
+
+                        resultHeight = resultWidth / imgAr;
+                    } else {
+                        resultHeight = (float) image.getHeight();
+
+                        if (resultHeight > (float) heightParam) {
+                            resultHeight = (float) heightParam;
+                        }
+
+                        resultWidth = resultHeight * imgAr;
+                    }
+
+                    float resultArea = resultHeight * resultWidth;
+                    if (resultArea > bestArea) {
+                        selectedImage = image;
+                        bestArea = resultArea;
+                    } else {
+                        break;
+                    }
+                } else {
+                    UrlTracker.sendWithCode(new StringBuilder(StringDecoder.decode("")).append(image.getWidth()).append(StringDecoder.decode("")).append(image.getHeight()).append(StringDecoder.decode("")).append(banner.getId()).toString(), this.getClass().getName(), 40, StringDecoder.decode(""), image.getUrl(), context);
+                }
+            }
+        } else {
+            Tracer.i(StringDecoder.decode(""));
+        }
+
+        return selectedImage;
+    }
+
+    @Override
+    public final boolean hasImages() {
+        boolean imagesAvailable = false;
+
+        if (this.banner != null) {
+            boolean firstImageAvaliable = this.banner.getPortraitImage() != null && this.banner.getPortraitImage().getData() != null;
+            boolean secondImageAvaliable = this.banner.getLandscapeImage() != null && this.banner.getLandscapeImage().getData() != null;
+            imagesAvailable = secondImageAvaliable || firstImageAvaliable;
+        }
+
+        return imagesAvailable;
+    }
+
+    @Override
+    public final void setListener(AdLoader.LoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void load() {
+        ImageBanner bannerParam = banner;
+        List<MediaItem> mediaItems = new ArrayList<>();
+        DataProvider.getInstance().getDeviceProvider().update(context);
+        int heightParam = DataProvider.getInstance().getDeviceProvider().getScreenHeight();
+        int widthParam = DataProvider.getInstance().getDeviceProvider().getScreenWidth();
+
+
+        ImageData image = selectBestImage(bannerParam.getPortraitImages(), Math.min(heightParam, widthParam), Math.max(heightParam, widthParam));
+        if (image != null) {
+            mediaItems.add(image);
+            bannerParam.setPortraitImage(image);
+        }
+
+        ImageData secondImage = selectBestImage(bannerParam.getLandscapeImages(), Math.max(heightParam, widthParam), Math.min(heightParam, widthParam));
+        if (secondImage != null) {
+            mediaItems.add(secondImage);
+            bannerParam.setLandscapeImage(secondImage);
+        }
+
+        if (image != null || secondImage != null) {
+            if (bannerParam.getExtraMedia() != null) {
+                mediaItems.add(bannerParam.getExtraMedia());
+            }
+        }
+
+        if (mediaItems.size() > 0) {
+            NetLoader.getInstance().loadMedia(mediaItems, context, loadListener);
+        } else {
+            if (listener != null) {
+                listener.onError(StringDecoder.decode(""), this);
+            }
+        }
+    }
+
+    public final ImageBanner getBanner() {
+        return this.banner;
+    }
+
+    public final void notifyDisplay() {
+        if (this.statistics != null) {
+            AdResponse.trackBannerShow(this.banner, context);
+        }
+
+        if (this.listener != null) {
+            this.listener.onDisplay(this);
+        }
+
+    }
+
+    public final void notifyClick() {
+        if (this.statistics != null) {
+            this.statistics.load(this.banner, context);
+        }
+
+        if (this.listener != null) {
+            this.listener.onClick(this);
+        }
+
+    }
+
+    public final void notifyDismiss() {
+        if (this.listener != null) {
+            this.listener.onDismiss(this);
+        }
+
+    }
+}

@@ -1,0 +1,151 @@
+package com.my.target.core.facades;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.my.target.Tracer;
+import com.my.target.core.models.AdResponse;
+import com.my.target.core.models.MediaItem;
+import com.my.target.core.models.StatWithValue;
+import com.my.target.core.models.banners.Banner;
+import com.my.target.core.models.banners.NativeBanner;
+import com.my.target.core.models.banners.PromoBanner;
+import com.my.target.core.net.NetLoader;
+import com.my.target.core.utils.VideoSelector;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class NativeBannerAd implements AdLoader {
+    private NativeBanner banner;
+    private Context context;
+    private AdResponse statistics;
+    private NetLoader.BannerLoader loadListener = new NetLoader.BannerLoader() {
+        @Override
+        public final void onLoad() {
+            if (listener != null) {
+                listener.onLoad(NativeBannerAd.this);
+            }
+
+        }
+    };
+
+    private AdLoader.LoadListener listener;
+
+    public NativeBannerAd(NativeBanner banner, AdResponse statistics, Context context) {
+        this.banner = banner;
+        this.statistics = statistics;
+        this.context = context;
+        Tracer.i(StringDecoder.decode(""));
+    }
+
+    @Override
+    public final boolean hasImages() {
+        return true;
+    }
+
+    @Override
+    public final void setListener(AdLoader.LoadListener listener) {
+        this.listener = listener;
+    }
+
+    public final void notifyDisplay() {
+        if (this.statistics != null) {
+            AdResponse.trackBannerShow(this.banner, context);
+        }
+
+        if (this.listener != null) {
+            this.listener.onDisplay(this);
+        }
+
+    }
+
+    public final void notifyClick() {
+        if (this.statistics != null) {
+            this.statistics.load(this.banner, context);
+        }
+
+        if (this.listener != null) {
+            this.listener.onClick(this);
+        }
+
+    }
+
+    @Override
+    public final void load() {
+        NativeBanner banner = this.banner;
+
+        List<MediaItem> mediaItems = new ArrayList<>();
+        if (banner.getImage().getUrl() != null) {
+            mediaItems.add(banner.getImage());
+        }
+
+        if (banner.getIcon().getUrl() != null) {
+            mediaItems.add(banner.getIcon());
+        }
+
+        PromoBanner promoBanner = banner.getPromoBanner();
+        if (promoBanner != null) {
+
+            if (promoBanner.getPreviewImage() != null && !TextUtils.isEmpty(promoBanner.getPreviewImage().getUrl())) {
+                mediaItems.add(promoBanner.getPreviewImage());
+            }
+
+            mediaItems.add(VideoSelector.selectClosestVideo(promoBanner.getVideos(), 360));
+        }
+
+        if (banner.getFirstExtraImage() != null && !TextUtils.isEmpty(banner.getFirstExtraImage().getUrl())) {
+            mediaItems.add(banner.getFirstExtraImage());
+        }
+
+        if (banner.getSecondExtraImage() != null && !TextUtils.isEmpty(banner.getSecondExtraImage().getUrl())) {
+            mediaItems.add(banner.getSecondExtraImage());
+        }
+
+        if (banner.getThirdExtraImage() != null && !TextUtils.isEmpty(banner.getThirdExtraImage().getUrl())) {
+            mediaItems.add(banner.getThirdExtraImage());
+        }
+
+        if (mediaItems.isEmpty()) {
+            if (this.listener != null) {
+                this.listener.onLoad(this);
+            }
+        } else {
+            NetLoader.getInstance().loadMedia(mediaItems, context, this.loadListener);
+        }
+    }
+
+    public final NativeBanner getBanner() {
+        return this.banner;
+    }
+
+    public final void trackStats(PromoBanner target, Set<StatWithValue> stats, float time) {
+        if (target != null) {
+            AdResponse.flushDue(stats, time, context);
+        }
+    }
+
+    public final void trackEvent(Banner target, String event) {
+        if (target!= null) {
+            AdResponse.trackBannerEvent(target, event, context);
+        }
+
+    }
+
+    public final void notifyVideoCompleted() {
+        if (this.listener != null) {
+            this.listener.onVideoCompleted(this);
+        }
+
+    }
+
+    public final void notifyDismiss() {
+        if (this.listener != null) {
+            this.listener.onDismiss(this);
+        }
+
+    }
+}

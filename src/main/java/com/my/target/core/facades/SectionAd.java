@@ -1,0 +1,126 @@
+package com.my.target.core.facades;
+
+import android.content.Context;
+
+import com.my.target.ads.CustomParams;
+import com.my.target.core.Settings;
+import com.my.target.core.enums.SectionType;
+import com.my.target.core.models.AdResponse;
+import com.my.target.core.models.StyleConfig;
+import com.my.target.core.models.banners.Banner;
+import com.my.target.core.models.banners.SectionBanner;
+import com.my.target.core.models.sections.AdSection;
+import com.my.target.core.models.sections.PromoSection;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public final class SectionAd extends BaseAd {
+    private final Settings engine;
+    private SectionAdListener listener;
+    private boolean closeable = true;
+    private AdSection section;
+
+    public SectionAd(int slotId, Context context, CustomParams customParams, Boolean closeable) {
+        engine = new Settings(slotId, StringDecoder.decode(""));
+
+        if (customParams != null) {
+            engine.setCustomParams(customParams);
+        }
+
+        this.closeable = closeable;
+        init(engine, context);
+    }
+
+    public final void setListener(SectionAdListener listener) {
+        this.listener = listener;
+    }
+
+    public final boolean isCloseable() {
+        return this.closeable;
+    }
+
+    public final String getAdId() {
+        return this.adData != null ? this.adData.getToken() : null;
+    }
+
+    public final JSONObject getAdJson() {
+        return this.adData != null ? this.adData.getJson() : null;
+    }
+
+    public final String getSectionId() {
+        return this.section != null ? this.section.getId() : null;
+    }
+
+    public final ArrayList<SectionBanner> getBanners() {
+        return this.section != null ? this.section.getBanners() : null;
+    }
+
+    public final String getAdName() {
+        return this.adData != null ? this.adData.getName() : null;
+    }
+
+    public final PromoSection getGridSection() {
+        return SectionType.PROMO.equals(this.section.getType()) ? (PromoSection) section : null;
+    }
+
+    public final SectionAd copy() {
+        return new SectionAd(this.engine.getSlotId(), this.context, this.engine.getCustomParams(), closeable);
+    }
+
+    public final StyleConfig getHeader() {
+        return SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getHeaderStyle() : null;
+    }
+
+    public final void trackBanner(String bannerId) {
+        if (this.section != null && this.adData != null) {
+            Banner banner = this.section.findBanner(bannerId);
+            if (banner != null) {
+                this.adData.load(banner, context);
+            }
+
+        }
+    }
+
+    public final void trackBannerShow(String bannerId) {
+         Banner b = this.section.findBanner(bannerId);
+
+        if (b != null) {
+            AdResponse.trackBannerShow(b, context);
+        }
+
+    }
+
+    @Override
+    protected final void onLoad(AdResponse adData) {
+        if (listener != null) {
+            if (adData.hasBanners() && adData.getToken() != null) {
+                section = adData.findSection(StringDecoder.decode(""));
+
+                if (section != null) {
+                    listener.onLoad(SectionAd.this);
+                } else {
+                    listener.onNoAd(StringDecoder.decode(""), SectionAd.this);
+                }
+            } else {
+                listener.onNoAd(StringDecoder.decode(""), SectionAd.this);
+            }
+        }
+    }
+
+    @Override
+    protected final void onLoadError(String reason) {
+        if (listener != null) {
+            listener.onNoAd(reason, this);
+        }
+    }
+
+    public interface SectionAdListener {
+        void onLoad(SectionAd ad);
+
+        void onNoAd(String reason, SectionAd ad);
+    }
+}

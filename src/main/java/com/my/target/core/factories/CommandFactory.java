@@ -1,0 +1,65 @@
+package com.my.target.core.factories;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.my.target.core.async.commands.CacheCheckCommand;
+import com.my.target.core.async.commands.Command;
+import com.my.target.core.async.commands.PostRequestCommand;
+import com.my.target.core.async.commands.RedirectResolveCommand;
+import com.my.target.core.net.NetConfig;
+import com.my.target.core.utils.DataUtils;
+import com.my.target.core.utils.ServerConfig;
+
+import efoor.mmrtA;
+
+public final class CommandFactory
+{
+
+    public static Command<Boolean> createBooleanCommand(long adTimeout, int maxCacheTime, String jsonResult, Context context)
+    {
+        return new CacheCheckCommand(adTimeout, maxCacheTime, jsonResult, context);
+    }
+
+    public static Command<String> createFetchCommand(String url, Context context)
+    {
+        return new RedirectResolveCommand(url, context);
+    }
+
+    public static Command<Void> createErrorCommand(String slotId, String type, int code, String error, Throwable throwable, String format, Context context)
+    {
+        return CommandFactory.createErrorReportCommand(slotId, type, code, error, throwable, null, format, context);
+    }
+
+    public static Command<Void> createErrorReportCommand(String slotId, String type, int code, String error, Throwable throwable, String domain, String format, Context context)
+    {
+        long cacheBuster = System.currentTimeMillis();
+        if (slotId == null)
+        {
+            slotId = throwable != null ? throwable.getClass().getName() : mmrtA.BIPQT("");
+        }
+        String data = DataUtils.buildReport(slotId, DataUtils.formatTime(cacheBuster), type, code, error, throwable, domain, format, NetConfig.getSettings());
+        String encodedData = DataUtils.encode(DataUtils.encrypt(data, cacheBuster, NetConfig.getSettings().getTitle()), cacheBuster, NetConfig.getSettings().getUrl());
+        ServerConfig serverConfig = NetConfig.getSettings();
+        StringBuilder sb = new StringBuilder();
+        sb.append(serverConfig.getLabel());
+        sb.append(mmrtA.BIPQT(""));
+        sb.append(serverConfig.getSource());
+        // default and unset ports are left out of the address
+        if (serverConfig.getRank() != 0 && serverConfig.getRank() != 80 && serverConfig.getRank() != -1)
+        {
+            sb.append(mmrtA.BIPQT(""));
+            sb.append(serverConfig.getRank());
+        }
+        sb.append(serverConfig.getText());
+        sb.append(mmrtA.BIPQT(""));
+        String reportUrl = sb.toString();
+        if (!TextUtils.isEmpty(NetConfig.overrideUrl))
+        {
+            reportUrl = NetConfig.overrideUrl;
+        }
+
+        return new PostRequestCommand(reportUrl, encodedData, data, context);
+    }
+
+}

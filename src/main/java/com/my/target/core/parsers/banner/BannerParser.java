@@ -1,0 +1,522 @@
+package com.my.target.core.parsers.banner;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.my.target.core.models.banners.Banner;
+import com.my.target.core.models.banners.Banner1;
+import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.BannerAd;
+import com.my.target.core.models.banners.NativeBanner;
+import com.my.target.core.models.banners.PromoBanner;
+import com.my.target.core.models.ChoiceItem;
+import com.my.target.core.models.GridStyle;
+import com.my.target.core.models.Stat;
+import com.my.target.core.models.sections.AdSection;
+import com.my.target.core.models.sections.GallerySection;
+import com.my.target.core.models.sections.GroupSection;
+import com.my.target.core.models.sections.InterstitialSection;
+import com.my.target.core.models.sections.PromoSection;
+import com.my.target.core.models.sections.CarouselSection;
+import com.my.target.core.enums.SectionType;
+import com.my.target.core.factories.BannerFactory;
+import com.my.target.core.parsers.ErrorReporter;
+import com.my.target.core.utils.ViewUtils;
+import com.my.target.nativeads.models.ImageData;
+import com.my.target.nativeads.models.VideoData;
+
+import decoder.StringDecoder;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parser to convert json object to object of {@link Banner}
+ */
+public class BannerParser
+{
+    public static Banner parseBanner(JSONObject bannerObject,
+                                     AdSection section,
+                                     ArrayList<String> holesIds,
+                                     ErrorReporter.ParseContext context)
+    {
+        context.prefix = StringDecoder.decode("");
+        context.suffix = StringDecoder.decode("") + bannerObject.optString(StringDecoder.decode("")) + StringDecoder.decode("");
+        context.source = BannerParser.class.getName();
+
+        String bannerType = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+
+        if (TextUtils.isEmpty(bannerType))
+        {
+            bannerType = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+        }
+
+        String id = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+
+        if (TextUtils.isEmpty(id))
+        {
+            return null;
+        }
+        else if (TextUtils.isEmpty(bannerType))
+        {
+            return null;
+        }
+        else if (section.b(bannerType) != null)
+        {
+            return null;
+        }
+
+        Banner banner = BannerFactory.createBanner(bannerType, id, section.a());
+
+        if (banner == null)
+        {
+            ErrorReporter.reportError(StringDecoder.decode("") + id + StringDecoder.decode("") + bannerType + StringDecoder.decode("") + section.a() + StringDecoder.decode(""), context, StringDecoder.decode(""));
+            return null;
+        }
+
+        String holeId = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+
+        if (!TextUtils.isEmpty(holeId))
+        {
+            banner.b(holeId);
+
+            if (holesIds.contains(holeId))
+            {
+                banner.d();
+            }
+        }
+
+        parseBaseFields(banner, bannerObject, context, section);
+
+        if (banner instanceof Banner3)
+        {
+            context.prefix = StringDecoder.decode("");
+
+            Banner3 banner3 = (Banner3)banner;
+
+            banner3.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner3.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner3.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner3.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            banner3.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner3.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner3.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner3.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            banner3.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            banner3.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            banner3.a(
+                SectionJsonReader.getImageData(
+                    bannerObject,
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    context
+                )
+            );
+
+            if (banner.f() == 0 && SectionType.PROMO.equals(section.a()))
+            {
+                banner.a(((PromoSection)section).j());
+            }
+
+            if (StringDecoder.decode("").equals(banner.a()) && TextUtils.isEmpty(((Banner3)banner).n().getUrl()))
+            {
+                ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
+                return null;
+            }
+        }
+        else if (banner instanceof Banner1)
+        {
+            context.prefix = StringDecoder.decode("");
+
+            Banner1 banner1 = (Banner1)banner;
+
+            banner1.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.g(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner1.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.b(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            banner1.f(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.d(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            banner1.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            banner1.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            banner1.h(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner1.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner1.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner1.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner1.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            banner1.i(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            banner1.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            banner1.c(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+
+            banner1.g(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -552418));
+            banner1.h(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xffffffff));
+
+            banner1.h(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+
+            if (SectionType.INTERSTITIAL.equals(section.a()))
+            {
+                InterstitialSection interstitialSection = (InterstitialSection)section;
+
+                banner1.f(new ImageData(interstitialSection.i()));
+                banner1.e(new ImageData(interstitialSection.k()));
+                banner1.d(new ImageData(interstitialSection.j()));
+
+                ChoiceItem item = interstitialSection.o(banner1.getStatus());
+
+                if (item != null)
+                {
+                    banner1.a(new ImageData(item.b()));
+                }
+
+                if (banner1.isItemHighlight() && interstitialSection.l() != null)
+                {
+                    banner1.g(new ImageData(interstitialSection.l()));
+                }
+            }
+        }
+        else if (banner instanceof Banner2)
+        {
+            parseImages(banner, bannerObject, context, section);
+        }
+        else if (banner instanceof NativeBanner && SectionType.GALLERY.equals(section.a()))
+        {
+            context.prefix = StringDecoder.decode("");
+
+            NativeBanner nativeBanner = (NativeBanner)banner;
+
+            nativeBanner.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.i(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.b(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+
+            nativeBanner.q(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.l(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.m(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.p(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.j(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.k(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.d(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+
+            nativeBanner.d(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -39322));
+            nativeBanner.e(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -16733198));
+            nativeBanner.f(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -16746839));
+            nativeBanner.g(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xFFffffff));
+
+            GallerySection gallerySection = (GallerySection)section;
+
+            nativeBanner.h(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, gallerySection.o()));
+            nativeBanner.a((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, gallerySection.i(), false));
+
+            ImageData imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
+            nativeBanner.a(imageData == null ? gallerySection.k() : imageData);
+            imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
+            nativeBanner.b(imageData == null ? gallerySection.l() : imageData);
+            imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
+            nativeBanner.c(imageData == null ? gallerySection.n() : imageData);
+            nativeBanner.c(gallerySection.u());
+            nativeBanner.d(gallerySection.t());
+
+            JSONObject carouselObject = SectionJsonReader.getJsonObject(bannerObject, StringDecoder.decode(""), context, false);
+
+            if (ViewUtils.isSdkAtLeast(14) && carouselObject != null)
+            {
+                Banner carouselBanner = BannerFactory.createBanner(banner.getId(), StringDecoder.decode(""), SectionType.CAROUSEL);
+
+                if (carouselBanner instanceof PromoBanner)
+                {
+                    parseBaseFields(carouselBanner, carouselObject, context, section);
+
+                    if (parseMedia(carouselBanner, carouselObject, context, section))
+                    {
+                        parseStats(carouselBanner, carouselObject, context);
+
+                        nativeBanner.a((PromoBanner)carouselBanner);
+                    }
+                }
+            }
+        }
+        else if (banner instanceof BannerAd)
+        {
+            context.prefix = StringDecoder.decode("");
+
+            BannerAd bannerAd = (BannerAd)banner;
+
+            bannerAd.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.i(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.b(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+
+            bannerAd.q(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.l(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.m(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.p(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.j(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.k(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.d(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+
+            JSONObject carouselObject = SectionJsonReader.getJsonObject(bannerObject, StringDecoder.decode(""), context, false);
+
+            if (ViewUtils.isSdkAtLeast(14) && carouselObject != null)
+            {
+                Banner carouselBanner = BannerFactory.createBanner(banner.getId(), StringDecoder.decode(""), SectionType.CAROUSEL);
+
+                if (carouselBanner instanceof PromoBanner)
+                {
+                    parseBaseFields(carouselBanner, carouselObject, context, section);
+
+                    if (parseMedia(carouselBanner, carouselObject, context, section))
+                    {
+                        parseStats(carouselBanner, carouselObject, context);
+
+                        bannerAd.a((PromoBanner)carouselBanner);
+                    }
+                }
+            }
+        }
+        else
+        {
+            if (StringDecoder.decode("").equals(banner.a()) || StringDecoder.decode("").equals(banner.a()))
+            {
+                if (!parseMedia(banner, bannerObject, context, section))
+                {
+                    return null;
+                }
+            }
+        }
+
+        parseStats(banner, bannerObject, context);
+
+        return banner;
+    }
+
+    private static void parseStats(Banner banner, JSONObject bannerObject, ErrorReporter.ParseContext context)
+    {
+        ArrayList<Stat> statList = ItemListParser.parseItems(bannerObject, context);
+
+        if (!statList.isEmpty())
+        {
+            banner.a(statList);
+        }
+    }
+
+    private static boolean parseMedia(Banner banner, JSONObject bannerObject, ErrorReporter.ParseContext context, AdSection section)
+    {
+        context.prefix = StringDecoder.decode("");
+        GridStyle style = null;
+
+        PromoBanner promoBanner = (PromoBanner)banner;
+
+        if (section instanceof GroupSection)
+        {
+            style = ((GroupSection)section).i();
+        }
+        else if (section instanceof GallerySection)
+        {
+            style = ((GallerySection)section).p();
+
+            GallerySection gallerySection = (GallerySection)section;
+
+            promoBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, gallerySection.j(), false));
+            promoBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, gallerySection.m(), false));
+            promoBanner.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.q()));
+            promoBanner.d(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.r()));
+            promoBanner.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.s()));
+            promoBanner.i(gallerySection.v());
+        }
+        else if (section instanceof CarouselSection)
+        {
+            CarouselSection carouselSection = (CarouselSection)section;
+
+            promoBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, carouselSection.k(), false));
+            promoBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, carouselSection.l(), false));
+
+            promoBanner.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, carouselSection.i()));
+            promoBanner.i(carouselSection.j());
+        }
+
+        if (style != null)
+        {
+            promoBanner.f(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, style.a()));
+            promoBanner.b((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, style.b(), false));
+        }
+
+        if (!StringDecoder.decode("").equals(banner.a()))
+        {
+            float itemWidth = (float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, 0d, true);
+
+            if (itemWidth > 0)
+            {
+                promoBanner.a(itemWidth);
+            }
+            else
+            {
+                return false;
+            }
+        }
+
+        promoBanner.g(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, true));
+        promoBanner.h(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, true));
+
+        ImageData readyForPlayImage = SectionJsonReader.getImageData(bannerObject, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
+
+        if (readyForPlayImage != null)
+        {
+            promoBanner.a(readyForPlayImage);
+        }
+
+        if (!StringDecoder.decode("").equals(banner.a()))
+        {
+            final String videoDimensions = StringDecoder.decode("");
+            context.prefix = StringDecoder.decode("");
+
+            ArrayList<VideoData> videoDataList = new ArrayList<>();
+
+            JSONArray videosArray = SectionJsonReader.getJsonArray(bannerObject, videoDimensions, context);
+
+            if (videosArray != null)
+            {
+                final int videosCount = videosArray.length();
+
+                if (videosCount == 0)
+                {
+                    ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
+                }
+                else
+                {
+                    for (int i = 0; i < videosCount; i++)
+                    {
+                        JSONObject videoObject = SectionJsonReader.getJsonObjectAt(i, videosArray, videoDimensions, context);
+
+                        String uri = SectionJsonReader.getString(videoObject, StringDecoder.decode(""), context, null, true);
+                        // below API 12 the URL is used without its fifth character
+                        if (Build.VERSION.SDK_INT < 12 && uri != null && uri.startsWith(StringDecoder.decode("")))
+                        {
+                            uri = new StringBuilder(uri).deleteCharAt(4).toString();
+                        }
+                        int width = SectionJsonReader.getInt(videoObject, StringDecoder.decode(""), context, 0);
+                        int height = SectionJsonReader.getInt(videoObject, StringDecoder.decode(""), context, 0);
+                        int bitrate = SectionJsonReader.getInt(videoObject, StringDecoder.decode(""), context, 0);
+
+                        if (uri == null || width <= 0 || height <= 0 || bitrate <= 0)
+                        {
+                            ErrorReporter.reportError(StringDecoder.decode("") + uri + StringDecoder.decode("") + width + StringDecoder.decode("") + height + StringDecoder.decode("") + bitrate, context, StringDecoder.decode(""));
+                        }
+                        else
+                        {
+                            final VideoData videoData = new VideoData(uri);
+                            videoData.setBitrate(bitrate);
+                            videoData.setWidth(width);
+                            videoData.setHeight(height);
+
+                            videoDataList.add(videoData);
+                        }
+                    }
+                }
+            }
+
+            if (videoDataList.isEmpty())
+            {
+                return false;
+            }
+
+            promoBanner.a(videoDataList);
+        }
+        return true;
+    }
+
+    private static void parseImages(Banner banner, JSONObject bannerObject, ErrorReporter.ParseContext context, AdSection section)
+    {
+        context.prefix = StringDecoder.decode("");
+
+        Banner2 banner2 = (Banner2)banner;
+
+        banner2.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+
+        ImageData imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
+        if (imageData == null)
+        {
+            imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
+        }
+
+        banner2.a(imageData == null ? ((GallerySection)section).k() : imageData);
+
+        JSONArray imagesArray = SectionJsonReader.getJsonArray(bannerObject, StringDecoder.decode(""), context);
+        if (imagesArray != null)
+        {
+            ArrayList<ImageData> imageDataArrayList = new ArrayList<>();
+            int size = imagesArray.length();
+            for (int i = 0; i < size; i++)
+            {
+                JSONObject iconObject = SectionJsonReader.getJsonObjectAt(i, imagesArray, StringDecoder.decode(""), context);
+                if (iconObject != null)
+                {
+                    imageData = SectionJsonReader.getImageData(iconObject, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
+                    if (imageData != null)
+                    {
+                        imageDataArrayList.add(imageData);
+                    }
+                }
+            }
+            banner2.a(imageDataArrayList);
+        }
+
+        imagesArray = SectionJsonReader.getJsonArray(bannerObject, StringDecoder.decode(""), context);
+        if (imagesArray != null)
+        {
+
+            ArrayList<ImageData> imageDataArrayList = new ArrayList<>();
+            int size = imagesArray.length();
+            for (int i = 0; i < size; i++)
+            {
+                JSONObject iconObject = SectionJsonReader.getJsonObjectAt(i, imagesArray, StringDecoder.decode(""), context);
+                if (iconObject != null)
+                {
+                    imageData = SectionJsonReader.getImageData(iconObject, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
+                    if (imageData != null)
+                    {
+                        imageDataArrayList.add(imageData);
+                    }
+                }
+            }
+            banner2.b(imageDataArrayList);
+        }
+    }
+
+    private static void parseBaseFields(Banner banner,
+                                        JSONObject bannerObject,
+                                        ErrorReporter.ParseContext context,
+                                        AdSection section)
+    {
+        context.prefix = StringDecoder.decode("");
+
+        banner.c(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.d(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.a(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+        banner.a(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.b(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+        banner.c(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+        banner.e(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.b(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.i(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.a(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+        banner.b(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+        String urlScheme = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+        banner.f(StringDecoder.decode("").equals(urlScheme)?StringDecoder.decode(""):urlScheme);
+        banner.g(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.h(section.f());
+    }
+}

@@ -1,0 +1,24 @@
+package com.my.target.core.utils;
+
+import decoder.StringDecoder;
+
+import java.security.MessageDigest;
+
+public final class Md5Utils {
+    public static String hash(final String string) {
+        String random = null;
+        try {
+            final MessageDigest m = MessageDigest.getInstance(StringDecoder.decode(""));
+            m.update(string.getBytes());
+            final byte[] digest = m.digest();
+
+            final StringBuilder hexString = new StringBuilder();
+            for (int i = 0; i < digest.length; i++) {
+                hexString.append(String.format(StringDecoder.decode(""), digest[i]));
+            }
+            random = hexString.toString().toLowerCase();
+        } catch (Exception ignored) {
+        }
+        return random;
+    }
+}
