@@ -116,11 +116,11 @@ public class jh implements lq.a
                         jh.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(jy.a().d.hashCode(), 16));
                         jh.this.i = new kf(context.
                                 getFileStreamPath(StringDecoder.decode("") + Long.toString(ly.i(jy.a().d), 16)), 
-                                StringDecoder.decode(""), 1, new kg.a<List<jf>>()
+                                StringDecoder.decode(""), 1, new lj<List<jf>>()
                                 {
-                                    public final kj<List<jf>> a(int version)
+                                    public final lg<List<jf>> a(int version)
                                     {
-                                        return new ke(new jf.a(), version);
+                                        return new lf(new jf.a());
                                     }
                                 });
 
@@ -257,7 +257,7 @@ public class jh implements lq.a
 
         this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
         if (Build.VERSION.SDK_INT >= 16) {
-            this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
+            this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
         }
 
 
