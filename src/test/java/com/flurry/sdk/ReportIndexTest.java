@@ -1,0 +1,102 @@
+package com.flurry.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.flurry.android.FlurryAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportIndexTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        FlurryAgent.init(app, "index-key");
+    }
+
+    private kz blob(String name) {
+        return new kf<kz>(app.getFileStreamPath(kz.a(name)), "blob", 1, version -> new kz.a()).a();
+    }
+
+    @Test
+    public void storedReportsAreIndexedPerKeyListedAndRemoved() {
+        je store = hr.a().b;
+        store.b(new byte[] {1, 2, 3}, "key-a", "1");
+        store.b(new byte[] {4}, "key-b", "2");
+
+        List<String> names = store.a.a("key-a");
+        assertEquals(1, names.size());
+        assertArrayEquals(new byte[] {1, 2, 3}, blob(names.get(0)).b);
+        assertEquals(1, store.a.a("key-b").size());
+
+        String name = names.get(0);
+        assertTrue(store.a.a(name, "key-a"));
+        assertNull(store.a.a("key-a"));
+        assertNull(blob(name));
+        assertEquals(1, store.a.a("key-b").size());
+    }
+
+    @Test
+    public void indexKeepsTheNewestInOrderAndDeletesTheOldestBlob() {
+        je store = hr.a().b;
+        store.b(new byte[] {0}, "capped", "0");
+        String oldest = store.a.a("capped").get(0);
+        for (int i = 1; i <= la.a; i++) {
+            store.b(new byte[] {(byte) i}, "capped", Integer.toString(i));
+        }
+        List<String> names = store.a.a("capped");
+        assertEquals((int) la.a, names.size());
+        for (int i = 0; i < la.a; i++) {
+            assertArrayEquals(new byte[] {(byte) (i + 1)}, blob(names.get(i)).b);
+        }
+        assertFalse(names.contains(oldest));
+        assertNull(blob(oldest));
+    }
+
+    private void legacy(String file, byte[]... entries) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(app.getFileStreamPath(file)))) {
+            out.writeShort(entries.length);
+            for (byte[] entry : entries) {
+                out.writeShort(entry.length);
+                out.write(entry);
+            }
+            out.writeShort(0);
+        }
+    }
+
+    @Test
+    public void legacyIndexIsMigratedUpToTheListsHiddenFileNames() throws IOException {
+        // legacy files named as la reads them: hidden prefix "" (DESIGN D4) before the index, list and entry names
+        legacy("old-index", "old-list".getBytes());
+        legacy("old-list", "old-entry".getBytes());
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(app.getFileStreamPath("old-entry")))) {
+            out.writeShort(2);
+            out.write(new byte[] {7, 8});
+            out.writeShort(0);
+        }
+
+        // the migrated list is written (la.java:140) and deleted as the legacy file (la.java:141): same name with ""
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> new la("old-index"));
+        assertEquals(170, stop.getStackTrace()[0].getLineNumber());
+        assertArrayEquals(new byte[] {7, 8}, blob("old-entry").b);
+        assertFalse(app.getFileStreamPath("old-entry").exists());
+        assertFalse(app.getFileStreamPath("old-index").exists());
+    }
+}
