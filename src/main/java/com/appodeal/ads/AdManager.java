@@ -1,0 +1,209 @@
+package com.appodeal.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import lombok.SneakyThrows;
+
+/**
+ * The mediation: the ad units of {@code assets/ads.json} (a {@code position} is an index in {@link #adUnits}),
+ * the registry from network name to adapter, and the waterfall that loads the units of one type in turn.
+ */
+public class AdManager {
+
+    public enum State { IDLE, LOADING, LOADED, FAILED, SHOWN, CLICKED, CLOSED, FINISHED }
+
+    /** One ad unit: its type, its network and the network's settings ({@code config}). */
+    public static class AdUnit {
+        public final int type;
+        public final String name;
+        public final JSONObject config;
+        /** The network picker's two lists of network names. */
+        public final List<String> mainItems = new ArrayList<>();
+        public final List<String> extraItems = new ArrayList<>();
+        public final AdNetwork network;
+        public State state = State.IDLE;
+        int requestId;
+        boolean showWhenLoaded;
+
+        AdUnit(JSONObject json) throws JSONException {
+            type = json.getInt("type");
+            name = json.getString("network");
+            config = json.optJSONObject("config") != null ? json.getJSONObject("config") : new JSONObject();
+            addAll(mainItems, json.optJSONArray("main"));
+            addAll(extraItems, json.optJSONArray("extra"));
+            Factory factory = registry.get(type + "/" + name);
+            network = factory == null ? null : factory.create(name);
+            if (network != null && network.adapter != null) {
+                network.adapter.setLogging(AppodealSettings.testMode);
+            }
+        }
+
+        private static void addAll(List<String> list, JSONArray names) throws JSONException {
+            for (int i = 0; names != null && i < names.length(); i++) {
+                list.add(names.getString(i));
+            }
+        }
+
+        boolean isPicker() {
+            return !mainItems.isEmpty() || !extraItems.isEmpty();
+        }
+    }
+
+    /** Makes the network record (with its adapter) of one network name. */
+    public interface Factory {
+        AdNetwork create(String name);
+    }
+
+    public static final List<AdUnit> adUnits = new ArrayList<>();
+    /** Set when the user's segment changed: the next load reads the configuration afresh. */
+    public static boolean segmentChanged;
+
+    static final Map<String, Factory> registry = new HashMap<>();
+    private static String configuration = "[]";
+    private static WeakReference<Activity> activity = new WeakReference<>(null);
+    private static int requests;
+
+    static {
+        // Each ad type registers its networks here: register(type, name, factory).
+    }
+
+    static void register(int type, String name, Factory factory) {
+        registry.put(type + "/" + name, factory);
+    }
+
+    /** Reads {@code assets/ads.json}. */
+    @SneakyThrows
+    public static void init(Context context) {
+        try (InputStream in = context.getAssets().open("ads.json");
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            init(scanner.hasNext() ? scanner.next() : "[]");
+        }
+    }
+
+    /** Takes the configuration as a JSON list of units ({@code type}, {@code network}, {@code config}, {@code main}, {@code extra}). */
+    public static void init(String json) throws JSONException {
+        JSONArray units = new JSONArray(json);
+        configuration = json;
+        adUnits.clear();
+        for (int i = 0; i < units.length(); i++) {
+            adUnits.add(new AdUnit(units.getJSONObject(i)));
+        }
+        Appodeal.log(adUnits.size() + " ad units");
+    }
+
+    public static boolean hasType(int type) {
+        return next(type, -1) >= 0;
+    }
+
+    /** Loads the first unit of {@code type}; a failed unit hands over to the next of that type. */
+    @SneakyThrows
+    public static void load(Activity activity, int type, boolean show) {
+        if (segmentChanged) {
+            segmentChanged = false;
+            init(configuration);
+        }
+        AdManager.activity = new WeakReference<>(activity);
+        int position = next(type, -1);
+        if (position < 0) {
+            Appodeal.log("no " + AdUtils.getTypeName(type) + " unit");
+            return;
+        }
+        loadUnit(position, ++requests, show);
+    }
+
+    /** Shows the first loaded unit of {@code type}; false when none is loaded. */
+    public static boolean show(Activity activity, int type) {
+        AdManager.activity = new WeakReference<>(activity);
+        for (int position = 0; position < adUnits.size(); position++) {
+            AdUnit unit = adUnits.get(position);
+            if (unit.type == type && unit.state == State.LOADED) {
+                showUnit(position);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The picker at {@code position} chose its main item {@code index}: loads that network's unit. */
+    public static void selectMainItem(int index, boolean show, int position) {
+        select(adUnits.get(position).mainItems.get(index), show, position);
+    }
+
+    /** The picker at {@code position} chose its extra item {@code index}. */
+    public static void selectExtraItem(int index, boolean show, int position) {
+        select(adUnits.get(position).extraItems.get(index), show, position);
+    }
+
+    private static void select(String name, boolean show, int position) {
+        int type = adUnits.get(position).type;
+        for (int i = 0; i < adUnits.size(); i++) {
+            AdUnit unit = adUnits.get(i);
+            if (unit.type == type && unit.name.equals(name) && !unit.isPicker()) {
+                loadUnit(i, ++requests, show);
+                return;
+            }
+        }
+        Appodeal.log("no " + AdUtils.getTypeName(type) + " unit of " + name);
+    }
+
+    static int next(int type, int after) {
+        for (int i = after + 1; i < adUnits.size(); i++) {
+            if (adUnits.get(i).type == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void loadUnit(int position, int requestId, boolean show) {
+        AdUnit unit = adUnits.get(position);
+        unit.requestId = requestId;
+        unit.showWhenLoaded = show;
+        setState(position, State.LOADING);
+        if (unit.network == null || unit.network.adapter == null) {
+            AdCallbacks.onFailed(position, requestId, unit.network);
+            return;
+        }
+        try {
+            unit.network.adapter.loadAd(activity(), position, requestId);
+        } catch (JSONException e) {
+            Appodeal.logException(e);
+            AdCallbacks.onFailed(position, requestId, unit.network);
+            return;
+        }
+        if (unit.isPicker()) {
+            // The picker has nothing to fetch: its items are in the unit.
+            AdCallbacks.onLoaded(position, requestId, unit.network);
+        }
+    }
+
+    static void showUnit(int position) {
+        AdUnit unit = adUnits.get(position);
+        unit.showWhenLoaded = false;
+        Appodeal.log("show " + unit.name + " at " + position);
+        unit.network.adapter.show(activity(), position);
+    }
+
+    static Activity activity() {
+        return activity.get();
+    }
+
+    static void setState(int position, State state) {
+        AdUnit unit = adUnits.get(position);
+        unit.state = state;
+        Appodeal.log(AdUtils.getTypeName(unit.type) + " " + unit.name + " at " + position + ": " + state);
+    }
+}

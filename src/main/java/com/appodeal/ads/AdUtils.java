@@ -1,0 +1,72 @@
+package com.appodeal.ads;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+/** Helpers the adapters share. */
+public class AdUtils {
+
+    /** Whether every named class can be loaded, that is whether the network's SDK is in the app. */
+    public static boolean isAvailable(String[] classNames) {
+        try {
+            for (String name : classNames) {
+                Class.forName(name);
+            }
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Whether the network picker may be shown: only in test mode. */
+    public static boolean isListAllowed() {
+        return AppodealSettings.testMode;
+    }
+
+    /** The last known location, or null without the location permission. */
+    public static Location getLocation(Context context) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null) {
+                return location;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the {@link InterstitialActivity} that shows the ad of the unit at {@code position}. */
+    public static void showInterstitialActivity(Activity activity, AdNetwork network, int position) {
+        Appodeal.log("showing " + network.getName() + " in InterstitialActivity");
+        activity.startActivity(new Intent(activity, InterstitialActivity.class)
+                .putExtra(InterstitialActivity.POSITION, position));
+    }
+
+    public static String getTypeName(int type) {
+        switch (type) {
+            case Appodeal.INTERSTITIAL:
+                return "Interstitial";
+            case Appodeal.VIDEO:
+                return "Video";
+            case Appodeal.BANNER:
+                return "Banner";
+            case Appodeal.REWARDED_VIDEO:
+                return "Rewarded";
+            case Appodeal.NATIVE:
+                return "Native";
+            case Appodeal.MREC:
+                return "MREC";
+            default:
+                return String.valueOf(type);
+        }
+    }
+}

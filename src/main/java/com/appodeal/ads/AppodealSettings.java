@@ -1,0 +1,7 @@
+package com.appodeal.ads;
+
+/** Settings every adapter reads when it builds its request. */
+public class AppodealSettings {
+    public static boolean testMode;
+    public static boolean childDirected;
+}
