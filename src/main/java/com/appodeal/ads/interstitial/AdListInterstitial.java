@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.utils.ListItem;
 import com.appodeal.ads.utils.ListItemAdapter;
@@ -22,13 +22,13 @@ import strings.StringDecoder;
 import java.util.ArrayList;
 
 public class AdListInterstitial extends AdAdapter {
-    private static AdInstanceBase adNetwork;
+    private static AdNetwork adNetwork;
 
-    public static AdInstanceBase getAdapter() {
+    public static AdNetwork getAdapter() {
         if (adNetwork == null) {
             AdListInterstitial adListInterstitial = AdUtils.isListAllowed() ? new
                     AdListInterstitial() : null;
-            adNetwork = new AdInstanceBase(StringDecoder.decode(""), getRequiredClasses(), adListInterstitial);
+            adNetwork = new AdNetwork(StringDecoder.decode(""), getRequiredClasses(), adListInterstitial);
         }
         return adNetwork;
     }
@@ -42,19 +42,19 @@ public class AdListInterstitial extends AdAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void prepare(final Activity activity, final int position) {
+    public void show(final Activity activity, final int position) {
         RelativeLayout layout = new RelativeLayout(activity);
         ArrayList<ListItem> itemList = new ArrayList<>();
         int total = 0;
    
-            total = ListItemBuilder.addItems(itemList, AdNetworkConfig.networks.get(position).mainItems,
+            total = ListItemBuilder.addItems(itemList, AdManager.adUnits.get(position).mainItems,
                     true, total);
-            ListItemBuilder.addItems(itemList, AdNetworkConfig.networks.get(position).extraItems, false, total);
+            ListItemBuilder.addItems(itemList, AdManager.adUnits.get(position).extraItems, false, total);
        
         ListView listView = new ListView(activity);
         listView.setAdapter(new ListItemAdapter(activity, itemList));
@@ -63,12 +63,12 @@ public class AdListInterstitial extends AdAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem listItem = (ListItem) parent.getAdapter().getItem(itemPosition);
-                int tmp_position = listItem.index - AdNetworkConfig.networks.get(position).mainItems
+                int tmp_position = listItem.index - AdManager.adUnits.get(position).mainItems
                         .size();
                 if (tmp_position < 0) {
-                    AdNetworkConfig.selectMainItem(listItem.index, true, position);
+                    AdManager.selectMainItem(listItem.index, true, position);
                 } else {
-                    AdNetworkConfig.selectExtraItem(tmp_position, true, position);
+                    AdManager.selectExtraItem(tmp_position, true, position);
                 }
             }
         });

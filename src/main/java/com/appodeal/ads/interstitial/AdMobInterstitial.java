@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.location.Location;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealSettings;
@@ -19,8 +19,8 @@ import org.json.JSONException;
 
 public class  AdMobInterstitial extends AdAdapter {
     private InterstitialAd interstitial;
-     private static AdInstanceBase adNetwork;
-    public static AdInstanceBase getAdapter() {
+     private static AdNetwork adNetwork;
+    public static AdNetwork getAdapter() {
         if (adNetwork == null) {
                 AdMobInterstitial adMobInterstitial;
                 if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
@@ -28,7 +28,7 @@ public class  AdMobInterstitial extends AdAdapter {
                 } else {
                     adMobInterstitial = null;
                 }
-                adNetwork = new AdInstanceBase(StringDecoder.decode(""), getRequiredClasses(), adMobInterstitial);
+                adNetwork = new AdNetwork(StringDecoder.decode(""), getRequiredClasses(), adMobInterstitial);
 
         }
         return adNetwork;
@@ -40,14 +40,14 @@ public class  AdMobInterstitial extends AdAdapter {
 
     @Override
     public void loadAd(Activity activity, int position, int aId) throws JSONException {
-        String uId = AdNetworkConfig.networks.get(position).params
+        String uId = AdManager.adUnits.get(position).config
                 .getString(StringDecoder.decode(""));
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(uId);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.tagForChildDirectedTreatment(AppodealSettings.childDirected);
 
-        if (AppodealSettings.testing) {
+        if (AppodealSettings.testMode) {
             builder.addTestDevice(TestDeviceHelper.getDeviceId(activity));
             builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         }
@@ -56,7 +56,7 @@ public class  AdMobInterstitial extends AdAdapter {
             builder.getClass().getDeclaredMethod(StringDecoder.decode(""), new Class[]{Location.class});
             builder.setLocation(AdUtils.getLocation(activity));
         } catch (NoSuchMethodException e) {
-            Appodeal.handleException(e);
+            Appodeal.logException(e);
         }
         AdRequest request = builder.build();
         AdMobListener adMobListener = new AdMobListener(adNetwork, position, aId);
@@ -65,12 +65,12 @@ public class  AdMobInterstitial extends AdAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void prepare(Activity activity, int position) {
+    public void show(Activity activity, int position) {
         interstitial.show();
     }
 }

@@ -6,8 +6,8 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdTargetingOptions;
 import com.amazon.device.ads.InterstitialAd;
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AppodealSettings;
 
@@ -16,11 +16,11 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class AmazonInterstitial extends AdAdapter {
-    private static AdInstanceBase adNetwork;
+    private static AdNetwork adNetwork;
     public AmazonListener listener;
     private InterstitialAd interstitial;
     
-    public static AdInstanceBase getAdapter() {
+    public static AdNetwork getAdapter() {
         if (adNetwork == null) {
             AmazonInterstitial amazonInterstitial;
             if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
@@ -28,7 +28,7 @@ public class AmazonInterstitial extends AdAdapter {
             } else {
                 amazonInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(StringDecoder.decode(""), getRequiredClasses(), amazonInterstitial);
+            adNetwork = new AdNetwork(StringDecoder.decode(""), getRequiredClasses(), amazonInterstitial);
         }
         return adNetwork;
     }
@@ -37,7 +37,7 @@ public class AmazonInterstitial extends AdAdapter {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+    public static AdNetwork getInstance(String key, String[] requiredClasses) {
         if (adNetwork == null) {
             AmazonInterstitial amazonInterstitial;
             if (AdUtils.isAvailable(requiredClasses)) {
@@ -45,7 +45,7 @@ public class AmazonInterstitial extends AdAdapter {
             } else {
                 amazonInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(key, getRequiredClasses(), amazonInterstitial);
+            adNetwork = new AdNetwork(key, getRequiredClasses(), amazonInterstitial);
         }
         return adNetwork;
     }
@@ -53,8 +53,8 @@ public class AmazonInterstitial extends AdAdapter {
     @Override
     public void loadAd(Activity acitvity, int position, int aId) throws JSONException {
         AdRegistration.setAppKey(
-                AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode("")));
-        if (AppodealSettings.testing) {
+                AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
+        if (AppodealSettings.testMode) {
             AdRegistration.enableTesting(true);
         }
         interstitial = new InterstitialAd(acitvity);
@@ -68,17 +68,17 @@ public class AmazonInterstitial extends AdAdapter {
     }
 
     @Override
-    public void setLoggingEnabled(boolean enabled) {
+    public void setLogging(boolean enabled) {
         AdRegistration.enableLogging(enabled);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void prepare(Activity acitvity, int position) {
+    public void show(Activity acitvity, int position) {
         interstitial.showAd();
     }
 }

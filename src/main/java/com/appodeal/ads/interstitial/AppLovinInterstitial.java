@@ -11,9 +11,9 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdEvents;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 
 import strings.StringDecoder;
@@ -21,7 +21,7 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class AppLovinInterstitial extends AdAdapter {
-   private static AdInstanceBase adNetwork;
+   private static AdNetwork adNetwork;
     AppLovinAd ad;
     private AppLovinListener listener;
     private AppLovinSdk sdk;
@@ -31,7 +31,7 @@ public class AppLovinInterstitial extends AdAdapter {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+    public static AdNetwork getInstance(String key, String[] requiredClasses) {
         if (adNetwork == null) {
             AppLovinInterstitial appLovinInterstitial;
             if (AdUtils.isAvailable(requiredClasses)) {
@@ -39,7 +39,7 @@ public class AppLovinInterstitial extends AdAdapter {
             } else {
                 appLovinInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(key, getRequiredClasses(), appLovinInterstitial).withOption(18);
+            adNetwork = new AdNetwork(key, getRequiredClasses(), appLovinInterstitial).withOption(18);
         }
         return adNetwork;
     }
@@ -47,11 +47,11 @@ public class AppLovinInterstitial extends AdAdapter {
     @Override
     public void loadAd(Activity acitvity, int position, int aId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdEvents.onFailedToLoad(position, aId, adNetwork);
+            AdCallbacks.onFailed(position, aId, adNetwork);
             return;
         }
         sdk = AppLovinSdk.getInstance(
-                AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode("")),
+                AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")),
                 new AppLovinSdkSettings(), acitvity);
         sdk.initializeSdk();
         sdk.getTargetingData().setLocation(AdUtils.getLocation(acitvity));
@@ -61,7 +61,7 @@ public class AppLovinInterstitial extends AdAdapter {
     }
 
     @Override
-    public void prepare(Activity activity, int position) {
+    public void show(Activity activity, int position) {
         AppLovinInterstitialAdDialog ad = AppLovinInterstitialAd.create(sdk, activity);
         ad.setAdDisplayListener(listener);
         ad.setAdClickListener(listener);

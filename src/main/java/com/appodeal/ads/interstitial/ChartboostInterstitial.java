@@ -3,9 +3,9 @@ package com.appodeal.ads.interstitial;
 import android.app.Activity;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdEvents;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.networks.ChartboostDelegateProvider;
 import com.appodeal.ads.networks.ChartboostHelper;
@@ -17,14 +17,14 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class ChartboostInterstitial extends AdAdapter {
-    private static AdInstanceBase adNetwork;
+    private static AdNetwork adNetwork;
     
     
     private static String[] getRequiredClasses() {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+    public static AdNetwork getInstance(String key, String[] requiredClasses) {
         if (adNetwork == null) {
             ChartboostInterstitial chartboostInterstitial;
             if (AdUtils.isAvailable(requiredClasses)) {
@@ -32,24 +32,24 @@ public class ChartboostInterstitial extends AdAdapter {
             } else {
                 chartboostInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(key, getRequiredClasses(), chartboostInterstitial);
+            adNetwork = new AdNetwork(key, getRequiredClasses(), chartboostInterstitial);
         }
         return adNetwork;
     }
 
     @Override
     public void loadAd(Activity activity, int position, int aId) throws JSONException {
-        ChartboostHelper.init(activity, AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode("")), AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode("")));
+        ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(adNetwork, position, aId));
         if (Chartboost.hasInterstitial(StringDecoder.decode(""))) {
-            AdEvents.onLoaded(position, aId, adNetwork);
+            AdCallbacks.onLoaded(position, aId, adNetwork);
         } else {
             Chartboost.cacheInterstitial(StringDecoder.decode(""));
         }
     }
 
     @Override
-    public void setLoggingEnabled(boolean enabled) {
+    public void setLogging(boolean enabled) {
         if (enabled) {
             Chartboost.setLoggingLevel(CBLogging.Level.ALL);
         } else {
@@ -58,11 +58,11 @@ public class ChartboostInterstitial extends AdAdapter {
     }
 
     @Override
-    public void prepare(Activity activity, int position) {
+    public void show(Activity activity, int position) {
         if (Chartboost.hasInterstitial(StringDecoder.decode(""))) {
             Chartboost.showInterstitial(StringDecoder.decode(""));
         } else {
-            AdEvents.onShowFailed(true);
+            AdCallbacks.onShowFailed(true);
         }
     }
 }

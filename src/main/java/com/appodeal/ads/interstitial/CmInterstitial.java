@@ -3,8 +3,8 @@ package com.appodeal.ads.interstitial;
 import android.app.Activity;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.networks.CMAdInitializer;
 import com.cmcm.adsdk.CMAdManagerFactory;
@@ -16,13 +16,13 @@ import org.json.JSONException;
 
 public class CmInterstitial extends AdAdapter {
     private InterstitialAdManager adManager;
-    private static AdInstanceBase adNetwork;
+    private static AdNetwork adNetwork;
     
     private static String[] getRequiredClasses() {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+    public static AdNetwork getInstance(String key, String[] requiredClasses) {
         if (adNetwork == null) {
             CmInterstitial cmInterstitial;
             if (AdUtils.isAvailable(requiredClasses)) {
@@ -30,17 +30,17 @@ public class CmInterstitial extends AdAdapter {
             } else {
                 cmInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(key, getRequiredClasses(), cmInterstitial).withExtraMode();
+            adNetwork = new AdNetwork(key, getRequiredClasses(), cmInterstitial).withFlag();
         }
         return adNetwork;
     }
 
     @Override
     public void loadAd(Activity activity, int position, int aId) throws JSONException {
-        String initId = AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode(""));
-        String placement = AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode(""));
+        String initId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String placement = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         com.appodeal.ads.networks.CMAdInitializer.init(activity, initId,
-                AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode("")));
+                AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         CMAdManagerFactory.setImageDownloadListener(new CMAdInitializer.ImageDownloader());
         adManager = new InterstitialAdManager(activity, placement);
         adManager.setInterstitialCallBack(new CmListener(adNetwork, position, aId));
@@ -48,12 +48,12 @@ public class CmInterstitial extends AdAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void prepare(Activity activity, int position) {
+    public void show(Activity activity, int position) {
         adManager.showAd();
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdEvents;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.facebook.ads.InterstitialAd;
 
@@ -15,14 +15,14 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class FacebookInterstitial extends AdAdapter {
-    private static AdInstanceBase adNetwork;
+    private static AdNetwork adNetwork;
     private InterstitialAd interstitial;
             
     public static String[] getRequiredClasses() {
         return new String[]{StringDecoder.decode("")};
     }
 
-    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+    public static AdNetwork getInstance(String key, String[] requiredClasses) {
         if (adNetwork == null) {
             FacebookInterstitial facebookInterstitial;
             if (AdUtils.isAvailable(requiredClasses)) {
@@ -30,7 +30,7 @@ public class FacebookInterstitial extends AdAdapter {
             } else {
                 facebookInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(key, getRequiredClasses(), facebookInterstitial);
+            adNetwork = new AdNetwork(key, getRequiredClasses(), facebookInterstitial);
         }
         return adNetwork;
     }
@@ -38,17 +38,17 @@ public class FacebookInterstitial extends AdAdapter {
     @Override
     public void loadAd(Activity activity, int position, int aId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdEvents.onFailedToLoad(position, aId, adNetwork);
+            AdCallbacks.onFailed(position, aId, adNetwork);
             return;
         }
-        String placementId = AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode(""));
+        String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         interstitial = new InterstitialAd(activity, placementId);
         interstitial.setAdListener(new FacebookListener(adNetwork, position, aId));
         interstitial.loadAd();
     }
 
     @Override
-    public void prepare(Activity activity, int position) {
+    public void show(Activity activity, int position) {
         interstitial.show();
     }
 }

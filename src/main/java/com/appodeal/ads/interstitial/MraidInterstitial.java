@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.util.Pair;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdEvents;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialActivity;
@@ -20,7 +20,7 @@ import org.nexage.sourcekit.mraid.MRAIDInterstitial;
 import org.nexage.sourcekit.mraid.rtb.RtbInfo;
 
 public class MraidInterstitial extends AdAdapter {
-    private static AdInstanceBase adNetwork;
+    private static AdNetwork adNetwork;
     private InterstitialActivity interstitialActivity;
     private MRAIDInterstitial mraid;
 
@@ -29,7 +29,7 @@ public class MraidInterstitial extends AdAdapter {
         return new String[0];
     }
     
-    public static AdInstanceBase getInstance(String key, String[] requiredClasses) {
+    public static AdNetwork getInstance(String key, String[] requiredClasses) {
         if (adNetwork == null) {
             MraidInterstitial mraidInterstitial;
             if (AdUtils.isAvailable(requiredClasses)) {
@@ -37,7 +37,7 @@ public class MraidInterstitial extends AdAdapter {
             } else {
                 mraidInterstitial = null;
             }
-            adNetwork = new AdInstanceBase(key, getRequiredClasses(), mraidInterstitial);
+            adNetwork = new AdNetwork(key, getRequiredClasses(), mraidInterstitial);
         }
         return adNetwork;
     }
@@ -45,12 +45,12 @@ public class MraidInterstitial extends AdAdapter {
     @Override
     public void loadAd(Activity activity, int position, int aId) throws JSONException {
         mraid = null;
-        String adData = AdNetworkConfig.networks.get(position).params.getString(StringDecoder.decode(""));
+        String adData = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         new MraidLoader(activity, new MraidListener(), position, aId, adData);
     }
 
     @Override
-    public void prepare(Activity activity, int position) {
+    public void show(Activity activity, int position) {
         AdUtils.showInterstitialActivity(activity, adNetwork, position);
     }
 
@@ -59,7 +59,7 @@ public class MraidInterstitial extends AdAdapter {
         interstitialActivity = act;
         InterstitialTracker.register(act);
         mraid.show(act);
-        AdEvents.onShown(position, adNetwork);
+        AdCallbacks.onShown(position, adNetwork);
     }
 
     @Override
@@ -70,17 +70,17 @@ public class MraidInterstitial extends AdAdapter {
     private class MraidListener implements MraidLoader.Listener {
         @Override
         public void onLoaded(Pair<String, Pair<Integer, Integer>> bass, int position, int aId) {
-            MraidCallbacks callbacks = new MraidCallbacks(adNetwork, position, aId);
-            baseUrl = bass.first;
-            RtbInfo rtbInfo = getRtbInfo(adNetwork.getKey(), position);
-            mraid = new MRAIDInterstitial(Appodeal.context, null, baseUrl, null,
-                    bass.second.first.intValue(), bass.second.first.intValue(),
+            MraidInterstitialListener callbacks = new MraidInterstitialListener(adNetwork, position, aId);
+            adMarkup = bass.first;
+            RtbInfo rtbInfo = getRtbInfo(adNetwork.getName(), position);
+            mraid = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null,
+                    bass.second.first.intValue(), bass.second.second.intValue(),
                     callbacks, callbacks, rtbInfo);
         }
 
         @Override
         public void onFailed(int position, int aId) {
-            AdEvents.onFailedToLoad(position, aId, adNetwork);
+            AdCallbacks.onFailed(position, aId, adNetwork);
         }
     }
 }

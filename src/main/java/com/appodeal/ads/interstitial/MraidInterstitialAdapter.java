@@ -3,9 +3,9 @@ package com.appodeal.ads.interstitial;
 import android.app.Activity;
 
 import com.appodeal.ads.AdAdapter;
-import com.appodeal.ads.AdEvents;
-import com.appodeal.ads.AdInstanceBase;
-import com.appodeal.ads.AdNetworkConfig;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialActivity;
 import com.appodeal.ads.InterstitialTracker;
@@ -30,15 +30,15 @@ public class MraidInterstitialAdapter extends AdAdapter {
     private MRAIDInterstitial mraidInterstitial;
     private InterstitialActivity interstitialActivity;
 
-    private static AdInstanceBase instance;
+    private static AdNetwork instance;
 
-    public static AdInstanceBase getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
         if (instance == null) {
             MraidInterstitialAdapter adAdapter = null;
-            if (AdUtils.checkRequirements(requiredParams)) {
+            if (AdUtils.isAvailable(requiredParams)) {
                 adAdapter = new MraidInterstitialAdapter();
             }
-            instance = new AdInstanceBase(documentTree, new String[0], adAdapter);
+            instance = new AdNetwork(documentTree, new String[0], adAdapter);
         }
         return instance;
     }
@@ -47,13 +47,13 @@ public class MraidInterstitialAdapter extends AdAdapter {
     public void loadAd(Activity activity, int type, int count) throws JSONException {
         adMarkup = null;
         mraidInterstitial = null;
-        String adId = AdNetworkConfig.configs.get(type).json.getString(StringDecoder.decode(""));
+        String adId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
         new NetworkRequest(activity, new LoadListener(), type, count, adId, null, true);
     }
 
     @Override
     public void show(Activity activity, int type) {
-        AdUtils.startInterstitial(activity, instance, type);
+        AdUtils.showInterstitialActivity(activity, instance, type);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class MraidInterstitialAdapter extends AdAdapter {
     }
 
     @Override
-    public void showInActivity(InterstitialActivity activity, int type) {
+    public void showAd(InterstitialActivity activity, int type) {
         interstitialActivity = activity;
-        InterstitialTracker.track(activity);
+        InterstitialTracker.register(activity);
         mraidInterstitial.show(activity);
-        AdEvents.onShown(type, instance);
+        AdCallbacks.onShown(type, instance);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MraidInterstitialAdapter extends AdAdapter {
     }
 
     @Override
-    public InterstitialActivity getInterstitialActivity() {
+    public InterstitialActivity getActivity() {
         return interstitialActivity;
     }
 
@@ -90,7 +90,7 @@ public class MraidInterstitialAdapter extends AdAdapter {
 
         @Override
         public void onFailed(int type, int count) {
-            AdEvents.onLoadFailed(type, count, instance);
+            AdCallbacks.onFailed(type, count, instance);
         }
 
         @Override
@@ -106,11 +106,11 @@ public class MraidInterstitialAdapter extends AdAdapter {
                     mraidInterstitial = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null, adData.width, adData.height, listener, listener, rtbInfo);
                 } else {
                     // A response without markup counts as a failed load
-                    AdEvents.onLoadFailed(type, count, instance);
+                    AdCallbacks.onFailed(type, count, instance);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdEvents.onLoadFailed(type, count, instance);
+                AdCallbacks.onFailed(type, count, instance);
             }
         }
     }

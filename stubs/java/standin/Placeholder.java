@@ -1,0 +1,35 @@
+// Stand-in helper shared by the ad network stand-ins: posts their callbacks on the main looper and shows
+// their ad as a plain placeholder (a fullscreen solid-coloured view with the network's name on it).
+package standin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class Placeholder {
+
+    public static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    /** Shows the placeholder ad; a tap on it is a click, its dismissal a close. */
+    public static Dialog show(Context context, String network, int color, Runnable shown, Runnable clicked, Runnable closed) {
+        TextView view = new TextView(context);
+        view.setText(network);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(32);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(color);
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(view);
+        view.setOnClickListener(v -> clicked.run());
+        dialog.setOnDismissListener(d -> closed.run());
+        dialog.show();
+        shown.run();
+        return dialog;
+    }
+}
