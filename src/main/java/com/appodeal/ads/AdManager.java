@@ -3,6 +3,15 @@ package com.appodeal.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.appodeal.ads.interstitial.AdListInterstitial;
+import com.appodeal.ads.interstitial.AdMobInterstitial;
+import com.appodeal.ads.interstitial.AmazonInterstitial;
+import com.appodeal.ads.interstitial.AppLovinInterstitial;
+import com.appodeal.ads.interstitial.ChartboostInterstitial;
+import com.appodeal.ads.interstitial.CmInterstitial;
+import com.appodeal.ads.interstitial.FacebookInterstitial;
+import com.appodeal.ads.interstitial.MraidInterstitialAdapter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,6 +87,20 @@ public class AdManager {
 
     static {
         // Each ad type registers its networks here: register(type, name, factory).
+        register(Appodeal.INTERSTITIAL, "admob", name -> AdMobInterstitial.getAdapter());
+        register(Appodeal.INTERSTITIAL, "amazon", name -> AmazonInterstitial.getInstance(name,
+                new String[]{"com.amazon.device.ads.InterstitialAd"}));
+        register(Appodeal.INTERSTITIAL, "applovin", name -> AppLovinInterstitial.getInstance(name,
+                new String[]{"com.applovin.sdk.AppLovinSdk"}));
+        register(Appodeal.INTERSTITIAL, "chartboost", name -> ChartboostInterstitial.getInstance(name,
+                new String[]{"com.chartboost.sdk.Chartboost"}));
+        register(Appodeal.INTERSTITIAL, "cm", name -> CmInterstitial.getInstance(name,
+                new String[]{"com.cmcm.adsdk.interstitial.InterstitialAdManager"}));
+        register(Appodeal.INTERSTITIAL, "facebook", name -> FacebookInterstitial.getInstance(name,
+                new String[]{"com.facebook.ads.InterstitialAd"}));
+        register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
+                new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
+        register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
     }
 
     static void register(int type, String name, Factory factory) {
