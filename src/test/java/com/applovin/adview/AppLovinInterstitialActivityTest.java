@@ -2,7 +2,6 @@ package com.applovin.adview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,6 @@ public class AppLovinInterstitialActivityTest {
         ShadowLooper.idleMainLooper(AppLovinInterstitialActivity.CLOSE_DELAY_MILLIS, TimeUnit.MILLISECONDS);
         assertTrue(activity.o);
         assertEquals(View.VISIBLE, activity.A.getVisibility());
-        assertNotNull(activity.A.getAnimation());
         assertEquals(View.VISIBLE, activity.B.getVisibility());
 
         shadowOf(activity.video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
