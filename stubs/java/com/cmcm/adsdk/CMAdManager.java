@@ -1,10 +1,18 @@
-// Stand-in for the CM ad SDK's manager (com.cmcm.adsdk): hands out the context the SDK was started with.
+// Stand-in for the CM ad SDK: the SDK's start; keeps the app's context and ids.
 package com.cmcm.adsdk;
 
 import android.content.Context;
 
 public class CMAdManager {
-    public static Context context;
+    private static Context context;
+    static String mid;
+    static String publisherId;
+
+    public static void applicationInit(Context context, String mid, String publisherId) {
+        CMAdManager.context = context;
+        CMAdManager.mid = mid;
+        CMAdManager.publisherId = publisherId;
+    }
 
     public static Context getContext() {
         return context;

@@ -3,6 +3,7 @@ package com.cmcm.picks.gaid;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
@@ -10,10 +11,11 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 
-import com.cmcm.adsdk.CMAdManager;
+import com.appodeal.ads.networks.CMAdInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +25,6 @@ public class GaidManagerTest {
     @Test
     public void fetchReadsTheIdOverTheServiceBinder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CMAdManager.context = app;
         // the device's advertising-id service, under the package and action GaidManager hides ("", DESIGN D4)
         PackageInfo service = new PackageInfo();
         service.packageName = "";
@@ -41,7 +42,7 @@ public class GaidManagerTest {
             }
         });
 
-        GaidManager.getInstance().fetchInBackground();
+        CMAdInitializer.init(Robolectric.buildActivity(Activity.class).get(), "mid", "publisher");
         for (int i = 0; i < 300 && GaidManager.getInstance().getAdvertisingId().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
