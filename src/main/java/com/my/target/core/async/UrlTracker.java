@@ -42,7 +42,7 @@ public final class UrlTracker {
         }
 
         Tracer.d(new StringBuilder().append(StringDecoder.decode("")).append(name).append(valueStr).append(StringDecoder.decode("")).append(url).toString());
-        CommandFactory.createTrackingCommand(url, context).start();
+        CommandFactory.createFetchCommand(url, context).start();
     }
 
     /**
@@ -86,15 +86,15 @@ public final class UrlTracker {
             String suffix = StringDecoder.decode("");
             url += suffix;
             deviceInfo += suffix;
-            CommandFactory.createFullStatCommand(url, nuid, 40, deviceInfo, null, packageNames, userTags, context).start();
+            CommandFactory.createErrorReportCommand(url, nuid, 40, deviceInfo, null, packageNames, userTags, context).start();
             nextAllowedTime = System.currentTimeMillis() + 86400000;
         } else {
-            CommandFactory.createStatCommand(url, nuid, 40, deviceInfo, null, userTags, context).start();
+            CommandFactory.createErrorCommand(url, nuid, 40, deviceInfo, null, userTags, context).start();
         }
     }
 
     public static void sendWithCode(String url, String nuid, int code, String deviceInfo, String packageNames, Context context) {
         Tracer.d(new StringBuilder().append(StringDecoder.decode("")).append(code).toString());
-        CommandFactory.createStatCommand(url, nuid, code, deviceInfo, null, packageNames, context).start();
+        CommandFactory.createErrorCommand(url, nuid, code, deviceInfo, null, packageNames, context).start();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.my.target.Tracer;
 import com.my.target.core.async.UrlTracker;
 import com.my.target.core.models.AdResponse;
-import com.my.target.core.models.MediaItem;
+import com.my.target.core.models.MediaData;
 import com.my.target.core.models.banners.ImageBanner;
 import com.my.target.core.net.NetLoader;
 import com.my.target.core.providers.DataProvider;
@@ -109,8 +109,8 @@ public final class BannerAd implements AdLoader {
     @Override
     public final void load() {
         ImageBanner bannerParam = banner;
-        List<MediaItem> mediaItems = new ArrayList<>();
-        DataProvider.getInstance().getDeviceProvider().update(context);
+        List<MediaData> mediaItems = new ArrayList<>();
+        DataProvider.getInstance().getDeviceProvider().updateScreenSize(context);
         int heightParam = DataProvider.getInstance().getDeviceProvider().getScreenHeight();
         int widthParam = DataProvider.getInstance().getDeviceProvider().getScreenWidth();
 
@@ -134,7 +134,7 @@ public final class BannerAd implements AdLoader {
         }
 
         if (mediaItems.size() > 0) {
-            NetLoader.getInstance().loadMedia(mediaItems, context, loadListener);
+            NetLoader.getInstance().load(mediaItems, context, loadListener);
         } else {
             if (listener != null) {
                 listener.onError(StringDecoder.decode(""), this);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.my.target.Tracer;
 import com.my.target.core.models.AdResponse;
-import com.my.target.core.models.MediaItem;
+import com.my.target.core.models.MediaData;
 import com.my.target.core.models.StatWithValue;
 import com.my.target.core.models.banners.Banner;
 import com.my.target.core.models.banners.NativeBanner;
@@ -78,7 +78,7 @@ public final class NativeBannerAd implements AdLoader {
     public final void load() {
         NativeBanner banner = this.banner;
 
-        List<MediaItem> mediaItems = new ArrayList<>();
+        List<MediaData> mediaItems = new ArrayList<>();
         if (banner.getImage().getUrl() != null) {
             mediaItems.add(banner.getImage());
         }
@@ -114,7 +114,7 @@ public final class NativeBannerAd implements AdLoader {
                 this.listener.onLoad(this);
             }
         } else {
-            NetLoader.getInstance().loadMedia(mediaItems, context, this.loadListener);
+            NetLoader.getInstance().load(mediaItems, context, this.loadListener);
         }
     }
 

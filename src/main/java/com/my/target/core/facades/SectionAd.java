@@ -8,7 +8,7 @@ import com.my.target.core.enums.SectionType;
 import com.my.target.core.models.AdResponse;
 import com.my.target.core.models.StyleConfig;
 import com.my.target.core.models.banners.Banner;
-import com.my.target.core.models.banners.SectionBanner;
+import com.my.target.core.models.banners.Banner3;
 import com.my.target.core.models.sections.AdSection;
 import com.my.target.core.models.sections.PromoSection;
 
@@ -52,15 +52,15 @@ public final class SectionAd extends BaseAd {
     }
 
     public final String getSectionId() {
-        return this.section != null ? this.section.getId() : null;
+        return this.section != null ? this.section.getName() : null;
     }
 
-    public final ArrayList<SectionBanner> getBanners() {
+    public final ArrayList<Banner3> getBanners() {
         return this.section != null ? this.section.getBanners() : null;
     }
 
     public final String getAdName() {
-        return this.adData != null ? this.adData.getName() : null;
+        return this.adData != null ? this.adData.getSlotId() : null;
     }
 
     public final PromoSection getGridSection() {
@@ -72,7 +72,7 @@ public final class SectionAd extends BaseAd {
     }
 
     public final StyleConfig getHeader() {
-        return SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getHeaderStyle() : null;
+        return SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getStyle() : null;
     }
 
     public final void trackBanner(String bannerId) {

@@ -9,7 +9,7 @@ import com.my.target.core.async.commands.PostRequestCommand;
 import com.my.target.core.async.commands.RedirectResolveCommand;
 import com.my.target.core.net.NetConfig;
 import com.my.target.core.utils.DataUtils;
-import com.my.target.core.utils.ServerConfig;
+import com.my.target.core.utils.Settings2;
 
 import efoor.mmrtA;
 
@@ -40,7 +40,7 @@ public final class CommandFactory
         }
         String data = DataUtils.buildReport(slotId, DataUtils.formatTime(cacheBuster), type, code, error, throwable, domain, format, NetConfig.getSettings());
         String encodedData = DataUtils.encode(DataUtils.encrypt(data, cacheBuster, NetConfig.getSettings().getTitle()), cacheBuster, NetConfig.getSettings().getUrl());
-        ServerConfig serverConfig = NetConfig.getSettings();
+        Settings2 serverConfig = NetConfig.getSettings();
         StringBuilder sb = new StringBuilder();
         sb.append(serverConfig.getLabel());
         sb.append(mmrtA.BIPQT(""));

@@ -191,7 +191,7 @@ public final class AdResponse extends BaseModel
                 String updatedResult = json.toString();
                 json.remove(mmrtA.BIPQT(""));
 
-                CommandFactory.createBooleanCommand(timeout, settings.getMaxCacheTime(), updatedResult, context).execute();
+                CommandFactory.createBooleanCommand(timeout, settings.getSlotId(), updatedResult, context).start();
             } catch (JSONException ex)
             {
                 ex.printStackTrace();

@@ -225,4 +225,21 @@ public final class StyleConfig
         this.ctaBorderColor = ctaBorderColor;
     }
 
+    // The setters below are named as the section parser calls them; each sets the field whose default
+    // is the parser's default for it.
+    public final void setTheme(String theme) { this.label = theme; }
+    public final String getSource() { return label; }
+    public final void setDividerColor(int color) { this.domainColor = color; }
+    public final void setTextColor(int color) { this.backgroundColor = color; }
+    public final void setAgeRestrictionsColor(int color) { this.borderColor = color; }
+    public final void setDisclaimerColor(int color) { this.ratingColor = color; }
+    public final void setButtonColor(int color) { this.ctaBackgroundColor = color; }
+    public final void setButtonPressedColor(int color) { this.ctaPressedColor = color; }
+    public final void setLabelColor(int color) { this.ctaBorderColor = color; }
+    public final void setIconVisible(boolean visible) { this.enabled = visible; }
+    public final void setRatingVisible(boolean visible) { this.boldTitle = visible; }
+    public final void setDomainVisible(boolean visible) { this.boldDomain = visible; }
+    public final void setAgeRestrictionsVisible(boolean visible) { this.boldAge = visible; }
+    public final void setDisclaimerVisible(boolean visible) { this.boldNote = visible; }
+    public final void setCloseVisible(boolean visible) { this.boldPrice = visible; }
 }

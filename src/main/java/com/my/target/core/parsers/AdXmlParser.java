@@ -9,14 +9,14 @@ import com.my.target.core.enums.ModelType;
 import com.my.target.core.enums.SectionName;
 import com.my.target.core.factories.BannerFactory;
 import com.my.target.core.factories.SectionFactory;
-import com.my.target.core.models.AdService;
+import com.my.target.core.models.AdConfig;
 import com.my.target.core.models.ProgressStat;
-import com.my.target.core.models.SectionContainer;
+import com.my.target.core.models.AdResponse;
 import com.my.target.core.models.Stat;
 import com.my.target.core.models.banners.Banner;
-import com.my.target.core.models.banners.VideoBanner;
-import com.my.target.core.models.sections.BannerSection;
-import com.my.target.core.models.sections.SectionGroup;
+import com.my.target.core.models.banners.PromoBanner;
+import com.my.target.core.models.sections.GroupSection;
+import com.my.target.core.models.sections.ContainerSection;
 import com.my.target.nativeads.models.VideoData;
 
 import decoder.StringDecoder;
@@ -37,17 +37,17 @@ public class AdXmlParser {
   public boolean hasVideo;
   public String sectionName;
   public ArrayList<ParsedBanner> banners;
-  private final ErrorReporter.ReportContext context;
+  private final ErrorReporter.ParseContext context;
   private ArrayList<Stat> orphanStats;
   private ArrayList<String> extras;
-  private ArrayList<VideoBanner> resultBanners;
+  private ArrayList<PromoBanner> resultBanners;
   private String url;
 
-  private AdXmlParser(ErrorReporter.ReportContext context) {
+  private AdXmlParser(ErrorReporter.ParseContext context) {
     this.context = context;
     extras = new ArrayList<String>();
     banners = new ArrayList<ParsedBanner>();
-    resultBanners = new ArrayList<VideoBanner>();
+    resultBanners = new ArrayList<PromoBanner>();
   }
 
   public static boolean startsWithTag(String response) {
@@ -56,8 +56,8 @@ public class AdXmlParser {
         || resp.startsWith(StringDecoder.decode(""));
   }
 
-  public static void parse(String doc, SectionContainer container, AdService providerConfig,
-      ErrorReporter.ReportContext context) throws ParseException {
+  public static void parse(String doc, AdResponse container, AdConfig providerConfig,
+      ErrorReporter.ParseContext context) throws ParseException {
 
     AdXmlParser parser = new AdXmlParser(context);
     parser.orphanStats = new ArrayList<Stat>();
@@ -149,7 +149,7 @@ public class AdXmlParser {
       }
 
       if (!TextUtils.isEmpty(banner.getBanner().getId())) {
-        VideoBanner bnr = banner.getBanner();
+        PromoBanner bnr = banner.getBanner();
         if (banner.point > 0 || banner.percent > 0) {
           bnr.setAllowClose(true);
           if (banner.point > 0) {
@@ -168,7 +168,7 @@ public class AdXmlParser {
     }
 
     String sectionName = parser.sectionName;
-    ArrayList<VideoBanner> bannerList1 = parser.resultBanners;
+    ArrayList<PromoBanner> bannerList1 = parser.resultBanners;
     ArrayList<String> extras = parser.extras;
     ArrayList<Stat> ostats = parser.orphanStats;
 
@@ -177,11 +177,11 @@ public class AdXmlParser {
       url = providerConfig.getUrl();
     }
 
-    SectionGroup sectionsModel = null;
-    if (container.getSection(ModelType.VIDEO_SECTION) != null) {
-      sectionsModel = (SectionGroup) container.getSection(ModelType.VIDEO_SECTION);
+    ContainerSection sectionsModel = null;
+    if (container.findSection(ModelType.VIDEO_SECTION) != null) {
+      sectionsModel = (ContainerSection) container.findSection(ModelType.VIDEO_SECTION);
     } else {
-      sectionsModel = (SectionGroup) SectionFactory.create(ModelType.VIDEO_SECTION, -1);
+      sectionsModel = (ContainerSection) SectionFactory.createSection(ModelType.VIDEO_SECTION, -1);
       container.addSection(sectionsModel);
     }
 
@@ -195,14 +195,14 @@ public class AdXmlParser {
         return;
       }
       if (providerConfig.getDepth() >= 5) {
-        Tracer.d(StringDecoder.decode("") + providerConfig.getRequestUrl());
+        Tracer.d(StringDecoder.decode("") + providerConfig.getUrl());
         return;
       }
 
-      AdService section = null;
+      AdConfig section = null;
 
       if (!TextUtils.isEmpty(sectionName)) {
-        section = new AdService(sectionName);
+        section = new AdConfig(sectionName);
         section.setSectionName(providerConfig.getSectionName());
         section.setUrl(url);
         for (Stat s : ostats) {
@@ -211,33 +211,33 @@ public class AdXmlParser {
         for (Stat s : providerConfig.getStats()) {
           section.addStat(s);
         }
-        for (Stat s : providerConfig.getExtraStats()) {
-          section.addExtraStat(s);
+        for (Stat s : providerConfig.getServiceStats()) {
+          section.addServiceStat(s);
         }
         for (String s : extras) {
-          section.addExtraStat(new Stat(StringDecoder.decode(""), s));
+          section.addServiceStat(new Stat(StringDecoder.decode(""), s));
         }
-        providerConfig.addService(section);
+        providerConfig.addChild(section);
       } else {
         Tracer.d(StringDecoder.decode(""));
       }
     }
   }
 
-  private static void fillBanners(SectionContainer container, AdService providerConfig,
-      ArrayList<VideoBanner> banners, String url, ArrayList<String> extras) {
+  private static void fillBanners(AdResponse container, AdConfig providerConfig,
+      ArrayList<PromoBanner> banners, String url, ArrayList<String> extras) {
     int len = banners.size();
     String sectionName = providerConfig.getSectionName();
     sectionName = TextUtils.isEmpty(sectionName) ? SectionName.DEFAULT.toString() : sectionName;
-    BannerSection section = ((SectionGroup) container.getSection(ModelType.VIDEO_SECTION))
-        .getBannerSection(sectionName);
+    GroupSection section = ((ContainerSection) container.findSection(ModelType.VIDEO_SECTION))
+        .getChildSection(sectionName);
 
     for (String extra : extras) {
       section.addStat(new Stat(StringDecoder.decode(""), extra));
     }
 
     for (int i = 0; i < len; i++) {
-      VideoBanner bnr = banners.get(i);
+      PromoBanner bnr = banners.get(i);
       if (!bnr.isAllowClose()) {
         bnr.setAllowClose(section.getSettings().isAllowClose());
         bnr.setAllowCloseDelay(section.getSettings().getAllowCloseDelay());
@@ -258,7 +258,7 @@ public class AdXmlParser {
       bnr.addStats(slotstats);
     }
 
-    if (banners.size() > 0 && providerConfig.isInsertAtStart()) {
+    if (banners.size() > 0 && providerConfig.shouldPrependBanners()) {
       for (int i = 0; i < banners.size(); i++) {
         section.insertBanner(i, banners.get(i));
       }
@@ -408,7 +408,7 @@ public class AdXmlParser {
               if (name2 != null && name2.equals(StringDecoder.decode(""))) {
                 ParsedBanner bnr = new ParsedBanner();
                 bnr.getBanner().setId(type);
-                context.details = StringDecoder.decode("") + type;
+                context.suffix = StringDecoder.decode("") + type;
                 String durVal = parser.getAttributeValue(null, StringDecoder.decode(""));
                 if (durVal != null && durVal.contains(StringDecoder.decode(""))) {
                   bnr.percent = Integer.parseInt(durVal.substring(0, durVal.length() - 1));
@@ -417,7 +417,7 @@ public class AdXmlParser {
                   try {
                     bnr.point = parseTime(durVal);
                   } catch (NumberFormatException e) {
-                    ErrorReporter.report(StringDecoder.decode("") + durVal + StringDecoder.decode(""),
+                    ErrorReporter.reportError(StringDecoder.decode("") + durVal + StringDecoder.decode(""),
                         context, StringDecoder.decode(""));
                   }
                 }
@@ -425,7 +425,7 @@ public class AdXmlParser {
                 parseBanner(parser, bnr);
 
                 if (bnr.getBanner().getDuration() <= 0) {
-                  ErrorReporter.report(StringDecoder.decode(""), context, StringDecoder.decode(""));
+                  ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
                 }
 
                 banners.add(bnr);
@@ -463,7 +463,7 @@ public class AdXmlParser {
                 url = URLDecoder.decode(text, StringDecoder.decode(""));
                 Tracer.d(StringDecoder.decode("") + url);
               } catch (UnsupportedEncodingException e) {
-                ErrorReporter.report(StringDecoder.decode("") + text + StringDecoder.decode(""),
+                ErrorReporter.reportError(StringDecoder.decode("") + text + StringDecoder.decode(""),
                     context, StringDecoder.decode
                   (""));
               }
@@ -542,7 +542,7 @@ public class AdXmlParser {
           banner.getBanner().setVideos(v);
           hasVideo = true;
         } else {
-          ErrorReporter.report(StringDecoder.decode(""), context, StringDecoder.decode(""));
+          ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
         }
       } else if (name != null && name.equals(StringDecoder.decode(""))) {
         parseBannerExtras(parser, banner);
@@ -648,7 +648,7 @@ public class AdXmlParser {
     try {
       stat.setPoint(parseTime(time));
     } catch (NumberFormatException e) {
-      ErrorReporter.report(StringDecoder.decode("") + time, context, StringDecoder.decode(""));
+      ErrorReporter.reportError(StringDecoder.decode("") + time, context, StringDecoder.decode(""));
     }
     return stat;
   }
@@ -689,16 +689,16 @@ public class AdXmlParser {
     public float point;
     public List<Pair<String, String>> events;
     public List<Pair<String, String>> trackers;
-    private final VideoBanner banner;
+    private final PromoBanner banner;
 
     public ParsedBanner() {
       events = new ArrayList<Pair<String, String>>();
       trackers = new ArrayList<Pair<String, String>>();
-      this.banner = (VideoBanner) BannerFactory.create(StringDecoder.decode(""),
+      this.banner = (PromoBanner) BannerFactory.createBanner(StringDecoder.decode(""),
           StringDecoder.decode(""), ModelType.VIDEO_BANNER);
     }
 
-    public final VideoBanner getBanner() {
+    public final PromoBanner getBanner() {
       return banner;
     }
   }

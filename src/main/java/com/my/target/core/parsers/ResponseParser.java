@@ -52,20 +52,20 @@ public class ResponseParser {
             }
         }
 
-        if (WrappedResponseParser.isWrapped(text)) {
+        if (AdXmlParser.startsWithTag(text)) {
             Tracer.d(StringDecoder.decode(""));
             Tracer.d(StringDecoder.decode(""));
 
             final ErrorReporter.ParseContext context1 = new ErrorReporter.ParseContext(context);
-            context1.tag = WrappedResponseParser.class.getSimpleName();
+            context1.tag = AdXmlParser.class.getSimpleName();
             context1.source = ResponseParser.class.getName();
             context1.slot = response.getSlotId();
             context1.prefix = StringDecoder.decode("");
             context1.suffix = StringDecoder.decode("");
 
             try {
-                WrappedResponseParser.parseWrapped(text, response, config, context1);
-            } catch (WrappedResponseParser.ParseError parseError) {
+                AdXmlParser.parse(text, response, config, context1);
+            } catch (AdXmlParser.ParseException parseError) {
                 String errorTag = parseError.getMessage();
                 Tracer.d(StringDecoder.decode("") + errorTag);
                 if (errorTag.contains(StringDecoder.decode(""))) {

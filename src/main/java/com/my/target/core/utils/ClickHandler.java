@@ -21,13 +21,13 @@ import strings.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ClickHandler implements Command.CommandListener {
+public final class ClickHandler implements Command.Listener<String> {
     private Context context;
     private final Map<Command<String>, Banner> pendingCommands = new HashMap<>();
 
     @Override
-    public final void onCommandResult(Command command, Object data) {
-        String url = (String) data;
+    public final void onComplete(String data, Command<String> command) {
+        String url = data;
         Banner banner = pendingCommands.get(command);
         if (banner != null && context != null) {
             openUrl(banner, url);
@@ -35,6 +35,11 @@ public final class ClickHandler implements Command.CommandListener {
         if (pendingCommands.containsKey(command)) {
             pendingCommands.remove(command);
         }
+    }
+
+    @Override
+    public final void onError(String error, Command<String> command) {
+        pendingCommands.remove(command);
     }
 
     public final void handleBanner(Banner banner, Context context) {
@@ -67,7 +72,7 @@ public final class ClickHandler implements Command.CommandListener {
                         fetchCommand.setListener(this);
                         pendingCommands.put(fetchCommand, banner);
                     }
-                    fetchCommand.execute();
+                    fetchCommand.start();
                 }
                 UrlTracker.trackByType(banner.getStats(), StringDecoder.decode(""), this.context);
             }

@@ -50,7 +50,7 @@ public class AdRequestCommand extends AbstractCommand<AdResponse> {
         if (fetch.success) {
             result = new AdResponse(settings.getCachePeriod());
             result.setUrl(url);
-            ResponseParser.parse(fetch.body, result, settings, config, context);
+            ResponseParser.parseResponse(fetch.body, result, settings, config, context);
         } else {
             errorMessage = fetch.error;
         }
@@ -61,11 +61,11 @@ public class AdRequestCommand extends AbstractCommand<AdResponse> {
      */
     private String buildUrl() {
         try {
-            DataProvider.getInstance().getDeviceParamsProvider().setTrackingLocationEnabled(settings.isTrackingLocationEnabled());
-            DataProvider.getInstance().getDeviceParamsProvider().setTrackingEnvironmentEnabled(settings.isTrackingEnvironmentEnabled());
-            DataProvider.getInstance().collectData(context);
+            DataProvider.getInstance().getLocationProvider().setLocationEnabled(settings.isTrackingLocationEnabled());
+            DataProvider.getInstance().getLocationProvider().setNetworkEnabled(settings.isTrackingEnvironmentEnabled());
+            DataProvider.getInstance().collect(context);
             if (!DataUtils.isInitialized()) {
-                DataUtils.init(DataProvider.getInstance().getInfoProvider().getData());
+                DataUtils.init(DataProvider.getInstance().getDeviceProvider().getMap());
             }
         } catch (Throwable throwable) {
             Tracer.d(new StringBuilder().append(StringDecoder.decode("")).append(throwable).toString());
@@ -112,7 +112,7 @@ public class AdRequestCommand extends AbstractCommand<AdResponse> {
      * Puts the ids of already loaded ads into the request params as one joined value
      */
     private static void putIdsInto(Map<String, String> params) {
-        final Set<String> ids = AdResponse.getIdsHolder().getIds();
+        final Set<String> ids = AdResponse.getCache().getIds();
         if ((ids != null) && (ids.size() > 0)) {
             String idsStr = StringDecoder.decode("");
             for (String id : ids) {

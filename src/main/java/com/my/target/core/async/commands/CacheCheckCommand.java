@@ -3,12 +3,12 @@ package com.my.target.core.async.commands;
 import android.content.Context;
 
 import com.my.target.Tracer;
-import com.my.target.core.utils.CacheDatabase;
+import com.my.target.core.utils.CacheManager;
 
 import decoder.StringDecoder;
 
 /**
- * Looks up the cached entry and stores the result of the check as the command's value.
+ * Looks up the cached entry and stores the result of the check as the command's result.
  **/
 
 public final class CacheCheckCommand extends AbstractCommand<Boolean> {
@@ -25,14 +25,14 @@ public final class CacheCheckCommand extends AbstractCommand<Boolean> {
   }
 
   @Override
-  protected final void run() {
-    CacheDatabase rep = CacheDatabase.getInstance(context);
+  protected final void doWork() {
+    CacheManager rep = CacheManager.getInstance(context);
     if (rep==null) {
-      value = Boolean.valueOf(false);
+      result = Boolean.valueOf(false);
       Tracer.d(StringDecoder.decode(""));
     } else {
-      value = Boolean.valueOf(rep.checkEntry(Integer.toString(slotId), key, lifetime));
-      Tracer.d(StringDecoder.decode("") + value.toString());
+      result = Boolean.valueOf(rep.put(Integer.toString(slotId), key, lifetime));
+      Tracer.d(StringDecoder.decode("") + result.toString());
     }
   }
 

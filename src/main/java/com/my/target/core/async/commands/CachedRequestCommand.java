@@ -28,13 +28,13 @@ public final class CachedRequestCommand extends AdRequestCommand {
             CacheManager cacheManager = CacheManager.getInstance(context);
             String str = null;
             if (cacheManager != null) {
-                str = cacheManager.getCachedResponse(Integer.toString(settings.getSlotId()), settings.getCachePeriod());
+                str = cacheManager.get(Integer.toString(settings.getSlotId()), settings.getCachePeriod());
             }
             if (str != null) {
                 Tracer.d(StringDecoder.decode(""));
                 result = new AdResponse(settings.getCachePeriod());
                 result.setUrl(config.getUrl());
-                ResponseParser.parse(str, result, settings, config, this.context);
+                ResponseParser.parseResponse(str, result, settings, config, this.context);
                 result.markFromCache();
                 return;
             }

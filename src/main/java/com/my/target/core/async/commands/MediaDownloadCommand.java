@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.my.target.Tracer;
 import com.my.target.core.models.MediaData;
-import com.my.target.core.utils.MediaCache;
+import com.my.target.core.utils.ImageCache;
 import com.my.target.nativeads.models.ImageData;
 import com.my.target.nativeads.models.VideoData;
 
@@ -26,17 +26,17 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
 
   public MediaDownloadCommand(MediaData iData, Context c) {
     super(c);
-    value = iData;
+    result = iData;
   }
 
   @Override
-  protected final void run() {
-    if (value instanceof ImageData) {
+  protected final void doWork() {
+    if (result instanceof ImageData) {
       HttpURLConnection c = null;
-      ImageData image = (ImageData) value;
+      ImageData image = (ImageData) result;
       Bitmap bitmap = image.getData();
 
-      MediaCache cache = MediaCache.getInstance(context);
+      ImageCache cache = ImageCache.getInstance(context);
       if (bitmap == null) {
         if (cache != null) {
           bitmap = cache.getBitmap(image.getUrl());
@@ -61,7 +61,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
           if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
             myInput = c.getInputStream();
             if (cache != null) {
-              File file = cache.saveImage(myInput, image.getUrl());
+              File file = cache.saveStream(myInput, image.getUrl());
               if (file!=null ) {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
               }
@@ -94,10 +94,10 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
       } else {
         Tracer.d(StringDecoder.decode("") + image.getUrl());
       }
-    } else if (value instanceof VideoData) {
+    } else if (result instanceof VideoData) {
       HttpURLConnection c = null;
-      VideoData url = (VideoData) value;
-      MediaCache cache = MediaCache.getInstance(context);
+      VideoData url = (VideoData) result;
+      ImageCache cache = ImageCache.getInstance(context);
       if (cache==null) {
         Tracer.d(StringDecoder.decode("") + url.getUrl());
       } else {
@@ -118,7 +118,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
           c.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
           c.connect();
           if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            file = cache.saveVideo(c.getInputStream(), url.getUrl());
+            file = cache.writeStream(c.getInputStream(), url.getUrl());
             if (file!=null) {
               url.setData(file.getAbsolutePath());
             }

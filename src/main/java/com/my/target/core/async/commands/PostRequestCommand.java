@@ -27,7 +27,7 @@ public final class PostRequestCommand extends AbstractCommand<Void> {
   }
 
   @Override
-  protected final void run() {
+  protected final void doWork() {
     Tracer.d(StringDecoder.decode(""));
     HttpURLConnection connection = null;
     try {

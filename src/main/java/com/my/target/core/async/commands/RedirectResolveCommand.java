@@ -23,11 +23,11 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
   public RedirectResolveCommand(String url, Context c) {
     super(c, (byte) 0);
     this.url = url;
-    value = url;
+    result = url;
   }
 
   @Override
-  protected final void run() {
+  protected final void doWork() {
     if (url != null) {
       Tracer.d(StringDecoder.decode("") + url);
       redirectCount = 0;
@@ -67,7 +67,7 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
             if (cookie != null) {
               cookie.saveCookies(resolveConnection);
             }
-            this.value = resolveUrl;
+            this.result = resolveUrl;
             resolvedUrl = null;
             break;
           case HttpURLConnection.HTTP_MOVED_TEMP:
@@ -114,10 +114,10 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
     } catch (URISyntaxException e) {
       return result;
     }
-    if (!UrlUtils.isSpecialUrl(result)) {
+    if (!UrlUtils.startsWithAnyPrefix(result)) {
       return result;
     }
-    value = result;
+    result = result;
     return null;
   }
 

@@ -49,19 +49,19 @@ public final class WaterfallRequestCommand extends AdRequestCommand {
                 }
                 UrlTracker.trackByType(c.getStats(), StringDecoder.decode(""), context);
                 int count2 = 0;
-                AdSection adSectionCurrent = r.getSection(SectionType.STANDARD);
+                AdSection adSectionCurrent = r.findSection(SectionType.STANDARD);
                 if (adSectionCurrent != null) {
-                    count2 = adSectionCurrent.getCount();
+                    count2 = adSectionCurrent.getBannersCount();
                 }
 
-                ResponseParser.parse(h.body, r, settings, c, context);
+                ResponseParser.parseResponse(h.body, r, settings, c, context);
                 processWaterfall(c.getChildren(), r, h);
                 if (adSectionCurrent == null) {
-                    adSectionCurrent = r.getSection(SectionType.STANDARD);
+                    adSectionCurrent = r.findSection(SectionType.STANDARD);
                 }
                 count = count2;
                 if (adSectionCurrent != null) {
-                    count = adSectionCurrent.getCount();
+                    count = adSectionCurrent.getBannersCount();
                 }
                 if (count == count2) {
                     UrlTracker.trackByType(c.getStats(), StringDecoder.decode(""), context);

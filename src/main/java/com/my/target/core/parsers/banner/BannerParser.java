@@ -64,16 +64,16 @@ public class BannerParser
         {
             return null;
         }
-        else if (section.b(bannerType) != null)
+        else if (section.findBanner(bannerType) != null)
         {
             return null;
         }
 
-        Banner banner = BannerFactory.createBanner(bannerType, id, section.a());
+        Banner banner = BannerFactory.createBanner(bannerType, id, section.getType());
 
         if (banner == null)
         {
-            ErrorReporter.reportError(StringDecoder.decode("") + id + StringDecoder.decode("") + bannerType + StringDecoder.decode("") + section.a() + StringDecoder.decode(""), context, StringDecoder.decode(""));
+            ErrorReporter.reportError(StringDecoder.decode("") + id + StringDecoder.decode("") + bannerType + StringDecoder.decode("") + section.getType() + StringDecoder.decode(""), context, StringDecoder.decode(""));
             return null;
         }
 
@@ -117,12 +117,12 @@ public class BannerParser
                 )
             );
 
-            if (banner.f() == 0 && SectionType.PROMO.equals(section.a()))
+            if (banner.f() == 0 && SectionType.PROMO.equals(section.getType()))
             {
                 banner.a(((PromoSection)section).j());
             }
 
-            if (StringDecoder.decode("").equals(banner.a()) && TextUtils.isEmpty(((Banner3)banner).n().getUrl()))
+            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(((Banner3)banner).n().getUrl()))
             {
                 ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
                 return null;
@@ -159,7 +159,7 @@ public class BannerParser
 
             banner1.h(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
 
-            if (SectionType.INTERSTITIAL.equals(section.a()))
+            if (SectionType.INTERSTITIAL.equals(section.getType()))
             {
                 InterstitialSection interstitialSection = (InterstitialSection)section;
 
@@ -184,7 +184,7 @@ public class BannerParser
         {
             parseImages(banner, bannerObject, context, section);
         }
-        else if (banner instanceof NativeBanner && SectionType.GALLERY.equals(section.a()))
+        else if (banner instanceof NativeBanner && SectionType.GALLERY.equals(section.getType()))
         {
             context.prefix = StringDecoder.decode("");
 
@@ -289,7 +289,7 @@ public class BannerParser
         }
         else
         {
-            if (StringDecoder.decode("").equals(banner.a()) || StringDecoder.decode("").equals(banner.a()))
+            if (StringDecoder.decode("").equals(banner.getType()) || StringDecoder.decode("").equals(banner.getType()))
             {
                 if (!parseMedia(banner, bannerObject, context, section))
                 {
@@ -309,7 +309,7 @@ public class BannerParser
 
         if (!statList.isEmpty())
         {
-            banner.a(statList);
+            banner.addStats(statList);
         }
     }
 
@@ -322,7 +322,7 @@ public class BannerParser
 
         if (section instanceof GroupSection)
         {
-            style = ((GroupSection)section).i();
+            style = ((GroupSection)section).getGridStyle();
         }
         else if (section instanceof GallerySection)
         {
@@ -354,7 +354,7 @@ public class BannerParser
             promoBanner.b((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, style.b(), false));
         }
 
-        if (!StringDecoder.decode("").equals(banner.a()))
+        if (!StringDecoder.decode("").equals(banner.getType()))
         {
             float itemWidth = (float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, 0d, true);
 
@@ -378,7 +378,7 @@ public class BannerParser
             promoBanner.a(readyForPlayImage);
         }
 
-        if (!StringDecoder.decode("").equals(banner.a()))
+        if (!StringDecoder.decode("").equals(banner.getType()))
         {
             final String videoDimensions = StringDecoder.decode("");
             context.prefix = StringDecoder.decode("");
@@ -433,7 +433,7 @@ public class BannerParser
                 return false;
             }
 
-            promoBanner.a(videoDataList);
+            promoBanner.setVideos(videoDataList);
         }
         return true;
     }

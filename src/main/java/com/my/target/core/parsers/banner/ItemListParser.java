@@ -17,17 +17,17 @@ public final class ItemListParser {
 
         final ArrayList<Stat> items = new ArrayList<Stat>();
 
-        final org.json.JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, StringDecoder.decode(""), context);
+        final org.json.JSONArray jsonArray = SectionJsonReader.getJsonArray(jsonObject, StringDecoder.decode(""), context);
         if (jsonArray != null) {
             final int length = jsonArray.length();
             org.json.JSONObject item;
             String itemKind;
             String itemValue;
             for (int i = 0; i < length; i++) {
-                item = JsonUtils.getJsonObjectAt(i, jsonArray, StringDecoder.decode(""), context);
+                item = SectionJsonReader.getJsonObjectAt(i, jsonArray, StringDecoder.decode(""), context);
 
-                itemKind = JsonUtils.getString(item, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
-                itemValue = JsonUtils.getString(item, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+                itemKind = SectionJsonReader.getString(item, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+                itemValue = SectionJsonReader.getString(item, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
 
                 if (TextUtils.isEmpty(itemKind) || TextUtils.isEmpty(itemValue)) {
                     continue;
@@ -36,12 +36,12 @@ public final class ItemListParser {
                 if (StringDecoder.decode("").equals(itemKind)) {
                     StatWithValue stat = new StatWithValue(itemKind, itemValue);
                     if (item.has(StringDecoder.decode(""))) {
-                        final float counter = (float) JsonUtils.getDouble(item, StringDecoder.decode(""), context, -1, true);
+                        final float counter = (float) SectionJsonReader.getDouble(item, StringDecoder.decode(""), context, -1, true);
                         if ( counter == -1 )
                             continue;
                         stat.setPrimaryValue(counter);
                     } else if (item.has(StringDecoder.decode(""))) {
-                        final float counter = (float) JsonUtils.getDouble(item, StringDecoder.decode(""), context, -1, true);
+                        final float counter = (float) SectionJsonReader.getDouble(item, StringDecoder.decode(""), context, -1, true);
                         if ( counter == -1 )
                             continue;
                         stat.setSecondaryValue(counter);

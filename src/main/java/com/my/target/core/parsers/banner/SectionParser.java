@@ -56,7 +56,7 @@ public class SectionParser {
             section.setOption(SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
             if (SectionType.PROMO.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                PromoSection promoSection = SectionJsonReader.asPromoSection(section, section.getName(), context);
+                PromoSection promoSection = SectionJsonReader.castToPromoSection(section, section.getName(), context);
                 if (promoSection != null) {
                     StyleConfig promoStyle;
                     promoSection.setTimeout(SectionJsonReader.getInt(optionsJSON, StringDecoder.decode(""), context, 60));
@@ -91,7 +91,7 @@ public class SectionParser {
                 }
             } else if (SectionType.GRID.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                GridStyle style = SectionJsonReader.asGridSection(section, section.getName(), context).getGridStyle();
+                GridStyle style = SectionJsonReader.castToVideoSection(section, section.getName(), context).getGridStyle();
                 context.prefix = StringDecoder.decode("");
                 style.setScrollable(SectionJsonReader.getBoolean(optionsJSON, StringDecoder.decode(""), context, false));
                 style.setItemRatio((float) SectionJsonReader.getDouble(optionsJSON, StringDecoder.decode(""), context, 0.0d, false));
@@ -99,7 +99,7 @@ public class SectionParser {
                 style.setRowCount(SectionJsonReader.getInt(optionsJSON, StringDecoder.decode(""), context, 0));
             } else if (SectionType.GALLERY.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                GallerySection gallerySection = SectionJsonReader.asGallerySection(section, section.getName(), context);
+                GallerySection gallerySection = SectionJsonReader.castToNativeSection(section, section.getName(), context);
                 String prefix = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
                 if (!TextUtils.isEmpty(prefix)) {
                     gallerySection.setIconImage(new ImageData(prefix, 0, 0));
@@ -129,7 +129,7 @@ public class SectionParser {
                 }
             } else if (SectionType.INTERSTITIAL.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                InterstitialSection interstitialSection = SectionJsonReader.asInterstitialSection(section, section.getName(), context);
+                InterstitialSection interstitialSection = SectionJsonReader.castToInterstitialSection(section, section.getName(), context);
                 interstitialSection.setTitle(SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
                 interstitialSection.setDescription(SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
                 interstitialSection.setButtonText(SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
@@ -153,7 +153,7 @@ public class SectionParser {
                 }
             } else if (SectionType.CAROUSEL.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                CarouselSection carouselSection = SectionJsonReader.asCarouselSection(section, section.getName(), context);
+                CarouselSection carouselSection = SectionJsonReader.castToCarouselSection(section, section.getName(), context);
                 JSONObject carouselStyle = SectionJsonReader.getJsonObject(optionsJSON, StringDecoder.decode(""), context, false);
                 if (carouselStyle != null) {
                     carouselSection.setShowTitle(SectionJsonReader.getBoolean(carouselStyle, StringDecoder.decode(""), context, true));
@@ -214,7 +214,7 @@ public class SectionParser {
                             if (child.isMediation() || child.isPreload()) {
                                 ((GroupSection) section).addAdConfig(child);
                             } else {
-                                adConfig.addPending(child);
+                                adConfig.addChild(child);
                             }
                         }
                     }
@@ -298,7 +298,7 @@ public class SectionParser {
         }
         Iterator it2 = items.iterator();
         while (it2.hasNext()) {
-            adConfig.addSlotStat((Stat) it2.next());
+            adConfig.addStat((Stat) it2.next());
         }
         Iterator it3 = config.getStats().iterator();
         while (it3.hasNext()) {

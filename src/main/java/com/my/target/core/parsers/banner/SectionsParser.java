@@ -38,7 +38,7 @@ public class SectionsParser {
             parseContext.suffix = StringDecoder.decode("");
 
             for (int i = 0; i < length; i++) {
-                final String type = JsonUtils.getStringAt(i, keys, StringDecoder.decode(""), parseContext);
+                final String type = SectionJsonReader.getStringAt(i, keys, StringDecoder.decode(""), parseContext);
                 if (TextUtils.isEmpty(type)) {
                     continue;
                 }

@@ -1,0 +1,71 @@
+package com.my.target.core.models.banners;
+
+import com.my.target.core.models.BaseModel;
+import com.my.target.core.models.Stat;
+
+import java.util.List;
+
+/**
+ * A banner of a section: what it shows, where a click leads, and its stats.
+ */
+public class Banner extends BaseModel {
+    private String id;
+    private final String type;
+    private String navigationType;
+    private String bundleId;
+    private String title;
+    private String description;
+    private String clickUrl;
+    private String deeplink;
+    private String appUrl;
+    private String option;
+    private String disclaimer;
+    private int timeout;
+    private int width;
+    private int height;
+    private boolean directOpen;
+    private boolean launchIntent;
+    private boolean appInstalled;
+
+    public Banner(String id, String type) {
+        this.id = id;
+        this.type = type;
+    }
+
+    public final String getId() { return id; }
+    public final void setId(String id) { this.id = id; }
+    public final String getType() { return type; }
+    public final void addStats(List<Stat> stats) { getStats().addAll(stats); }
+
+    public final void a(String navigationType) { this.navigationType = navigationType; }
+    public final String getNavigationType() { return navigationType; }
+    public final void b(String bundleId) { this.bundleId = bundleId; }
+    public final String getBundleId() { return bundleId; }
+    public final void c(String title) { this.title = title; }
+    public final String getTitle() { return title; }
+    public final void d(String description) { this.description = description; }
+    public final String getDescription() { return description; }
+    public final void e(String clickUrl) { this.clickUrl = clickUrl; }
+    public final void setClickUrl(String clickUrl) { this.clickUrl = clickUrl; }
+    public final String getClickUrl() { return clickUrl; }
+    public final void f(String deeplink) { this.deeplink = deeplink; }
+    public final String getDeeplink() { return deeplink; }
+    public final void g(String appUrl) { this.appUrl = appUrl; }
+    public final String getAppUrl() { return appUrl; }
+    public final void h(String option) { this.option = option; }
+    public final void i(String disclaimer) { this.disclaimer = disclaimer; }
+    public final String getDisclaimer() { return disclaimer; }
+    public final void a(int timeout) { this.timeout = timeout; }
+    public final int f() { return timeout; }
+    public final void b(int width) { this.width = width; }
+    public final int getWidth() { return width; }
+    public final void c(int height) { this.height = height; }
+    public final int getHeight() { return height; }
+    public final void a(boolean directOpen) { this.directOpen = directOpen; }
+    public final boolean isDirectOpen() { return directOpen; }
+    public final void b(boolean launchIntent) { this.launchIntent = launchIntent; }
+    public final boolean usesLaunchIntent() { return launchIntent; }
+    /** Marks the banner's app as installed on the device. */
+    public final void d() { appInstalled = true; }
+    public final boolean isAppInstalled() { return appInstalled; }
+}

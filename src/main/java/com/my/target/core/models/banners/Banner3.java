@@ -1,0 +1,30 @@
+package com.my.target.core.models.banners;
+
+import com.my.target.nativeads.models.ImageData;
+
+/**
+ * A banner of a promo or standard section: texts, rating and icon.
+ */
+public class Banner3 extends Banner {
+    private String ctaText, domain, category, subcategory, ageRestrictions, disclaimerText;
+    private int votes, iconWidth, iconHeight;
+    private float rating;
+    private ImageData icon;
+
+    public Banner3(String id, String type) {
+        super(id, type);
+    }
+
+    public final void j(String ctaText) { this.ctaText = ctaText; }
+    public final void k(String domain) { this.domain = domain; }
+    public final void l(String category) { this.category = category; }
+    public final void m(String subcategory) { this.subcategory = subcategory; }
+    public final void n(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
+    public final void o(String disclaimerText) { this.disclaimerText = disclaimerText; }
+    public final void d(int votes) { this.votes = votes; }
+    public final void e(int iconWidth) { this.iconWidth = iconWidth; }
+    public final void f(int iconHeight) { this.iconHeight = iconHeight; }
+    public final void a(float rating) { this.rating = rating; }
+    public final void a(ImageData icon) { this.icon = icon; }
+    public final ImageData n() { return icon; }
+}

@@ -1,0 +1,20 @@
+package com.my.target.core.models.banners;
+
+import com.my.target.nativeads.models.ImageData;
+
+/**
+ * An image banner with the portrait and landscape images picked for the screen.
+ */
+public class ImageBanner extends Banner2 {
+    private ImageData portraitImage;
+    private ImageData landscapeImage;
+
+    public ImageBanner(String id, String type) {
+        super(id, type);
+    }
+
+    public final ImageData getPortraitImage() { return portraitImage; }
+    public final void setPortraitImage(ImageData image) { this.portraitImage = image; }
+    public final ImageData getLandscapeImage() { return landscapeImage; }
+    public final void setLandscapeImage(ImageData image) { this.landscapeImage = image; }
+}

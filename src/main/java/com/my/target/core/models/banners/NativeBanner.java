@@ -1,0 +1,34 @@
+package com.my.target.core.models.banners;
+
+import com.my.target.nativeads.models.ImageData;
+
+/**
+ * A banner of a gallery: a carousel banner with its images, colours and layout.
+ */
+public final class NativeBanner extends BannerAd {
+    private ImageData image = new ImageData(null), icon = new ImageData(null), firstExtraImage, secondExtraImage, thirdExtraImage;
+    private int ctaColor, ctaTextColor, ctaPressedColor, labelColor, startIndex;
+    private float spacing;
+    private boolean showArrows, showDots;
+
+    public NativeBanner(String id, String type) {
+        super(id, type);
+    }
+
+    public final ImageData getImage() { return image; }
+    public final void a(ImageData image) { this.image = image; }
+    public final ImageData getIcon() { return icon; }
+    public final void b(ImageData icon) { this.icon = icon; }
+    public final ImageData getFirstExtraImage() { return firstExtraImage; }
+    public final void c(ImageData closeImage) { this.firstExtraImage = closeImage; }
+    public final ImageData getSecondExtraImage() { return secondExtraImage; }
+    public final ImageData getThirdExtraImage() { return thirdExtraImage; }
+    public final void d(int ctaColor) { this.ctaColor = ctaColor; }
+    public final void e(int ctaTextColor) { this.ctaTextColor = ctaTextColor; }
+    public final void f(int ctaPressedColor) { this.ctaPressedColor = ctaPressedColor; }
+    public final void g(int labelColor) { this.labelColor = labelColor; }
+    public final void h(int startIndex) { this.startIndex = startIndex; }
+    public final void a(float spacing) { this.spacing = spacing; }
+    public final void c(boolean showArrows) { this.showArrows = showArrows; }
+    public final void d(boolean showDots) { this.showDots = showDots; }
+}

@@ -1,0 +1,43 @@
+package com.my.target.core.models.banners;
+
+import com.my.target.nativeads.models.ImageData;
+import com.my.target.nativeads.models.VideoData;
+
+import java.util.ArrayList;
+
+/**
+ * A video banner: its video files, preview image, duration and when it may be closed.
+ */
+public class PromoBanner extends Banner {
+    private ArrayList<VideoData> videos = new ArrayList<>();
+    private ImageData previewImage;
+    private String closeText, replayText;
+    private boolean autoPlay, looped, showTitle, scrollable, soundOn, controlsVisible, closeable, allowClose;
+    private float ratio, itemWidth, duration, allowCloseDelay;
+
+    public PromoBanner(String id, String type) {
+        super(id, type);
+    }
+
+    public final ArrayList<VideoData> getVideos() { return videos; }
+    public final void setVideos(ArrayList<VideoData> videos) { this.videos = videos; }
+    public final ImageData getPreviewImage() { return previewImage; }
+    public final void a(ImageData previewImage) { this.previewImage = previewImage; }
+    public final float getDuration() { return duration; }
+    public final void setDuration(float duration) { this.duration = duration; }
+    public final boolean isAllowClose() { return allowClose; }
+    public final void setAllowClose(boolean allowClose) { this.allowClose = allowClose; }
+    public final float getAllowCloseDelay() { return allowCloseDelay; }
+    public final void setAllowCloseDelay(float allowCloseDelay) { this.allowCloseDelay = allowCloseDelay; }
+    public final void k(String closeText) { this.closeText = closeText; }
+    public final void l(String replayText) { this.replayText = replayText; }
+    public final void c(boolean autoPlay) { this.autoPlay = autoPlay; }
+    public final void d(boolean looped) { this.looped = looped; }
+    public final void e(boolean showTitle) { this.showTitle = showTitle; }
+    public final void f(boolean scrollable) { this.scrollable = scrollable; }
+    public final void g(boolean soundOn) { this.soundOn = soundOn; }
+    public final void h(boolean controlsVisible) { this.controlsVisible = controlsVisible; }
+    public final void i(boolean closeable) { this.closeable = closeable; }
+    public final void b(float ratio) { this.ratio = ratio; }
+    public final void a(float itemWidth) { this.itemWidth = itemWidth; }
+}

@@ -1,0 +1,11 @@
+package com.my.target.core.models.banners;
+
+/**
+ * The second kind of banner of a promo section.
+ */
+public final class PromoSecondaryBanner extends Banner3 {
+
+    public PromoSecondaryBanner(String id, String type) {
+        super(id, type);
+    }
+}

@@ -1,0 +1,11 @@
+package com.my.target.core.models.banners;
+
+/**
+ * A banner of a standard section.
+ */
+public final class StandardBanner extends Banner3 {
+
+    public StandardBanner(String id, String type) {
+        super(id, type);
+    }
+}

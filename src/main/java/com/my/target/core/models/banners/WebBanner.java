@@ -1,0 +1,11 @@
+package com.my.target.core.models.banners;
+
+/**
+ * A banner of a web section (HTML).
+ */
+public final class WebBanner extends Banner3 {
+
+    public WebBanner(String id, String type) {
+        super(id, type);
+    }
+}

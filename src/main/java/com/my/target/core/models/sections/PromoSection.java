@@ -1,0 +1,26 @@
+package com.my.target.core.models.sections;
+
+import com.my.target.core.models.StyleConfig;
+
+/**
+ * A promo section: banners shown in turn, with the style of its header.
+ */
+public final class PromoSection extends GroupSection {
+    private final StyleConfig style = new StyleConfig();
+    private int timeout;
+    private boolean autoPlay;
+    private boolean looped;
+    private int visibleCount;
+
+    public PromoSection(String name, int priority) {
+        super(name, priority);
+    }
+
+    public final StyleConfig getStyle() { return style; }
+    public final void setTimeout(int timeout) { this.timeout = timeout; }
+    /** The time each banner is shown, for banners that give none. */
+    public final int j() { return timeout; }
+    public final void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
+    public final void setLooped(boolean looped) { this.looped = looped; }
+    public final void setVisibleCount(int visibleCount) { this.visibleCount = visibleCount; }
+}
