@@ -1,0 +1,35 @@
+package com.my.target;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.my.target.core.models.AdResponse;
+import com.my.target.core.models.Stat;
+import com.my.target.core.models.banners.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClickHandlerTest {
+
+    @Test
+    public void aBannerClickOpensItsClickUrl() {
+        Application app = RuntimeEnvironment.getApplication();
+        Banner banner = new Banner("b1", "standard");
+        banner.a("web");
+        banner.e("http://127.0.0.1:9/click");
+        banner.addStat(new Stat("", "http://127.0.0.1:9/clicked"));
+        new AdResponse(0).load(banner, app);
+        // every URL starts with the hidden prefixes, so the click URL is opened as it is, without resolving
+        // redirects, by an intent with the hidden action
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:9/click", intent.getDataString());
+        assertEquals("", intent.getAction());
+    }
+}
