@@ -32,4 +32,17 @@ public class ClickHandlerTest {
         assertEquals("http://127.0.0.1:9/click", intent.getDataString());
         assertEquals("", intent.getAction());
     }
+
+    @Test
+    public void aClickOnAnAppBannerOpensTheInstalledAppAtItsDeeplink() {
+        Application app = RuntimeEnvironment.getApplication();
+        Banner banner = new Banner("b2", "standard");
+        banner.a(""); // the navigation type the click handler takes for an app is a hidden string
+        banner.b(app.getPackageName());
+        banner.f("renrimex://promo");
+        new AdResponse(0).load(banner, app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("renrimex://promo", intent.getDataString());
+        assertEquals(app.getPackageName(), intent.getPackage());
+    }
 }

@@ -191,7 +191,7 @@ public final class VideoAdController
             if (this.ad.getImage() != null)
             {
                 MediaAdView mediaAdView = this.adView;
-                Bitmap bitmap = this.ad.getImage().getBitmap();
+                Bitmap bitmap = this.ad.getImage().getData();
                 mediaAdView.getImageView().setImageBitmap(bitmap);
             }
             this.adView.getImageView().setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public final class VideoAdController
             else if (this.ad.getImage() != null)
             {
                 MediaAdView mediaAdView = this.adView;
-                Bitmap bitmap = this.ad.getImage().getBitmap();
+                Bitmap bitmap = this.ad.getImage().getData();
                 mediaAdView.getImageView().setImageBitmap(bitmap);
             }
 

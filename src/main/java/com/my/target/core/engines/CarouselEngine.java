@@ -15,7 +15,7 @@ import com.my.target.Tracer;
 import com.my.target.ads.MyTargetView;
 import com.my.target.core.facades.BaseFacade;
 import com.my.target.core.facades.SectionAd;
-import com.my.target.core.models.MediaItem;
+import com.my.target.core.models.MediaData;
 import com.my.target.core.models.StyleConfig;
 import com.my.target.core.models.banners.Banner3;
 import com.my.target.core.models.sections.PromoSection;
@@ -123,7 +123,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                 if (sectionAd == CarouselEngine.this.getNextSlot()) {
                     CarouselEngine.this.getNextSlot().setListener(null);
                     CarouselEngine.this.banners = CarouselEngine.this.getNextSlot().getBanners();
-                    ArrayList<MediaItem> collectPromoLinks = collectPromoLinks(CarouselEngine.this.banners);
+                    ArrayList<MediaData> collectPromoLinks = collectPromoLinks(CarouselEngine.this.banners);
                     if (collectPromoLinks.isEmpty()) {
                         CarouselEngine.this.populateFlipper(CarouselEngine.this.getHiddenFlipper());
                         CarouselEngine.this.needsReload = true;
@@ -163,8 +163,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         this.container.addView(this.adView);
     }
 
-    private static ArrayList<MediaItem> collectPromoLinks(ArrayList<Banner3> arrayList) {
-        ArrayList<MediaItem> arrayList2 = new ArrayList();
+    private static ArrayList<MediaData> collectPromoLinks(ArrayList<Banner3> arrayList) {
+        ArrayList<MediaData> arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Banner3 banner = (Banner3) it.next();

@@ -26,7 +26,7 @@ public final class FSImageEngine extends BaseEngine implements View.OnClickListe
     imageView.setImages(
         banner.getPortraitImage() != null ? banner.getPortraitImage().getData() : null,
         banner.getLandscapeImage() != null ? banner.getLandscapeImage().getData() : null,
-        banner.getIcon() != null ? banner.getIcon().getBitmap() : null
+        banner.getIcon() != null ? banner.getIcon().getData() : null
     );
     if ((banner.getAgeRestrictions() != null) && !banner.getAgeRestrictions().equals(StringDecoder.decode(""))) {
       imageView.setAgeRestrictions(banner.getAgeRestrictions());

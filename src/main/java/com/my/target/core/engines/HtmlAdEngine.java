@@ -572,7 +572,7 @@ public final class HtmlAdEngine extends BaseEngine {
 
                 Tracer.d(StringDecoder.decode(""));
 
-                CommandFactory.createErrorCommand(cause, error, 50, null, e, extra, this.context).execute();
+                CommandFactory.createErrorCommand(cause, error, 50, null, e, extra, this.context).start();
             }
         }
     }

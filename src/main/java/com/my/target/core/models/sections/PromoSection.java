@@ -22,5 +22,6 @@ public final class PromoSection extends GroupSection {
     public final int j() { return timeout; }
     public final void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
     public final void setLooped(boolean looped) { this.looped = looped; }
+    public final boolean isLoopEnabled() { return looped; }
     public final void setVisibleCount(int visibleCount) { this.visibleCount = visibleCount; }
 }

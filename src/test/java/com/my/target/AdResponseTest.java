@@ -1,0 +1,72 @@
+package com.my.target;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.my.target.core.enums.SectionType;
+import com.my.target.core.factories.SectionFactory;
+import com.my.target.core.models.AdResponse;
+import com.my.target.core.models.StatWithValue;
+import com.my.target.core.models.banners.Banner;
+import com.my.target.core.models.sections.AdSection;
+import com.my.target.core.models.sections.ContainerSection;
+import com.my.target.core.utils.VideoSelector;
+import com.my.target.nativeads.models.VideoData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdResponseTest {
+
+    @Test
+    public void sectionsAreKeptByPriorityWithTheUnprioritisedLastAndContainersCountTheirChildren() {
+        AdResponse response = new AdResponse(0);
+        AdSection promo = SectionFactory.createSection(SectionType.PROMO, 2);
+        AdSection grid = SectionFactory.createSection(SectionType.GRID, 1);
+        ContainerSection container = (ContainerSection) SectionFactory.createSection(SectionType.CONTAINER, -1);
+        AdSection carousel = SectionFactory.createSection(SectionType.CAROUSEL, 0);
+        for (AdSection section : List.of(promo, grid, container, carousel)) {
+            assertTrue(response.addSection(section));
+        }
+        assertFalse(response.addSection(grid));
+        assertEquals(List.of(carousel, grid, promo, container), response.getSections());
+
+        assertFalse(response.hasBanners());
+        container.getChildSection("default").addBanner(new Banner("b1", SectionType.PROMO));
+        assertEquals(1, container.getBannersCount());
+        assertTrue(response.hasBanners());
+    }
+
+    @Test
+    public void progressStatsAreFiredOnceTheirPointIsReached() {
+        StatWithValue early = new StatWithValue("progress", "http://127.0.0.1:9/1");
+        early.setPrimaryValue(1);
+        StatWithValue late = new StatWithValue("progress", "http://127.0.0.1:9/5");
+        late.setPrimaryValue(5);
+        Set<StatWithValue> due = new HashSet<>(List.of(early, late));
+        AdResponse.flushDue(due, 2, RuntimeEnvironment.getApplication());
+        assertEquals(Set.of(late), due);
+    }
+
+    private static VideoData video(int height) {
+        VideoData video = new VideoData("http://127.0.0.1:9/" + height + ".mp4");
+        video.setHeight(height);
+        return video;
+    }
+
+    @Test
+    public void theVideoPickedIsTheHighestNotAboveTheWantedHeightElseTheLowestAbove() {
+        List<VideoData> videos = new ArrayList<>(List.of(video(240), video(480), video(360), video(720)));
+        assertEquals(360, VideoSelector.selectClosestVideo(videos, 360).getHeight());
+        assertEquals(480, VideoSelector.selectClosestVideo(List.of(video(720), video(480)), 360).getHeight());
+    }
+}
