@@ -80,10 +80,6 @@ public final class AdConfig extends BaseModel {
         first = true;
     }
 
-    public final boolean isFirst() {
-        return first;
-    }
-
     public final boolean isMediation() {
         return mediation;
     }

@@ -29,8 +29,4 @@ public abstract class BaseModel {
     public final void markFromCache() {
         fromCache = true;
     }
-
-    public final boolean isFromCache() {
-        return fromCache;
-    }
 }

@@ -21,15 +21,7 @@ public final class ChoiceItem {
         this.title = title;
     }
 
-    public final String getTitle() {
-        return title;
-    }
-
     public final void setDescription(String description) {
         this.description = description;
-    }
-
-    public final String getDescription() {
-        return description;
     }
 }

@@ -12,10 +12,6 @@ public final class VideoData extends MediaData<String> {
         super(url, 0, 0);
     }
 
-    public final int getBitrate() {
-        return bitrate;
-    }
-
     public final void setBitrate(int bitrate) {
         this.bitrate = bitrate;
     }

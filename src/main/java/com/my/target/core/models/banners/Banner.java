@@ -42,9 +42,7 @@ public class Banner extends BaseModel {
     public final void b(String bundleId) { this.bundleId = bundleId; }
     public final String getBundleId() { return bundleId; }
     public final void c(String title) { this.title = title; }
-    public final String getTitle() { return title; }
     public final void d(String description) { this.description = description; }
-    public final String getDescription() { return description; }
     public final void e(String clickUrl) { this.clickUrl = clickUrl; }
     public final void setClickUrl(String clickUrl) { this.clickUrl = clickUrl; }
     public final String getClickUrl() { return clickUrl; }
@@ -54,18 +52,14 @@ public class Banner extends BaseModel {
     public final String getAppUrl() { return appUrl; }
     public final void h(String option) { this.option = option; }
     public final void i(String disclaimer) { this.disclaimer = disclaimer; }
-    public final String getDisclaimer() { return disclaimer; }
     public final void a(int timeout) { this.timeout = timeout; }
     public final int f() { return timeout; }
     public final void b(int width) { this.width = width; }
-    public final int getWidth() { return width; }
     public final void c(int height) { this.height = height; }
-    public final int getHeight() { return height; }
     public final void a(boolean directOpen) { this.directOpen = directOpen; }
     public final boolean isDirectOpen() { return directOpen; }
     public final void b(boolean launchIntent) { this.launchIntent = launchIntent; }
     public final boolean usesLaunchIntent() { return launchIntent; }
     /** Marks the banner's app as installed on the device. */
     public final void d() { appInstalled = true; }
-    public final boolean isAppInstalled() { return appInstalled; }
 }

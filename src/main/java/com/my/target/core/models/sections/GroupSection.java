@@ -24,7 +24,6 @@ public class GroupSection extends AdSection<Banner> {
 
     public final void addAdConfig(AdConfig config) { adConfigs.add(config); }
 
-    public final ArrayList<AdConfig> getAdConfigs() { return adConfigs; }
 
     /** How the section's video banners play. */
     public static final class VideoSettings {
