@@ -48,9 +48,9 @@ public class AdResponseTest {
 
     @Test
     public void progressStatsAreFiredOnceTheirPointIsReached() {
-        StatWithValue early = new StatWithValue("progress", "http://127.0.0.1:9/1");
+        StatWithValue early = new StatWithValue("progress", "stat:1");
         early.setPrimaryValue(1);
-        StatWithValue late = new StatWithValue("progress", "http://127.0.0.1:9/5");
+        StatWithValue late = new StatWithValue("progress", "stat:5");
         late.setPrimaryValue(5);
         Set<StatWithValue> due = new HashSet<>(List.of(early, late));
         AdResponse.flushDue(due, 2, RuntimeEnvironment.getApplication());
@@ -58,7 +58,7 @@ public class AdResponseTest {
     }
 
     private static VideoData video(int height) {
-        VideoData video = new VideoData("http://127.0.0.1:9/" + height + ".mp4");
+        VideoData video = new VideoData("video:" + height);
         video.setHeight(height);
         return video;
     }

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.my.target.core.models.AdResponse;
-import com.my.target.core.models.Stat;
 import com.my.target.core.models.banners.Banner;
 
 import org.junit.Test;
@@ -23,13 +22,12 @@ public class ClickHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         Banner banner = new Banner("b1", "standard");
         banner.a("web");
-        banner.e("http://127.0.0.1:9/click");
-        banner.addStat(new Stat("", "http://127.0.0.1:9/clicked"));
+        banner.e("https://example.invalid/click");
         new AdResponse(0).load(banner, app);
         // every URL starts with the hidden prefixes, so the click URL is opened as it is, without resolving
         // redirects, by an intent with the hidden action
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:9/click", intent.getDataString());
+        assertEquals("https://example.invalid/click", intent.getDataString());
         assertEquals("", intent.getAction());
     }
 
