@@ -1,5 +1,6 @@
 // Stand-in helper shared by the ad network stand-ins: posts their callbacks on the main looper and shows
-// their ad as a plain placeholder (a fullscreen solid-coloured view with the network's name on it).
+// their ad as a plain placeholder (a fullscreen solid-coloured view with the network's name on it, or the
+// same inside a banner's own view).
 package standin;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class Placeholder {
@@ -31,5 +33,18 @@ public class Placeholder {
         dialog.show();
         shown.run();
         return dialog;
+    }
+
+    /** Puts the placeholder into a banner's view: a solid-coloured label whose tap is a click. */
+    public static TextView fill(ViewGroup banner, String network, int color, Runnable clicked) {
+        TextView view = new TextView(banner.getContext());
+        view.setText(network);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(color);
+        view.setOnClickListener(v -> clicked.run());
+        banner.removeAllViews();
+        banner.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return view;
     }
 }

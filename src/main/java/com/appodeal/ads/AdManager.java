@@ -3,6 +3,22 @@ package com.appodeal.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.appodeal.ads.adapters.CMNativeBannerAdapter;
+import com.appodeal.ads.adapters.FacebookBannerAdapter;
+import com.appodeal.ads.adapters.FlurryBannerAdapter;
+import com.appodeal.ads.adapters.ListViewAdapter;
+import com.appodeal.ads.adapters.MraidBannerAdapter;
+import com.appodeal.ads.adapters.a;
+import com.appodeal.ads.adapters.aa;
+import com.appodeal.ads.adapters.ab;
+import com.appodeal.ads.adapters.ad;
+import com.appodeal.ads.adapters.e;
+import com.appodeal.ads.banner.AdMobBanner;
+import com.appodeal.ads.banner.AmazonBanner;
+import com.appodeal.ads.banner.CMNativeBanner;
+import com.appodeal.ads.banner.FacebookBanner;
+import com.appodeal.ads.banner.ItemListBanner;
+import com.appodeal.ads.banner.MraidBanner;
 import com.appodeal.ads.interstitial.AdListInterstitial;
 import com.appodeal.ads.interstitial.AdMobInterstitial;
 import com.appodeal.ads.interstitial.AmazonInterstitial;
@@ -101,6 +117,30 @@ public class AdManager {
         register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
         register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
+        register(Appodeal.BANNER, "admob", name -> a.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
+        register(Appodeal.BANNER, "amazon", name -> e.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
+        register(Appodeal.BANNER, "cm", name -> CMNativeBannerAdapter.getInstance(name,
+                new String[]{"com.cmcm.adsdk.banner.CMNativeBannerView"}));
+        register(Appodeal.BANNER, "facebook", name -> FacebookBannerAdapter.getInstance(name,
+                new String[]{"com.facebook.ads.AdView"}));
+        register(Appodeal.BANNER, "flurry", name -> FlurryBannerAdapter.getInstance(name,
+                new String[]{"com.flurry.android.ads.FlurryAdBanner"}));
+        register(Appodeal.BANNER, "list", name -> ListViewAdapter.getInstance());
+        register(Appodeal.BANNER, "mraid", name -> MraidBannerAdapter.getInstance(name,
+                new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
+        register(Appodeal.BANNER, "mraid_fixed", name -> com.appodeal.ads.adapters.MraidInterstitialAdapter.getInstance(name,
+                new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
+        register(Appodeal.BANNER, "mraid_token", name -> aa.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
+        register(Appodeal.BANNER, "startapp", name -> ab.getInstance(name,
+                new String[]{"com.startapp.android.publish.banner.bannerstandard.BannerStandard"}));
+        register(Appodeal.BANNER, "yandex", name -> ad.getInstance(name, new String[]{"com.yandex.mobile.ads.AdView"}));
+        register(Appodeal.MREC, "admob", name -> AdMobBanner.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
+        register(Appodeal.MREC, "amazon", name -> AmazonBanner.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
+        register(Appodeal.MREC, "cm", name -> CMNativeBanner.getInstance(name,
+                new String[]{"com.cmcm.adsdk.banner.CMNativeBannerView"}));
+        register(Appodeal.MREC, "facebook", name -> FacebookBanner.getInstance(name, new String[]{"com.facebook.ads.AdView"}));
+        register(Appodeal.MREC, "list", name -> ItemListBanner.getListInstance());
+        register(Appodeal.MREC, "mraid", name -> MraidBanner.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
     }
 
     static void register(int type, String name, Factory factory) {
@@ -110,6 +150,7 @@ public class AdManager {
     /** Reads {@code assets/ads.json}. */
     @SneakyThrows
     public static void init(Context context) {
+        AdsFlagsG.isTablet = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         try (InputStream in = context.getAssets().open("ads.json");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             init(scanner.hasNext() ? scanner.next() : "[]");

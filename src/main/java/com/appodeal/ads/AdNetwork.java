@@ -14,6 +14,10 @@ public class AdNetwork {
         this.adapter = adapter;
     }
 
+    public AdNetwork(String name, AdAdapter adapter) {
+        this(name, new String[0], adapter);
+    }
+
     public String getName() {
         return name;
     }

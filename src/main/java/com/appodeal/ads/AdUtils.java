@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /** Helpers the adapters share. */
 public class AdUtils {
@@ -67,6 +69,34 @@ public class AdUtils {
                 return "MREC";
             default:
                 return String.valueOf(type);
+        }
+    }
+
+    public static float getScreenWidthDp(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / getDensity(context);
+    }
+
+    public static float getScreenHeightDp(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels / getDensity(context);
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** The active connection: its type's name and whether it is wifi. */
+    public static ConnectionInfo getConnectionInfo(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return new ConnectionInfo(info == null ? null : info.getTypeName(), info != null && info.getType() == ConnectivityManager.TYPE_WIFI);
+    }
+
+    public static class ConnectionInfo {
+        public final String type;
+        public final boolean isWifi;
+
+        ConnectionInfo(String type, boolean isWifi) {
+            this.type = type;
+            this.isWifi = isWifi;
         }
     }
 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.banner.CMNativeBannerListener;
 import com.appodeal.ads.networks.CMAdInitializer;
 import com.cmcm.adsdk.banner.CMBannerAdSize;
 import com.cmcm.adsdk.banner.CMNativeBannerView;
@@ -24,18 +25,18 @@ public class CMNativeBannerAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(String name, String[] classes){
         if(instance == null) {
             CMNativeBannerAdapter adapter = null;
-            if (AdUtils.hasClasses(classes))
+            if (AdUtils.isAvailable(classes))
                 adapter = new CMNativeBannerAdapter();
-            instance = new AdNetwork(name, adapter).build();
+            instance = new AdNetwork(name, adapter).withFlag();
         }
         return instance;
     }
 
     @Override
     public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        String appId = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
-        String slot = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
-        String cover = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        String appId = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+        String slot = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+        String cover = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
         CMAdInitializer.init(activity, appId, cover);
 
         cmNativeBannerView = new CMNativeBannerView(activity);

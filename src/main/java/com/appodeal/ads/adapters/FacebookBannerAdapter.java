@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.banner.FacebookBannerListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.internal.DisplayAdController;
@@ -31,7 +33,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(String name, String[] classes){
         if(instance == null) {
             FacebookBannerAdapter adapter = null;
-            if (AdUtils.hasClasses(classes))
+            if (AdUtils.isAvailable(classes))
                 adapter = new FacebookBannerAdapter();
             instance = new AdNetwork(name, adapter);
         }
@@ -52,7 +54,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
             field3.setAccessible(true);
             field3.set(controller, false);
         }catch (Exception e){
-            Appodeal.logError(e);
+            Appodeal.logException(e);
         }
     }
 
@@ -62,7 +64,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
         if (Build.VERSION.SDK_INT < 11) {
             AdCallbacks.onFailed(requestId, adId, instance);
         } else {
-            String param = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+            String param = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
             float screenWidthDP = AdUtils.getScreenWidthDp(activity);
             if (AdsFlagsG.isTablet && screenWidthDP > 720) {
                 adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_90);
@@ -73,7 +75,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
             }
             fixFacebookLog2(activity, adView);
             adView.disableAutoRefresh();
-            adView.setAdListener(new AdViewListener(instance, requestId, adId));
+            adView.setAdListener(new FacebookBannerListener(instance, requestId, adId));
             adView.loadAd();
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.AdsFlagsG.Placement;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.NetworkTargeting;
@@ -28,7 +28,7 @@ public class FlurryBannerAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(String name, String[] classes){
         if(instance == null) {
             FlurryBannerAdapter adapter = null;
-            if (AdUtils.hasClasses(classes))
+            if (AdUtils.isAvailable(classes))
                 adapter = new FlurryBannerAdapter();
             instance = new AdNetwork(name, adapter);
         }
@@ -38,8 +38,8 @@ public class FlurryBannerAdapter extends NetworkAdapter{
     @Override
     @SneakyThrows
     public void loadAd(Activity activity, int requestId, int adId) {
-        String apiKey = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
-        String adSpaceName = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
+        String apiKey = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+        String adSpaceName = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
         FlurryAgent.init(activity, apiKey);
         FlurryAgent.onStartSession(activity);
         container = new RelativeLayout(activity);

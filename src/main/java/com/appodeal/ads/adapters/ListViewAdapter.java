@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.AdsFlagsG.Placement;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.utils.ListItem;
@@ -29,7 +29,7 @@ public class ListViewAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(){
         if(instance == null) {
             ListViewAdapter adapter = null;
-            if (AdUtils.isAvailable())
+            if (AdUtils.isListAllowed())
                 adapter = new ListViewAdapter();
             instance = new AdNetwork(StringDecoder.decode(""), adapter);
         }
@@ -45,8 +45,8 @@ public class ListViewAdapter extends NetworkAdapter{
     public void showAd(final Activity activity, AdNetwork next, final int requestId, Placement oldPlacement, boolean isFullScreen, Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         ArrayList<ListItem> items = new ArrayList<>();
-        int startIndex = ListItemBuilder.addItems(items, AdsFlagsG.adConfigs.get(requestId).listItems, true, 0);
-        ListItemBuilder.addItems(items, AdsFlagsG.adConfigs.get(requestId).secondItems, false, startIndex);
+        int startIndex = ListItemBuilder.addItems(items, AdManager.adUnits.get(requestId).mainItems, true, 0);
+        ListItemBuilder.addItems(items, AdManager.adUnits.get(requestId).extraItems, false, startIndex);
         ListView flagsListView = new ListView(activity);
         flagsListView.setAdapter(new ListItemAdapter(activity, items));
         flagsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -54,18 +54,18 @@ public class ListViewAdapter extends NetworkAdapter{
             public void onItemClick(AdapterView<?> adapter, View v, int position, long longId) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem item = (ListItem) adapter.getAdapter().getItem(position);
-                int flagPosition = item.index - AdsFlagsG.adConfigs.get(requestId).listItems.size();
+                int flagPosition = item.index - AdManager.adUnits.get(requestId).mainItems.size();
                 if(flagPosition < 0) {
-                    AdsFlagsG.onAdClicked(item.index, true, requestId);
+                    AdManager.selectMainItem(item.index, true, requestId);
                 }else {
-                    AdsFlagsG.onFlagClicked(flagPosition, true, requestId);
+                    AdManager.selectExtraItem(flagPosition, true, requestId);
                 }
             }
         });
         flagsListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
-                ((ListItemAdapter) adapter.getAdapter()).resetSelection();
+                ((ListItemAdapter) adapter.getAdapter()).toggle();
                 return true; // event consumed
             }
         });

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NetworkAdapter;
-import com.appodeal.ads.networks.MraidBannerLoader;
+import com.appodeal.ads.networks.MraidLoader;
 
 import decoder.StringDecoder;
 
@@ -28,7 +29,7 @@ public class MraidBannerAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(String name, String[] classes){
         if(instance == null) {
             MraidBannerAdapter adapter = null;
-            if (AdUtils.hasClasses(classes))
+            if (AdUtils.isAvailable(classes))
                 adapter = new MraidBannerAdapter();
             instance = new AdNetwork(name, adapter);
         }
@@ -37,8 +38,8 @@ public class MraidBannerAdapter extends NetworkAdapter{
 
     @Override
     public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        String url = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
-        new MraidBannerLoader(activity, new MraidBannerListener(), requestId, adId, url);
+        String url = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+        new MraidLoader(activity, new MraidBannerListener(), requestId, adId, url);
     }
 
     @Override
@@ -53,14 +54,14 @@ public class MraidBannerAdapter extends NetworkAdapter{
         return mraidView;
     }
 
-    private class MraidBannerListener implements MraidBannerLoader.MraidBannerLoadCallback{
+    private class MraidBannerListener implements MraidLoader.Listener{
         @Override
-        public void onLoadFailed(int requestId, int adId) {
+        public void onFailed(int requestId, int adId) {
             AdCallbacks.onFailed(requestId, adId, instance);
         }
 
         @Override
-        public void onLoadSuccess(Pair<String, Pair<Integer, Integer>> data, int requestId, int adId) {
+        public void onLoaded(Pair<String, Pair<Integer, Integer>> data, int requestId, int adId) {
             try{
                 adMarkup = data.first;
                 int width = data.second.first;
@@ -68,13 +69,13 @@ public class MraidBannerAdapter extends NetworkAdapter{
                 MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
                 if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight()) {
 
-                    RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
                     mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
                 }else {
                     AdCallbacks.onFailed(requestId, adId, instance);
                 }
             } catch (Exception e) {
-                Appodeal.logError(e);
+                Appodeal.logException(e);
                 AdCallbacks.onFailed(requestId, adId, instance);
             }
         }

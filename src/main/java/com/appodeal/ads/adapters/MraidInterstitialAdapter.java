@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdsFlagsG;
@@ -28,7 +29,7 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(String name, String[] classes){
         if(instance == null) {
             MraidInterstitialAdapter adapter = null;
-            if (AdUtils.hasClasses(classes))
+            if (AdUtils.isAvailable(classes))
                 adapter = new MraidInterstitialAdapter();
             instance = new AdNetwork(name, adapter);
         }
@@ -37,12 +38,12 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
 
     @Override
     public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        String url = AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode(""));
-        width = AdsFlagsG.adConfigs.get(requestId).json.optInt(StringDecoder.decode(""), 320);
-        height = AdsFlagsG.adConfigs.get(requestId).json.optInt(StringDecoder.decode(""), 50);
+        String url = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+        width = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 320);
+        height = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 50);
         if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight()) {
-            Integer timeout = AdsFlagsG.adConfigs.get(requestId).json.optInt(StringDecoder.decode(""), 100);
-            if(timeout == -1 && !AdUtils.getDisplayInfo(activity).isEnabled){
+            Integer timeout = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 100);
+            if(timeout == -1 && !AdUtils.getConnectionInfo(activity).isWifi){
                 AdCallbacks.onFailed(requestId, adId, instance);
             } else {
                 new MraidLoader(activity, new MraidInterstitialListener(), requestId, adId, url, timeout);
@@ -67,25 +68,25 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
 
     private class MraidInterstitialListener implements MraidLoader.MraidLoadCallback{
         @Override
-        public void onLoadFailed(int requestId, int adId) {
+        public void onFailed(int requestId, int adId) {
             AdCallbacks.onFailed(requestId, adId, instance);
         }
 
         @Override
-        public void onLoadSuccess(String data, int requestId, int adId) {
+        public void onLoaded(String data, int requestId, int adId) {
             try
             {
                 MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
                 adMarkup = data;
                 if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight())
                 {
-                    RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
                     mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, false, width, height, rtbInfo, false);
                 }else {
                     AdCallbacks.onFailed(requestId, adId, instance);
                 }
             }catch (Exception e){
-                Appodeal.logError(e);
+                Appodeal.logException(e);
                 AdCallbacks.onFailed(requestId, adId, instance);
             }
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdsFlagsG;
@@ -33,7 +34,7 @@ public class MraidRtbAdapter extends NetworkAdapter{
     public static AdNetwork getInstance(String name, String[] classes){
         if(instance == null) {
             MraidRtbAdapter adapter = null;
-            if (AdUtils.hasClasses(classes)) {
+            if (AdUtils.isAvailable(classes)) {
                 adapter = new MraidRtbAdapter();
             }
             instance = new AdNetwork(name, adapter);
@@ -43,9 +44,9 @@ public class MraidRtbAdapter extends NetworkAdapter{
 
     @Override
     public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        JSONObject trackerJO = AdsFlagsG.adConfigs.get(requestId).json.optJSONObject(StringDecoder.decode(""));
-        clickUrl = AdsFlagsG.adConfigs.get(requestId).json.optString(StringDecoder.decode(""));
-        timeout = AdsFlagsG.adConfigs.get(requestId).json.optLong(StringDecoder.decode(""));
+        JSONObject trackerJO = AdManager.adUnits.get(requestId).config.optJSONObject(StringDecoder.decode(""));
+        clickUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
+        timeout = AdManager.adUnits.get(requestId).config.optLong(StringDecoder.decode(""));
         if(trackerJO != null){
             tracker = new EndCardView(activity, trackerJO);
             if (!tracker.prepare(activity)) {
@@ -56,14 +57,14 @@ public class MraidRtbAdapter extends NetworkAdapter{
         }else {
             tracker = null;
         }
-        adMarkup = AdsFlagsG.adConfigs.get(requestId).json.optString(StringDecoder.decode(""));
-        String videoUrl = AdsFlagsG.adConfigs.get(requestId).json.optString(StringDecoder.decode(""));
+        adMarkup = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
+        String videoUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
         if (!(adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) && !(videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
             AdCallbacks.onFailed(requestId, adId, instance);
             return;
         }
-        width = Integer.parseInt(AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode("")));
-        height = Integer.parseInt(AdsFlagsG.adConfigs.get(requestId).json.getString(StringDecoder.decode("")));
+        width = Integer.parseInt(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
+        height = Integer.parseInt(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
         if(width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
             width = 50*width/height;
             height = 50;
@@ -76,7 +77,7 @@ public class MraidRtbAdapter extends NetworkAdapter{
             new UrlVideoLoader(activity, new MraidRtbListener(), requestId, adId, videoUrl);
         } else {
             MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);
-            RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+            RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
             mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
         }
     }
@@ -118,10 +119,10 @@ public class MraidRtbAdapter extends NetworkAdapter{
             try {
                 adMarkup = data;
                 MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);
-                RtbInfo rtbInfo = buildRtbInfo(instance.getId(), requestId);
+                RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
                 mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
             } catch (Exception e) {
-                Appodeal.logError(e);
+                Appodeal.logException(e);
                 AdCallbacks.onFailed(requestId, adId, instance);
             }
         }

@@ -5,76 +5,82 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.Appodeal;
-import com.appodeal.ads.an;
-import com.appodeal.ads.g_2;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.networks.MraidToken;
+import com.appodeal.ads.networks.MraidTokenLoader;
 
 import decoder.StringDecoder;
 
 import org.json.JSONException;
 import org.nexage.sourcekit.mraid.MRAIDView;
 
-public class aa extends com.appodeal.ads.k {
-    private static com.appodeal.ads.h c;
+public class aa extends NetworkAdapter {
+    private static AdNetwork c;
     private MRAIDView d;
     private int e;
 
-    private class a implements com.appodeal.ads.networks.v.a {
+    private class a implements MraidTokenLoader.Listener {
         @Override
-        public void a(Pair<String, String> pair, int i, int i2) {
+        public void onLoaded(Pair<String, String> pair, int i, int i2) {
             try {
-                if (com.appodeal.ads.networks.u.a == null && pair.second != null) {
-                    com.appodeal.ads.networks.u.a = pair.second;
+                if (MraidToken.token == null && pair.second != null) {
+                    MraidToken.token = pair.second;
                 }
-                aa.this.a_3 = pair.first;
-                q listener = new q(aa.c, i, i2);
-                aa.this.d = new MRAIDView(Appodeal.b_3, null, aa.this.a_3, null, listener, listener, aa.this.e, aa.this.b_3, aa.this.a(aa.c.a(), i));
+                aa.this.adMarkup = pair.first;
+                MraidAdListener listener = new MraidAdListener(aa.c, i, i2);
+                aa.this.d = new MRAIDView(Appodeal.context, null, aa.this.adMarkup, null, listener, listener, aa.this.e, aa.this.height, aa.this.getRtbInfo(aa.c.getName(), i));
             } catch (Exception e) {
-                Appodeal.a(e);
-                com.appodeal.ads.j.b(i, i2, aa.c);
+                Appodeal.logException(e);
+                AdCallbacks.onFailed(i, i2, aa.c);
             }
         }
 
         @Override
-        public void a(int i, int i2) {
-            com.appodeal.ads.j.b(i, i2, aa.c);
+        public void onFailed(int i, int i2) {
+            AdCallbacks.onFailed(i, i2, aa.c);
         }
     }
 
-    public static com.appodeal.ads.h getInstance(String str, String[] strArr) {
+    public static AdNetwork getInstance(String str, String[] strArr) {
         if (c == null) {
             aa adapter;
-            if (an.a(strArr)) {
+            if (AdUtils.isAvailable(strArr)) {
                 adapter = new aa();
             } else {
                 adapter = null;
             }
-            c = new com.appodeal.ads.h(str, adapter);
+            c = new AdNetwork(str, adapter);
         }
         return c;
     }
 
     @Override
-    public void a(Activity activity, int i, int i2) throws JSONException {
-        String string = g_2.x.get(i).l.getString(StringDecoder.decode(""));
-        this.e = g_2.x.get(i).l.optInt(StringDecoder.decode(""), 320);
-        b_3 = g_2.x.get(i).l.optInt(StringDecoder.decode(""), 50);
-        if (this.e > g_2.d() || b_3 > g_2.c()) {
-            com.appodeal.ads.j.b(i, i2, c);
+    public void loadAd(Activity activity, int i, int i2) throws JSONException {
+        String string = AdManager.adUnits.get(i).config.getString(StringDecoder.decode(""));
+        this.e = AdManager.adUnits.get(i).config.optInt(StringDecoder.decode(""), 320);
+        height = AdManager.adUnits.get(i).config.optInt(StringDecoder.decode(""), 50);
+        if (this.e > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+            AdCallbacks.onFailed(i, i2, c);
         } else {
-            new com.appodeal.ads.networks.v(activity, new a(), i, i2, string, com.appodeal.ads.networks.u.a);
+            new MraidTokenLoader(activity, new a(), i, i2, string, MraidToken.token);
         }
     }
 
     @Override
-    public void a(View view) {
+    public void destroyAd(View view) {
         if (view instanceof MRAIDView) {
             ((MRAIDView) view).destroy();
         }
     }
 
     @Override
-    public ViewGroup c() {
+    public ViewGroup getView() {
         return this.d;
     }
 }

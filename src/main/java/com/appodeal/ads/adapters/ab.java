@@ -5,10 +5,13 @@ import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealSettings;
-import com.appodeal.ads.an;
-import com.appodeal.ads.g_2;
+import com.appodeal.ads.NetworkAdapter;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.bannerstandard.BannerStandard;
 import com.startapp.android.publish.model.AdPreferences;
@@ -18,53 +21,53 @@ import decoder.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class ab extends com.appodeal.ads.k {
-    private static com.appodeal.ads.h c;
+public class ab extends NetworkAdapter {
+    private static AdNetwork c;
     private BannerStandard d;
 
-    public static com.appodeal.ads.h getInstance(String str, String[] strArr) {
+    public static AdNetwork getInstance(String str, String[] strArr) {
         if (c == null) {
             ab adapter;
-            if (an.a(strArr)) {
+            if (AdUtils.isAvailable(strArr)) {
                 adapter = new ab();
             } else {
                 adapter = null;
             }
-            c = new com.appodeal.ads.h(str, adapter);
+            c = new AdNetwork(str, adapter);
         }
         return c;
     }
 
     @Override
-    public void a(Activity activity, int i, int i2) {
+    public void loadAd(Activity activity, int i, int i2) {
         try {
-            StartAppSDK.init(activity, g_2.x.get(i).l.getString(StringDecoder.decode("")), false);
+            StartAppSDK.init(activity, AdManager.adUnits.get(i).config.getString(StringDecoder.decode("")), false);
             AdPreferences adPreferences = new AdPreferences();
-            Location location = an.e(activity);
+            Location location = AdUtils.getLocation(activity);
             if (location != null) {
                 adPreferences.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());
             }
-            if (AppodealSettings.a) {
+            if (AppodealSettings.testMode) {
                 adPreferences.setTestMode(true);
             }
             this.d = new BannerStandard(activity, adPreferences, new ac(c, i, i2));
-            float g = an.g(activity);
-            float h = an.h(activity);
-            if (!g_2.t_2 || g < 728.0f || h <= 720.0f) {
-                this.d.setLayoutParams(new ViewGroup.LayoutParams(Math.round(an.i(activity) * 320.0f), Math.round((b_3 = 50) * an.i(activity))));
+            float g = AdUtils.getScreenWidthDp(activity);
+            float h = AdUtils.getScreenHeightDp(activity);
+            if (!AdsFlagsG.isTablet || g < 728.0f || h <= 720.0f) {
+                this.d.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 320.0f), Math.round((height = 50) * AdUtils.getDensity(activity))));
             } else {
-                this.d.setLayoutParams(new ViewGroup.LayoutParams(Math.round(an.i(activity) * 728.0f), Math.round((b_3 = 90) * an.i(activity))));
+                this.d.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 728.0f), Math.round((height = 90) * AdUtils.getDensity(activity))));
             }
             try {
                 Method declaredMethod = this.d.getClass().getDeclaredMethod(StringDecoder.decode(""));
                 declaredMethod.setAccessible(true);
                 declaredMethod.invoke(this.d);
             } catch (NoSuchMethodException e) {
-                Appodeal.a(e);
+                Appodeal.logException(e);
             } catch (InvocationTargetException e) {
-                Appodeal.a(e);
+                Appodeal.logException(e);
             } catch (IllegalAccessException e) {
-                Appodeal.a(e);
+                Appodeal.logException(e);
             }
         } catch (Throwable error) {
             throw rethrow(error);
@@ -72,16 +75,16 @@ public class ab extends com.appodeal.ads.k {
     }
 
     @Override
-    public void a(View view) {
+    public void destroyAd(View view) {
     }
 
     @Override
-    public boolean g() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public ViewGroup c() {
+    public ViewGroup getView() {
         return this.d;
     }
 

@@ -8,59 +8,62 @@ import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdSize;
 import com.amazon.device.ads.AdTargetingOptions;
+import com.appodeal.ads.AdManager;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdUtils;
+import com.appodeal.ads.AdsFlagsG;
 import com.appodeal.ads.AppodealSettings;
-import com.appodeal.ads.an;
-import com.appodeal.ads.g_2;
+import com.appodeal.ads.NetworkAdapter;
 
 import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class e extends com.appodeal.ads.k {
-    private static com.appodeal.ads.h d;
+public class e extends NetworkAdapter {
+    private static AdNetwork d;
     private AdLayout e;
     public f c;
 
-    public static com.appodeal.ads.h getInstance(String str, String[] strArr) {
+    public static AdNetwork getInstance(String str, String[] strArr) {
         if (d == null) {
             e adapter;
-            if (an.a(strArr)) {
+            if (AdUtils.isAvailable(strArr)) {
                 adapter = new e();
             } else {
                 adapter = null;
             }
-            d = new com.appodeal.ads.h(str, adapter);
+            d = new AdNetwork(str, adapter);
         }
         return d;
     }
 
-    public static com.appodeal.ads.h h() {
+    public static AdNetwork h() {
         if (d == null) {
             e adapter;
-            if (an.a(new String[]{StringDecoder.decode("")})) {
+            if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
                 adapter = new e();
             } else {
                 adapter = null;
             }
-            d = new com.appodeal.ads.h(StringDecoder.decode(""), adapter);
+            d = new AdNetwork(StringDecoder.decode(""), adapter);
         }
         return d;
     }
 
     @Override
-    public void a(Activity activity, int i, int i2) throws JSONException {
-        AdRegistration.setAppKey(g_2.x.get(i).l.getString(StringDecoder.decode("")));
-        if (AppodealSettings.a) {
+    public void loadAd(Activity activity, int i, int i2) throws JSONException {
+        AdRegistration.setAppKey(AdManager.adUnits.get(i).config.getString(StringDecoder.decode("")));
+        if (AppodealSettings.testMode) {
             AdRegistration.enableTesting(true);
         }
-        float g = an.g(activity);
-        float h = an.h(activity);
-        if (!g_2.t_2 || g < 728.0f || h <= 720.0f) {
+        float g = AdUtils.getScreenWidthDp(activity);
+        float h = AdUtils.getScreenHeightDp(activity);
+        if (!AdsFlagsG.isTablet || g < 728.0f || h <= 720.0f) {
             this.e = new AdLayout(activity, AdSize.SIZE_320x50.disableScaling());
-            b_3 = 50;
+            height = 50;
         } else {
             this.e = new AdLayout(activity, AdSize.SIZE_728x90.disableScaling());
-            b_3 = 90;
+            height = 90;
         }
         this.c = new f(d, i, i2);
         this.e.setListener(this.c);
@@ -69,24 +72,24 @@ public class e extends com.appodeal.ads.k {
     }
 
     @Override
-    public void a(View view) {
+    public void destroyAd(View view) {
         if (view instanceof AdLayout) {
             ((AdLayout) view).destroy();
         }
     }
 
     @Override
-    public void a(boolean z) {
+    public void setLogging(boolean z) {
         AdRegistration.enableLogging(z);
     }
 
     @Override
-    public boolean g() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public ViewGroup c() {
+    public ViewGroup getView() {
         return this.e;
     }
 }

@@ -5,12 +5,12 @@ import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.appodeal.ads.AdInstance;
-import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealSettings;
-import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.TestDeviceHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -20,25 +20,25 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class AdMobBannerAlt extends BannerAdapter {
+public class AdMobBannerAlt extends NetworkAdapter {
 
-    private static AdInstance instance;
+    private static AdNetwork instance;
     private AdView adView;
 
-    public static AdInstance getBannerInstance() {
+    public static AdNetwork getBannerInstance() {
         if (instance == null) {
             AdMobBannerAlt adAdapter = null;
-            if (AdUtils.checkRequirements(new String[]{StringDecoder.decode("")})) {
+            if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
                 adAdapter = new AdMobBannerAlt();
             }
-            instance = new AdInstance(StringDecoder.decode(""), adAdapter);
+            instance = new AdNetwork(StringDecoder.decode(""), adAdapter);
         }
         return instance;
     }
 
     @Override
     public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String adId = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
+        String adId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
         adView = new AdView(activity);
         adView.setAdUnitId(adId);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -60,12 +60,12 @@ public class AdMobBannerAlt extends BannerAdapter {
         }
 
         AdRequest adRequest = adRequestBuilder.build();
-        adView.setAdListener(new AdMobBannerAltListener(instance, type, count));
+        adView.setAdListener(new AdMobBannerListener(instance, type, count));
         adView.loadAd(adRequest);
     }
 
     @Override
-    public void destroyView(View view) {
+    public void destroyAd(View view) {
         if (view instanceof AdView) {
             ((AdView) view).destroy();
         }
@@ -77,7 +77,7 @@ public class AdMobBannerAlt extends BannerAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 }

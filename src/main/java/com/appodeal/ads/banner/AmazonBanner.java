@@ -9,47 +9,47 @@ import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdSize;
 import com.amazon.device.ads.AdTargetingOptions;
-import com.appodeal.ads.AdInstance;
-import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AppodealSettings;
-import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.NetworkAdapter;
 
 import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class AmazonBanner extends BannerAdapter {
+public class AmazonBanner extends NetworkAdapter {
 
-    private static AdInstance instance;
+    private static AdNetwork instance;
     public AmazonBannerListener listener;
     private AdLayout adLayout;
 
-    public static AdInstance getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
         if (instance == null) {
             AmazonBanner adAdapter = null;
-            if (AdUtils.checkRequirements(requiredParams)) {
+            if (AdUtils.isAvailable(requiredParams)) {
                 adAdapter = new AmazonBanner();
             }
-            instance = new AdInstance(documentTree, adAdapter);
+            instance = new AdNetwork(documentTree, adAdapter);
         }
         return instance;
     }
 
-    public static AdInstance getInstanceForKey() {
+    public static AdNetwork getInstanceForKey() {
         if (instance == null) {
             AmazonBanner adAdapter = null;
-            if (AdUtils.checkRequirements(new String[]{StringDecoder.decode("")})) {
+            if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
                 adAdapter = new AmazonBanner();
             }
-            instance = new AdInstance(StringDecoder.decode(""), adAdapter);
+            instance = new AdNetwork(StringDecoder.decode(""), adAdapter);
         }
         return instance;
     }
 
     @Override
     public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String appKey = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
+        String appKey = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
         AdRegistration.setAppKey(appKey);
 
         if (AppodealSettings.testMode) {
@@ -66,7 +66,7 @@ public class AmazonBanner extends BannerAdapter {
     }
 
     @Override
-    public void destroyView(View view) {
+    public void destroyAd(View view) {
         if (view instanceof AdLayout) {
             ((AdLayout) view).destroy();
         }
@@ -83,7 +83,7 @@ public class AmazonBanner extends BannerAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 }

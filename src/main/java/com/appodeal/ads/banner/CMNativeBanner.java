@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.appodeal.ads.AdInstance;
-import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.CMAdInitializer;
 import com.cmcm.adsdk.banner.CMBannerAdSize;
 import com.cmcm.adsdk.banner.CMNativeBannerView;
@@ -16,28 +16,28 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class CMNativeBanner extends BannerAdapter {
+public class CMNativeBanner extends NetworkAdapter {
 
-    private static AdInstance instance;
+    private static AdNetwork instance;
 
     public CMNativeBannerView nativeBannerView;
 
-    public static AdInstance getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
         if (instance == null) {
             CMNativeBanner adAdapter = null;
-            if (AdUtils.checkRequirements(requiredParams)) {
+            if (AdUtils.isAvailable(requiredParams)) {
                 adAdapter = new CMNativeBanner();
             }
-            instance = new AdInstance(documentTree, adAdapter).markNative();
+            instance = new AdNetwork(documentTree, adAdapter).withFlag();
         }
         return instance;
     }
 
     @Override
     public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String appId = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
-        String posId = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
-        String configData = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
+        String appId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+        String posId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+        String configData = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
         CMAdInitializer.init(activity, appId, configData);
 
         nativeBannerView = new CMNativeBannerView(activity);
@@ -49,7 +49,7 @@ public class CMNativeBanner extends BannerAdapter {
     }
 
     @Override
-    public void destroyView(View view) {
+    public void destroyAd(View view) {
         if (view instanceof CMNativeBannerView) {
             ((CMNativeBannerView) view).onDestroy();
         }
@@ -61,7 +61,7 @@ public class CMNativeBanner extends BannerAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 }

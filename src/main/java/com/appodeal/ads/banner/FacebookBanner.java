@@ -5,11 +5,11 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.appodeal.ads.AdFailureReporter;
-import com.appodeal.ads.AdInstance;
-import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdCallbacks;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.NetworkAdapter;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -17,18 +17,18 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class FacebookBanner extends BannerAdapter {
+public class FacebookBanner extends NetworkAdapter {
 
-    private static AdInstance instance;
+    private static AdNetwork instance;
     private AdView adView;
 
-    public static AdInstance getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
         if (instance == null) {
             FacebookBanner adAdapter = null;
-            if (AdUtils.checkRequirements(requiredParams)) {
+            if (AdUtils.isAvailable(requiredParams)) {
                 adAdapter = new FacebookBanner();
             }
-            instance = new AdInstance(documentTree, adAdapter);
+            instance = new AdNetwork(documentTree, adAdapter);
         }
         return instance;
     }
@@ -37,9 +37,9 @@ public class FacebookBanner extends BannerAdapter {
     public void loadAd(Activity activity, int type, int count) throws JSONException {
         // Below API level 11 the load is reported as failed right away
         if (Build.VERSION.SDK_INT < 11) {
-            AdFailureReporter.onLoadFailed(type, count, instance);
+            AdCallbacks.onFailed(type, count, instance);
         } else {
-            String placementId = AdNetworkStates.states.get(type).json.getString(StringDecoder.decode(""));
+            String placementId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
             adView = new AdView(activity, placementId, AdSize.RECTANGLE_HEIGHT_250);
             adView.disableAutoRefresh();
             adView.setAdListener(new FacebookBannerListener(instance, type, count));
@@ -49,7 +49,7 @@ public class FacebookBanner extends BannerAdapter {
     }
 
     @Override
-    public void destroyView(View view) {
+    public void destroyAd(View view) {
         if (view instanceof AdView) {
             ((AdView) view).destroy();
         }

@@ -9,10 +9,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.appodeal.ads.AdInstance;
-import com.appodeal.ads.AdNetworkStates;
+import com.appodeal.ads.AdNetwork;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.BannerAdapter;
+import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.utils.ListItem;
 import com.appodeal.ads.utils.ListItemAdapter;
 import com.appodeal.ads.utils.ListItemBuilder;
@@ -21,17 +22,17 @@ import decoder.StringDecoder;
 
 import java.util.ArrayList;
 
-public class ItemListBanner extends BannerAdapter {
+public class ItemListBanner extends NetworkAdapter {
 
-    private static AdInstance instance;
+    private static AdNetwork instance;
 
-    public static AdInstance getListInstance() {
+    public static AdNetwork getListInstance() {
         if (instance == null) {
             ItemListBanner adAdapter = null;
-            if (AdUtils.isAllowed()) {
+            if (AdUtils.isListAllowed()) {
                 adAdapter = new ItemListBanner();
             }
-            instance = new AdInstance(StringDecoder.decode(""), adAdapter);
+            instance = new AdNetwork(StringDecoder.decode(""), adAdapter);
         }
         return instance;
     }
@@ -42,11 +43,11 @@ public class ItemListBanner extends BannerAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, final AdInstance instance, final int type, boolean isPrecache) {
+    public void showAd(Activity activity, final AdNetwork instance, final int type, AdsFlagsG.Placement oldPlacement, boolean isPrecache, AdsFlagsG.Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         final ArrayList<ListItem> items = new ArrayList<>();
-        int index = ListItemBuilder.addItems(items, AdNetworkStates.states.get(type).primaryItems, true, 0);
-        ListItemBuilder.addItems(items, AdNetworkStates.states.get(type).secondaryItems, false, index);
+        int index = ListItemBuilder.addItems(items, AdManager.adUnits.get(type).mainItems, true, 0);
+        ListItemBuilder.addItems(items, AdManager.adUnits.get(type).extraItems, false, index);
         final ListView listView = new ListView(activity);
         listView.setAdapter(new ListItemAdapter(activity, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,11 +56,11 @@ public class ItemListBanner extends BannerAdapter {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem item = (ListItem) adapterView.getAdapter().getItem(i);
                 // Items past the primary list belong to the secondary list
-                int index = item.index - AdNetworkStates.states.get(type).primaryItems.size();
+                int index = item.index - AdManager.adUnits.get(type).mainItems.size();
                 if (index < 0) {
-                    AdNetworkStates.selectPrimary(item.index, true, type);
+                    AdManager.selectMainItem(item.index, true, type);
                 } else {
-                    AdNetworkStates.selectSecondary(index, true, type);
+                    AdManager.selectExtraItem(index, true, type);
                 }
             }
         });
@@ -83,7 +84,7 @@ public class ItemListBanner extends BannerAdapter {
     }
 
     @Override
-    public void destroyView(View view) {
+    public void destroyAd(View view) {
 
     }
 
@@ -93,7 +94,7 @@ public class ItemListBanner extends BannerAdapter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 }

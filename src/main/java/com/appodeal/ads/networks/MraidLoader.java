@@ -12,6 +12,28 @@ public class MraidLoader {
         void onFailed(int position, int requestId);
     }
 
+    /** Takes the markup alone, for ads whose size comes from their unit's settings. */
+    public interface MraidLoadCallback {
+        void onLoaded(String adMarkup, int position, int requestId);
+
+        void onFailed(int position, int requestId);
+    }
+
+    /** {@code timeout} is the unit's setting, which the caller checks (-1: wifi only); the request itself has none. */
+    public MraidLoader(Context context, final MraidLoadCallback callback, int position, int requestId, String url, int timeout) {
+        this(context, new Listener() {
+            @Override
+            public void onLoaded(Pair<String, Pair<Integer, Integer>> ad, int position, int requestId) {
+                callback.onLoaded(ad.first, position, requestId);
+            }
+
+            @Override
+            public void onFailed(int position, int requestId) {
+                callback.onFailed(position, requestId);
+            }
+        }, position, requestId, url);
+    }
+
     public MraidLoader(Context context, final Listener listener, int position, int requestId, String url) {
         new NetworkRequest(context, new NetworkRequest.NetworkRequestCallback() {
             @Override

@@ -14,6 +14,8 @@ public class NetworkAdData {
     public final String baseUrl;
     public final String contentType;
     public final String rtbId;
+    /** The token the server hands to be sent back with the next requests. */
+    public final String token;
 
     NetworkAdData(Context context, String response) throws JSONException {
         JSONObject json = new JSONObject(response);
@@ -24,5 +26,6 @@ public class NetworkAdData {
         baseUrl = json.optString("baseUrl", null);
         contentType = json.optString("contentType", null);
         rtbId = json.optString("rtbId", null);
+        token = json.optString("token", null);
     }
 }

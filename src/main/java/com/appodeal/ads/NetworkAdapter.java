@@ -1,0 +1,48 @@
+package com.appodeal.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/** An adapter whose ad is a view (banner, MREC): a show puts {@link #getView()} into the activity. */
+public abstract class NetworkAdapter extends AdAdapter {
+    /** The ad's height in dp, set by the load. */
+    public int height;
+    private View shown;
+
+    public abstract ViewGroup getView();
+
+    protected void destroyAd(View adView) {
+    }
+
+    /** MRECs show in the middle of the screen, banners at its bottom. */
+    @Override
+    public void show(Activity activity, int position) {
+        AdManager.AdUnit unit = AdManager.adUnits.get(position);
+        AdsFlagsG.Placement placement = unit.type == Appodeal.MREC ? AdsFlagsG.Placement.CENTER : AdsFlagsG.Placement.BOTTOM;
+        showAd(activity, unit.network, position, placement, false, placement);
+    }
+
+    /** Replaces the view this adapter showed last by {@link #getView()} at {@code placement} and reports it shown. */
+    public void showAd(Activity activity, AdNetwork network, int position, AdsFlagsG.Placement oldPlacement,
+                       boolean isFullScreen, AdsFlagsG.Placement placement) {
+        if (shown != null && shown.getParent() != null) {
+            ((ViewGroup) shown.getParent()).removeView(shown);
+            destroyAd(shown);
+        }
+        shown = getView();
+        activity.addContentView(shown, new FrameLayout.LayoutParams(getWidth(), getHeight(), placement.gravity));
+        AdCallbacks.onShown(position, network);
+    }
+
+    /** Width in pixels: the screen's. */
+    public int getWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    /** Height in pixels, from {@link #height}. */
+    public int getHeight() {
+        return height > 0 ? Math.round(height * AdUtils.getDensity(Appodeal.context)) : ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+}

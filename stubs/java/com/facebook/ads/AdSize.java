@@ -1,0 +1,6 @@
+// Stand-in for the Audience Network SDK: a banner's height in dp.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50, BANNER_HEIGHT_90, RECTANGLE_HEIGHT_250
+}
