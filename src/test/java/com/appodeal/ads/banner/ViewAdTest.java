@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.nexage.sourcekit.mraid.MRAIDView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -252,6 +253,16 @@ public class ViewAdTest {
         tap("Banner");
         assertEquals(AdManager.State.FAILED, state(0));
         assertNull(adapter(0).getView());
+    }
+
+    /** On a tablet screen wider than 728dp the banner is a leaderboard, 90dp high. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void adMobBannerOnATabletIsALeaderboard() throws Exception {
+        start(unit(4, "admob", "unit"));
+        tap("Banner");
+        assertShown();
+        assertEquals(90, adapter(0).height);
     }
 
     @Test
