@@ -8,6 +8,7 @@ import com.appodeal.ads.adapters.FacebookBannerAdapter;
 import com.appodeal.ads.adapters.FlurryBannerAdapter;
 import com.appodeal.ads.adapters.ListViewAdapter;
 import com.appodeal.ads.adapters.MraidBannerAdapter;
+import com.appodeal.ads.adapters.MraidRtbAdapter;
 import com.appodeal.ads.adapters.a;
 import com.appodeal.ads.adapters.aa;
 import com.appodeal.ads.adapters.ab;
@@ -131,6 +132,8 @@ public class AdManager {
         register(Appodeal.BANNER, "mraid_fixed", name -> com.appodeal.ads.adapters.MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "mraid_token", name -> aa.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
+        register(Appodeal.BANNER, "mraid_rtb", name -> MraidRtbAdapter.getInstance(name,
+                new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "startapp", name -> ab.getInstance(name,
                 new String[]{"com.startapp.android.publish.banner.bannerstandard.BannerStandard"}));
         register(Appodeal.BANNER, "yandex", name -> ad.getInstance(name, new String[]{"com.yandex.mobile.ads.AdView"}));

@@ -110,12 +110,12 @@ public class MraidRtbAdapter extends NetworkAdapter{
     private class MraidRtbListener implements UrlVideoLoader.UrlVideoLoaderCallback{
 
         @Override
-        public void onLoadFailed(int requestId, int adId) {
+        public void onFailed(int requestId, int adId) {
             AdCallbacks.onFailed(requestId, adId, instance);
         }
 
         @Override
-        public void onLoadSuccess(String data, int requestId, int adId, String url) {
+        public void onLoaded(String data, int requestId, int adId, String url) {
             try {
                 adMarkup = data;
                 MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);

@@ -17,6 +17,7 @@ import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.adapters.ListViewAdapter;
+import com.appodeal.ads.adapters.MraidRtbAdapter;
 import com.appodeal.ads.networks.MraidToken;
 import com.flurry.sdk.jy;
 import com.startapp.android.publish.banner.bannerstandard.BannerStandard;
@@ -227,6 +228,30 @@ public class ViewAdTest {
         assertNull(queries.get(0));
         tap("Banner");
         assertEquals("token=t1", queries.get(1));
+    }
+
+    /** All its settings are read under the one hidden key: "320" is the markup, the width and the height at once. */
+    @Test
+    public void mraidRtbShowsItsMarkupFromTheUnit() throws Exception {
+        start(unit(4, "mraid_rtb", "320"));
+        tap("Banner");
+        MRAIDView view = (MRAIDView) assertShown();
+        assertEquals("320", shadowOf(view.webView).getLastLoadDataWithBaseURL().data);
+        assertEquals(320, adapter(0).height);
+    }
+
+    /** With an end card the settings are an object, which the width (read under the hidden key) cannot be parsed from. */
+    @Test
+    public void mraidRtbWithAnEndCardStopsAtItsHiddenWidth() throws Exception {
+        start("{\"type\":4,\"network\":\"mraid_rtb\",\"config\":{\"\":{\"\":\"<b>card</b>\"}}}");
+        StackTraceElement[] stop = assertThrows(NumberFormatException.class, () -> tap("Banner")).getStackTrace();
+        int i = 0;
+        while (!stop[i].getClassName().equals(MraidRtbAdapter.class.getName())) {
+            i++;
+        }
+        assertEquals("loadAd", stop[i].getMethodName());
+        assertEquals(AdManager.State.LOADING, state(0));
+        assertNull(adapter(0).getView());
     }
 
     @Test
