@@ -43,4 +43,29 @@ public abstract class AdAdapter {
     public RtbInfo getRtbInfo(String name, int position) {
         return new RtbInfo(name, AdManager.adUnits.get(position).config);
     }
+
+    /** The RTB info of a video unit; {@code rewarded} as the unit is. */
+    public RtbInfo getRtbInfo(String name, int position, boolean rewarded) {
+        return getRtbInfo(name, position);
+    }
+
+    /** A switch: while set, the adapter's loads fail. */
+    public void setMuted(boolean muted) {
+    }
+
+    public boolean isMuted() {
+        return false;
+    }
+
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    public boolean isCacheable() {
+        return false;
+    }
+
+    public boolean isVideo() {
+        return false;
+    }
 }

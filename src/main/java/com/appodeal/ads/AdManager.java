@@ -101,6 +101,39 @@ public class AdManager {
         register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
         register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
+        String vast = "org.nexage.sourcekit.vast.VASTPlayer";
+        register(Appodeal.VIDEO, "adcolony", name -> com.appodeal.ads.adnetworks.AdColonyAdapter.getInstance(name,
+                new String[]{"com.jirbo.adcolony.AdColony"}));
+        register(Appodeal.VIDEO, "applovin", name -> com.appodeal.ads.adnetworks.AppLovinAdapter.getInstance(name,
+                new String[]{"com.applovin.sdk.AppLovinSdk"}));
+        register(Appodeal.VIDEO, "chartboost", name -> com.appodeal.ads.adnetworks.ChartboostAdapter.getInstance(name,
+                new String[]{"com.chartboost.sdk.Chartboost"}));
+        register(Appodeal.VIDEO, "revmob", name -> com.appodeal.ads.adnetworks.RevMobVideo.getInstance(name,
+                new String[]{"com.revmob.RevMob"}));
+        register(Appodeal.VIDEO, "spotx", name -> com.appodeal.ads.adnetworks.SpotXVideo.getInstance(name, new String[]{vast}));
+        register(Appodeal.VIDEO, "unity", name -> com.appodeal.ads.adnetworks.UnityVideo.getInstance(name,
+                new String[]{"com.unity3d.ads2.UnityAds"}));
+        register(Appodeal.VIDEO, "vast", name -> com.appodeal.ads.adnetworks.VastVideo.getInstance(name, new String[]{vast}));
+        register(Appodeal.VIDEO, "vpaid", name -> com.appodeal.ads.adnetworks.VpaidAdapter.getInstance(name, new String[]{vast}));
+        register(Appodeal.VIDEO, "vungle", name -> com.appodeal.ads.adnetworks.VungleAdapter.getInstance(name,
+                new String[]{"com.vungle.publisher.VunglePub"}));
+        register(Appodeal.REWARDED_VIDEO, "applovin", name -> com.appodeal.ads.adapters2.AppLovinAdapter.getInstance(name,
+                new String[]{"com.applovin.sdk.AppLovinSdk"}));
+        register(Appodeal.REWARDED_VIDEO, "chartboost", name -> com.appodeal.ads.adapters2.ChartboostAdapter.getInstance(name,
+                new String[]{"com.chartboost.sdk.Chartboost"}));
+        register(Appodeal.REWARDED_VIDEO, "revmob", name -> com.appodeal.ads.adapters2.RevMobRewarded.getInstance(name,
+                new String[]{"com.revmob.RevMob"}));
+        register(Appodeal.REWARDED_VIDEO, "spotx", name -> com.appodeal.ads.adapters2.SpotXRewarded.getInstance(name,
+                new String[]{vast}));
+        register(Appodeal.REWARDED_VIDEO, "startapp", name -> com.appodeal.ads.adapters2.StartAppRewarded.getInstance(name,
+                new String[]{"com.startapp.android.publish.StartAppAd"}));
+        register(Appodeal.REWARDED_VIDEO, "tapjoy", name -> com.appodeal.ads.adapters2.TapjoyRewarded.getInstance(name,
+                new String[]{"com.tapjoy.Tapjoy"}));
+        register(Appodeal.REWARDED_VIDEO, "vpaid", name -> com.appodeal.ads.adapters2.VpaidAdapter.getInstance(name,
+                new String[]{vast}));
+        register(Appodeal.REWARDED_VIDEO, "vungle", name -> com.appodeal.ads.adapters2.VungleAdapter.getInstance(name,
+                new String[]{"com.vungle.publisher.VunglePub"}));
+        register(Appodeal.REWARDED_VIDEO, "list", name -> com.appodeal.ads.adapters2.ListAdsAdapter.getInstance());
     }
 
     static void register(int type, String name, Factory factory) {

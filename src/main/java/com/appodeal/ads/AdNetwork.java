@@ -7,6 +7,7 @@ public class AdNetwork {
     public final AdAdapter adapter;
     public int options;
     public boolean flag;
+    private final Tracker tracker = new Tracker();
 
     public AdNetwork(String name, String[] requirements, AdAdapter adapter) {
         this.name = name;
@@ -26,5 +27,19 @@ public class AdNetwork {
     public AdNetwork withFlag() {
         flag = true;
         return this;
+    }
+
+    /** Notes the id of the ad the network showed last. */
+    public Tracker getTracker() {
+        return tracker;
+    }
+
+    public static class Tracker {
+        public String adId;
+
+        public void setAdId(String adId) {
+            this.adId = adId;
+            Appodeal.log("ad id " + adId);
+        }
     }
 }

@@ -4,4 +4,6 @@ package com.appodeal.ads;
 public class AppodealSettings {
     public static boolean testMode;
     public static boolean childDirected;
+    /** Unity Ads' test mode, given to its start. */
+    public static boolean unityOptions;
 }

@@ -7,16 +7,16 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.appodeal.ads.AdManager;
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 
 import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class AppLovinAdapter extends AdNetwork2 {
+public class AppLovinAdapter extends AdAdapter {
     private static AdNetwork adapter;
 
     private AppLovinIncentivizedInterstitial interstitial;
@@ -31,7 +31,7 @@ public class AppLovinAdapter extends AdNetwork2 {
     public static AdNetwork getInstance(String name, String[] activities) {
         if (adapter == null) {
             AppLovinAdapter appLovinAdapter = null;
-            if (AdUtils.isEnabled(activities)) {
+            if (AdUtils.isAvailable(activities)) {
                 appLovinAdapter = new AppLovinAdapter();
             }
             adapter = new AdNetwork(name, getRequirements(), appLovinAdapter).withOption(18);
@@ -47,9 +47,9 @@ public class AppLovinAdapter extends AdNetwork2 {
 
 
     @Override
-    public void load(Activity activity, int position, int requestId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
         } else {
             AppLovinSdkSettings settings = new AppLovinSdkSettings();
             AppLovinSdk sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), settings, activity);

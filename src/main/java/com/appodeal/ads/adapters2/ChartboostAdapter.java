@@ -3,11 +3,11 @@ package com.appodeal.ads.adapters2;
 import android.app.Activity;
 
 import com.appodeal.ads.AdManager;
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
-import com.appodeal.ads.networks.ChartboostCallbacks;
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.networks.ChartboostDelegateProvider;
 import com.appodeal.ads.networks.ChartboostHelper;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.Libraries.CBLogging;
@@ -16,7 +16,7 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class ChartboostAdapter extends AdNetwork2 {
+public class ChartboostAdapter extends AdAdapter {
     private static AdNetwork adapter;
 
     private static String[] getRequirements() {
@@ -28,7 +28,7 @@ public class ChartboostAdapter extends AdNetwork2 {
     public static AdNetwork getInstance(String name, String[] activities) {
         if (adapter == null) {
             ChartboostAdapter chartboostAdapter = null;
-            if (AdUtils.isEnabled(activities)) {
+            if (AdUtils.isAvailable(activities)) {
                 chartboostAdapter = new ChartboostAdapter();
             }
             adapter = new AdNetwork(name, getRequirements(), chartboostAdapter);
@@ -41,21 +41,21 @@ public class ChartboostAdapter extends AdNetwork2 {
         if (Chartboost.hasRewardedVideo(StringDecoder.decode(""))) {
             Chartboost.showRewardedVideo(StringDecoder.decode(""));
         } else {
-            AdCallbacks2.onShowFailed(true);
+            AdCallbacks.onShowFailed(true);
         }
     }
 
     @Override
-    public void load(Activity activity, int position, int requestId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (ChartboostHelper.muted) {
-            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
             return;
         }
 
         ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
-        Chartboost.setDelegate(ChartboostCallbacks.getInstance().createDelegate(adapter, position, requestId));
+        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(adapter, position, requestId));
         if (Chartboost.hasRewardedVideo(StringDecoder.decode(""))) {
-            AdCallbacks2.onLoaded(position, requestId, adapter);
+            AdCallbacks.onLoaded(position, requestId, adapter);
         } else {
             Chartboost.cacheRewardedVideo(StringDecoder.decode(""));
         }
@@ -63,7 +63,7 @@ public class ChartboostAdapter extends AdNetwork2 {
     }
 
     @Override
-    public void setDebug(boolean value) {
+    public void setLogging(boolean value) {
         if (value) {
             Chartboost.setLoggingLevel(CBLogging.Level.ALL);
         } else {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.utils.ListItem;
 import com.appodeal.ads.utils.ListItemAdapter;
 import com.appodeal.ads.utils.ListItemBuilder;
@@ -21,7 +21,7 @@ import decoder.StringDecoder;
 
 import java.util.ArrayList;
 
-public class ListAdsAdapter  extends AdNetwork2 {
+public class ListAdsAdapter  extends AdAdapter {
     private static AdNetwork adapter;
 
     private static String[] getRequirements() {
@@ -31,7 +31,7 @@ public class ListAdsAdapter  extends AdNetwork2 {
     public static AdNetwork getInstance() {
         if (adapter == null) {
             ListAdsAdapter listAdsAdapter = null;
-            if (AdUtils.isListEnabled()) {
+            if (AdUtils.isListAllowed()) {
                 listAdsAdapter = new ListAdsAdapter();
             }
             adapter = new AdNetwork(StringDecoder.decode(""), getRequirements(), listAdsAdapter);
@@ -44,7 +44,7 @@ public class ListAdsAdapter  extends AdNetwork2 {
         final RelativeLayout layout = new RelativeLayout(activity);
         ArrayList<ListItem> offerInfo = new ArrayList<>();
 
-        ListItemBuilder.addItems(offerInfo, AdManager.adUnits.get(position).networks);
+        ListItemBuilder.addItems(offerInfo, AdManager.adUnits.get(position).mainItems, true, 0);
         ListView list = new ListView(activity);
         ListItemAdapter adapter = new ListItemAdapter(activity, offerInfo);
         list.setAdapter(adapter);
@@ -52,7 +52,7 @@ public class ListAdsAdapter  extends AdNetwork2 {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int itemIndex, long id) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
-                AdManager.selectNetwork(((ListItem) parent.getAdapter().getItem(itemIndex)).name, true, position);
+                AdManager.selectMainItem(((ListItem) parent.getAdapter().getItem(itemIndex)).index, true, position);
             }
         });
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -78,7 +78,7 @@ public class ListAdsAdapter  extends AdNetwork2 {
     }
 
     @Override
-    public void load(Activity activity, final int position, final int requestId) {
+    public void loadAd(Activity activity, final int position, final int requestId) {
     }
 
     @Override

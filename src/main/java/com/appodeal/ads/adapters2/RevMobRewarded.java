@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.networks.RevMobHelper;
 import com.revmob.RevMob;
@@ -15,7 +15,7 @@ import decoder.StringDecoder;
 
 import lombok.SneakyThrows;
 
-public class RevMobRewarded extends AdNetwork2 {
+public class RevMobRewarded extends AdAdapter {
 
     private static AdNetwork adapter;
 
@@ -46,8 +46,8 @@ public class RevMobRewarded extends AdNetwork2 {
 
     @Override
     @SneakyThrows
-    public void load(final Activity activity, final int position, final int requestId) {
-        String appId = AdManager.networks.get(position).config.getString(StringDecoder.decode(""));
+    public void loadAd(final Activity activity, final int position, final int requestId) {
+        String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         if(RevMob.session() != null) {
             fullscreenAd = RevMob.session().createRewardedVideo(activity, appId, new RevMobRewardedListener(adapter, position, requestId));
         } else {
@@ -58,7 +58,7 @@ public class RevMobRewarded extends AdNetwork2 {
                 }
 
                 public void onRevMobSessionNotStarted(String message) {
-                    com.appodeal.ads.AdCallbacks2.onFailedToLoad(position, requestId, adapter);
+                    com.appodeal.ads.AdCallbacks.onFailed(position, requestId, adapter);
                 }
             }, appId);
             RevMobHelper.init(activity, revMob);

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Pair;
 
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.networks.SpotXActivity;
@@ -25,7 +25,7 @@ import org.nexage.sourcekit.vast.VASTPlayer;
 import org.nexage.sourcekit.vast.model.VASTModel;
 import org.nexage.sourcekit.vast.processor.VASTProcessor;
 
-public class SpotXRewarded extends AdNetwork2 {
+public class SpotXRewarded extends AdAdapter {
 
     private static AdNetwork adapter;
 
@@ -62,44 +62,44 @@ public class SpotXRewarded extends AdNetwork2 {
                 Intent intent = new Intent(activity, SpotXActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.top);
+                intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.REWARDED);
                 intent.putExtra(StringDecoder.decode(""), adapter.getName());
                 try {
                     activity.startActivity(intent);
-                    AdCallbacks2.onShown(requestId, adapter);
+                    AdCallbacks.onShown(requestId, adapter);
                 } catch (ActivityNotFoundException e) {
                     Appodeal.log(StringDecoder.decode(""));
-                    AdCallbacks2.onShowFailed(true);
+                    AdCallbacks.onShowFailed(true);
                 }
             } else {
-                AdCallbacks2.onShowFailed(true);
+                AdCallbacks.onShowFailed(true);
             }
         } else if(directVideoEnabled) {
-            vastPlayer.play(AdConstants.ShowOptions.top, AdConstants.getPlayerOption(), true, playerListener);
-            AdCallbacks2.onShown(requestId, adapter);
+            vastPlayer.play(AdConstants.ShowOptions.REWARDED, AdConstants.isSkippable(), true, playerListener);
+            AdCallbacks.onShown(requestId, adapter);
         }
     }
 
     @Override
-    public void load(Activity activity, int requestId, int adCount) {
-        vastEnabled = AdManager.networks.get(requestId).config.optBoolean(StringDecoder.decode(""));
-        directVideoEnabled = AdManager.networks.get(requestId).config.optBoolean(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int requestId, int adCount) {
+        vastEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""));
+        directVideoEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""));
         playerListener = new VastRewardedListener(this.adapter,requestId, adCount);
         if(vastEnabled) {
             if (Build.VERSION.SDK_INT >= 17) {
-                String xmlUrl = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""))
+                String xmlUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
-                precacheEnabled = AdManager.networks.get(requestId).config.optBoolean(StringDecoder.decode(""), false);
+                precacheEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""), false);
                 new SpotXLoader(activity, new SpotXVideoListener(), requestId, adCount, xmlUrl);
             } else {
-                AdCallbacks2.onFailedToLoad(requestId, adCount, this.adapter);
+                AdCallbacks.onFailed(requestId, adCount, this.adapter);
             }
         } else if(directVideoEnabled) {
-            String xmlUrl = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""))
+            String xmlUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
             new UrlVideoLoader(activity, new VastVideoListener(), requestId, adCount, xmlUrl);
         } else {
-            AdCallbacks2.onFailedToLoad(requestId, adCount, this.adapter);
+            AdCallbacks.onFailed(requestId, adCount, this.adapter);
         }
 
     }
@@ -127,7 +127,7 @@ public class SpotXRewarded extends AdNetwork2 {
 
         @Override
         public void onFailed(int requestId, int adCount) {
-            AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+            AdCallbacks.onFailed(requestId, adCount, adapter);
         }
 
         @Override
@@ -135,13 +135,13 @@ public class SpotXRewarded extends AdNetwork2 {
             try {
                 Pair<String, String> pair = parseVast(data);
                 if(pair.first == null || pair.first.equals(StringDecoder.decode("")) || pair.first.isEmpty() || pair.second == null || pair.second.equals(StringDecoder.decode("")) || pair.second.isEmpty()) {
-                    AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+                    AdCallbacks.onFailed(requestId, adCount, adapter);
                 } else {
                     vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new SpotXRewardedListener(adapter, requestId, adCount), true, precacheEnabled);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+                AdCallbacks.onFailed(requestId, adCount, adapter);
             }
         }
     }
@@ -171,7 +171,7 @@ public class SpotXRewarded extends AdNetwork2 {
 
         @Override
         public void onFailed(int requestId, int adCount) {
-            AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+            AdCallbacks.onFailed(requestId, adCount, adapter);
         }
 
         @Override
@@ -185,7 +185,7 @@ public class SpotXRewarded extends AdNetwork2 {
                 vastPlayer.loadVideoWithData(vastUrl, playerListener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks2.onFailedToLoad(headRequestId, headRequestCounter, adapter);
+                AdCallbacks.onFailed(headRequestId, headRequestCounter, adapter);
             }
 
         }

@@ -30,12 +30,12 @@ class StartAppAdListener implements AdDisplayListener, AdEventListener, VideoLis
     @Override
     public void adDisplayed(Ad ad) {
         adapter.getTracker().setAdId(readAdField(ad));
-        com.appodeal.ads.AdCallbacks2.onShown(position, adapter);
+        com.appodeal.ads.AdCallbacks.onShown(position, adapter);
     }
 
     @Override
     public void adHidden(Ad ad) {
-        com.appodeal.ads.AdCallbacks2.onClosed(position, adapter);
+        com.appodeal.ads.AdCallbacks.onClosed(position, adapter);
     }
 
     @Override
@@ -43,17 +43,17 @@ class StartAppAdListener implements AdDisplayListener, AdEventListener, VideoLis
 
     @Override
     public void onFailedToReceiveAd(Ad ad) {
-        com.appodeal.ads.AdCallbacks2.onFailedToLoad(position, requestId, adapter);
+        com.appodeal.ads.AdCallbacks.onFailed(position, requestId, adapter);
     }
 
     @Override
     public void onReceiveAd(Ad ad) {
-        com.appodeal.ads.AdCallbacks2.onLoaded(position, requestId, adapter);
+        com.appodeal.ads.AdCallbacks.onLoaded(position, requestId, adapter);
     }
 
     @Override
     public void onVideoCompleted() {
-        com.appodeal.ads.AdCallbacks2.onFinished(position, adapter);
+        com.appodeal.ads.AdCallbacks.onFinished(position, adapter);
     }
 
     // Calls a non-public StartAppAd method by reflection

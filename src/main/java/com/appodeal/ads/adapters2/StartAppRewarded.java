@@ -5,10 +5,10 @@ import android.location.Location;
 import android.os.Build;
 
 import com.appodeal.ads.AppodealSettings;
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.AdUtils;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
@@ -18,7 +18,7 @@ import decoder.StringDecoder;
 
 import lombok.SneakyThrows;
 
-public class StartAppRewarded extends AdNetwork2 {
+public class StartAppRewarded extends AdAdapter {
 
 
     private static AdNetwork adapter;
@@ -47,11 +47,11 @@ public class StartAppRewarded extends AdNetwork2 {
 
     @Override
     @SneakyThrows
-    public void load(Activity activity, int requestId, int adCount) {
+    public void loadAd(Activity activity, int requestId, int adCount) {
         if (Build.VERSION.SDK_INT < 16) {
-            AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+            AdCallbacks.onFailed(requestId, adCount, adapter);
         } else {
-            String appId = AdManager.networks.get(requestId).config.getString(StringDecoder.decode(""));
+            String appId = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
             StartAppSDK.init(activity, appId, false);
             startAppAd = new StartAppAd(activity);
             AdPreferences adPreferences = new AdPreferences();

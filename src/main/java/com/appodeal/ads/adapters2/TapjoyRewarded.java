@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.AdUtils;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJPlacement;
@@ -15,7 +15,7 @@ import decoder.StringDecoder;
 
 import java.util.Hashtable;
 
-public class TapjoyRewarded extends AdNetwork2 {
+public class TapjoyRewarded extends AdAdapter {
 
     private static AdNetwork adapter;
     private TJPlacement placement;
@@ -43,9 +43,9 @@ public class TapjoyRewarded extends AdNetwork2 {
     }
 
     @Override
-    public void load(Activity activity, final int requestId, final int adCount) {
-        final String sdkKey = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""));
-        final String placementName = AdManager.networks.get(requestId).config.optString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, final int requestId, final int adCount) {
+        final String sdkKey = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
+        final String placementName = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
 
         Tapjoy.connect(Appodeal.context, sdkKey, new Hashtable<String, Object>(), new TJConnectListener() {
             @Override
@@ -59,7 +59,7 @@ public class TapjoyRewarded extends AdNetwork2 {
             }
             @Override
             public void onConnectFailure() {
-                com.appodeal.ads.AdCallbacks2.onFailedToLoad(requestId, adCount, adapter);
+                com.appodeal.ads.AdCallbacks.onFailed(requestId, adCount, adapter);
             }
         });
     }

@@ -7,11 +7,11 @@ import android.os.Build;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AdManager;
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.UrlVideoLoader;
 import com.appodeal.ads.networks.vpaid.VPAIDActivity;
 import com.appodeal.ads.networks.vpaid.VPAIDView;
@@ -22,7 +22,7 @@ import decoder.StringDecoder;
 import org.nexage.sourcekit.mraid.rtb.RtbInfo;
 import org.nexage.sourcekit.vast.model.VASTModel;
 
-public class VpaidAdapter extends AdNetwork2 {
+public class VpaidAdapter extends AdAdapter {
     private static AdNetwork adNetwork;
 
     private static boolean muted = false;
@@ -39,7 +39,7 @@ public class VpaidAdapter extends AdNetwork2 {
     public static AdNetwork getInstance(String name, String[] activities) {
         if (adNetwork == null) {
             VpaidAdapter adapter = null;
-            if (AdUtils.isEnabled(activities)) {
+            if (AdUtils.isAvailable(activities)) {
                 adapter = new VpaidAdapter();
             }
             adNetwork = new AdNetwork(name, getRequirements(), adapter);
@@ -57,39 +57,39 @@ public class VpaidAdapter extends AdNetwork2 {
             intent.putExtra(StringDecoder.decode(""), adNetwork.getName());
             try {
                 activity.startActivity(intent);
-                AdCallbacks2.onShown(position, adNetwork);
+                AdCallbacks.onShown(position, adNetwork);
             } catch (ActivityNotFoundException e) {
                 Appodeal.log(StringDecoder.decode(""));
-                AdCallbacks2.onShowFailed(true);
+                AdCallbacks.onShowFailed(true);
             }
         } catch (Exception e) {
             Appodeal.logException(e);
-            AdCallbacks2.onShowFailed(true);
+            AdCallbacks.onShowFailed(true);
         }
     }
 
     @Override
-    public void load(Activity activity, int position, int requestId) {
+    public void loadAd(Activity activity, int position, int requestId) {
         if (Build.VERSION.SDK_INT < 17) {
-            AdCallbacks2.onUnsupported(position, requestId);
+            AdCallbacks.onUnsupported(position, requestId);
             return;
         }
 
         adParameters = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
-        vastUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        adMarkup = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
         String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
-        if ((vastUrl == null || vastUrl.isEmpty() || vastUrl.equals(StringDecoder.decode(""))) && (url == null || url.isEmpty() || url.equals(StringDecoder.decode("")))) {
-            AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+        if ((adMarkup == null || adMarkup.isEmpty() || adMarkup.equals(StringDecoder.decode(""))) && (url == null || url.isEmpty() || url.equals(StringDecoder.decode("")))) {
+            AdCallbacks.onFailed(position, requestId, adNetwork);
             return;
         }
 
         // Inline VAST is used when present, otherwise it is fetched from the url
-        if (vastUrl == null || vastUrl.isEmpty() || vastUrl.equals(StringDecoder.decode(""))) {
+        if (adMarkup == null || adMarkup.isEmpty() || adMarkup.equals(StringDecoder.decode(""))) {
             new UrlVideoLoader(activity, new LoadCallback(), position, requestId, url);
         } else {
-            RtbInfo info = createRtbInfo(adNetwork.getName(), position, true);
-            loadVpaid(vastUrl, position, requestId, info);
+            RtbInfo info = getRtbInfo(adNetwork.getName(), position, true);
+            loadVpaid(adMarkup, position, requestId, info);
         }
     }
 
@@ -111,29 +111,29 @@ public class VpaidAdapter extends AdNetwork2 {
         VASTModel model = new VastParser(xml).parse();
 
         if (model == null) {
-            AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, adNetwork);
         } else {
             vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(adNetwork, position, requestId), true, adParameters, model, info);
         }
     }
 
-    private class LoadCallback implements UrlVideoLoader.Callback {
+    private class LoadCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
 
         @Override
         public void onLoaded(String link, int position, int requestId, String requestUrl) {
             try {
-                vastUrl = link;
-                RtbInfo info = createRtbInfo(adNetwork.getName(), position, true);
-                loadVpaid(vastUrl, position, requestId, info);
+                adMarkup = link;
+                RtbInfo info = getRtbInfo(adNetwork.getName(), position, true);
+                loadVpaid(adMarkup, position, requestId, info);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+                AdCallbacks.onFailed(position, requestId, adNetwork);
             }
         }
 
         @Override
-        public void onError(int position, int requestId) {
-            AdCallbacks2.onLoadFailed(position, requestId, adNetwork);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adNetwork);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.appodeal.ads.adapters2;
 
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.networks.vpaid.VPAIDCallback;
 import com.appodeal.ads.networks.vpaid.VPAIDLogger;
@@ -19,14 +19,20 @@ class VpaidListener implements VPAIDCallback {
     }
 
     @Override
+    public void onReady() {
+        AdCallbacks.onLoaded(position, requestId, adapter);
+    }
+
+    @Override
     public void onComplete() {
         VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdCallbacks2.onClosed(position, adapter);
+        AdCallbacks.onFinished(position, adapter);
+        AdCallbacks.onClosed(position, adapter);
     }
 
     @Override
     public void onError(String error) {
         VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + error + StringDecoder.decode(""));
-        AdCallbacks2.onLoadFailed(position, requestId, adapter);
+        AdCallbacks.onFailed(position, requestId, adapter);
     }
 }

@@ -7,11 +7,11 @@ import android.os.HandlerThread;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AdManager;
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.VungleHelper;
 import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.VunglePub;
@@ -20,12 +20,12 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class VungleAdapter extends AdNetwork2 {
+public class VungleAdapter extends AdAdapter {
     private static AdNetwork adapter;
 
     private static boolean initialized = false;
     private static boolean muted = false;
-    public static AdConstants.ShowState playState = AdConstants.ShowState.WAITING;
+    public static AdConstants.ShowState playState = AdConstants.ShowState.PENDING;
 
     private static String[] getRequirements() {
         return new String[] {
@@ -36,7 +36,7 @@ public class VungleAdapter extends AdNetwork2 {
     public static AdNetwork getInstance(String name, String[] activities) {
         if (adapter == null) {
             VungleAdapter vungleAdapter = null;
-            if (AdUtils.isEnabled(activities)) {
+            if (AdUtils.isAvailable(activities)) {
                 vungleAdapter = new VungleAdapter();
             }
             adapter = new AdNetwork(name, getRequirements(), vungleAdapter).withOption(18);
@@ -56,14 +56,14 @@ public class VungleAdapter extends AdNetwork2 {
     }
 
     @Override
-    public void load(Activity activity, final int position, final int requestId) throws JSONException {
+    public void loadAd(Activity activity, final int position, final int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
             return;
         }
         VungleHelper.requestAdType(AdConstants.ShowOptions.REWARDED);
         if (VungleHelper.adType != AdConstants.ShowOptions.REWARDED) {
-            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
             return;
 
         }
@@ -78,11 +78,11 @@ public class VungleAdapter extends AdNetwork2 {
         VunglePub.getInstance().setEventListeners(listener);
 
         if (muted) {
-            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
         } else if (VunglePub.getInstance().isAdPlayable()) {
-            AdCallbacks2.onLoaded(position, requestId, adapter);
+            AdCallbacks.onLoaded(position, requestId, adapter);
         } else if (playState == AdConstants.ShowState.UNAVAILABLE) {
-            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
         } else {
             // Poll once a second until an ad is playable, giving up after 30 retries
             final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
@@ -95,13 +95,13 @@ public class VungleAdapter extends AdNetwork2 {
                 public void run() {
                     try {
                         if (VunglePub.getInstance().isAdPlayable()) {
-                            AdCallbacks2.onLoaded(position, requestId, adapter);
+                            AdCallbacks.onLoaded(position, requestId, adapter);
                             thread.quit();
                         } else if (attempts < 30) {
                             handler.postDelayed(this, 1000);
                         } else {
                             playState = AdConstants.ShowState.UNAVAILABLE;
-                            AdCallbacks2.onLoadFailed(position, requestId, adapter);
+                            AdCallbacks.onFailed(position, requestId, adapter);
                             thread.quit();
                         }
                     } catch (Exception e) {

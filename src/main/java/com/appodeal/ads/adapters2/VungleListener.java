@@ -1,6 +1,6 @@
 package com.appodeal.ads.adapters2;
 
-import com.appodeal.ads.AdCallbacks2;
+import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdNetwork;
 import com.vungle.publisher.EventListener;
@@ -16,19 +16,19 @@ class VungleListener implements EventListener {
 
     @Override
     public void onAdEnd(boolean wasSuccessfulView) {
-        AdCallbacks2.onClosed(position, adapter);
+        AdCallbacks.onClosed(position, adapter);
     }
 
 
     public void onAdPlayableChanged(final boolean isAdPlayable) {
         if (isAdPlayable) {
-            VungleAdapter.playState = AdConstants.ShowState.PLAYABLE;
+            VungleAdapter.playState = AdConstants.ShowState.AVAILABLE;
         }
     }
 
     @Override
     public void onAdStart() {
-        AdCallbacks2.onShown(position, adapter);
+        AdCallbacks.onShown(position, adapter);
     }
 
     @Override
@@ -39,7 +39,7 @@ class VungleListener implements EventListener {
     @Override
     public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
         if (isCompletedView) {
-            AdCallbacks2.onFinished(position, adapter);
+            AdCallbacks.onFinished(position, adapter);
         }
     }
 }

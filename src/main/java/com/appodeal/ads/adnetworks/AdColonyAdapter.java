@@ -5,13 +5,14 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants.ShowState;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetworkAdapter;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.AdColonyNetwork;
 import com.appodeal.ads.networks.AdColonyNetwork.AdColonyCallback;
 import com.appodeal.ads.networks.AdColonyNetwork.AdColonyRequest;
@@ -24,7 +25,7 @@ import java.util.HashSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdColonyAdapter extends AdNetworkAdapter {
+public class AdColonyAdapter extends AdAdapter {
 	private static AdNetwork instance;
 	private AdColonyVideoAd videoAd;
 
@@ -40,7 +41,7 @@ public class AdColonyAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public void request(final Activity activity, final int requestId, final int slotId) {
+	public void loadAd(final Activity activity, final int requestId, final int slotId) {
 		if (Build.VERSION.SDK_INT < 14) {
 			AdCallbacks.onFailed(requestId, slotId, instance);
 		} else {
@@ -60,9 +61,9 @@ public class AdColonyAdapter extends AdNetworkAdapter {
 
 	private void loadVideo(Activity activity, final int requestId, final int slotId) {
 		try {
-			final String zoneId = AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode(""));
-			JSONObject zones = AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getJSONObject(StringDecoder.decode(""));
-			AdColonyNetwork.init(activity, AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode("")), AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode("")), zones, zoneId);
+			final String zoneId = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+			JSONObject zones = AdManager.adUnits.get(requestId).config.getJSONObject(StringDecoder.decode(""));
+			AdColonyNetwork.init(activity, AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), zones, zoneId);
 
 			if (AdColonyNetwork.testMode) {
 				AdCallbacks.onFailed(requestId, slotId, instance);
@@ -94,7 +95,7 @@ public class AdColonyAdapter extends AdNetworkAdapter {
 									thread.quit();
 								}
 							} catch (Exception e) {
-								Appodeal.reportError(e);
+								Appodeal.logException(e);
 							}
 
 							this.attempts += 1;
@@ -109,7 +110,7 @@ public class AdColonyAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public void setTestMode(boolean b) {
+	public void setMuted(boolean b) {
 		AdColonyNetwork.testMode = b;
 	}
 
@@ -122,14 +123,14 @@ public class AdColonyAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public boolean isTestMode() {
+	public boolean isMuted() {
 		return AdColonyNetwork.testMode;
 	}
 
 	public static AdNetwork getInstance(String keyPrefix, String[] keys) {
 		if (instance == null) {
  			AdColonyAdapter network = null;
-			if (AdUtils.checkKeys(keys)) {
+			if (AdUtils.isAvailable(keys)) {
 				network = new AdColonyAdapter();
 			}
 

@@ -9,17 +9,18 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetworkAdapter;
+import com.appodeal.ads.AdAdapter;
 
 import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class AppLovinAdapter extends AdNetworkAdapter
+public class AppLovinAdapter extends AdAdapter
 {
     private static AdNetwork instance;
     AppLovinAd ad;
@@ -36,11 +37,11 @@ public class AppLovinAdapter extends AdNetworkAdapter
     {
         if (instance == null) {
             AppLovinAdapter network = null;
-            if (AdUtils.checkKeys(reqKeys)) {
+            if (AdUtils.isAvailable(reqKeys)) {
                 network = new AppLovinAdapter();
             }
 
-            instance = (new AdNetwork(keyPrefix, getKeyNames(), network)).setAdType(18);
+            instance = (new AdNetwork(keyPrefix, getKeyNames(), network)).withOption(18);
         }
 
         return instance;
@@ -61,13 +62,13 @@ public class AppLovinAdapter extends AdNetworkAdapter
     private AppLovinListener listener;
 
     @Override
-    public void request(final Activity activity, final int requestId, final int slotId)
+    public void loadAd(final Activity activity, final int requestId, final int slotId)
             throws JSONException
     {
         if (Build.VERSION.SDK_INT < 11) {
             AdCallbacks.onFailed(requestId, slotId, instance);
         } else {
-            sdk = AppLovinSdk.getInstance(AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode("")), new AppLovinSdkSettings(), activity);
+            sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), new AppLovinSdkSettings(), activity);
             sdk.initializeSdk();
             sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
 

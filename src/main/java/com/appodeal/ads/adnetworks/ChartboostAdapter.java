@@ -2,13 +2,14 @@ package com.appodeal.ads.adnetworks;
 
 import android.app.Activity;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetworkAdapter;
-import com.appodeal.ads.networks.ChartboostDelegates;
-import com.appodeal.ads.networks.ChartboostNetwork;
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.networks.ChartboostDelegateProvider;
+import com.appodeal.ads.networks.ChartboostHelper;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.Libraries.CBLogging;
 
@@ -16,7 +17,7 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class ChartboostAdapter extends AdNetworkAdapter {
+public class ChartboostAdapter extends AdAdapter {
 	private static AdNetwork instance;
 
 	@Override
@@ -29,12 +30,12 @@ public class ChartboostAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public void request(Activity activity, int requestId, int slotId) throws JSONException {
-		if (ChartboostNetwork.initialized) {
+	public void loadAd(Activity activity, int requestId, int slotId) throws JSONException {
+		if (ChartboostHelper.muted) {
 			AdCallbacks.onFailed(requestId, slotId, instance);
 		} else {
-			ChartboostNetwork.init(activity, AppodealConfig.requests.get(requestId).params.getString(StringDecoder.decode("")), AppodealConfig.requests.get(requestId).params.getString(StringDecoder.decode("")));
-			Chartboost.setDelegate(ChartboostDelegates.getInstance().createDelegate(instance, requestId, slotId));
+			ChartboostHelper.init(activity, AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
+			Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(instance, requestId, slotId));
 
 			if (Chartboost.hasInterstitial(StringDecoder.decode("")))
 				AdCallbacks.onLoaded(requestId, slotId, instance);
@@ -44,17 +45,17 @@ public class ChartboostAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public void setTestMode(boolean testMode) {
-		ChartboostNetwork.initialized = testMode;
+	public void setMuted(boolean testMode) {
+		ChartboostHelper.muted = testMode;
 	}
 
 	@Override
-	public boolean isTestMode() {
-		return ChartboostNetwork.initialized;
+	public boolean isMuted() {
+		return ChartboostHelper.muted;
 	}
 
 	@Override
-	public void setLoggingEnabled(boolean enabled) {
+	public void setLogging(boolean enabled) {
 		if (enabled)
 			Chartboost.setLoggingLevel(CBLogging.Level.ALL);
 		else
@@ -64,7 +65,7 @@ public class ChartboostAdapter extends AdNetworkAdapter {
 	public static AdNetwork getInstance(String keyPrefix, String[] keys) {
 		if (instance == null) {
 			ChartboostAdapter network = null;
-			if (AdUtils.checkKeys(keys)) {
+			if (AdUtils.isAvailable(keys)) {
 				network = new ChartboostAdapter();
 			}
 

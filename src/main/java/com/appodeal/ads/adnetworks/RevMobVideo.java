@@ -2,11 +2,12 @@ package com.appodeal.ads.adnetworks;
 
 import android.app.Activity;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.RevMobHelper;
 import com.revmob.RevMob;
 import com.revmob.RevMobAdsListener;
@@ -14,7 +15,7 @@ import com.revmob.ads.interstitial.RevMobFullscreen;
 
 import strings.StringDecoder;
 
-public class RevMobVideo extends AdNetwork2 {
+public class RevMobVideo extends AdAdapter {
 
     private RevMob revMob;
     private RevMobFullscreen fullscreenVideo;
@@ -25,8 +26,8 @@ public class RevMobVideo extends AdNetwork2 {
 
     public static AdNetwork getInstance(String name, String[] requiredKeys) {
         if (adInstance == null) {
-            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new RevMobVideo() : null;
-            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance).init();
+            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new RevMobVideo() : null;
+            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance).withFlag();
         }
         return adInstance;
     }
@@ -43,10 +44,10 @@ public class RevMobVideo extends AdNetwork2 {
     }
 
     @Override
-    public void load(final Activity activity, final int adId, final int requestId) {
+    public void loadAd(final Activity activity, final int adId, final int requestId) {
         String mediaId = null;
         try {
-            mediaId = AppodealConfig.configs.get(adId).json.getString(StringDecoder.decode(""));
+            mediaId = AdManager.adUnits.get(adId).config.getString(StringDecoder.decode(""));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -63,17 +64,17 @@ public class RevMobVideo extends AdNetwork2 {
                     AdCallbacks.onFailed(adId,requestId,adInstance);
                 }
             },mediaId);
-            RevMobHelper.setup(activity, revMob);
+            RevMobHelper.init(activity, revMob);
         }
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setMuted(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMuted() {
         return this.enabled;
     }
 

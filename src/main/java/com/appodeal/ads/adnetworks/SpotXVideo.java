@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Pair;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.SpotXActivity;
 import com.appodeal.ads.networks.UrlVideoLoader;
 import com.appodeal.ads.networks.spotx.SpotXLoader;
@@ -25,7 +26,7 @@ import org.nexage.sourcekit.vast.VASTPlayer;
 import org.nexage.sourcekit.vast.model.VASTModel;
 import org.nexage.sourcekit.vast.processor.VASTProcessor;
 
-public class SpotXVideo extends AdNetwork2 {
+public class SpotXVideo extends AdAdapter {
 
     private VastPlayerListener listener;
     private VASTPlayer vastPlayer;
@@ -56,7 +57,7 @@ public class SpotXVideo extends AdNetwork2 {
                     vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(adInstance, adId, requestId), false, allowSkip);
                 }
             } catch (Exception e) {
-                Appodeal.log(e);
+                Appodeal.logException(e);
                 AdCallbacks.onFailed(adId, requestId, adInstance);
             }
         }
@@ -77,7 +78,7 @@ public class SpotXVideo extends AdNetwork2 {
                     vastPlayer.setXmlUrl(vastUrl);
                 vastPlayer.loadVideoWithData(vastString, listener);
             } catch (Exception e) {
-                Appodeal.log(e);
+                Appodeal.logException(e);
                 AdCallbacks.onFailed(adId, requestId, adInstance);
             }
         }
@@ -85,7 +86,7 @@ public class SpotXVideo extends AdNetwork2 {
 
     public static AdNetwork getInstance(String name, String[] requiredKeys) {
         if (adInstance == null) {
-            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new SpotXVideo() : null;
+            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new SpotXVideo() : null;
             adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
         }
         return adInstance;
@@ -106,7 +107,7 @@ public class SpotXVideo extends AdNetwork2 {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.DEFAULT);
-                intent.putExtra(StringDecoder.decode(""), adInstance.getAdParams());
+                intent.putExtra(StringDecoder.decode(""), adInstance.getName());
                 try {
                     activity.startActivity(intent);
                     AdCallbacks.onShown(requestId, adInstance);
@@ -124,16 +125,16 @@ public class SpotXVideo extends AdNetwork2 {
     }
 
     @Override
-    public void load(Activity activity, final int adId, final int requestId) {
-        useSpotX = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""));
-        useVast = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""));
+    public void loadAd(Activity activity, final int adId, final int requestId) {
+        useSpotX = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""));
+        useVast = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""));
 
         listener = new VastPlayerListener(adInstance, adId, requestId);
 
         if (useSpotX) {
             if (Build.VERSION.SDK_INT >= 17) {
-                String url = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
-                allowSkip = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""), false);
+                String url = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
+                allowSkip = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""), false);
 
                 SpotXLoader.SpotXLoadCallback callback = new SpotXCallback();
 
@@ -143,7 +144,7 @@ public class SpotXVideo extends AdNetwork2 {
                 AdCallbacks.onFailed(adId, requestId, adInstance);
             }
         } else if (useVast) {
-            String url = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+            String url = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
 
             UrlVideoLoader.UrlVideoLoaderCallback callback = new VastCallback();
 
@@ -156,12 +157,12 @@ public class SpotXVideo extends AdNetwork2 {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setMuted(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMuted() {
         return this.enabled;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.AppodealConfig;
@@ -11,16 +12,16 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.unity3d.ads2.UnityAds;
 
 import strings.StringDecoder;
 
 import org.json.JSONException;
 
-public class UnityVideo extends AdNetwork2 {
+public class UnityVideo extends AdAdapter {
 
-    public static AdConstants.ShowState state = AdConstants.ShowState.NOT_READY;
+    public static AdConstants.ShowState state = AdConstants.ShowState.PENDING;
 
     private static AdNetwork adInstance;
 
@@ -30,7 +31,7 @@ public class UnityVideo extends AdNetwork2 {
 
     public static AdNetwork getInstance(String name, String[] requiredKeys) {
         if (adInstance == null) {
-            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new UnityVideo() : null;
+            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new UnityVideo() : null;
             adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
         }
         return adInstance;
@@ -50,11 +51,11 @@ public class UnityVideo extends AdNetwork2 {
     }
 
     @Override
-    public void load(final Activity activity, final int adId, final int requestId) throws JSONException {
+    public void loadAd(final Activity activity, final int adId, final int requestId) throws JSONException {
         final UnityVideoListener listener = new UnityVideoListener(adInstance,adId);
-        UnityAds.initialize(activity, AppodealConfig.configs.get(adId).json.getString(StringDecoder.decode("")), listener, AppodealSettings.unityOptions);
-        if (AppodealConfig.configs.get(adId).json.has(StringDecoder.decode("")))
-            placementId = AppodealConfig.configs.get(adId).json.getString(StringDecoder.decode(""));
+        UnityAds.initialize(activity, AdManager.adUnits.get(adId).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityOptions);
+        if (AdManager.adUnits.get(adId).config.has(StringDecoder.decode("")))
+            placementId = AdManager.adUnits.get(adId).config.getString(StringDecoder.decode(""));
         if (enabled) {
             AdCallbacks.onFailed(adId, requestId, adInstance);
         } else {
@@ -62,7 +63,7 @@ public class UnityVideo extends AdNetwork2 {
                 AdCallbacks.onLoaded(adId, requestId, adInstance);
                 UnityAds.setListener(listener);
             } else {
-                if (state == AdConstants.ShowState.ERROR) {
+                if (state == AdConstants.ShowState.UNAVAILABLE) {
                     AdCallbacks.onFailed(adId, requestId, adInstance);
                 } else {
                     final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
@@ -81,12 +82,12 @@ public class UnityVideo extends AdNetwork2 {
                                     if (attempts < 30) {
                                         handler.postDelayed(this, 1000);
                                     } else {
-                                        state = AdConstants.ShowState.ERROR;
+                                        state = AdConstants.ShowState.UNAVAILABLE;
                                         AdCallbacks.onFailed(adId, requestId, adInstance);
                                         thread.quit();
                                     }
                                 }
-                            } catch (Exception e) { Appodeal.log(e); }
+                            } catch (Exception e) { Appodeal.logException(e); }
                             attempts++;
                         }
                     }, 1000);
@@ -96,12 +97,12 @@ public class UnityVideo extends AdNetwork2 {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setMuted(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMuted() {
         return this.enabled;
     }
 

@@ -2,13 +2,14 @@ package com.appodeal.ads.adnetworks;
 
 import android.app.Activity;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetwork2;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.UrlVideoLoader;
 import com.appodeal.ads.utils.endcard.EndCardView;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 import org.nexage.sourcekit.mraid.rtb.RtbInfo;
 import org.nexage.sourcekit.vast.VASTPlayer;
 
-public class VastVideo extends AdNetwork2 {
+public class VastVideo extends AdAdapter {
 
     private EndCardView endCard;
 
@@ -32,7 +33,7 @@ public class VastVideo extends AdNetwork2 {
 
     public static AdNetwork getInstance(String name, String[] requiredKeys) {
         if (adInstance == null) {
-            AdNetwork2 factoryInstance = AdUtils.hasKeys(requiredKeys) ? new VastVideo() : null;
+            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new VastVideo() : null;
             adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
         }
         return adInstance;
@@ -57,10 +58,10 @@ public class VastVideo extends AdNetwork2 {
     }
 
     @Override
-    public void load(Activity activity, final int adId, final int requestId) {
-        final JSONObject endCardData = AppodealConfig.configs.get(adId).json.optJSONObject(StringDecoder.decode(""));
-        String vpaid = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
-        long maxDur = AppodealConfig.configs.get(adId).json.optLong(StringDecoder.decode(""));
+    public void loadAd(Activity activity, final int adId, final int requestId) {
+        final JSONObject endCardData = AdManager.adUnits.get(adId).config.optJSONObject(StringDecoder.decode(""));
+        String vpaid = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
+        long maxDur = AdManager.adUnits.get(adId).config.optLong(StringDecoder.decode(""));
 
         if(endCardData != null) {
             endCard = new EndCardView(activity, endCardData);
@@ -72,27 +73,27 @@ public class VastVideo extends AdNetwork2 {
         } else
             endCard = null;
 
-        vastUrl = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
-        String videoUrl = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
-        String vastForUrl = AppodealConfig.configs.get(adId).json.optString(StringDecoder.decode(""));
+        adMarkup = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
+        String videoUrl = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
+        String vastForUrl = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
 
-        skippable = AdConstants.isSkippable() ? AdConstants.isSkippable() : AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""));
-        autoPlay = AppodealConfig.configs.get(adId).json.optBoolean(StringDecoder.decode(""), true);
+        skippable = AdConstants.isSkippable() ? AdConstants.isSkippable() : AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""));
+        autoPlay = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""), true);
 
-        if ((vastUrl != null && !vastUrl.isEmpty() && !vastUrl.equals(StringDecoder.decode(""))) || (videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
+        if ((adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) || (videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
 
             listener = new VastPlayerListener(adInstance, adId, requestId, vpaid, maxDur);
 
-            if (vastUrl != null && !vastUrl.isEmpty() && !vastUrl.equals(StringDecoder.decode(""))) {
+            if (adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) {
                 vastPlayer = new VASTPlayer(activity);
                 vastPlayer.setPrecache(true);
-                RtbInfo rtbInfo = createRtbInfo(adInstance.getAdParams(), adId, false);
+                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), adId, false);
                 vastPlayer.setRtbInfo(rtbInfo);
                 if (vastForUrl != null)
                     vastPlayer.setXmlUrl(vastForUrl);
                 vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
                 vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
-                vastPlayer.loadVideoWithData(vastUrl, listener);
+                vastPlayer.loadVideoWithData(adMarkup, listener);
             } else {
                 UrlVideoLoader.UrlVideoLoaderCallback callback = new VastCallback();
                 new UrlVideoLoader(activity, callback, adId, requestId, videoUrl);
@@ -124,14 +125,14 @@ public class VastVideo extends AdNetwork2 {
                 vastPlayer.setPrecache(true);
                 if (vastUrl != null)
                     vastPlayer.setXmlUrl(vastUrl);
-                VastVideo.this.vastUrl = vastString;
-                RtbInfo rtbInfo = createRtbInfo(adInstance.getAdParams(), adId, false);
+                VastVideo.this.adMarkup = vastString;
+                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), adId, false);
                 vastPlayer.setRtbInfo(rtbInfo);
                 vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
                 vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
-                vastPlayer.loadVideoWithData(VastVideo.this.vastUrl, listener);
+                vastPlayer.loadVideoWithData(VastVideo.this.adMarkup, listener);
             } catch (Exception e) {
-                Appodeal.log(e);
+                Appodeal.logException(e);
                 AdCallbacks.onFailed(adId, requestId, adInstance);
             }
         }

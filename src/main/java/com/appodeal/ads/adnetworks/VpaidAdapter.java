@@ -5,13 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants.ShowOptions;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetworkAdapter;
+import com.appodeal.ads.AdAdapter;
 import com.appodeal.ads.networks.UrlVideoLoader;
 import com.appodeal.ads.networks.UrlVideoLoader.UrlVideoLoaderCallback;
 import com.appodeal.ads.networks.vpaid.VPAIDActivity;
@@ -23,7 +24,7 @@ import decoder.StringDecoder;
 import org.nexage.sourcekit.mraid.rtb.RtbInfo;
 import org.nexage.sourcekit.vast.model.VASTModel;
 
-public class VpaidAdapter extends AdNetworkAdapter {
+public class VpaidAdapter extends AdAdapter {
 	private static AdNetwork instance;
 	private String vastUrl;
 	private static boolean testMode = false;
@@ -46,24 +47,24 @@ public class VpaidAdapter extends AdNetworkAdapter {
 				AdCallbacks.onShowFailed(true);
 			}
 		} catch (Exception t) {
-			Appodeal.reportError(t);
+			Appodeal.logException(t);
 			AdCallbacks.onShowFailed(true);
 		}
 	}
 
 	@Override
-	public void request(Activity activity, int id, int type) {
+	public void loadAd(Activity activity, int id, int type) {
 		if (Build.VERSION.SDK_INT < 17) {
-			AdCallbacks.onLoadFailed(id, type);
+			AdCallbacks.onUnsupported(id, type);
 		} else {
-			vastUrl = AppodealConfig.requests.get(Integer.valueOf(id)).params.optString(StringDecoder.decode(""));
-			vastXml = AppodealConfig.requests.get(Integer.valueOf(id)).params.optString(StringDecoder.decode(""));
-			final String vastTag = AppodealConfig.requests.get(Integer.valueOf(id)).params.optString(StringDecoder.decode(""));
+			vastUrl = AdManager.adUnits.get(id).config.optString(StringDecoder.decode(""));
+			adMarkup = AdManager.adUnits.get(id).config.optString(StringDecoder.decode(""));
+			final String vastTag = AdManager.adUnits.get(id).config.optString(StringDecoder.decode(""));
 
-			if (((vastXml != null) && (!vastXml.isEmpty()) && (!vastXml.equals(StringDecoder.decode("")))) || ((vastTag != null) && (!vastTag.isEmpty()) && (!vastTag.equals(StringDecoder.decode(""))))) {
-				if ((vastXml != null) && (!vastXml.isEmpty()) && (!vastXml.equals(StringDecoder.decode("")))) {
-					RtbInfo info = buildRtbInfo(instance.getName(), id, false);
-					startVpaid(vastXml, id, type, info);
+			if (((adMarkup != null) && (!adMarkup.isEmpty()) && (!adMarkup.equals(StringDecoder.decode("")))) || ((vastTag != null) && (!vastTag.isEmpty()) && (!vastTag.equals(StringDecoder.decode(""))))) {
+				if ((adMarkup != null) && (!adMarkup.isEmpty()) && (!adMarkup.equals(StringDecoder.decode("")))) {
+					RtbInfo info = getRtbInfo(instance.getName(), id, false);
+					startVpaid(adMarkup, id, type, info);
 				} else {
 					new UrlVideoLoader(activity, new LoadCallback(), id, type, vastTag);
 				}
@@ -74,17 +75,17 @@ public class VpaidAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public boolean isVideoSupported() {
+	public boolean isVideo() {
 		return true;
 	}
 
 	@Override
-	public void setTestMode(boolean testMode) {
+	public void setMuted(boolean testMode) {
 		VpaidAdapter.testMode = testMode;
 	}
 
 	@Override
-	public boolean isTestMode() {
+	public boolean isMuted() {
 		return testMode;
 	}
 
@@ -101,7 +102,7 @@ public class VpaidAdapter extends AdNetworkAdapter {
 	public static AdNetwork getInstance(String keyPrefix, String[] reqKeys) {
 		if (instance == null) {
 			VpaidAdapter network = null;
-			if (AdUtils.checkKeys(reqKeys)) {
+			if (AdUtils.isAvailable(reqKeys)) {
 				network = new VpaidAdapter();
 			}
 
@@ -125,11 +126,11 @@ public class VpaidAdapter extends AdNetworkAdapter {
 		@Override
 		public void onLoaded(String xml, int requestId, int adtype, String url) {
 			try {
-				VpaidAdapter.this.vastXml = xml;
-				RtbInfo info = VpaidAdapter.this.buildRtbInfo(VpaidAdapter.instance.getName(), requestId, false);
-				VpaidAdapter.this.startVpaid(VpaidAdapter.this.vastXml, requestId, adtype, info);
+				VpaidAdapter.this.adMarkup = xml;
+				RtbInfo info = VpaidAdapter.this.getRtbInfo(VpaidAdapter.instance.getName(), requestId, false);
+				VpaidAdapter.this.startVpaid(VpaidAdapter.this.adMarkup, requestId, adtype, info);
 			} catch (Exception e) {
-				Appodeal.reportError(e);
+				Appodeal.logException(e);
 				AdCallbacks.onFailed(requestId, adtype, VpaidAdapter.instance);
 			}
 		}

@@ -2,12 +2,12 @@ package com.appodeal.ads.adnetworks;
 
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.networks.vpaid.VpaidCallback;
-import com.appodeal.ads.networks.vpaid.VpaidLogger;
+import com.appodeal.ads.networks.vpaid.VPAIDCallback;
+import com.appodeal.ads.networks.vpaid.VPAIDLogger;
 
 import decoder.StringDecoder;
 
-class VpaidListener implements VpaidCallback {
+class VpaidListener implements VPAIDCallback {
 	private final AdNetwork adapter;
 	private final int requestId;
 	private final int slotId;
@@ -19,14 +19,19 @@ class VpaidListener implements VpaidCallback {
 	}
 
 	@Override
-	public void onVpaidCompleted() {
-		VpaidLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+	public void onReady() {
+		AdCallbacks.onLoaded(requestId, slotId, adapter);
+	}
+
+	@Override
+	public void onComplete() {
+		VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 		AdCallbacks.onClosed(requestId, adapter);
 	}
 
 	@Override
-	public void onVpaidError(String error) {
-		VpaidLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + error + StringDecoder.decode(""));
+	public void onError(String error) {
+		VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + error + StringDecoder.decode(""));
 		AdCallbacks.onFailed(requestId, slotId, adapter);
 	}
 }

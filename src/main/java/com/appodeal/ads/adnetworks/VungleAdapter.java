@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.appodeal.ads.AdManager;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdCallbacks;
@@ -12,8 +13,8 @@ import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.AdConstants.ShowOptions;
 import com.appodeal.ads.AdConstants.ShowState;
 import com.appodeal.ads.AdNetwork;
-import com.appodeal.ads.AdNetworkAdapter;
-import com.appodeal.ads.networks.VungleNetwork;
+import com.appodeal.ads.AdAdapter;
+import com.appodeal.ads.networks.VungleHelper;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
@@ -21,7 +22,7 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class VungleAdapter extends AdNetworkAdapter {
+public class VungleAdapter extends AdAdapter {
 	private static AdNetwork instance;
 	private static boolean testMode = false;
 	private static boolean initialized = false;
@@ -37,16 +38,16 @@ public class VungleAdapter extends AdNetworkAdapter {
 	}
 
 	@Override
-	public void request(final Activity activity, final int requestId, final int slotId) throws JSONException {
+	public void loadAd(final Activity activity, final int requestId, final int slotId) throws JSONException {
 		if (Build.VERSION.SDK_INT < 11) {
 			AdCallbacks.onFailed(requestId, slotId, instance);
 		} else {
-			VungleNetwork.setStatus(ShowOptions.DEFAULT);
-			if (VungleNetwork.status != ShowOptions.DEFAULT) {
+			VungleHelper.requestAdType(ShowOptions.DEFAULT);
+			if (VungleHelper.adType != ShowOptions.DEFAULT) {
 				AdCallbacks.onFailed(requestId, slotId, instance);
 			} else {
 				if (!initialized) {
-					String id = AppodealConfig.requests.get(Integer.valueOf(requestId)).params.getString(StringDecoder.decode(""));
+					String id = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
 					VunglePub.getInstance().init(activity, id);
 					initialized = true;
 				}
@@ -81,7 +82,7 @@ public class VungleAdapter extends AdNetworkAdapter {
 									thread.quit();
 								}
 							} catch (Exception e) {
-								Appodeal.reportError(e);
+								Appodeal.logException(e);
 							}
 
 							this.attempts += 1;
@@ -92,23 +93,23 @@ public class VungleAdapter extends AdNetworkAdapter {
 		}
 	}
 	@Override
-	public void setTestMode(boolean testMode) {
+	public void setMuted(boolean testMode) {
 		VungleAdapter.testMode = testMode;
 	}
 
 	@Override
-	public boolean isTestMode() {
+	public boolean isMuted() {
 		return testMode;
 	}
 
 	public static AdNetwork getInstance(String keyPrefix, String[] reqKeys) {
 		if (instance == null) {
 			VungleAdapter network = null;
-			if (AdUtils.checkKeys(reqKeys)) {
+			if (AdUtils.isAvailable(reqKeys)) {
 				network = new VungleAdapter();
 			}
 
-			instance = new AdNetwork(keyPrefix, getKeyNames(), network).setAdType(18);
+			instance = new AdNetwork(keyPrefix, getKeyNames(), network).withOption(18);
 		}
 
 		return instance;

@@ -47,6 +47,42 @@ public class ChartboostDelegateProvider {
             Unit unit = unit(location);
             AdCallbacks.onClosed(unit.position, unit.network);
         }
+
+        @Override
+        public void didCacheRewardedVideo(String location) {
+            Unit unit = units.get("rewarded");
+            AdCallbacks.onLoaded(unit.position, unit.requestId, unit.network);
+        }
+
+        @Override
+        public void didFailToLoadRewardedVideo(String location, String error) {
+            Unit unit = units.get("rewarded");
+            AdCallbacks.onFailed(unit.position, unit.requestId, unit.network);
+        }
+
+        @Override
+        public void didDisplayRewardedVideo(String location) {
+            Unit unit = units.get("rewarded");
+            AdCallbacks.onShown(unit.position, unit.network);
+        }
+
+        @Override
+        public void didClickRewardedVideo(String location) {
+            Unit unit = units.get("rewarded");
+            AdCallbacks.onClicked(unit.position, unit.network);
+        }
+
+        @Override
+        public void didCompleteRewardedVideo(String location, int reward) {
+            Unit unit = units.get("rewarded");
+            AdCallbacks.onFinished(unit.position, unit.network);
+        }
+
+        @Override
+        public void didCloseRewardedVideo(String location) {
+            Unit unit = units.get("rewarded");
+            AdCallbacks.onClosed(unit.position, unit.network);
+        }
     };
 
     public static ChartboostDelegateProvider getInstance() {

@@ -1,0 +1,23 @@
+// Stand-in for the StartApp SDK: the preferences of an ad request.
+package com.startapp.android.publish.model;
+
+public class AdPreferences {
+    public Double latitude;
+    public Double longitude;
+    public boolean testMode;
+
+    public AdPreferences setLatitude(double latitude) {
+        this.latitude = latitude;
+        return this;
+    }
+
+    public AdPreferences setLongitude(double longitude) {
+        this.longitude = longitude;
+        return this;
+    }
+
+    public AdPreferences setTestMode(boolean testMode) {
+        this.testMode = testMode;
+        return this;
+    }
+}
