@@ -41,7 +41,7 @@ public class VPAIDView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(this, "vpaid");
         String page = "<html><body style=\"margin:0\"><div id=\"slot\"></div>"
-                + "<script src=" + JSONObject.quote(creativeUrl) + "></script><script>"
+                + "<script src=\"" + creativeUrl + "\"></script><script>"
                 + "var ad = getVPAIDAd();"
                 + "ad.subscribe(function() { vpaid.ready(); }, 'AdLoaded');"
                 + "ad.subscribe(function() { vpaid.complete(); }, 'AdVideoComplete');"
