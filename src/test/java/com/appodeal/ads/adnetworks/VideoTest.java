@@ -46,7 +46,7 @@ public class VideoTest {
             + "<AdParameters>params</AdParameters><MediaFiles><MediaFile type=\"application/javascript\">"
             + "http://127.0.0.1:1/creative</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     public static MainActivity app;
-    /** The unit the last tap started. */
+    /** The unit the last tap started (the first one neither idle nor done). */
     public static int at;
 
     @Before
@@ -77,7 +77,8 @@ public class VideoTest {
         }
         ShadowLooper.idleMainLooper();
         at = 0;
-        while (state(at) == AdManager.State.IDLE) {
+        while (at < AdManager.adUnits.size() - 1 && (state(at) == AdManager.State.IDLE
+                || state(at) == AdManager.State.FAILED || state(at) == AdManager.State.CLOSED)) {
             at++;
         }
     }
@@ -227,5 +228,30 @@ public class VideoTest {
         dismissPlaceholder("Vungle app");
         assertFinishedThenClosed();
         assertNotNull(VungleHelper.adType);
+    }
+
+    /** Vungle plays one kind of ad: once video claimed it, a rewarded Vungle unit fails and the next one loads. */
+    @Test
+    public void vungleKeepsTheFirstAdTypeThatClaimsIt() throws Exception {
+        start(unit(2, "vungle", "app") + "," + unit(128, "vungle", "app") + "," + unit(128, "startapp", "app"));
+        tap("Video");
+        dismissPlaceholder("Vungle app");
+        tap("Rewarded");
+        assertEquals(AdManager.State.FAILED, state(1));
+        dismissPlaceholder("StartApp app");
+    }
+
+    /** A muted adapter fails its load, and the waterfall moves to the next unit of the type. */
+    @Test
+    public void mutedAdapterHandsOverToTheNextUnit() throws Exception {
+        start(unit(2, "chartboost", "app") + "," + unit(2, "revmob", "revmob-media-id"));
+        AdManager.adUnits.get(0).network.adapter.setMuted(true);
+        try {
+            tap("Video");
+            assertEquals(AdManager.State.FAILED, state(0));
+            dismissPlaceholder("RevMob revmob-media-id");
+        } finally {
+            AdManager.adUnits.get(0).network.adapter.setMuted(false);
+        }
     }
 }
