@@ -1,4 +1,4 @@
-// Stand-in for the StartApp SDK: its start with the app's id.
+// Stand-in for the StartApp SDK: keeps the app id it is started with.
 package com.startapp.android.publish;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 public class StartAppSDK {
     static String appId;
 
-    public static void init(Context context, String id, boolean returnAds) {
-        appId = id;
+    public static void init(Context context, String appId, boolean returnAds) {
+        StartAppSDK.appId = appId;
     }
 }

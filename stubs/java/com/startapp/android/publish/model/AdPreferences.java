@@ -1,10 +1,10 @@
-// Stand-in for the StartApp SDK: the preferences of a request.
+// Stand-in for the StartApp SDK: the preferences of an ad request.
 package com.startapp.android.publish.model;
 
 public class AdPreferences {
-    double latitude;
-    double longitude;
-    boolean testMode;
+    public Double latitude;
+    public Double longitude;
+    public boolean testMode;
 
     public AdPreferences setLatitude(double latitude) {
         this.latitude = latitude;
