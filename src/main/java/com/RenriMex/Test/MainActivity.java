@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.utils.SessionTracker;
 
 public class MainActivity extends Activity {
     private static final int[] AD_TYPES = {Appodeal.INTERSTITIAL, Appodeal.VIDEO, Appodeal.REWARDED_VIDEO,
@@ -17,6 +18,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Appodeal.context = getApplicationContext();
+        SessionTracker.startSession(getSharedPreferences(SessionTracker.PREFERENCES, MODE_PRIVATE));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         setContentView(layout);
@@ -30,5 +32,11 @@ public class MainActivity extends Activity {
                 layout.addView(button);
             }
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SessionTracker.endSession(getSharedPreferences(SessionTracker.PREFERENCES, MODE_PRIVATE));
     }
 }

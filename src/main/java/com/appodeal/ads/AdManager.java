@@ -3,6 +3,12 @@ package com.appodeal.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.appodeal.ads.frequency.FrequencyCap;
+import com.appodeal.ads.frequency.FrequencyCapRegistry;
+import com.appodeal.ads.frequency.Targeting;
+import com.appodeal.ads.utils.events.EventStore;
+import com.appodeal.ads.utils.events.EventUploader;
+
 import com.appodeal.ads.interstitial.AdListInterstitial;
 import com.appodeal.ads.interstitial.AdMobInterstitial;
 import com.appodeal.ads.interstitial.AmazonInterstitial;
@@ -23,6 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import lombok.SneakyThrows;
 
@@ -43,6 +52,8 @@ public class AdManager {
         public final List<String> mainItems = new ArrayList<>();
         public final List<String> extraItems = new ArrayList<>();
         public final AdNetwork network;
+        /** The unit's price ({@code ecpm}), held against the frequency cap's floor. */
+        public final AdPricing pricing;
         public State state = State.IDLE;
         int requestId;
         boolean showWhenLoaded;
@@ -53,6 +64,7 @@ public class AdManager {
             config = json.optJSONObject("config") != null ? json.getJSONObject("config") : new JSONObject();
             addAll(mainItems, json.optJSONArray("main"));
             addAll(extraItems, json.optJSONArray("extra"));
+            pricing = new AdPricing(json.optDouble("ecpm", 0));
             Factory factory = registry.get(type + "/" + name);
             network = factory == null ? null : factory.create(name);
             if (network != null && network.adapter != null) {
@@ -84,6 +96,9 @@ public class AdManager {
     private static String configuration = "[]";
     private static WeakReference<Activity> activity = new WeakReference<>(null);
     private static int requests;
+    private static final ExecutorService uploads = Executors.newSingleThreadExecutor();
+    /** The last check-and-upload of the event store. */
+    static Future<?> upload;
 
     static {
         // Each ad type registers its networks here: register(type, name, factory).
@@ -101,6 +116,7 @@ public class AdManager {
         register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
         register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
+        register(Appodeal.NATIVE, "native", Native::getInstance);
     }
 
     static void register(int type, String name, Factory factory) {
@@ -116,15 +132,36 @@ public class AdManager {
         }
     }
 
-    /** Takes the configuration as a JSON list of units ({@code type}, {@code network}, {@code config}, {@code main}, {@code extra}). */
+    /**
+     * Takes the configuration as a JSON list of units ({@code type}, {@code network}, {@code config}, {@code main},
+     * {@code extra}, {@code ecpm}) and settings without a {@code type} ({@code caps}, {@code segments}).
+     */
     public static void init(String json) throws JSONException {
         JSONArray units = new JSONArray(json);
         configuration = json;
         adUnits.clear();
+        FrequencyCapRegistry.setCaps(new JSONObject());
         for (int i = 0; i < units.length(); i++) {
-            adUnits.add(new AdUnit(units.getJSONObject(i)));
+            JSONObject unit = units.getJSONObject(i);
+            if (unit.has("type")) {
+                adUnits.add(new AdUnit(unit));
+            } else {
+                configure(unit);
+            }
         }
         Appodeal.log(adUnits.size() + " ad units");
+    }
+
+    /** The frequency caps ({@code name -> settings}) and the user segments of the configuration. */
+    static void configure(JSONObject settings) throws JSONException {
+        if (settings.has("caps")) {
+            FrequencyCapRegistry.setCaps(settings.getJSONObject("caps"));
+        }
+        if (settings.has("segments")) {
+            new Targeting(Appodeal.context, settings).updateSegments(settings.getJSONArray("segments"));
+            Targeting.reloadIfChanged();
+            Targeting.getSegment().apply();
+        }
     }
 
     public static boolean hasType(int type) {
@@ -153,8 +190,7 @@ public class AdManager {
         for (int position = 0; position < adUnits.size(); position++) {
             AdUnit unit = adUnits.get(position);
             if (unit.type == type && unit.state == State.LOADED) {
-                showUnit(position);
-                return true;
+                return showUnit(position);
             }
         }
         return false;
@@ -213,11 +249,33 @@ public class AdManager {
         }
     }
 
-    static void showUnit(int position) {
+    /** Shows the unit unless its frequency cap refuses; false when refused. */
+    static boolean showUnit(int position) {
         AdUnit unit = adUnits.get(position);
         unit.showWhenLoaded = false;
+        FrequencyCap cap = FrequencyCapRegistry.getDefault();
+        if (!cap.canShow(unit.type, unit.pricing)) {
+            Appodeal.log("capped: " + unit.name + " at " + position);
+            return false;
+        }
         Appodeal.log("show " + unit.name + " at " + position);
         unit.network.adapter.show(activity(), position);
+        cap.onShown(unit.type);
+        queueEvent(unit);
+        return true;
+    }
+
+    /** Queues the show as an event and, off the main thread, uploads the queue when it holds events and is due. */
+    @SneakyThrows
+    static void queueEvent(AdUnit unit) {
+        EventStore events = new EventStore();
+        events.addEvent(new JSONObject().put("event", "show").put("type", AdUtils.getTypeName(unit.type))
+                .put("network", unit.name).put("time", System.currentTimeMillis()).toString());
+        upload = uploads.submit(() -> {
+            if (!events.isEmpty() && events.isExpired()) {
+                new EventUploader(events).run();
+            }
+        });
     }
 
     static Activity activity() {

@@ -5,8 +5,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Helpers the adapters share. */
 public class AdUtils {
@@ -68,5 +76,47 @@ public class AdUtils {
             default:
                 return String.valueOf(type);
         }
+    }
+
+    private static final String DATE_KEY = "yyyy-MM-dd";
+
+    /** Today's date as the key of daily counters. */
+    public static String getDateKey() {
+        return new SimpleDateFormat(DATE_KEY, Locale.US).format(new Date());
+    }
+
+    /** The date of a key {@link #getDateKey} wrote, or null for any other text. */
+    public static Date parseDate(String key) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_KEY, Locale.US);
+        format.setLenient(false);
+        try {
+            return key != null && key.length() == DATE_KEY.length() ? format.parse(key) : null;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** The active network: its type name ({@code null} when offline) and whether it is Wi-Fi. */
+    public static class ConnectionInfo {
+        public final String type;
+        public final boolean isWifi;
+
+        ConnectionInfo(String type, boolean isWifi) {
+            this.type = type;
+            this.isWifi = isWifi;
+        }
+    }
+
+    public static ConnectionInfo getConnectionInfo(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return new ConnectionInfo(null, false);
+        }
+        return new ConnectionInfo(info.getTypeName(), info.getType() == ConnectivityManager.TYPE_WIFI);
     }
 }

@@ -15,6 +15,14 @@ public class Appodeal {
     private static final String TAG = "Appodeal";
 
     public static Context context;
+    private static UserSettings userSettings;
+
+    public static UserSettings getUserSettings(Context context) {
+        if (userSettings == null) {
+            userSettings = new UserSettings();
+        }
+        return userSettings;
+    }
 
     public static void log(String message) {
         Log.d(TAG, message);

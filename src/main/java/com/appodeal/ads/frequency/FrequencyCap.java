@@ -152,7 +152,7 @@ public class FrequencyCap {
                     }
                 }
             } catch (JSONException e) {
-                Appodeal.logError(e);
+                Appodeal.logException(e);
             }
         }
 
@@ -207,7 +207,7 @@ public class FrequencyCap {
                 prefs.edit().putString(dateKey, json.toString()).apply();
             }
         } catch (JSONException e) {
-            Appodeal.logError(e);
+            Appodeal.logException(e);
         }
 
         cleanupOldEntries();

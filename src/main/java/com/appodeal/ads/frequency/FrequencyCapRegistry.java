@@ -23,6 +23,15 @@ public class FrequencyCapRegistry {
        return defaultCap;
     }
 
+    /** Puts the caps of the configuration ({@code name -> settings}) in place of those held. */
+    public static void setCaps(JSONObject settings) {
+        caps.clear();
+        for (java.util.Iterator<String> names = settings.keys(); names.hasNext(); ) {
+            String name = names.next();
+            caps.put(name, new FrequencyCap(-1, name, settings.optJSONObject(name)));
+        }
+    }
+
     private static void ensureDefault() {
         if (defaultCap == null) {
             defaultCap = new FrequencyCap(-1, StringDecoder.decode(""), new JSONObject());

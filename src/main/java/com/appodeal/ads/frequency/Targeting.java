@@ -8,12 +8,8 @@ import android.os.Build;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.Native;
 import com.appodeal.ads.UserSettings;
-import com.appodeal.ads.AppodealConfig;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
-import com.appodeal.ads.AdNetworkConfig;
-import com.appodeal.ads.AdNetworkStates;
 import com.appodeal.ads.utils.SessionTracker;
 
 import decoder.StringDecoder;
@@ -386,7 +382,7 @@ public class Targeting {
             if (segmentsData != null) {
                 segment = targeting.parseSegment(segmentsData);
             }
-            if (segment != null && segment.getId() != currentSegment.getId()) {
+            if (segment != null && (currentSegment == null || segment.getId() != currentSegment.getId())) {
                 segment.apply();
                 setSegment(segment);
                 enableSdkFlags();
@@ -409,11 +405,7 @@ public class Targeting {
     }
 
     private static void enableSdkFlags() {
-        AdNetworkStates.segmentChanged = true;
-        AdNetworkConfig.segmentChanged = true;
-        AppodealConfig.segmentChanged = true;
         Native.segmentChanged = true;
-        AdsFlagsG.segmentChanged = true;
         AdManager.segmentChanged = true;
     }
 

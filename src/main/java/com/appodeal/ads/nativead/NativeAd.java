@@ -71,10 +71,10 @@ public class NativeAd implements Serializable {
 	private String replaceMacros(String macroses) {
 		if (macroses != null) {
 			if (macroses.contains(StringDecoder.decode(""))) {
-				macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getTimeout());
+				macroses = macroses.replace(StringDecoder.decode(""), String.valueOf(adSet.getConfig().getTimeout()));
 			}
 			if (macroses.contains(StringDecoder.decode(""))) {
-				macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getTimeout());
+				macroses = macroses.replace(StringDecoder.decode(""), String.valueOf(adSet.getConfig().getTimeout()));
 			}
 			if (macroses.contains(StringDecoder.decode(""))){
 				macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getTitle());

@@ -15,7 +15,7 @@ import android.util.Pair;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.Native;
 import com.appodeal.ads.UserSettings;
-import com.appodeal.ads.an;
+import com.appodeal.ads.AdUtils;
 
 import decoder.StringDecoder;
 
@@ -80,7 +80,7 @@ public class RequestBuilder {
                 PackageManager packageManager = context.getPackageManager();
                 appName = (String) packageManager.getApplicationLabel(applicationInfo);
             } catch (Exception e) {
-                Appodeal.a(e);
+                Appodeal.logException(e);
             }
         }
         setAppInfo(bundleName, appName, null, null, null, null, apkVersion, context.getPackageName(), emptyBoolean, null, appUrl, null);
@@ -100,7 +100,7 @@ public class RequestBuilder {
         Integer locationSource = null;
         Float latitude = null;
         Float longitude = null;
-        Location location = an.e(context);
+        Location location = AdUtils.getLocation(context);
         if (location != null) {
             locationSource = 1;
             latitude = Float.valueOf((float) location.getLatitude());
@@ -637,16 +637,16 @@ public class RequestBuilder {
             sizes.put(buildItem(0, 1, r1, null));
         }
         if (assetType) {
-            sizes.put(buildNativeAsset(1, Native.o ? 1 : 0, 1, ratios, 0, 0, size, size, pInfo));
+            sizes.put(buildNativeAsset(1, Native.descriptionRequired ? 1 : 0, 1, ratios, 0, 0, size, size, pInfo));
         }
         if (requiresStorage) {
             sizes.put(buildNativeAsset(2, 0, 2, ratios, 0, 0, 0, 0, pInfo));
         }
         if (isMobile) {
-            sizes.put(buildNativeAsset(3, Native.n ? 1 : 0, 3, ratios, 0, 0, minWidth, minHeight, pInfo));
+            sizes.put(buildNativeAsset(3, Native.callToActionRequired ? 1 : 0, 3, ratios, 0, 0, minWidth, minHeight, pInfo));
         }
         if (hasText) {
-            sizes.put(buildAsset(4, Native.A == Native.NativeAdType.Video ? 1 : 0, tokens, userId, numberOfAssets, uniqueSizes, pInfo));
+            sizes.put(buildAsset(4, Native.nativeAdType == Native.NativeAdType.Video ? 1 : 0, tokens, userId, numberOfAssets, uniqueSizes, pInfo));
         }
         if (showTexts) {
             sizes.put(buildBlock(5, 0, 1, 0, pInfo));

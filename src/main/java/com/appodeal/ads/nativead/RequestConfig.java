@@ -64,7 +64,7 @@ public class RequestConfig implements Serializable {
                     ranges.add(new Pair<>(min, max));
                 }
             } catch (JSONException e) {
-                Appodeal.a(e.getMessage());
+                Appodeal.log(e.getMessage());
             }
         }
 
@@ -128,5 +128,18 @@ public class RequestConfig implements Serializable {
 
     public int getLimit() {
         return limit;
+    }
+
+    /** Whether the configuration names the ad types it takes (then {@link #supportsPrimaryType()} and {@link #supportsSecondaryType()} say which). */
+    public boolean hasCustomTypes() {
+        return extended;
+    }
+
+    public boolean supportsPrimaryType() {
+        return enabled;
+    }
+
+    public boolean supportsSecondaryType() {
+        return visible;
     }
 }

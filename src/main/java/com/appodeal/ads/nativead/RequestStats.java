@@ -71,7 +71,7 @@ public class RequestStats implements Serializable {
                 new ReportTask().execute(new JSONObject[]{payload});
             }
         } catch (JSONException e) {
-            Appodeal.a(e);
+            Appodeal.logException(e);
         }
     }
 
@@ -142,7 +142,7 @@ public class RequestStats implements Serializable {
         try {
             this.snapshot = new JSONObject(snapshot.toString());
         } catch (JSONException e) {
-            Appodeal.a(e);
+            Appodeal.logException(e);
         }
     }
 
@@ -195,11 +195,11 @@ public class RequestStats implements Serializable {
 
                 switch (connection.getResponseCode()) {
                     case HttpURLConnection.HTTP_OK:
-                        Appodeal.a(StringDecoder.decode(""));
+                        Appodeal.log(StringDecoder.decode(""));
                         break;
                 }
             } catch (Exception e) {
-                Appodeal.a(e);
+                Appodeal.logException(e);
             } finally {
                 if (connection != null) {
                     connection.disconnect();
