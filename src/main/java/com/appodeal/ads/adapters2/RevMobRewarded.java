@@ -49,12 +49,12 @@ public class RevMobRewarded extends AdAdapter {
     public void loadAd(final Activity activity, final int position, final int requestId) {
         String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         if(RevMob.session() != null) {
-            fullscreenAd = RevMob.session().createRewardedVideo(activity, appId, new RevMobRewardedListener(adapter, position, requestId));
+            fullscreenAd = RevMob.session().createRewardedVideo(activity, appId, new com.appodeal.ads.adnetworks.RevMobListener(adapter, position, requestId));
         } else {
             revMob = RevMob.startWithListener(activity, new RevMobAdsListener() {
                 @Override
                 public void onRevMobSessionStarted() {
-                    fullscreenAd = revMob.createRewardedVideo(activity, new RevMobRewardedListener(adapter, position, requestId));
+                    fullscreenAd = revMob.createRewardedVideo(activity, new com.appodeal.ads.adnetworks.RevMobListener(adapter, position, requestId));
                 }
 
                 public void onRevMobSessionNotStarted(String message) {

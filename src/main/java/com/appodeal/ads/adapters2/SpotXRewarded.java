@@ -35,7 +35,7 @@ public class SpotXRewarded extends AdAdapter {
 
     private VASTPlayer vastPlayer;
 
-    private VastRewardedListener playerListener;
+    private com.appodeal.ads.adnetworks.VastPlayerListener playerListener;
 
     private boolean precacheEnabled, vastEnabled, directVideoEnabled;
 
@@ -84,7 +84,7 @@ public class SpotXRewarded extends AdAdapter {
     public void loadAd(Activity activity, int requestId, int adCount) {
         vastEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""));
         directVideoEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""));
-        playerListener = new VastRewardedListener(this.adapter,requestId, adCount);
+        playerListener = new com.appodeal.ads.adnetworks.VastPlayerListener(this.adapter,requestId, adCount);
         if(vastEnabled) {
             if (Build.VERSION.SDK_INT >= 17) {
                 String xmlUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""))
@@ -137,7 +137,7 @@ public class SpotXRewarded extends AdAdapter {
                 if(pair.first == null || pair.first.equals(StringDecoder.decode("")) || pair.first.isEmpty() || pair.second == null || pair.second.equals(StringDecoder.decode("")) || pair.second.isEmpty()) {
                     AdCallbacks.onFailed(requestId, adCount, adapter);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new SpotXRewardedListener(adapter, requestId, adCount), true, precacheEnabled);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new com.appodeal.ads.adnetworks.SpotXListener(adapter, requestId, adCount), true, precacheEnabled);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);

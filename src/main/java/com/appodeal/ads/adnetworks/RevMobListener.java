@@ -4,13 +4,13 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
 import com.revmob.RevMobAdsListener;
 
-/** Hands the RevMob video's reports to {@link AdCallbacks}. */
-class RevMobListener extends RevMobAdsListener {
+/** Hands the RevMob video's and rewarded video's reports to {@link AdCallbacks}. */
+public class RevMobListener extends RevMobAdsListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    RevMobListener(AdNetwork network, int position, int requestId) {
+    public RevMobListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;

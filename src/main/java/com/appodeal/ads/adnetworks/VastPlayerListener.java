@@ -6,20 +6,20 @@ import com.appodeal.ads.Appodeal;
 
 import org.nexage.sourcekit.vast.VASTPlayer;
 
-/** Hands the VAST player's reports of a video unit to {@link AdCallbacks}. */
-class VastPlayerListener implements VASTPlayer.VASTPlayerListener {
+/** Hands the VAST player's reports of a video or rewarded unit to {@link AdCallbacks}. */
+public class VastPlayerListener implements VASTPlayer.VASTPlayerListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    VastPlayerListener(AdNetwork network, int position, int requestId) {
+    public VastPlayerListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
     }
 
     /** With the unit's VPAID markup and longest duration, which are logged when the player fails. */
-    VastPlayerListener(AdNetwork network, int position, int requestId, String vpaid, long maxDuration) {
+    public VastPlayerListener(AdNetwork network, int position, int requestId, String vpaid, long maxDuration) {
         this(network, position, requestId);
         this.vpaid = vpaid;
         this.maxDuration = maxDuration;
