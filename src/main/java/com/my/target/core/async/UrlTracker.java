@@ -57,6 +57,13 @@ public final class UrlTracker {
     }
 
     /**
+     * Send a signal to a URL
+     */
+    public static void track(String url, Context context) {
+        sendUrl(url, null, -1, context);
+    }
+
+    /**
      * Track list of stats with specific type
      */
     public static void trackByType(List<Stat> stats, String type, Context context) {

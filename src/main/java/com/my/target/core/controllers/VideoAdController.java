@@ -297,9 +297,9 @@ public final class VideoAdController
                 this.skipProgress = false;
             }
 
-            if (this.ad.getVideo() != null)
+            if (this.ad.getPromoBanner() != null)
             {
-                duration = this.ad.getVideo().getDuration();
+                duration = this.ad.getPromoBanner().getDuration();
                 if (this.dialog != null) {
                     this.dialog.setProgress(currentPosition, duration);
                 }
@@ -363,7 +363,7 @@ public final class VideoAdController
         {
             this.state = 2;
             if (this.videoView != null) {
-                this.videoView.pausePlayback(true);
+                this.videoView.pause();
             }
 
             onVideoPaused();
@@ -450,10 +450,10 @@ public final class VideoAdController
     {
         this.ad = bannerAd;
         this.videoData = videoData;
-        this.autoPlay = bannerAd.getVideo().isAutoPlay();
-        this.userPaused = bannerAd.getVideo().isMuted();
+        this.autoPlay = bannerAd.getPromoBanner().isAutoPlay();
+        this.userPaused = bannerAd.getPromoBanner().isMuted();
         this.progressStats = new HashSet();
-        for (Stat stat : bannerAd.getVideo().getStats()) {
+        for (Stat stat : bannerAd.getPromoBanner().getStats()) {
             if (StringDecoder.decode("").equals(stat.getType())) {
                 if ((StatWithValue.class.isAssignableFrom(stat.getClass()))) {
                     this.progressStats.add((StatWithValue)stat);
@@ -545,7 +545,7 @@ public final class VideoAdController
                 {
                     VideoAdController.this.showVideoSurface();
 
-                    if (VideoAdController.this.ad.getVideo().isAutoPlay())
+                    if (VideoAdController.this.ad.getPromoBanner().isAutoPlay())
                     {
                         VideoAdController.this.autoPlay = true;
                     }

@@ -226,8 +226,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void start() {
+        super.start();
         if (this.stateFlags.isLoaded()) {
             Tracer.d(StringDecoder.decode(""));
             this.adView.setVisibility(0);
@@ -249,8 +249,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void pause() {
+        super.pause();
         if (this.stateFlags.isRunning()) {
             Tracer.d(StringDecoder.decode(""));
             if (!this.animating) {
@@ -270,8 +270,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void resume() {
+        super.resume();
         if (this.stateFlags.isPaused()) {
             Tracer.d(StringDecoder.decode(""));
             this.adView.setVisibility(0);
@@ -284,8 +284,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void stop() {
+        super.stop();
         if (this.stateFlags.isStarted()) {
             Tracer.d(StringDecoder.decode(""));
             this.adView.setVisibility(4);
@@ -306,9 +306,9 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
-        onStop();
+    public final void destroy() {
+        super.destroy();
+        stop();
         Tracer.d(StringDecoder.decode(""));
         this.slots[0] = null;
         this.slots[1] = null;
@@ -316,14 +316,14 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     @Override
-    public final void onEngineEvent(Engine.EngineEventListener engineEventListener) {
+    public final void setListener(Engine.EngineEventListener engineEventListener) {
     }
 
     @Override
     public final void setFacade(BaseFacade baseFacade) {
         if (baseFacade instanceof SectionAd) {
             this.slots[this.activeIndex] = (SectionAd) baseFacade;
-            this.adSection = ((SectionAd) baseFacade).getAdJson();
+            this.adSection = ((SectionAd) baseFacade).getHeader();
             applyTransition(((SectionAd) baseFacade).getGridSection());
             this.banners = ((SectionAd) baseFacade).getBanners();
             if (this.banners.isEmpty()) {

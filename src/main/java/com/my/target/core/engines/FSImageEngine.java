@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.my.target.core.facades.ImageAdFacade;
+import com.my.target.core.facades.BannerAd;
 import com.my.target.core.models.banners.ImageBanner;
 import com.my.target.core.ui.views.FSImageView;
 import com.my.target.core.ui.views.controls.IconButton;
@@ -13,10 +13,10 @@ import strings.StringDecoder;
 
 public final class FSImageEngine extends BaseEngine implements View.OnClickListener {
   private Engine.EngineEventListener listener;
-  private ImageAdFacade facade;
+  private BannerAd facade;
   private FSImageView imageView;
 
-  public FSImageEngine(ImageAdFacade facade, ViewGroup container, Context context) {
+  public FSImageEngine(BannerAd facade, ViewGroup container, Context context) {
     super(container, context);
     this.facade = facade;
     imageView = new FSImageView(this.context);

@@ -123,7 +123,7 @@ public final class FSPromoEngine extends BaseEngine {
     }
 
     @Override
-    public final void onAudioStateChanged(boolean hasAudio) {
+    public final void onVolumeChanged(boolean hasAudio) {
       promoView.setHasAudio(hasAudio);
     }
 
@@ -136,7 +136,7 @@ public final class FSPromoEngine extends BaseEngine {
     }
 
     @Override
-    public final void onTimeChanged(float currentTime, float totalTime) {
+    public final void onProgressChanged(float currentTime, float totalTime) {
       while (true) {
         promoView.setTimeChanged(currentTime, totalTime);
         if (!paused) {

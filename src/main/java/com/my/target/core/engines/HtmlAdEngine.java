@@ -146,7 +146,7 @@ public final class HtmlAdEngine extends BaseEngine {
         container.setLayoutParams(params);
 
         // Add to AdContainer
-        adContainer.addView(container);
+        super.container.addView(container);
 
         // Register JS
         jsBridge.register(StringDecoder.decode(""), this.loadHandler);
@@ -161,7 +161,7 @@ public final class HtmlAdEngine extends BaseEngine {
     }
 
     @Override
-    public void loadContent(final BaseFacade content) {
+    public void setFacade(final BaseFacade content) {
         if (content instanceof SectionAd) {
             playbackState.reset();
 
@@ -169,7 +169,7 @@ public final class HtmlAdEngine extends BaseEngine {
             webView.stopLoading();
             pageLoaded = false;
             if (adContent.getHtml() != null) {
-                updateInfoButton(adContent.getAdInfoUrl());
+                updateInfoButton(adContent.getSectionId());
 
                 Tracer.d(StringDecoder.decode(""));
                 webView.loadData(adContent.getHtml(), StringDecoder.decode(""), StringDecoder.decode(""));
@@ -288,7 +288,7 @@ public final class HtmlAdEngine extends BaseEngine {
     }
 
     @Override
-    public void setSettings(final EngineEventListener settings) {
+    public void setListener(final EngineEventListener settings) {
 
     }
 
@@ -323,7 +323,7 @@ public final class HtmlAdEngine extends BaseEngine {
                 Tracer.d(StringDecoder.decode(""));
                 super.onPageFinished(view, url);
                 if (adContent != null) {
-                    JSONObject params = adContent.getParams();
+                    JSONObject params = adContent.getAdJson();
                     if (params != null) {
                         loadCallUrl(new DataCall(params));
                     }
@@ -488,11 +488,11 @@ public final class HtmlAdEngine extends BaseEngine {
         public void handle(final JsEvent event) {
             if (adContent != null) {
                 // Secondary availability check
-                if (adContent.hasSecondary()) {
+                if (adContent.isCloseable()) {
                     // There is not yet pending request (double call protection)
                     if (pendingContent == null) {
                         // Creating secondary SectionAd using parental
-                        pendingContent = adContent.createSecondary();
+                        pendingContent = adContent.copy();
                         // Handling loading events
                         pendingContent.setListener(secondaryListener);
                         // Loading
@@ -515,9 +515,9 @@ public final class HtmlAdEngine extends BaseEngine {
 
                 // Using section data
                 adContent = section;
-                updateInfoButton(section.getAdInfoUrl());
+                updateInfoButton(section.getSectionId());
 
-                JSONObject params = section.getParams();
+                JSONObject params = section.getAdJson();
                 if (params != null) {
                     loadCallUrl(new ContentCall(params));
                 }

@@ -7,7 +7,7 @@ import com.my.target.Tracer;
 import com.my.target.ads.MyTargetVideoView;
 import com.my.target.core.enums.SectionType;
 import com.my.target.core.facades.BaseFacade;
-import com.my.target.core.facades.VideoFacade;
+import com.my.target.core.facades.VideoAd;
 import com.my.target.core.models.Stat;
 import com.my.target.core.models.StatWithValue;
 import com.my.target.core.models.banners.PromoBanner;
@@ -27,7 +27,7 @@ public final class VideoBannerEngine extends BaseEngine {
     private HashSet<StatWithValue> companions;
     private VideoContainer videoContainer;
     private PromoBanner currentBanner;
-    private VideoFacade facade;
+    private VideoAd facade;
     private GroupSection section;
     private int maxRepeats;
     private int repeatCount;
@@ -37,7 +37,7 @@ public final class VideoBannerEngine extends BaseEngine {
     private boolean resumePending;
     private boolean sectionStarted;
 
-    public VideoBannerEngine(VideoFacade facade, MyTargetVideoView myTargetVideoView,
+    public VideoBannerEngine(VideoAd facade, MyTargetVideoView myTargetVideoView,
             Context context) {
         super(myTargetVideoView, context);
         this.facade = facade;
@@ -48,8 +48,8 @@ public final class VideoBannerEngine extends BaseEngine {
 
     @Override
     public final void setFacade(BaseFacade facade) {
-        if (facade instanceof VideoFacade) {
-            this.facade = (VideoFacade) facade;
+        if (facade instanceof VideoAd) {
+            this.facade = (VideoAd) facade;
         }
     }
 
@@ -88,7 +88,7 @@ public final class VideoBannerEngine extends BaseEngine {
     }
 
     @Override
-    public final void onEvent(Engine.EngineEventListener listener) {
+    public final void setListener(Engine.EngineEventListener listener) {
     }
 
     public final void startSection(SectionType sectionType) {
@@ -139,7 +139,7 @@ public final class VideoBannerEngine extends BaseEngine {
             if (this.videoContainer.getParent() == null) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                 layoutParams.addRule(13, -1);
-                this.parent.addView(this.videoContainer, layoutParams);
+                this.container.addView(this.videoContainer, layoutParams);
             }
             int timeout = this.section.getSettings().getConnectionTimeout();
             if (timeout != 0) {

@@ -16,7 +16,7 @@ import decoder.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BannerAd implements AdLoader {
+public final class BannerAd extends BaseFacade implements AdLoader {
     private ImageBanner banner;
     private Context context;
     private AdResponse statistics;

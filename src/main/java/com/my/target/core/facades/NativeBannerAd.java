@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class NativeBannerAd implements AdLoader {
+public final class NativeBannerAd extends BaseFacade implements AdLoader {
     private NativeBanner banner;
     private Context context;
     private AdResponse statistics;

@@ -1,6 +1,8 @@
 package com.my.target.core.facades;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.my.target.ads.CustomParams;
 import com.my.target.core.Settings;
@@ -14,6 +16,7 @@ import com.my.target.core.models.sections.PromoSection;
 
 import decoder.StringDecoder;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -73,6 +76,23 @@ public final class SectionAd extends BaseAd {
 
     public final StyleConfig getHeader() {
         return SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getStyle() : null;
+    }
+
+    /** The markup of an HTML section. */
+    public final String getHtml() {
+        return getGridSection() != null ? getGridSection().getHtml() : null;
+    }
+
+    /** Deletes a file the page no longer needs. */
+    public final void removeFile(String path) {
+        new File(path).delete();
+    }
+
+    /** Opens the URL the page was clicked to. */
+    public final void handleClick(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public final void trackBanner(String bannerId) {

@@ -13,7 +13,7 @@ import com.my.target.core.engines.FSPromoEngine;
 import com.my.target.core.engines.HtmlAdEngine;
 import com.my.target.core.engines.VideoBannerEngine;
 import com.my.target.core.facades.BaseFacade;
-import com.my.target.core.facades.ImageAd;
+import com.my.target.core.facades.BannerAd;
 import com.my.target.core.facades.NativeBannerAd;
 import com.my.target.core.facades.SectionAd;
 import com.my.target.core.facades.VideoAd;
@@ -38,9 +38,9 @@ public final class EngineFactory
             {
                 return new CarouselEngine((MyTargetView) parent, context);
             }
-        } else if (baseFacade instanceof ImageAd)
+        } else if (baseFacade instanceof BannerAd)
         {
-            return new FSImageEngine((ImageAd) baseFacade, parent, context);
+            return new FSImageEngine((BannerAd) baseFacade, parent, context);
         } else if (baseFacade instanceof NativeBannerAd)
         {
             return new FSPromoEngine((NativeBannerAd) baseFacade, parent, context);

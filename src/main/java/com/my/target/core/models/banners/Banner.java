@@ -42,7 +42,9 @@ public class Banner extends BaseModel {
     public final void b(String bundleId) { this.bundleId = bundleId; }
     public final String getBundleId() { return bundleId; }
     public final void c(String title) { this.title = title; }
+    public final String getTitle() { return title; }
     public final void d(String description) { this.description = description; }
+    public final String getDescription() { return description; }
     public final void e(String clickUrl) { this.clickUrl = clickUrl; }
     public final void setClickUrl(String clickUrl) { this.clickUrl = clickUrl; }
     public final String getClickUrl() { return clickUrl; }

@@ -7,7 +7,7 @@ import com.my.target.nativeads.models.ImageData;
  */
 public class Banner3 extends Banner {
     private String ctaText, domain, category, subcategory, ageRestrictions, disclaimerText;
-    private int votes, iconWidth, iconHeight;
+    private int votes, iconWidth, iconHeight, duration;
     private float rating;
     private ImageData icon;
 
@@ -16,6 +16,7 @@ public class Banner3 extends Banner {
     }
 
     public final void j(String ctaText) { this.ctaText = ctaText; }
+    public final String getCtaText() { return ctaText; }
     public final void k(String domain) { this.domain = domain; }
     public final void l(String category) { this.category = category; }
     public final void m(String subcategory) { this.subcategory = subcategory; }
@@ -26,5 +27,8 @@ public class Banner3 extends Banner {
     public final void f(int iconHeight) { this.iconHeight = iconHeight; }
     public final void a(float rating) { this.rating = rating; }
     public final void a(ImageData icon) { this.icon = icon; }
-    public final ImageData n() { return icon; }
+    public final ImageData getMediaItem() { return icon; }
+    /** Seconds the banner stays on screen in a carousel. */
+    public final int getDuration() { return duration; }
+    public final void setDuration(int duration) { this.duration = duration; }
 }

@@ -1,5 +1,7 @@
 package com.my.target.core.models.banners;
 
+import com.my.target.nativeads.models.ImageData;
+
 /**
  * A banner of a carousel: texts, rating, sizes and the video banner it may carry.
  */
@@ -8,12 +10,14 @@ public class BannerAd extends Banner {
     private int votes, iconWidth, iconHeight, imageWidth, imageHeight;
     private float rating;
     private PromoBanner promoBanner;
+    private ImageData image = new ImageData(null);
 
     public BannerAd(String id, String type) {
         super(id, type);
     }
 
     public final void j(String ctaText) { this.ctaText = ctaText; }
+    public final String getCtaText() { return ctaText; }
     public final void k(String domain) { this.domain = domain; }
     public final void l(String category) { this.category = category; }
     public final void m(String subcategory) { this.subcategory = subcategory; }
@@ -29,4 +33,6 @@ public class BannerAd extends Banner {
     public final void b(float rating) { this.rating = rating; }
     public final void a(PromoBanner promoBanner) { this.promoBanner = promoBanner; }
     public final PromoBanner getPromoBanner() { return promoBanner; }
+    public final ImageData getImage() { return image; }
+    public final void a(ImageData image) { this.image = image; }
 }

@@ -8,6 +8,8 @@ import com.my.target.nativeads.models.ImageData;
 public class ImageBanner extends Banner2 {
     private ImageData portraitImage;
     private ImageData landscapeImage;
+    private ImageData icon;
+    private String ageRestrictions;
 
     public ImageBanner(String id, String type) {
         super(id, type);
@@ -17,4 +19,8 @@ public class ImageBanner extends Banner2 {
     public final void setPortraitImage(ImageData image) { this.portraitImage = image; }
     public final ImageData getLandscapeImage() { return landscapeImage; }
     public final void setLandscapeImage(ImageData image) { this.landscapeImage = image; }
+    public final ImageData getIcon() { return icon; }
+    public final void setIcon(ImageData icon) { this.icon = icon; }
+    public final String getAgeRestrictions() { return ageRestrictions; }
+    public final void setAgeRestrictions(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
 }

@@ -6,17 +6,17 @@ import com.my.target.nativeads.models.ImageData;
  * A banner of a gallery: a carousel banner with its images, colours and layout.
  */
 public final class NativeBanner extends BannerAd {
-    private ImageData image = new ImageData(null), icon = new ImageData(null), firstExtraImage, secondExtraImage, thirdExtraImage;
+    private ImageData icon = new ImageData(null), firstExtraImage, secondExtraImage, thirdExtraImage;
     private int ctaColor, ctaTextColor, ctaPressedColor, labelColor, startIndex;
     private float spacing;
-    private boolean showArrows, showDots;
+    private boolean showArrows, showDots, closeOnClick;
+    private int style;
+    private float closeDelay;
 
     public NativeBanner(String id, String type) {
         super(id, type);
     }
 
-    public final ImageData getImage() { return image; }
-    public final void a(ImageData image) { this.image = image; }
     public final ImageData getIcon() { return icon; }
     public final void b(ImageData icon) { this.icon = icon; }
     public final ImageData getFirstExtraImage() { return firstExtraImage; }
@@ -31,4 +31,12 @@ public final class NativeBanner extends BannerAd {
     public final void a(float spacing) { this.spacing = spacing; }
     public final void c(boolean showArrows) { this.showArrows = showArrows; }
     public final void d(boolean showDots) { this.showDots = showDots; }
+    /** The layout of the fullscreen promo: 1 is the video style. */
+    public final int getStyle() { return style; }
+    public final void setStyle(int style) { this.style = style; }
+    public final boolean isCloseOnClick() { return closeOnClick; }
+    public final void setCloseOnClick(boolean closeOnClick) { this.closeOnClick = closeOnClick; }
+    /** Seconds before the close button shows, for a banner without video. */
+    public final float getCloseDelay() { return closeDelay; }
+    public final void setCloseDelay(float closeDelay) { this.closeDelay = closeDelay; }
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class PromoBanner extends Banner {
     private ArrayList<VideoData> videos = new ArrayList<>();
     private ImageData previewImage;
-    private String closeText, replayText;
-    private boolean autoPlay, looped, showTitle, scrollable, soundOn, controlsVisible, closeable, allowClose;
+    private String closeText, replayText, ctaText;
+    private boolean replayAllowed, closeTimerDisabled, allowCloseDelayed, autoPlay, looped, showTitle, scrollable, soundOn, controlsVisible, closeable, allowClose;
     private float ratio, itemWidth, duration, allowCloseDelay;
 
     public PromoBanner(String id, String type) {
@@ -40,4 +40,16 @@ public class PromoBanner extends Banner {
     public final void i(boolean closeable) { this.closeable = closeable; }
     public final void b(float ratio) { this.ratio = ratio; }
     public final void a(float itemWidth) { this.itemWidth = itemWidth; }
+    public final boolean isAutoPlay() { return autoPlay; }
+    public final boolean isMuted() { return !soundOn; }
+    public final String getCtaText() { return ctaText; }
+    public final void setCtaText(String ctaText) { this.ctaText = ctaText; }
+    public final boolean isReplayAllowed() { return replayAllowed; }
+    public final void setReplayAllowed(boolean replayAllowed) { this.replayAllowed = replayAllowed; }
+    /** Whether the close button waits for the video rather than for a timer. */
+    public final boolean isCloseTimerDisabled() { return closeTimerDisabled; }
+    public final void setCloseTimerDisabled(boolean closeTimerDisabled) { this.closeTimerDisabled = closeTimerDisabled; }
+    /** Whether the close button shows only once the play position reaches the allow-close delay. */
+    public final boolean isAllowCloseDelayed() { return allowCloseDelayed; }
+    public final void setAllowCloseDelayed(boolean allowCloseDelayed) { this.allowCloseDelayed = allowCloseDelayed; }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * A section of banners laid out in a grid, with the configs of its mediated or preloaded banners.
  */
-public class GroupSection extends AdSection<Banner> {
+public class GroupSection<T extends Banner> extends AdSection<T> {
     private final GridStyle gridStyle = new GridStyle();
     private final VideoSettings settings = new VideoSettings();
     private final ArrayList<AdConfig> adConfigs = new ArrayList<>();

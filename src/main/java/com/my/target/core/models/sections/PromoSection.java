@@ -11,6 +11,9 @@ public final class PromoSection extends GroupSection {
     private boolean autoPlay;
     private boolean looped;
     private int visibleCount;
+    private int animationType;
+    private boolean refreshEnabled;
+    private String html;
 
     public PromoSection(String name, int priority) {
         super(name, priority);
@@ -24,4 +27,13 @@ public final class PromoSection extends GroupSection {
     public final void setLooped(boolean looped) { this.looped = looped; }
     public final boolean isLoopEnabled() { return looped; }
     public final void setVisibleCount(int visibleCount) { this.visibleCount = visibleCount; }
+    /** How the carousel changes banners: 0 fades, 2 slides sideways, else the factory's animations. */
+    public final int getAnimationType() { return animationType; }
+    public final void setAnimationType(int animationType) { this.animationType = animationType; }
+    /** Whether the carousel loads the slot again after its last banner. */
+    public final boolean isRefreshEnabled() { return refreshEnabled; }
+    public final void setRefreshEnabled(boolean refreshEnabled) { this.refreshEnabled = refreshEnabled; }
+    /** The markup of an HTML section. */
+    public final String getHtml() { return html; }
+    public final void setHtml(String html) { this.html = html; }
 }

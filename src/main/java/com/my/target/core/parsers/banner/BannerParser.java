@@ -122,7 +122,7 @@ public class BannerParser
                 banner.a(((PromoSection)section).j());
             }
 
-            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(((Banner3)banner).n().getUrl()))
+            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(((Banner3)banner).getMediaItem().getUrl()))
             {
                 ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
                 return null;

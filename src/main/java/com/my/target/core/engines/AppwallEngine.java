@@ -1,0 +1,18 @@
+package com.my.target.core.engines;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.my.target.nativeads.NativeAppwallAd;
+
+/**
+ * The engine of an app wall ad.
+ */
+public final class AppwallEngine extends BaseEngine {
+    private final NativeAppwallAd ad;
+
+    public AppwallEngine(NativeAppwallAd ad, ViewGroup container, Context context) {
+        super(container, context);
+        this.ad = ad;
+    }
+}
