@@ -80,7 +80,7 @@ public final class SectionAd extends BaseAd {
 
     /** The markup of an HTML section. */
     public final String getHtml() {
-        return getGridSection() != null ? getGridSection().getHtml() : null;
+        return this.section != null ? this.section.getHtml() : null;
     }
 
     /** Deletes a file the page no longer needs. */

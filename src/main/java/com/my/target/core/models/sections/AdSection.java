@@ -13,6 +13,7 @@ public abstract class AdSection<T extends Banner> extends BaseModel {
     private final String name;
     private final int priority;
     private String option;
+    private String html;
 
     protected AdSection(String name, int priority) {
         this.name = name;
@@ -29,6 +30,11 @@ public abstract class AdSection<T extends Banner> extends BaseModel {
     public final void setOption(String option) { this.option = option; }
 
     public final String f() { return option; }
+
+    /** The markup of an HTML section. */
+    public final String getHtml() { return html; }
+
+    public final void setHtml(String html) { this.html = html; }
 
     public int getBannersCount() {
         return banners.size();

@@ -13,7 +13,6 @@ public final class PromoSection extends GroupSection {
     private int visibleCount;
     private int animationType;
     private boolean refreshEnabled;
-    private String html;
 
     public PromoSection(String name, int priority) {
         super(name, priority);
@@ -33,7 +32,4 @@ public final class PromoSection extends GroupSection {
     /** Whether the carousel loads the slot again after its last banner. */
     public final boolean isRefreshEnabled() { return refreshEnabled; }
     public final void setRefreshEnabled(boolean refreshEnabled) { this.refreshEnabled = refreshEnabled; }
-    /** The markup of an HTML section. */
-    public final String getHtml() { return html; }
-    public final void setHtml(String html) { this.html = html; }
 }
