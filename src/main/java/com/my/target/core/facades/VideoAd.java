@@ -3,9 +3,11 @@ package com.my.target.core.facades;
 import android.content.Context;
 
 import com.my.target.core.Settings;
+import com.my.target.core.enums.ModelType;
 import com.my.target.core.models.AdResponse;
 import com.my.target.core.models.StatWithValue;
 import com.my.target.core.models.banners.PromoBanner;
+import com.my.target.core.models.sections.ContainerSection;
 import com.my.target.core.models.sections.GroupSection;
 
 import java.util.Set;
@@ -24,9 +26,9 @@ public final class VideoAd extends BaseAd {
         this.listener = listener;
     }
 
-    /** The video section of that name, or null. */
+    /** The video section of that name: a child of the response's container section. */
     public final GroupSection getSection(String name) {
-        return adData != null ? (GroupSection) adData.findSection(name) : null;
+        return ((ContainerSection) adData.findSection(ModelType.VIDEO_SECTION)).getChildSection(name);
     }
 
     public final void trackBannerEvent(PromoBanner banner, String event) {
