@@ -60,34 +60,47 @@ public class VideoViewsTest {
         return banner;
     }
 
-    @Test
-    public void anInStreamVideoViewPlaysItsSectionsBannersInTurnAndReportsThem() {
+    /** Records the video view's calls (the time left apart). */
+    private static final class Recorder implements MyTargetVideoView.MyTargetVideoViewListener {
+        final List<String> calls = new ArrayList<>();
+        final List<Float> timeLeft = new ArrayList<>();
+
+        @Override public void onLoad(MyTargetVideoView view) { calls.add("load"); }
+        @Override public void onNoAd(String reason, MyTargetVideoView view) { calls.add("noAd"); }
+        @Override public void onStartBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info) { calls.add("start " + info.duration); }
+        @Override public void onTimeLeftChange(float left, float duration, MyTargetVideoView view) { timeLeft.add(left); }
+        @Override public void onSuspenseBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info) { calls.add("suspense"); }
+        @Override public void onResumptionBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info) { calls.add("resumption"); }
+        @Override public void onCompleteBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info, String reason) { calls.add("completeBanner"); }
+        @Override public void onComplete(String section, MyTargetVideoView view, String reason) { calls.add("complete " + section); }
+        @Override public void onError(String reason, MyTargetVideoView view) { calls.add("error " + reason); }
+    }
+
+    /** A video view on screen, loaded with a response whose promo video section holds the banners, and started. */
+    private static MyTargetVideoView play(Recorder recorder, PromoBanner... banners) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MyTargetVideoView view = new MyTargetVideoView(activity);
         activity.setContentView(view);
-        List<String> calls = new ArrayList<>();
-        List<Float> timeLeft = new ArrayList<>();
-        view.setListener(new MyTargetVideoView.MyTargetVideoViewListener() {
-            @Override public void onLoad(MyTargetVideoView view) { calls.add("load"); }
-            @Override public void onNoAd(String reason, MyTargetVideoView view) { calls.add("noAd"); }
-            @Override public void onStartBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info) { calls.add("start " + info.duration); }
-            @Override public void onTimeLeftChange(float left, float duration, MyTargetVideoView view) { timeLeft.add(left); }
-            @Override public void onSuspenseBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info) { calls.add("suspense"); }
-            @Override public void onResumptionBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info) { calls.add("resumption"); }
-            @Override public void onCompleteBanner(MyTargetVideoView view, MyTargetVideoView.BannerInfo info, String reason) { calls.add("completeBanner"); }
-            @Override public void onComplete(String section, MyTargetVideoView view, String reason) { calls.add("complete " + section); }
-            @Override public void onError(String reason, MyTargetVideoView view) { calls.add("error " + reason); }
-        });
+        view.setListener(recorder);
         AdResponse response = new AdResponse(0);
         ContainerSection container = new ContainerSection(ModelType.VIDEO_SECTION, 1);
-        container.getChildSection(SectionType.PROMO).addBanner(video("v1", 2, false));
-        container.getChildSection(SectionType.PROMO).addBanner(video("v2", 3, true));
+        for (PromoBanner banner : banners) {
+            container.getChildSection(SectionType.PROMO).addBanner(banner);
+        }
         response.addSection(container);
         VideoAd ad = new VideoAd(7, activity);
         ad.setListener(view);
         Responses.deliver(ad, response);
-
         view.start(SectionType.PROMO);
+        return view;
+    }
+
+    @Test
+    public void anInStreamVideoViewPlaysItsSectionsBannersInTurnAndReportsThem() {
+        Recorder recorder = new Recorder();
+        List<String> calls = recorder.calls;
+        List<Float> timeLeft = recorder.timeLeft;
+        MyTargetVideoView view = play(recorder, video("v1", 2, false), video("v2", 3, true));
         VideoContainer player = find(view, VideoContainer.class).get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.isPlaying());
@@ -98,6 +111,20 @@ public class VideoViewsTest {
         assertEquals(2.0f, timeLeft.get(0), 0.01f);
         assertTrue(timeLeft.contains(0.0f));
         assertEquals(3.0f, timeLeft.get(timeLeft.indexOf(0.0f) + 1), 0.01f);
+        assertTrue(find(view, VideoContainer.class).isEmpty());
+    }
+
+    @Test
+    public void aVideoThatDoesNotStartWithinTheConnectionTimeoutFailsAndTheSectionCompletes() {
+        Recorder recorder = new Recorder();
+        PromoBanner slow = video("v4", 5, false);
+        ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource("/data/local/tmp/v4.mp4")).setPreparationDelay(60000);
+        MyTargetVideoView view = play(recorder, slow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(List.of("load"), recorder.calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the reasons are hidden strings
+        assertEquals(List.of("load", "error ", "completeBanner", "complete promo"), recorder.calls);
         assertTrue(find(view, VideoContainer.class).isEmpty());
     }
 

@@ -15,7 +15,7 @@ public final class MyTargetVideoView extends RelativeLayout implements VideoAd.V
     private MyTargetVideoViewListener listener;
     private VideoAd ad;
     private VideoBannerEngine engine;
-    private int videoQuality = 360;
+    private final int videoQuality = 360;
 
     public MyTargetVideoView(Context context) {
         super(context);
@@ -37,10 +37,6 @@ public final class MyTargetVideoView extends RelativeLayout implements VideoAd.V
     /** The video height (px) the view picks the closest file to. */
     public final int getVideoQuality() {
         return videoQuality;
-    }
-
-    public final void setVideoQuality(int videoQuality) {
-        this.videoQuality = videoQuality;
     }
 
     public final void load() {

@@ -1,7 +1,6 @@
 package com.my.target.ads;
 
 import android.content.Context;
-
 import android.widget.RelativeLayout;
 
 import com.my.target.core.engines.Engine;
@@ -21,11 +20,7 @@ public final class MyTargetView extends RelativeLayout implements SectionAd.Sect
     }
 
     public final void init(int slotId) {
-        init(slotId, null);
-    }
-
-    public final void init(int slotId, CustomParams customParams) {
-        ad = new SectionAd(slotId, getContext(), customParams, true);
+        ad = new SectionAd(slotId, getContext(), null, true);
         ad.setListener(this);
     }
 

@@ -16,13 +16,11 @@ public final class JsEventBus {
         handlers.put(name, handler);
     }
 
-    /** @return whether a handler took the event */
-    public final boolean dispatch(JsEvent event) {
+    public final void dispatch(JsEvent event) {
         JsHandler handler = handlers.get(event.getName());
         if (handler != null) {
             handler.handle(event);
         }
-        return handler != null;
     }
 
     public final void destroy() {
