@@ -11,6 +11,8 @@ public final class PromoSection extends GroupSection {
     private boolean autoPlay;
     private boolean looped;
     private int visibleCount;
+    private int animationType;
+    private boolean refreshEnabled;
 
     public PromoSection(String name, int priority) {
         super(name, priority);
@@ -24,4 +26,10 @@ public final class PromoSection extends GroupSection {
     public final void setLooped(boolean looped) { this.looped = looped; }
     public final boolean isLoopEnabled() { return looped; }
     public final void setVisibleCount(int visibleCount) { this.visibleCount = visibleCount; }
+    /** How the carousel changes banners: 0 fades, 2 slides sideways, else the factory's animations. */
+    public final int getAnimationType() { return animationType; }
+    public final void setAnimationType(int animationType) { this.animationType = animationType; }
+    /** Whether the carousel loads the slot again after its last banner. */
+    public final boolean isRefreshEnabled() { return refreshEnabled; }
+    public final void setRefreshEnabled(boolean refreshEnabled) { this.refreshEnabled = refreshEnabled; }
 }
