@@ -1,5 +1,4 @@
-// Stand-in for the Flurry ads SDK: a banner fetched for an ad space and displayed, as a plain placeholder, in the
-// container it is given.
+// Stand-in for the Flurry ads SDK: a banner fetched for an ad space and shown as a placeholder in its container.
 package com.flurry.android.ads;
 
 import android.content.Context;

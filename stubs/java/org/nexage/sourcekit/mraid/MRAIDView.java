@@ -1,5 +1,4 @@
-// Stand-in for the MRAID kit: an ad view holding a WebView that loads the markup it is given; a link the markup
-// follows goes to the native-feature listener.
+// Stand-in for the MRAID kit: a view whose WebView loads the markup it is given; a followed link goes to its listener.
 package org.nexage.sourcekit.mraid;
 
 import android.content.Context;
