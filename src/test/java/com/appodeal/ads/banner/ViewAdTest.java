@@ -151,6 +151,7 @@ public class ViewAdTest {
         assertEquals(children, ((ViewGroup) content).getChildCount());
     }
 
+    /** ads.json's first banner and MREC units are AdMob's: jobs 8 (adapters/a) and 13 (AdMobBanner). */
     @Test
     public void appButtonsShowTheFirstConfiguredBannerAndMrecThroughAdMob() throws Exception {
         start();
@@ -254,13 +255,6 @@ public class ViewAdTest {
         assertNull(adapter(0).getView());
     }
 
-    @Test
-    public void adMobBannerShowsItsPlaceholder() throws Exception {
-        start(unit(4, "admob", "unit"));
-        tap("Banner");
-        assertPlaceholderShown("AdMob unit");
-    }
-
     /** StartApp's load starts through a reflective call on a hidden name (ab.java): the banner is built, nothing loads. */
     @Test
     public void startAppStopsAtItsHiddenLoadMethod() throws Exception {
@@ -295,13 +289,6 @@ public class ViewAdTest {
         start(unit(4, "amazon", "key"));
         tap("Banner");
         assertPlaceholderShown("Amazon key");
-    }
-
-    @Test
-    public void adMobMrecShowsItsPlaceholder() throws Exception {
-        start(unit(512, "admob", "unit"));
-        tap("MREC");
-        assertPlaceholderShown("AdMob unit");
     }
 
     @Test
