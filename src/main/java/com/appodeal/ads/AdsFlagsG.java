@@ -9,7 +9,7 @@ public class AdsFlagsG {
     public static boolean smartBanners;
 
     public enum Placement {
-        TOP(Gravity.TOP | Gravity.CENTER_HORIZONTAL), BOTTOM(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL), CENTER(Gravity.CENTER);
+        BOTTOM(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL), CENTER(Gravity.CENTER);
 
         public final int gravity;
 

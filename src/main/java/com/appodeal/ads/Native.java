@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class Native extends AdAdapter {
 
-    public enum NativeAdType { Auto, NoVideo, Video }
+    public enum NativeAdType { Auto, Video }
 
     public static NativeAdType nativeAdType = NativeAdType.Auto;
     public static boolean descriptionRequired;
