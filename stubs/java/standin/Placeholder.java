@@ -19,7 +19,7 @@ public class Placeholder {
     }
 
     /** Shows the placeholder ad; a tap on it is a click, its dismissal a close. */
-    public static Dialog show(Context context, String network, int color, Runnable shown, Runnable clicked, Runnable closed) {
+    public static void show(Context context, String network, int color, Runnable shown, Runnable clicked, Runnable closed) {
         TextView view = new TextView(context);
         view.setText(network);
         view.setTextColor(Color.WHITE);
@@ -32,11 +32,10 @@ public class Placeholder {
         dialog.setOnDismissListener(d -> closed.run());
         dialog.show();
         shown.run();
-        return dialog;
     }
 
     /** Puts the placeholder into a banner's view: a solid-coloured label whose tap is a click. */
-    public static TextView fill(ViewGroup banner, String network, int color, Runnable clicked) {
+    public static void fill(ViewGroup banner, String network, int color, Runnable clicked) {
         TextView view = new TextView(banner.getContext());
         view.setText(network);
         view.setTextColor(Color.WHITE);
@@ -45,6 +44,5 @@ public class Placeholder {
         view.setOnClickListener(v -> clicked.run());
         banner.removeAllViews();
         banner.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return view;
     }
 }

@@ -10,10 +10,6 @@ public class AppLovinAd {
         this.videoUrl = videoUrl;
     }
 
-    public AppLovinAdSize getSize() {
-        return size;
-    }
-
     public boolean isVideoAd() {
         return videoUrl != null;
     }

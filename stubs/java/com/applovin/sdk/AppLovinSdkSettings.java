@@ -2,5 +2,4 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    public boolean verboseLogging;
 }
