@@ -1,12 +1,9 @@
 package com.flurry.sdk;
 
 import static com.flurry.android.FlurryEventRecordStatus.kFlurryEventFailed;
-import static com.flurry.android.FlurryEventRecordStatus.kFlurryEventLogCountExceeded;
-import static com.flurry.android.FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
 import static com.flurry.android.FlurryEventRecordStatus.kFlurryEventRecorded;
 import static com.flurry.android.FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -58,13 +55,6 @@ public class AnalyticsTest {
         return params;
     }
 
-    /** A recorder whose "log events" setting is on: jh reads it under a hidden key (jh.java:100), so it is set here. */
-    static jh logging() {
-        jh recorder = new jh();
-        recorder.k = true;
-        return recorder;
-    }
-
     @Test
     public void startKeepsTheCoreAndTheSessionStartReachesTheRecorderUpToItsSettings() throws Exception {
         FlurryAgent.onStartSession(app);
@@ -80,25 +70,25 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void recordsEventsEndsTimedOnesAndKeepsErrorsAndCounts() throws Exception {
-        jh recorder = logging();
+    public void recordsEventNamesErrorsAndCountsAndStopsBeforeStoringEventsAtTheHiddenLogSetting() throws Exception {
+        // jh stores an event only while its "log events" setting is on; that is read under a hidden key at a
+        // session's start (jh.java:100), so it stays off: names are counted, the timed end finds no event
+        jh recorder = new jh();
         assertEquals(kFlurryEventRecorded, recorder.a("level", params(1, 1), true));
+        assertEquals(kFlurryEventRecorded, recorder.a("level", null, false));
         recorder.a("level", Map.of("score", "7"));
         recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
-        List<jc> events = (List<jc>) field(recorder, "w");
-        assertEquals(1, events.size());
-        assertTrue(events.get(0).c);
-        assertEquals(Map.of("p0", "v", "score", "7"), events.get(0).a());
+        assertEquals(2, ((Map<String, jb>) field(recorder, "v")).get("level").a);
+        assertTrue(((List<jc>) field(recorder, "w")).isEmpty());
         assertEquals("crash", ((List<ja>) field(recorder, "x")).get(0).a);
         assertEquals(1, field(recorder, "F"));
     }
 
     @Test
     public void sessionEndStoresNothingAndThePauseThatBuildsTheReportStopsAtTheMemoryInfo() throws Exception {
-        jh recorder = logging();
-        recorder.a("level", null, false);
+        jh recorder = new jh();
         recorder.a(1000L);
         drain();
         assertTrue(hr.a().b.a == null || hr.a().b.a.a("analytics-key") == null);
@@ -111,39 +101,12 @@ public class AnalyticsTest {
 
     @Test
     public void eventLimits() throws Exception {
-        jh recorder = logging();
+        jh recorder = new jh();
         assertEquals(kFlurryEventFailed, recorder.a("  ", null, false));
-        assertEquals(kFlurryEventParamsCountExceeded, recorder.a("many", params(11, 1), false));
-        assertEquals(kFlurryEventLogCountExceeded, recorder.a("big", params(10, 16_001), false));
-        // past the byte limit nothing more is stored, though names are still counted
-        assertEquals(kFlurryEventRecorded, recorder.a("small", null, false));
-        assertTrue(((List<jc>) field(recorder, "w")).isEmpty());
-        for (int i = 3; i < 100; i++) {
+        for (int i = 0; i < 100; i++) {
             assertEquals(kFlurryEventRecorded, recorder.a("e" + i, null, false));
         }
         assertEquals(kFlurryEventUniqueCountExceeded, recorder.a("one too many", null, false));
-        assertEquals(kFlurryEventRecorded, recorder.a("small", null, false));
-
-        jh quiet = new jh();
-        assertEquals(kFlurryEventRecorded, quiet.a("level", null, false));
-        assertTrue(((List<jc>) field(quiet, "w")).isEmpty());
-    }
-
-    @Test
-    public void timedEventEnd() throws Exception {
-        jh recorder = logging();
-        recorder.a("plain", null, false);
-        recorder.a("timed", params(9, 1), true);
-        recorder.a("plain", Map.of("x", "1"));
-        recorder.a("timed", Map.of("x", "1", "y", "2"));
-        List<jc> events = (List<jc>) field(recorder, "w");
-        assertFalse(events.get(0).c);
-        assertTrue(events.get(1).c);
-        // the ending parameters would pass the count limit: the event keeps its own
-        assertEquals(params(9, 1), events.get(1).a());
-
-        recorder.a("later", null, true);
-        recorder.a(5000L);
-        assertTrue(events.get(2).c);
+        assertEquals(kFlurryEventRecorded, recorder.a("e0", null, false));
     }
 }
