@@ -117,7 +117,7 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
     if (!UrlUtils.startsWithAnyPrefix(result)) {
       return result;
     }
-    result = result;
+    this.result = result;
     return null;
   }
 
