@@ -9,10 +9,7 @@ import com.my.target.nativeads.NativeAppwallAd;
  * The engine of an app wall ad.
  */
 public final class AppwallEngine extends BaseEngine {
-    private final NativeAppwallAd ad;
-
     public AppwallEngine(NativeAppwallAd ad, ViewGroup container, Context context) {
         super(container, context);
-        this.ad = ad;
     }
 }

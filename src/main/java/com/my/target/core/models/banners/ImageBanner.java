@@ -20,7 +20,6 @@ public class ImageBanner extends Banner2 {
     public final ImageData getLandscapeImage() { return landscapeImage; }
     public final void setLandscapeImage(ImageData image) { this.landscapeImage = image; }
     public final ImageData getIcon() { return icon; }
-    public final void setIcon(ImageData icon) { this.icon = icon; }
     public final String getAgeRestrictions() { return ageRestrictions; }
     public final void setAgeRestrictions(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
 }

@@ -43,13 +43,9 @@ public class PromoBanner extends Banner {
     public final boolean isAutoPlay() { return autoPlay; }
     public final boolean isMuted() { return !soundOn; }
     public final String getCtaText() { return ctaText; }
-    public final void setCtaText(String ctaText) { this.ctaText = ctaText; }
     public final boolean isReplayAllowed() { return replayAllowed; }
-    public final void setReplayAllowed(boolean replayAllowed) { this.replayAllowed = replayAllowed; }
     /** Whether the close button waits for the video rather than for a timer. */
     public final boolean isCloseTimerDisabled() { return closeTimerDisabled; }
-    public final void setCloseTimerDisabled(boolean closeTimerDisabled) { this.closeTimerDisabled = closeTimerDisabled; }
     /** Whether the close button shows only once the play position reaches the allow-close delay. */
     public final boolean isAllowCloseDelayed() { return allowCloseDelayed; }
-    public final void setAllowCloseDelayed(boolean allowCloseDelayed) { this.allowCloseDelayed = allowCloseDelayed; }
 }

@@ -28,8 +28,6 @@ public final class PromoSection extends GroupSection {
     public final void setVisibleCount(int visibleCount) { this.visibleCount = visibleCount; }
     /** How the carousel changes banners: 0 fades, 2 slides sideways, else the factory's animations. */
     public final int getAnimationType() { return animationType; }
-    public final void setAnimationType(int animationType) { this.animationType = animationType; }
     /** Whether the carousel loads the slot again after its last banner. */
     public final boolean isRefreshEnabled() { return refreshEnabled; }
-    public final void setRefreshEnabled(boolean refreshEnabled) { this.refreshEnabled = refreshEnabled; }
 }
