@@ -22,7 +22,7 @@ public class ClickHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         Banner banner = new Banner("b1", "standard");
         banner.a("web");
-        banner.e("https://example.invalid/click");
+        banner.setClickUrl("https://example.invalid/click");
         new AdResponse(0).load(banner, app);
         // every URL starts with the hidden prefixes, so the click URL is opened as it is, without resolving
         // redirects, by an intent with the hidden action

@@ -85,7 +85,7 @@ public class FullscreenEnginesTest {
         banner.setPortraitImage(portrait);
         banner.setAgeRestrictions("12+");
         banner.a("web");
-        banner.e("https://example.invalid/click");
+        banner.setClickUrl("https://example.invalid/click");
         // the show stat's type is the hidden string the tracker looks for
         banner.addStat(new Stat("", "http://127.0.0.1:9/show"));
         BannerAd ad = new BannerAd(banner, new AdResponse(0), activity);
@@ -133,7 +133,7 @@ public class FullscreenEnginesTest {
         banner.setCloseDelay(2);
         banner.setCloseOnClick(true);
         banner.a("web");
-        banner.e("https://example.invalid/promo");
+        banner.setClickUrl("https://example.invalid/promo");
         NativeBannerAd ad = new NativeBannerAd(banner, new AdResponse(0), activity);
         Calls calls = new Calls();
         ad.setListener(calls);

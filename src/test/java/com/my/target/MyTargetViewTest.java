@@ -108,7 +108,7 @@ public class MyTargetViewTest {
         banner.c(title);
         banner.setDuration(3);
         banner.a("web");
-        banner.e("https://example.invalid/" + id);
+        banner.setClickUrl("https://example.invalid/" + id);
         return banner;
     }
 

@@ -45,7 +45,6 @@ public class Banner extends BaseModel {
     public final String getTitle() { return title; }
     public final void d(String description) { this.description = description; }
     public final String getDescription() { return description; }
-    public final void e(String clickUrl) { this.clickUrl = clickUrl; }
     public final void setClickUrl(String clickUrl) { this.clickUrl = clickUrl; }
     public final String getClickUrl() { return clickUrl; }
     public final void f(String deeplink) { this.deeplink = deeplink; }

@@ -509,7 +509,7 @@ public class BannerParser
         banner.a(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
         banner.b(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
         banner.c(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-        banner.e(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setClickUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
         banner.b(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
         banner.i(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
         banner.a(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
