@@ -42,7 +42,7 @@ public final class JsEventParser {
                 return new TextEvent(name, json.getString("text"));
             }
             return new JsEvent(name);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return null;
         }
     }
