@@ -13,6 +13,6 @@ public class SpotXVPAIDView extends VPAIDView {
 
     public SpotXVPAIDView(Context context, Pair<String, String> ad, VPAIDCallback callback, boolean rewarded,
                           boolean precache) {
-        super(context, callback, rewarded, ad.first, ad.second, null);
+        super(context, callback, ad.first, ad.second);
     }
 }

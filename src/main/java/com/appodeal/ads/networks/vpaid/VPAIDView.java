@@ -21,23 +21,18 @@ import org.nexage.sourcekit.vast.model.VASTModel;
 public class VPAIDView extends WebView {
     private final VPAIDCallback callback;
     private final Handler main = new Handler(Looper.getMainLooper());
-    public final boolean rewarded;
-    public final RtbInfo rtbInfo;
     private boolean ready;
     private Activity host;
 
     public VPAIDView(Context context, VPAIDCallback callback, boolean rewarded, String adParameters, VASTModel model,
                      RtbInfo rtbInfo) {
-        this(context, callback, rewarded, model.getPickedMediaFileURL(),
-                model.getAdParameterms() != null ? model.getAdParameterms() : adParameters, rtbInfo);
+        this(context, callback, model.getPickedMediaFileURL(),
+                model.getAdParameterms() != null ? model.getAdParameterms() : adParameters);
     }
 
-    protected VPAIDView(Context context, VPAIDCallback callback, boolean rewarded, String creativeUrl,
-                        String adParameters, RtbInfo rtbInfo) {
+    protected VPAIDView(Context context, VPAIDCallback callback, String creativeUrl, String adParameters) {
         super(context);
         this.callback = callback;
-        this.rewarded = rewarded;
-        this.rtbInfo = rtbInfo;
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(this, "vpaid");
         String page = "<html><body style=\"margin:0\"><div id=\"slot\"></div>"
