@@ -10,7 +10,7 @@ import standin.Placeholder;
 public class RevMob {
     private static RevMob session;
     private final String mediaId;
-    public boolean testingMode;
+    private boolean testingMode;
 
     private RevMob(String mediaId) {
         this.mediaId = mediaId;

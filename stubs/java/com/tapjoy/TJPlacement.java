@@ -10,8 +10,8 @@ public class TJPlacement {
     private final String name;
     private final TJPlacementListener listener;
     private TJPlacementVideoListener videoListener;
-    public String mediationName;
-    public String adapterVersion;
+    private String mediationName;
+    private String adapterVersion;
     private boolean ready;
 
     public TJPlacement(Context context, String name, TJPlacementListener listener) {

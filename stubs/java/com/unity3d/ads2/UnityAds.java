@@ -8,7 +8,7 @@ import standin.Placeholder;
 public class UnityAds {
     public enum UnityAdsError { NOT_INITIALIZED }
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
     private static IUnityAdsListener listener;
     private static String gameId;

@@ -32,14 +32,14 @@ public class VASTPlayer {
     public static VASTPlayer playing;
 
     private final Context context;
-    public boolean precache;
-    public String xmlUrl;
-    public RtbInfo rtbInfo;
-    public int maxDuration;
-    public boolean disableLongVideo;
+    private boolean precache;
+    private String xmlUrl;
+    private RtbInfo rtbInfo;
+    private int maxDuration;
+    private boolean disableLongVideo;
     public VASTModel model;
     public VASTPlayerListener listener;
-    public boolean skippable;
+    private boolean skippable;
 
     public VASTPlayer(Context context) {
         this.context = context;

@@ -2,9 +2,9 @@
 package com.startapp.android.publish.model;
 
 public class AdPreferences {
-    public Double latitude;
-    public Double longitude;
-    public boolean testMode;
+    private Double latitude;
+    private Double longitude;
+    private boolean testMode;
 
     public AdPreferences setLatitude(double latitude) {
         this.latitude = latitude;
