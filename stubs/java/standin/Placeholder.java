@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class Placeholder {
@@ -34,8 +35,11 @@ public class Placeholder {
         shown.run();
     }
 
-    /** Puts the placeholder into a banner's view: a solid-coloured label whose tap is a click. */
-    public static void fill(ViewGroup banner, String network, int color, Runnable clicked) {
+    /**
+     * Puts the placeholder into a banner's view: a solid-coloured label of the ad's size in dp, in the middle (a
+     * size of 0 or less fills the view), whose tap is a click.
+     */
+    public static void fill(ViewGroup banner, String network, int color, int width, int height, Runnable clicked) {
         TextView view = new TextView(banner.getContext());
         view.setText(network);
         view.setTextColor(Color.WHITE);
@@ -43,6 +47,8 @@ public class Placeholder {
         view.setBackgroundColor(color);
         view.setOnClickListener(v -> clicked.run());
         banner.removeAllViews();
-        banner.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        float density = banner.getResources().getDisplayMetrics().density;
+        banner.addView(view, new FrameLayout.LayoutParams(width > 0 ? Math.round(width * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? Math.round(height * density) : ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 }

@@ -28,7 +28,7 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd() {
         Placeholder.post(() -> {
-            Placeholder.fill(this, "Facebook " + placementId, 0xFF283593, () -> listener.onAdClicked(this));
+            Placeholder.fill(this, "Facebook " + placementId, 0xFF283593, adSize.width, adSize.height, () -> listener.onAdClicked(this));
             listener.onAdLoaded(this);
         });
     }

@@ -5,10 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** An adapter whose ad is a view (banner, MREC): a show puts {@link #getView()} into the activity. */
 public abstract class NetworkAdapter extends AdAdapter {
     /** The ad's height in dp, set by the load. */
     public int height;
+    /** The adapter whose view is shown, per ad type: one banner and one MREC at a time. */
+    private static final Map<Integer, NetworkAdapter> showing = new HashMap<>();
     private View shown;
 
     public abstract ViewGroup getView();
@@ -24,12 +29,13 @@ public abstract class NetworkAdapter extends AdAdapter {
         showAd(activity, unit.network, position, placement, false, placement);
     }
 
-    /** Replaces the view this adapter showed last by {@link #getView()} at {@code placement} and reports it shown. */
+    /** Replaces the view shown last of the unit's ad type by {@link #getView()} at {@code placement} and reports it shown. */
     public void showAd(Activity activity, AdNetwork network, int position, AdsFlagsG.Placement oldPlacement,
                        boolean isFullScreen, AdsFlagsG.Placement placement) {
-        if (shown != null && shown.getParent() != null) {
-            ((ViewGroup) shown.getParent()).removeView(shown);
-            destroyAd(shown);
+        NetworkAdapter last = showing.put(AdManager.adUnits.get(position).type, this);
+        if (last != null && last.shown != null && last.shown.getParent() != null) {
+            ((ViewGroup) last.shown.getParent()).removeView(last.shown);
+            last.destroyAd(last.shown);
         }
         shown = getView();
         activity.addContentView(shown, new FrameLayout.LayoutParams(getWidth(), getHeight(), placement.gravity));

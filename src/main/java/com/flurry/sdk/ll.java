@@ -12,7 +12,7 @@ public class ll extends kg {
     public long d;
 
     public ll(Context context, lk session, int state) {
-        super(""); // the name jh subscribes under, hidden there (DESIGN D4)
+        super(""); // the name jh subscribes under, which jh hides
         a = new WeakReference<>(context);
         b = session;
         c = state;

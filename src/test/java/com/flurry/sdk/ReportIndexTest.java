@@ -83,7 +83,7 @@ public class ReportIndexTest {
 
     @Test
     public void legacyIndexIsMigratedUpToTheListsHiddenFileNames() throws IOException {
-        // legacy files named as la reads them: hidden prefix "" (DESIGN D4) before the index, list and entry names
+        // legacy files named as la reads them: hidden prefix "" (the code hides its strings) before the index, list and entry names
         legacy("old-index", "old-list".getBytes());
         legacy("old-list", "old-entry".getBytes());
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(app.getFileStreamPath("old-entry")))) {

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.my.target.core.models.StyleConfig;
+import com.my.target.core.models.sections.PromoSection;
+import com.my.target.core.parsers.ErrorReporter;
+import com.my.target.core.parsers.banner.SectionParser;
+
 import com.my.target.core.enums.SectionType;
 import com.my.target.core.factories.SectionFactory;
 import com.my.target.core.models.AdResponse;
@@ -14,6 +19,7 @@ import com.my.target.core.models.sections.ContainerSection;
 import com.my.target.core.utils.VideoSelector;
 import com.my.target.nativeads.models.VideoData;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,5 +74,20 @@ public class AdResponseTest {
         List<VideoData> videos = new ArrayList<>(List.of(video(240), video(480), video(360), video(720)));
         assertEquals(360, VideoSelector.selectClosestVideo(videos, 360).getHeight());
         assertEquals(480, VideoSelector.selectClosestVideo(List.of(video(720), video(480)), 360).getHeight());
+    }
+
+    /** Every style value is read under the hidden key "": true is each switch and no colour, which keeps its default. */
+    @Test
+    public void aParsedPromoStyleKeepsEachValueUnderItsOwnMeaning() throws Exception {
+        AdResponse response = new AdResponse(0);
+        PromoSection section = (PromoSection) SectionFactory.createSection(SectionType.PROMO, 0);
+        response.addSection(section);
+        JSONObject options = new JSONObject().put("", new JSONObject().put("", true));
+        SectionParser.parseSection(SectionType.PROMO, new JSONObject().put(SectionType.PROMO, new JSONObject().put("", options)),
+                response, new ArrayList<>(), new ErrorReporter.ParseContext(RuntimeEnvironment.getApplication()), null);
+        StyleConfig style = section.getStyle();
+        assertEquals(0xFFFFFFFF, style.getBackgroundColor());
+        assertEquals(List.of(false, false, ""), List.of(style.isBoldTitle(), style.isBoldPrice(), style.getLabel()));
+        assertEquals("true", style.getSource());
     }
 }

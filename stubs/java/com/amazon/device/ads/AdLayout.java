@@ -21,7 +21,7 @@ public class AdLayout extends FrameLayout implements Ad {
 
     public boolean loadAd(AdTargetingOptions options) {
         Placeholder.post(() -> {
-            Placeholder.fill(this, "Amazon " + AdRegistration.appKey, 0xFFE65100, () -> listener.onAdExpanded(this));
+            Placeholder.fill(this, "Amazon " + AdRegistration.appKey, 0xFFE65100, adSize.width, adSize.height, () -> listener.onAdExpanded(this));
             listener.onAdLoaded(this);
         });
         return true;

@@ -34,7 +34,7 @@ public class CMNativeBannerView extends FrameLayout {
 
     public void loadAd() {
         Placeholder.post(() -> {
-            Placeholder.fill(this, "CM " + posid, 0xFF6A1B9A, () -> listener.onAdClicked(this));
+            Placeholder.fill(this, "CM " + posid, 0xFF6A1B9A, adSize.width, adSize.height, () -> listener.onAdClicked(this));
             listener.adLoaded(this);
         });
     }

@@ -35,7 +35,7 @@ public class FlurryAdBanner {
 
     public void displayAd() {
         if (fetched) {
-            Placeholder.fill(container, "Flurry " + adSpace, 0xFF00838F, () -> listener.onClicked(this));
+            Placeholder.fill(container, "Flurry " + adSpace, 0xFF00838F, 0, 0, () -> listener.onClicked(this));
         }
     }
 

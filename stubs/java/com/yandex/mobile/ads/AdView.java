@@ -34,7 +34,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         Placeholder.post(() -> {
-            Placeholder.fill(this, "Yandex " + blockId, 0xFFC62828, listener::onAdLeftApplication);
+            Placeholder.fill(this, "Yandex " + blockId, 0xFFC62828, 0, 0, listener::onAdLeftApplication);
             listener.onAdLoaded();
         });
     }

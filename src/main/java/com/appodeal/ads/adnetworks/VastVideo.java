@@ -52,6 +52,7 @@ public class VastVideo extends AdAdapter {
                 endCard.show(activity);
             }
             vastPlayer.play(AdConstants.ShowOptions.DEFAULT, skippable, autoPlay, listener);
+            AdCallbacks.onShown(requestId, adInstance);
         } else {
             AdCallbacks.onShowFailed(true);
         }

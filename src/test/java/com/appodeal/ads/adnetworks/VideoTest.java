@@ -189,6 +189,7 @@ public class VideoTest {
         VASTActivity player = Robolectric.buildActivity(VASTActivity.class, intent).setup().get();
         VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1:1/creative", shadowOf(video).getVideoPath());
+        assertEquals(AdManager.State.SHOWN, state(0));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
         assertFinishedThenClosed();

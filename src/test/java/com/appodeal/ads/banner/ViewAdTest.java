@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Each banner (320x50, 728x90) and MREC (300x250) job, tapped from the app's "Banner" or "MREC" button. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,21 @@ public class ViewAdTest {
         assertPlaceholderShown(0, text);
     }
 
+    /** An MREC's placeholder is 300x250 dp (px on Robolectric's mdpi screen) in the middle of the content. */
+    private void assertMrecShown(int position, String text) {
+        assertPlaceholderShown(position, text);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View ad = ((ViewGroup) adapter(position).getView()).getChildAt(0);
+        View content = app.findViewById(android.R.id.content);
+        assertEquals(List.of(300, 250), List.of(ad.getWidth(), ad.getHeight()));
+        int[] at = new int[2];
+        int[] middle = new int[2];
+        ad.getLocationInWindow(at);
+        content.getLocationInWindow(middle);
+        assertEquals(List.of(middle[0] + content.getWidth() / 2, middle[1] + content.getHeight() / 2),
+                List.of(at[0] + 150, at[1] + 125));
+    }
+
     private void assertMarkupShown() {
         MRAIDView view = (MRAIDView) assertShown();
         assertEquals(MARKUP, shadowOf(view.webView).getLastLoadDataWithBaseURL().data);
@@ -161,7 +177,7 @@ public class ViewAdTest {
         assertEquals(50, adapter(banner).height);
         tap("MREC");
         int mrec = AdManager.adUnits.indexOf(AdManager.adUnits.stream().filter(u -> u.type == 512).findFirst().get());
-        assertPlaceholderShown(mrec, "AdMob admob-mrec-unit");
+        assertMrecShown(mrec, "AdMob admob-mrec-unit");
     }
 
     @Test
@@ -295,21 +311,21 @@ public class ViewAdTest {
     public void amazonMrecShowsItsPlaceholder() throws Exception {
         start(unit(512, "amazon", "key"));
         tap("MREC");
-        assertPlaceholderShown("Amazon key");
+        assertMrecShown(0, "Amazon key");
     }
 
     @Test
     public void cmMrecShowsItsPlaceholder() throws Exception {
         start(unit(512, "cm", "placement"));
         tap("MREC");
-        assertPlaceholderShown("CM placement");
+        assertMrecShown(0, "CM placement");
     }
 
     @Test
     public void facebookMrecShowsItsPlaceholder() throws Exception {
         start(unit(512, "facebook", "placement"));
         tap("MREC");
-        assertPlaceholderShown("Facebook placement");
+        assertMrecShown(0, "Facebook placement");
     }
 
     @Test
@@ -327,12 +343,13 @@ public class ViewAdTest {
         assertEquals(300, ((MRAIDView) adapter(0).getView()).width);
     }
 
-    /** A second show replaces the banner shown before: the old view leaves the activity and is destroyed. */
+    /** A banner of another network replaces the one shown before: the old view leaves the activity and is destroyed. */
     @Test
     public void aNewBannerReplacesTheOneShown() throws Exception {
         start(unit(4, "admob", "unit"));
         tap("Banner");
         View first = assertShown();
+        AdManager.init("[" + unit(4, "cm", "placement") + "]");
         tap("Banner");
         View second = assertShown();
         assertNull(first.getParent());

@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         Placeholder.post(() -> {
-            Placeholder.fill(this, "AdMob " + adUnitId, 0xFF1565C0, listener::onAdOpened);
+            Placeholder.fill(this, "AdMob " + adUnitId, 0xFF1565C0, adSize.width, adSize.height, listener::onAdOpened);
             listener.onAdLoaded();
         });
     }

@@ -24,6 +24,18 @@ public final class StyleConfig
     private int ctaBackgroundColor = 0xFF00AEF0;
     private int ctaPressedColor = 0xFF0076A9;
     private int ctaBorderColor = 0xFFffffff;
+    private String theme;
+    private int dividerColor;
+    private int textColor;
+    private int ageRestrictionsColor;
+    private int disclaimerColor;
+    private int labelColor;
+    private boolean iconVisible;
+    private boolean ratingVisible;
+    private boolean domainVisible;
+    private boolean ageRestrictionsVisible;
+    private boolean disclaimerVisible;
+    private boolean closeVisible;
 
     public final String getLabel()
     {
@@ -225,21 +237,79 @@ public final class StyleConfig
         this.ctaBorderColor = ctaBorderColor;
     }
 
-    // The setters below are named as the section parser calls them; each sets the field whose default
-    // is the parser's default for it.
-    public final void setTheme(String theme) { this.label = theme; }
-    public final String getSource() { return label; }
-    public final void setDividerColor(int color) { this.domainColor = color; }
-    public final void setTextColor(int color) { this.backgroundColor = color; }
-    public final void setAgeRestrictionsColor(int color) { this.borderColor = color; }
-    public final void setDisclaimerColor(int color) { this.ratingColor = color; }
-    public final void setButtonColor(int color) { this.ctaBackgroundColor = color; }
-    public final void setButtonPressedColor(int color) { this.ctaPressedColor = color; }
-    public final void setLabelColor(int color) { this.ctaBorderColor = color; }
-    public final void setIconVisible(boolean visible) { this.enabled = visible; }
-    public final void setRatingVisible(boolean visible) { this.boldTitle = visible; }
-    public final void setDomainVisible(boolean visible) { this.boldDomain = visible; }
-    public final void setAgeRestrictionsVisible(boolean visible) { this.boldAge = visible; }
-    public final void setDisclaimerVisible(boolean visible) { this.boldNote = visible; }
-    public final void setCloseVisible(boolean visible) { this.boldPrice = visible; }
+
+    public final String getSource()
+    {
+        return theme;
+    }
+
+    public final void setTheme(String theme)
+    {
+        this.theme = theme;
+    }
+
+    public final void setDividerColor(int dividerColor)
+    {
+        this.dividerColor = dividerColor;
+    }
+
+    public final void setTextColor(int textColor)
+    {
+        this.textColor = textColor;
+    }
+
+    public final void setAgeRestrictionsColor(int ageRestrictionsColor)
+    {
+        this.ageRestrictionsColor = ageRestrictionsColor;
+    }
+
+    public final void setDisclaimerColor(int disclaimerColor)
+    {
+        this.disclaimerColor = disclaimerColor;
+    }
+
+    public final void setButtonColor(int buttonColor)
+    {
+        this.ctaBackgroundColor = buttonColor;
+    }
+
+    public final void setButtonPressedColor(int buttonPressedColor)
+    {
+        this.ctaPressedColor = buttonPressedColor;
+    }
+
+    public final void setLabelColor(int labelColor)
+    {
+        this.labelColor = labelColor;
+    }
+
+    public final void setIconVisible(boolean iconVisible)
+    {
+        this.iconVisible = iconVisible;
+    }
+
+    public final void setRatingVisible(boolean ratingVisible)
+    {
+        this.ratingVisible = ratingVisible;
+    }
+
+    public final void setDomainVisible(boolean domainVisible)
+    {
+        this.domainVisible = domainVisible;
+    }
+
+    public final void setAgeRestrictionsVisible(boolean ageRestrictionsVisible)
+    {
+        this.ageRestrictionsVisible = ageRestrictionsVisible;
+    }
+
+    public final void setDisclaimerVisible(boolean disclaimerVisible)
+    {
+        this.disclaimerVisible = disclaimerVisible;
+    }
+
+    public final void setCloseVisible(boolean closeVisible)
+    {
+        this.closeVisible = closeVisible;
+    }
 }

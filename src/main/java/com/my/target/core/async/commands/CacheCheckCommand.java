@@ -8,7 +8,7 @@ import com.my.target.core.utils.CacheManager;
 import decoder.StringDecoder;
 
 /**
- * Looks up the cached entry and stores the result of the check as the command's result.
+ * Stores the response under the slot's cache entry and keeps whether it was stored as the command's result.
  **/
 
 public final class CacheCheckCommand extends AbstractCommand<Boolean> {
