@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,15 +28,7 @@ public class MRAIDInterstitial {
         this.height = height;
         this.rtbInfo = rtbInfo;
         this.listener = listener;
-        webView = new WebView(context);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                nativeFeatureListener.mraidNativeFeatureOpenBrowser(url);
-                return true;
-            }
-        });
-        webView.loadDataWithBaseURL(baseUrl, data, "text/html", "UTF-8", null);
+        webView = MRAIDView.loadMarkup(context, baseUrl, data, nativeFeatureListener);
         Placeholder.post(() -> listener.mraidInterstitialLoaded(this));
     }
 

@@ -32,7 +32,15 @@ public class MRAIDView extends FrameLayout {
         this.height = height;
         this.rtbInfo = rtbInfo;
         this.listener = listener;
-        webView = new WebView(context);
+        webView = loadMarkup(context, baseUrl, data, nativeFeatureListener);
+        addView(webView);
+        setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        Placeholder.post(() -> listener.mraidViewLoaded(this));
+    }
+
+    /** A WebView that loads {@code data}; a link it follows goes to {@code nativeFeatureListener}. */
+    static WebView loadMarkup(Context context, String baseUrl, String data, final MRAIDNativeFeatureListener nativeFeatureListener) {
+        WebView webView = new WebView(context);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -41,9 +49,7 @@ public class MRAIDView extends FrameLayout {
             }
         });
         webView.loadDataWithBaseURL(baseUrl, data, "text/html", "UTF-8", null);
-        addView(webView);
-        setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        Placeholder.post(() -> listener.mraidViewLoaded(this));
+        return webView;
     }
 
     public void show() {
