@@ -552,6 +552,7 @@ public class jh implements lq.a
         lp.a().b(StringDecoder.decode(""), this);
         lp.a().b(StringDecoder.decode(""), this);
         lp.a().b(StringDecoder.decode(""), this);
+        lp.a().b(StringDecoder.decode(""), this);
     }
 
     @Override

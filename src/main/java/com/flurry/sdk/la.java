@@ -167,8 +167,10 @@ public class la {
             }
         });
         List<lb> nes = bos.a();
-        for (lb next : nes) {
-            entries.add(next.a);
+        if (nes != null) {
+            for (lb next : nes) {
+                entries.add(next.a);
+            }
         }
 
         return entries;
@@ -283,7 +285,7 @@ public class la {
             a(b, keys, b);
         }
     }
-    public final boolean a(String fileName, String apiKey) {
+    public final synchronized boolean a(String fileName, String apiKey) {
         List<String> entries = c.get(apiKey);
         boolean removed = false;
         if (entries != null) {

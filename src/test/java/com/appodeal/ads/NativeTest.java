@@ -1,6 +1,7 @@
 package com.appodeal.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class NativeTest {
     }
 
     @Test
-    public void nativeButtonSendsTheRequestAndItsReplyIsTheHiddenUrlsFailure() throws Exception {
+    public void nativeButtonFailsWithoutARequestConfigThatHasAUrl() throws Exception {
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
         Button tapped = null;
@@ -54,12 +55,10 @@ public class NativeTest {
         }
         tapped.performClick();
         AdManager.AdUnit unit = AdManager.adUnits.get(AdManager.next(Appodeal.NATIVE, -1));
-        assertEquals(AdManager.State.LOADING, unit.state);
-        waitFor(() -> unit.state != AdManager.State.LOADING);
 
-        // The request config's URL is read under a hidden key: HttpRequestTask queues a RequestException.
+        // The unit's one request config has no URL: it is dropped, so the load fails with no request sent.
         assertEquals(AdManager.State.FAILED, unit.state);
-        assertTrue(logged("native reply: com.appodeal.ads.nativead.RequestException"));
+        assertFalse(logged("native reply"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -92,9 +91,9 @@ public class ReportIndexTest {
             out.writeShort(0);
         }
 
-        // the migrated list is written (la.java:140) and deleted as the legacy file (la.java:141): same name with ""
-        NullPointerException stop = assertThrows(NullPointerException.class, () -> new la("old-index"));
-        assertEquals(170, stop.getStackTrace()[0].getLineNumber());
+        // the migrated list is written (la.java:140) and deleted as the legacy file (la.java:141): same name with "",
+        // so the index lists it with no entries
+        assertTrue(new la("old-index").a("old-list").isEmpty());
         assertArrayEquals(new byte[] {7, 8}, blob("old-entry").b);
         assertFalse(app.getFileStreamPath("old-entry").exists());
         assertFalse(app.getFileStreamPath("old-index").exists());

@@ -48,6 +48,8 @@ public class UnityVideo extends AdAdapter {
     public void show(Activity activity, int requestId) {
         if (UnityAds.isReady(placementId))
             UnityAds.show(activity, placementId);
+        else
+            AdCallbacks.onShowFailed(true);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.unity3d.ads2.IUnityAdsListener;
 import com.unity3d.ads2.UnityAds;
 
 class UnityVideoListener implements IUnityAdsListener {
-    private final int requestId;
+    private final int position;
     private final AdNetwork adInstance;
 
-    UnityVideoListener(AdNetwork adInstance, int requestId) {
+    UnityVideoListener(AdNetwork adInstance, int position) {
         this.adInstance = adInstance;
-        this.requestId = requestId;
+        this.position = position;
     }
 
     @Override
@@ -24,9 +24,9 @@ class UnityVideoListener implements IUnityAdsListener {
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
         if (result == UnityAds.FinishState.COMPLETED) {
-            AdCallbacks.onFinished(requestId, adInstance);
+            AdCallbacks.onFinished(position, adInstance);
         }
-        AdCallbacks.onClosed(requestId, adInstance);
+        AdCallbacks.onClosed(position, adInstance);
     }
 
     @Override
@@ -36,6 +36,6 @@ class UnityVideoListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsStart(String placementId) {
-        AdCallbacks.onShown(requestId, adInstance);
+        AdCallbacks.onShown(position, adInstance);
     }
 }

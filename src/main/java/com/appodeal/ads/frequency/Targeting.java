@@ -69,7 +69,7 @@ public class Targeting {
         this.context = context;
         this.latitude = jsonObject.optDouble(StringDecoder.decode(""), 0);
         this.longitude = jsonObject.optDouble(StringDecoder.decode(""), 0);
-        this.hasLocation = jsonObject.has(StringDecoder.decode("")) && latitude > 0;
+        this.hasLocation = jsonObject.has(StringDecoder.decode("")) && latitude != 0;
         cachedLatitude = latitude;
         cachedLongitude = longitude;
         cachedHasLocation = hasLocation;

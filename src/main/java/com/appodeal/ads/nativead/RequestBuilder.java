@@ -70,9 +70,6 @@ public class RequestBuilder {
             apkVersion = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        if (!filterRequestNulls) {
-            return;
-        }
         String appName = requestExtras.optString(StringDecoder.decode(""));
         if (appName.isEmpty() || appName.equals(StringDecoder.decode(""))) {
             try {

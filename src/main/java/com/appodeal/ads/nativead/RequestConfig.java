@@ -38,7 +38,7 @@ public class RequestConfig implements Serializable {
 
         title = json.optString(StringDecoder.decode(""));
         subtitle = json.optString(StringDecoder.decode(""));
-        url = json.optString(StringDecoder.decode(""));
+        url = json.optString(StringDecoder.decode(""), null);
         required = json.optBoolean(StringDecoder.decode(""), true);
 
         if (json.has(StringDecoder.decode("")) || json.has(StringDecoder.decode(""))) {

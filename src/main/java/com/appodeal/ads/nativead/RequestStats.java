@@ -119,9 +119,12 @@ public class RequestStats implements Serializable {
     }
 
     public JSONObject getConfig() {
-        JSONObject result = config;
-        if (result == null) {
-            result = new JSONObject();
+        JSONObject result = new JSONObject();
+        if (config != null) {
+            try {
+                result = new JSONObject(config.toString());
+            } catch (JSONException ignored) {
+            }
         }
 
         if (result.has(StringDecoder.decode(""))) {

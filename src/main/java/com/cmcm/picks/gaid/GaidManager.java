@@ -108,7 +108,7 @@ public class GaidManager {
         }
     }
 
-    public String getAdvertisingId() {
+    public synchronized String getAdvertisingId() {
         return advertisingId;
     }
 
@@ -138,7 +138,7 @@ public class GaidManager {
                     }
 
                     if (!TextUtils.isEmpty(id)) {
-                        synchronized (advertisingId) {
+                        synchronized (GaidManager.this) {
                             advertisingId = id;
                             GaidManager.this.limitAdTracking = limitAdTracking;
                         }
