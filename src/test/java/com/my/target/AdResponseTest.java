@@ -8,6 +8,7 @@ import com.my.target.core.models.StyleConfig;
 import com.my.target.core.models.sections.PromoSection;
 import com.my.target.core.parsers.ErrorReporter;
 import com.my.target.core.parsers.banner.SectionParser;
+import com.my.target.core.parsers.banner.SectionsParser;
 
 import com.my.target.core.enums.SectionType;
 import com.my.target.core.factories.SectionFactory;
@@ -16,6 +17,7 @@ import com.my.target.core.models.StatWithValue;
 import com.my.target.core.models.banners.Banner;
 import com.my.target.core.models.sections.AdSection;
 import com.my.target.core.models.sections.ContainerSection;
+import com.my.target.core.models.sections.InterstitialSection;
 import com.my.target.core.utils.VideoSelector;
 import com.my.target.nativeads.models.VideoData;
 
@@ -89,5 +91,32 @@ public class AdResponseTest {
         assertEquals(0xFFFFFFFF, style.getBackgroundColor());
         assertEquals(List.of(false, false, ""), List.of(style.isBoldTitle(), style.isBoldPrice(), style.getLabel()));
         assertEquals("true", style.getSource());
+    }
+
+    /**
+     * Each section is read under its type, all else under the hidden key "": a promo without banners fails, an
+     * interstitial without choices and a container without child sections still parse, and with a filter the
+     * sections before the wanted one are dropped, not the wanted one.
+     */
+    @Test
+    public void everySectionOfAResponseIsReadPastOneThatIsFilteredOutOrFails() throws Exception {
+        AdResponse response = new AdResponse(0);
+        InterstitialSection interstitial = (InterstitialSection) SectionFactory.createSection(SectionType.INTERSTITIAL, 0);
+        interstitial.addBanner(new Banner("b1", SectionType.INTERSTITIAL));
+        response.addSection(interstitial);
+        JSONObject failing = new JSONObject().put("", new JSONObject());
+        JSONObject container = new JSONObject().put("", new JSONObject());
+        SectionsParser.parseSections(new JSONObject().put(SectionType.PROMO, failing)
+                        .put(SectionType.INTERSTITIAL, new JSONObject().put("", new JSONObject().put("", "privacy")))
+                        .put(SectionType.CONTAINER, container),
+                response, null, new ArrayList<>(), RuntimeEnvironment.getApplication(), null);
+        assertEquals("privacy", interstitial.k());
+        assertTrue(response.findSection(SectionType.CONTAINER) instanceof ContainerSection);
+
+        AdResponse filtered = new AdResponse(0);
+        SectionsParser.parseSections(new JSONObject().put(SectionType.PROMO, failing).put(SectionType.CONTAINER, container),
+                filtered, SectionType.CONTAINER, new ArrayList<>(), RuntimeEnvironment.getApplication(), null);
+        assertEquals(1, filtered.getSections().size());
+        assertTrue(filtered.findSection(SectionType.CONTAINER) instanceof ContainerSection);
     }
 }

@@ -285,6 +285,8 @@ public class AdXmlParser {
           if (name.equals(StringDecoder.decode("")
           )) {
             parseSection(parser);
+          } else {
+            skip(parser);
           }
         }
       }
@@ -335,12 +337,12 @@ public class AdXmlParser {
           }
         }
         parser.require(XmlPullParser.END_TAG, null, StringDecoder.decode(""));
-      }
-
-
-      if (name.equals(StringDecoder.decode(""))) {
+      } else if (name.equals(StringDecoder.decode(""))) {
         Tracer.d(StringDecoder.decode(""));
-        parseInfo(parser);      }
+        parseInfo(parser);
+      } else {
+        skip(parser);
+      }
     }
     parser.require(XmlPullParser.END_TAG, null, StringDecoder.decode(""));
   }
@@ -411,8 +413,12 @@ public class AdXmlParser {
                 context.suffix = StringDecoder.decode("") + type;
                 String durVal = parser.getAttributeValue(null, StringDecoder.decode(""));
                 if (durVal != null && durVal.contains(StringDecoder.decode(""))) {
-                  bnr.percent = Integer.parseInt(durVal.substring(0, durVal.length() - 1));
-                  Tracer.d(StringDecoder.decode("") + bnr.percent + StringDecoder.decode(""));
+                  try {
+                    bnr.percent = Integer.parseInt(durVal.substring(0, durVal.length() - 1));
+                    Tracer.d(StringDecoder.decode("") + bnr.percent + StringDecoder.decode(""));
+                  } catch (NumberFormatException e) {
+                    // a malformed percentage gives no close delay of its own
+                  }
                 } else if (durVal != null && durVal.contains(StringDecoder.decode(""))) {
                   try {
                     bnr.point = parseTime(durVal);
@@ -519,7 +525,7 @@ public class AdXmlParser {
             parser.require(XmlPullParser.START_TAG, null, StringDecoder.decode
               (""));
 
-            if (event.equals(StringDecoder.decode(""))
+            if (StringDecoder.decode("").equals(event)
                 && !TextUtils.isEmpty(trackerName)) {
               banner.trackers.add(new Pair<String, String>(trackerName, readText(parser)));
             } else {
@@ -581,10 +587,14 @@ public class AdXmlParser {
             .replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
         if (type != null && StringDecoder.decode("").equals(type)) {
           VideoData data = new VideoData(content);
-          data.setWidth(width != null ? Integer.valueOf(width) : 0);
-          data.setHeight(height != null ? Integer.valueOf(height) : 0);
-          data.setBitrate(bitrate != null ? Integer.valueOf(bitrate) : 0);
-          videos.add(data);
+          try {
+            data.setWidth(width != null ? Integer.valueOf(width) : 0);
+            data.setHeight(height != null ? Integer.valueOf(height) : 0);
+            data.setBitrate(bitrate != null ? Integer.valueOf(bitrate) : 0);
+            videos.add(data);
+          } catch (NumberFormatException e) {
+            // a media file with a malformed size or bitrate is left out
+          }
         }
         parser.require(XmlPullParser.END_TAG, null, StringDecoder.decode(""));
       } else {

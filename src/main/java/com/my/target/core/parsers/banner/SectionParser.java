@@ -142,7 +142,7 @@ public class SectionParser {
                 interstitialSection.setPrivacyUrl(SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
                 itemsArray = SectionJsonReader.getJsonArray(optionsJSON, StringDecoder.decode(""), context);
                 context.prefix = StringDecoder.decode("");
-                min = Integer.valueOf(itemsArray.length());
+                min = Integer.valueOf(itemsArray != null ? itemsArray.length() : 0);
                 for (Integer intValue = Integer.valueOf(0); intValue.intValue() < min.intValue(); intValue = Integer.valueOf(intValue.intValue() + 1)) {
                     JSONObject choice = SectionJsonReader.getJsonObjectAt(intValue.intValue(), itemsArray, StringDecoder.decode(""), context);
                     String sectionJson = SectionJsonReader.getString(choice, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
@@ -172,7 +172,7 @@ public class SectionParser {
                 return null;
             }
             JSONArray sections = childSectionsJSON.names();
-            min = Integer.valueOf(sections.length());
+            min = Integer.valueOf(sections != null ? sections.length() : 0);
             for (int cnt = 0; cnt < min.intValue(); cnt++) {
                 String childSectionId = SectionJsonReader.getStringAt(cnt, sections, StringDecoder.decode(""), context);
                 if (childSectionId != null) {
@@ -263,7 +263,6 @@ public class SectionParser {
         }
         AdConfig adConfig = new AdConfig(slotId);
         adConfig.setId(config.getId());
-        adConfig.getStats().addAll(config.getStats());
         adConfig.setDepth(config.getDepth() + 1);
         adConfig.setSectionName(section.getName());
         if (item == 0 && adConfig.getDepth() == 1) {

@@ -51,13 +51,13 @@ public class SectionsParser {
                 if ((sectionFilter != null) && (!sectionFilter.equals(type)) && !(sectionFilter.equals(StringDecoder.decode("")) && StringDecoder.decode("").equals(type)) && !StringDecoder.decode("").equals(type) && !StringDecoder.decode("").equals(type))
                 {
                     jsonObject.remove(type);
-                    return;
+                    continue;
                 }
 
                 final AdSection section = SectionParser.parseSection(type, jsonObject, response, packages, parseContext, config);
                 if (section == null) {
                     jsonObject.remove(type);
-                    return;
+                    continue;
                 }
 
                 response.addSection(section);
