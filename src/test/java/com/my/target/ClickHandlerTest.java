@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.my.target.ads.MyTargetActivity;
 import com.my.target.core.models.AdResponse;
 import com.my.target.core.models.banners.Banner;
 
@@ -42,5 +43,19 @@ public class ClickHandlerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("renrimex://promo", intent.getDataString());
         assertEquals(app.getPackageName(), intent.getPackage());
+    }
+
+    @Test
+    public void aDirectOpenLinkThatNoAppTakesOpensInTheLibrarysPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // only the manifest's activities take an intent
+        Banner banner = new Banner("b3", "standard");
+        banner.a("web");
+        banner.a(true); // direct open
+        banner.setClickUrl("https://example.invalid/direct");
+        new AdResponse(0).load(banner, app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyTargetActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://example.invalid/direct", intent.getStringExtra(""));
     }
 }

@@ -175,4 +175,24 @@ public class FullscreenEnginesTest {
         assertEquals(IconButton.PLAY, play.getColor());
         assertThrows(NullPointerException.class, play::performClick);
     }
+
+    @Test
+    public void aFullscreenPromoTakesAFacadeWithoutABannerAndAVideoItMayNotCloseKeepsItsCloseButtonOverAPause() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        new FSPromoEngine(new NativeBannerAd(null, new AdResponse(0), activity), screen, activity);
+        assertEquals(0, screen.getChildCount());
+
+        NativeBanner banner = new NativeBanner("n2", "promo");
+        PromoBanner promo = new PromoBanner("v2", "video"); // its close is not allowed: the button waits for the end
+        promo.getVideos().add(new VideoData("http://127.0.0.1:9/v.mp4"));
+        banner.a(promo);
+        FSPromoEngine engine = new FSPromoEngine(new NativeBannerAd(banner, new AdResponse(0), activity), screen, activity);
+        IconButton close = find(screen, IconButton.class).get(2);
+        assertEquals(IconButton.CLOSE, close.getColor());
+        engine.pause();
+        engine.resume();
+        assertEquals(View.GONE, close.getVisibility());
+    }
 }

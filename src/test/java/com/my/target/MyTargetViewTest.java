@@ -3,13 +3,15 @@ package com.my.target;
 import static com.my.target.FullscreenEnginesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -90,16 +92,17 @@ public class MyTargetViewTest {
     }
 
     @Test
-    public void theViewStopsChoosingItsEngineAsTheSectionFoundUnderTheHiddenNameIsNoPromoSection() {
+    public void theViewShowsTheSectionFoundUnderTheHiddenNameWithTheCarouselEngine() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MyTargetView view = view(activity);
         PromoSection section = new PromoSection("", 1);
         section.addBanner(banner("s1", "First"));
-        // a section's type is its name, so the one SectionAd.onLoad finds under "" is never "promo", getHeader() is
-        // null and EngineFactory stops at getHeader().getSource()
-        assertThrows(NullPointerException.class, () -> loaded(activity, section, null, view));
-        assertEquals(0, view.getChildCount());
-        assertEquals(List.of(), calls);
+        // a section's type is its name, so the one SectionAd.onLoad finds under "" is never "promo": it has no
+        // style (getHeader() is null), so no HTML source, and the carousel engine shows it
+        loaded(activity, section, null, view);
+        assertEquals(List.of("onLoad"), calls);
+        view.start();
+        assertEquals(1, find(view, ViewFlipper.class).get(1).getChildCount());
     }
 
     private static StandardBanner banner(String id, String title) {
@@ -141,6 +144,43 @@ public class MyTargetViewTest {
         Intent info = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, info.getAction());
         assertEquals("", info.getDataString());
+    }
+
+    @Test
+    public void aPausedCarouselSwitchesNoSlideWhileAnotherRunsOrItsSwitchEndsAndGoesOnWhenResumed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyTargetView view = view(activity);
+        PromoSection section = new PromoSection("", 1);
+        section.addBanner(banner("s1", "First"));
+        section.addBanner(banner("s2", "Second"));
+        section.addBanner(banner("s3", "Third"));
+        CarouselEngine engine = new CarouselEngine(view, activity);
+        engine.setFacade(loaded(activity, section, null, IGNORED));
+        engine.start();
+        ViewFlipper slides = find(view, ViewFlipper.class).get(1);
+        // a second carousel starts, then the first one pauses
+        PromoSection otherSection = new PromoSection("", 1);
+        otherSection.addBanner(banner("o1", "Other"));
+        CarouselEngine other = new CarouselEngine(new MyTargetView(activity), activity);
+        other.setFacade(loaded(activity, otherSection, null, IGNORED));
+        other.start();
+        engine.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, slides.getDisplayedChild());
+        engine.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, slides.getDisplayedChild());
+        // paused while the slide comes in: the end of its animation (the frame Robolectric does not draw, played
+        // here) does not set the next switch going
+        engine.pause();
+        Animation in = slides.getInAnimation();
+        in.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        in.getTransformation(SystemClock.uptimeMillis() + 1000, new Transformation());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, slides.getDisplayedChild());
+        engine.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, slides.getDisplayedChild());
     }
 
     @Test

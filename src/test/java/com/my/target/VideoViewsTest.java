@@ -115,6 +115,18 @@ public class VideoViewsTest {
     }
 
     @Test
+    public void aVideoPausedWithItsViewIsStoppedAndTakenOffWhenTheViewIsDestroyed() {
+        MyTargetVideoView view = play(new Recorder(), video("v5", 5, false));
+        VideoContainer player = find(view, VideoContainer.class).get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.pause();
+        assertTrue(player.isPaused());
+        view.destroy();
+        assertFalse(player.isPaused());
+        assertTrue(find(view, VideoContainer.class).isEmpty());
+    }
+
+    @Test
     public void aVideoThatDoesNotStartWithinTheConnectionTimeoutFailsAndTheSectionCompletes() {
         Recorder recorder = new Recorder();
         PromoBanner slow = video("v4", 5, false);

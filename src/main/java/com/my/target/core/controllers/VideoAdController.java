@@ -474,7 +474,7 @@ public final class VideoAdController
                     VideoAdController.this.videoView.unmute();
                     if (VideoAdController.this.listener != null)
                     {
-                        VideoAdController.this.listener.onPause();
+                        VideoAdController.this.listener.onPlay();
                     }
                     VideoAdController.this.userPaused = false;
                 }
@@ -482,7 +482,7 @@ public final class VideoAdController
                 {
                     VideoAdController.this.videoView.mute();
                     if (VideoAdController.this.listener != null) {
-                        VideoAdController.this.listener.onPlay();
+                        VideoAdController.this.listener.onPause();
                     }
                     VideoAdController.this.userPaused = true;
                 }
@@ -500,7 +500,7 @@ public final class VideoAdController
                 case AudioManager.AUDIOFOCUS_GAIN:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-                    if (VideoAdController.this.dialogShown)
+                    if (VideoAdController.this.dialogShown && !VideoAdController.this.userPaused)
                     {
                         Tracer.d(StringDecoder.decode(""));
                         VideoAdController.this.resumeVideo();

@@ -41,7 +41,7 @@ public abstract class BaseEngine implements Engine {
     public void stop() {
     }
 
-    /** Stops and lets go of a playing video. */
+    /** Stops and lets go of a playing or paused video. */
     public void releaseVideo() {
     }
 

@@ -45,7 +45,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     private boolean pendingAutoSwitch;
     private final SectionAd[] slots;
     private StyleConfig adSection;
-    private static Handler sharedHandler;
+    private Handler sharedHandler;
     private AdInfoButton infoButton;
     private long slideDurationMs;
     private boolean animating;
@@ -85,7 +85,9 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                     CarouselEngine.this.getCurrentSlot().trackBannerShow(CarouselEngine.this.currentBanner.getId());
                     CarouselEngine.this.slideDurationMs = CarouselEngine.this.currentBanner.getDuration() * 1000;
                     CarouselEngine.this.setCurrentBannerActive(true);
-                    CarouselEngine.this.scheduleAutoSwitch();
+                    if (CarouselEngine.this.stateFlags.isRunning()) {
+                        CarouselEngine.this.scheduleAutoSwitch();
+                    }
                 }
             }
 

@@ -249,7 +249,7 @@ public final class FSPromoEngine extends BaseEngine {
       facade.notifyDisplay();
       promoView.setOnCTAClickListener(ctaClickListener);
     }
-    if (promoView.getToggleButton() != null) {
+    if (promoView != null && promoView.getToggleButton() != null) {
       promoView.getToggleButton().setOnClickListener(toggleClickListener);
     }
   }
@@ -303,7 +303,7 @@ public final class FSPromoEngine extends BaseEngine {
     super.resume();
     if (promoView != null) {
       long curTime = System.currentTimeMillis();
-      if (expireTime != -1L) {
+      if (expireTime > 0L) {
         if (curTime >= expireTime) {
           promoView.showCloseButton();
         } else {
@@ -316,6 +316,9 @@ public final class FSPromoEngine extends BaseEngine {
   @Override
   public final void destroy() {
     super.destroy();
+    if (promoView != null && promoView.isVideoStarted()) {
+      abandonAudioFocus(context);
+    }
     facade.notifyDismiss();
   }
 }

@@ -74,7 +74,7 @@ public final class VideoBannerEngine extends BaseEngine {
     @Override
     public final void releaseVideo() {
         super.releaseVideo();
-        if (this.videoContainer != null && this.videoContainer.isPlaying()) {
+        if (this.videoContainer != null && (this.videoContainer.isPlaying() || this.videoContainer.isPaused())) {
             this.facade.trackBannerEvent(this.currentBanner, StringDecoder.decode(""));
             this.videoContainer.stop(false);
             this.videoView.removeView(this.videoContainer);

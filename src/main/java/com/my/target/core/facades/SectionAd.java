@@ -67,7 +67,7 @@ public final class SectionAd extends BaseAd {
     }
 
     public final PromoSection getGridSection() {
-        return SectionType.PROMO.equals(this.section.getType()) ? (PromoSection) section : null;
+        return this.section != null && SectionType.PROMO.equals(this.section.getType()) ? (PromoSection) section : null;
     }
 
     public final SectionAd copy() {
@@ -75,7 +75,7 @@ public final class SectionAd extends BaseAd {
     }
 
     public final StyleConfig getHeader() {
-        return SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getStyle() : null;
+        return this.section != null && SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getStyle() : null;
     }
 
     /** The markup of an HTML section. */
@@ -106,7 +106,7 @@ public final class SectionAd extends BaseAd {
     }
 
     public final void trackBannerShow(String bannerId) {
-         Banner b = this.section.findBanner(bannerId);
+         Banner b = this.section != null ? this.section.findBanner(bannerId) : null;
 
         if (b != null) {
             AdResponse.trackBannerShow(b, context);

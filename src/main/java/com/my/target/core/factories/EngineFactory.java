@@ -31,7 +31,8 @@ public final class EngineFactory
             return new AppwallEngine((NativeAppwallAd) baseFacade, parent, context);
         } else if (baseFacade instanceof SectionAd && parent instanceof MyTargetView)
         {
-            if (mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getHeader().getSource()))
+            if (((SectionAd) baseFacade).getHeader() != null
+                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getHeader().getSource()))
             {
                 return new HtmlAdEngine((MyTargetView) parent, context);
             } else

@@ -159,10 +159,13 @@ public final class ClickHandler implements Command.Listener<String> {
         if (this.context == null)
             return;
         if (banner.isDirectOpen()) {
-
-            Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(link));
-            intent.addFlags(268435456);
-            this.context.startActivity(intent);
+            try {
+                Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(link));
+                intent.addFlags(268435456);
+                this.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                openInternalPage(link);
+            }
         } else if (ViewUtils.isSdkAtLeast(18)) {
             if (this.context == null)
                 return;
