@@ -45,7 +45,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     private boolean pendingAutoSwitch;
     private final SectionAd[] slots;
     private StyleConfig adSection;
-    private Handler sharedHandler;
+    private Handler switchHandler;
     private AdInfoButton infoButton;
     private long slideDurationMs;
     private boolean animating;
@@ -216,14 +216,14 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     private void scheduleAutoSwitch() {
-        if (sharedHandler != null) {
-            sharedHandler.removeCallbacks(this.autoSwitchTask);
+        if (switchHandler != null) {
+            switchHandler.removeCallbacks(this.autoSwitchTask);
         }
         if (this.displayedBanners != null && !this.displayedBanners.isEmpty() && this.slideDurationMs > 0) {
-            if (sharedHandler == null) {
-                sharedHandler = new Handler();
+            if (switchHandler == null) {
+                switchHandler = new Handler();
             }
-            sharedHandler.postDelayed(this.autoSwitchTask, this.slideDurationMs);
+            switchHandler.postDelayed(this.autoSwitchTask, this.slideDurationMs);
         }
     }
 
@@ -239,8 +239,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                 if (getCurrentSlot() != null) {
                     getCurrentSlot().trackBannerShow(this.currentBanner.getId());
                     this.lastSwitchTime = System.currentTimeMillis();
-                    sharedHandler = new Handler();
-                    sharedHandler.postDelayed(this.autoSwitchTask, this.currentBanner.getDuration() * 1000);
+                    switchHandler = new Handler();
+                    switchHandler.postDelayed(this.autoSwitchTask, this.currentBanner.getDuration() * 1000);
                     setCurrentBannerActive(false);
                 }
             }
@@ -260,9 +260,9 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                     this.slideDurationMs = (this.currentBanner.getDuration() * 1000) - (System.currentTimeMillis() - this.lastSwitchTime);
                 }
             }
-            if (sharedHandler != null) {
-                sharedHandler.removeCallbacks(this.autoSwitchTask);
-                sharedHandler = null;
+            if (switchHandler != null) {
+                switchHandler.removeCallbacks(this.autoSwitchTask);
+                switchHandler = null;
             }
             pauseCurrentBanner();
             this.stateFlags.markPaused();
@@ -291,9 +291,9 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         if (this.stateFlags.isStarted()) {
             Tracer.d(StringDecoder.decode(""));
             this.adView.setVisibility(4);
-            if (sharedHandler != null) {
-                sharedHandler.removeCallbacks(this.autoSwitchTask);
-                sharedHandler = null;
+            if (switchHandler != null) {
+                switchHandler.removeCallbacks(this.autoSwitchTask);
+                switchHandler = null;
             }
             pauseCurrentBanner();
             getCurrentFlipper().removeAllViews();

@@ -75,7 +75,8 @@ public final class SectionAd extends BaseAd {
     }
 
     public final StyleConfig getHeader() {
-        return this.section != null && SectionType.PROMO.equals(this.section.getType()) ? ((PromoSection) section).getStyle() : null;
+        PromoSection promo = getGridSection();
+        return promo != null ? promo.getStyle() : null;
     }
 
     /** The markup of an HTML section. */
