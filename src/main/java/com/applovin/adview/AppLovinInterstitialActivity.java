@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinLogger;
 
 /**
  * Shows the ad of the dialog that started it: the ad's placeholder (and its video, for a video ad), a close control
- * that fades in after a moment ({@link e}) and, for a video, a mute control. A media error ({@link n}, {@link k})
+ * that fades in after a moment ({@link FadeInCloseControl}) and, for a video, a mute control. A media error ({@link n}, {@link k})
  * closes it.
  */
 public class AppLovinInterstitialActivity extends Activity {
@@ -86,7 +86,7 @@ public class AppLovinInterstitialActivity extends Activity {
         if (video != null) {
             video.start();
         }
-        handler.postDelayed(new e(this), CLOSE_DELAY_MILLIS);
+        handler.postDelayed(new FadeInCloseControl(this), CLOSE_DELAY_MILLIS);
         if (dialog.displayListener != null) {
             dialog.displayListener.adDisplayed(dialog.ad);
         }
