@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinLogger;
 
 /**
  * Shows the ad of the dialog that started it: the ad's placeholder (and its video, for a video ad), a close control
- * that fades in after a moment ({@link FadeInCloseControl}) and, for a video, a mute control. A media error ({@link n}, {@link k})
+ * that fades in after a moment ({@link FadeInCloseControl}) and, for a video, a mute control. A media error ({@link VideoListener}, {@link PlayerErrorListener})
  * closes it.
  */
 public class AppLovinInterstitialActivity extends Activity {
@@ -56,7 +56,7 @@ public class AppLovinInterstitialActivity extends Activity {
         });
         layout.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
         if (m()) {
-            n listener = new n(this);
+            VideoListener listener = new VideoListener(this);
             video = new VideoView(this);
             video.setOnPreparedListener(listener);
             video.setOnErrorListener(listener);

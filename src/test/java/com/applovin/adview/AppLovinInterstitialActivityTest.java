@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The pieces of AppLovinInterstitialActivity: the close control fades in ({@code FadeInCloseControl}); a media error closes it ({@code n}/{@code o}, {@code k}/{@code l}). */
+/** The pieces of AppLovinInterstitialActivity: the close control fades in ({@code FadeInCloseControl}); a media error closes it ({@code VideoListener}/{@code ReportVideoError}, {@code PlayerErrorListener}/{@code ReportPlayerError}). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinInterstitialActivityTest {
     private final List<String> events = new ArrayList<>();
