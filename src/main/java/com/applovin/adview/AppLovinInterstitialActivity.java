@@ -16,28 +16,28 @@ import com.applovin.sdk.AppLovinLogger;
 
 /**
  * Shows the ad of the dialog that started it: the ad's placeholder (and its video, for a video ad), a close control
- * that fades in after a moment ({@link FadeInCloseControl}) and, for a video, a mute control. A media error ({@link VideoListener}, {@link PlayerErrorListener})
- * closes it.
+ * that fades in after a moment ({@link FadeInCloseControl}) and, for a video, a mute control. A media error
+ * ({@link VideoListener}, {@link PlayerErrorListener}) closes it.
  */
 public class AppLovinInterstitialActivity extends Activity {
     static final long CLOSE_DELAY_MILLIS = 1000;
 
-    /** The shown ad's settings: {@code e()} is the close control's fade-in time (ms). */
+    /** The shown ad's settings: {@code closeFadeInMillis()} is the close control's fade-in time (ms). */
     static class Settings {
-        long e() {
+        long closeFadeInMillis() {
             return 500;
         }
     }
 
-    final Settings e = new Settings();
+    final Settings settings = new Settings();
     final Handler handler = new Handler(Looper.getMainLooper());
     AppLovinInterstitialAdDialog dialog;
-    AppLovinLogger d;
+    AppLovinLogger logger;
     /** The close control, and whether it has been shown. */
-    View A;
-    boolean o;
+    View closeControl;
+    boolean closeShown;
     /** The mute control of a video ad. */
-    View B;
+    View muteControl;
     VideoView video;
     MediaPlayer player;
 
@@ -45,7 +45,7 @@ public class AppLovinInterstitialActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = AppLovinInterstitialAdDialog.showing;
-        d = dialog.sdk.getLogger();
+        logger = dialog.sdk.getLogger();
         FrameLayout layout = new FrameLayout(this);
         TextView placeholder = control("AppLovin", 0xFF00838F);
         placeholder.setTextSize(32);
@@ -55,7 +55,7 @@ public class AppLovinInterstitialActivity extends Activity {
             }
         });
         layout.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
-        if (m()) {
+        if (isVideoAd()) {
             VideoListener listener = new VideoListener(this);
             video = new VideoView(this);
             video.setOnPreparedListener(listener);
@@ -67,21 +67,21 @@ public class AppLovinInterstitialActivity extends Activity {
             });
             video.setVideoPath(dialog.ad.getVideoUrl());
             layout.addView(video, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-            B = control("Mute", Color.DKGRAY);
-            B.setVisibility(View.INVISIBLE);
-            B.setOnClickListener(v -> {
+            muteControl = control("Mute", Color.DKGRAY);
+            muteControl.setVisibility(View.INVISIBLE);
+            muteControl.setOnClickListener(v -> {
                 v.setSelected(!v.isSelected());
                 if (player != null) {
                     float volume = v.isSelected() ? 0 : 1;
                     player.setVolume(volume, volume);
                 }
             });
-            layout.addView(B, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+            layout.addView(muteControl, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
         }
-        A = control("X", Color.DKGRAY);
-        A.setVisibility(View.INVISIBLE);
-        A.setOnClickListener(v -> g());
-        layout.addView(A, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        closeControl = control("X", Color.DKGRAY);
+        closeControl.setVisibility(View.INVISIBLE);
+        closeControl.setOnClickListener(v -> closeAd());
+        layout.addView(closeControl, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(layout);
         if (video != null) {
             video.start();
@@ -103,12 +103,12 @@ public class AppLovinInterstitialActivity extends Activity {
     }
 
     /** Whether the ad is a video (and so has the mute control). */
-    boolean m() {
+    boolean isVideoAd() {
         return dialog.ad != null && dialog.ad.isVideoAd();
     }
 
     /** Closes the ad: reports it hidden and finishes. */
-    void g() {
+    void closeAd() {
         if (isFinishing()) {
             return;
         }
@@ -120,6 +120,6 @@ public class AppLovinInterstitialActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        g();
+        closeAd();
     }
 }

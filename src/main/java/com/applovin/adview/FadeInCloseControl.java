@@ -13,23 +13,23 @@ class FadeInCloseControl implements Runnable {
     @Override
     public void run() {
         try {
-            if (!this.activity.o && this.activity.A != null) {
-                this.activity.o = true;
+            if (!this.activity.closeShown && this.activity.closeControl != null) {
+                this.activity.closeShown = true;
 
-                this.activity.A.setVisibility(View.VISIBLE);
+                this.activity.closeControl.setVisibility(View.VISIBLE);
 
                 final AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
-                fadeInAnimation.setDuration(this.activity.e.e());
+                fadeInAnimation.setDuration(this.activity.settings.closeFadeInMillis());
                 fadeInAnimation.setRepeatCount(0);
-                this.activity.A.startAnimation(fadeInAnimation);
+                this.activity.closeControl.startAnimation(fadeInAnimation);
 
-                if (this.activity.m() && this.activity.B != null) {
-                    this.activity.B.setVisibility(View.VISIBLE);
-                    this.activity.B.bringToFront();
+                if (this.activity.isVideoAd() && this.activity.muteControl != null) {
+                    this.activity.muteControl.setVisibility(View.VISIBLE);
+                    this.activity.muteControl.bringToFront();
                 }
             }
         } catch (final Throwable error) {
-            this.activity.d.w(StringDecoder.decode(""), StringDecoder.decode("") + error);
+            this.activity.logger.w(StringDecoder.decode(""), StringDecoder.decode("") + error);
         }
     }
 

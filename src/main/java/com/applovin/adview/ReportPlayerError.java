@@ -11,9 +11,9 @@ class ReportPlayerError implements Runnable {
 
     @Override
     public void run() {
-        this.errorListener.videoListener.activity.d.e(StringDecoder.decode(""), StringDecoder.decode("") + this.what + StringDecoder.decode("") + this.extra + StringDecoder.decode(""));
+        this.errorListener.videoListener.activity.logger.e(StringDecoder.decode(""), StringDecoder.decode("") + this.what + StringDecoder.decode("") + this.extra + StringDecoder.decode(""));
 
-        this.errorListener.videoListener.activity.g();
+        this.errorListener.videoListener.activity.closeAd();
     }
 
     final PlayerErrorListener errorListener;

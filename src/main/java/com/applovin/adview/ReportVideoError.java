@@ -11,8 +11,8 @@ class ReportVideoError implements Runnable {
 
     @Override
     public void run() {
-        this.videoListener.activity.d.e(StringDecoder.decode(""), StringDecoder.decode("") + this.what + StringDecoder.decode("") + this.extra + StringDecoder.decode(""));
-        this.videoListener.activity.g();
+        this.videoListener.activity.logger.e(StringDecoder.decode(""), StringDecoder.decode("") + this.what + StringDecoder.decode("") + this.extra + StringDecoder.decode(""));
+        this.videoListener.activity.closeAd();
     }
 
     final VideoListener videoListener;

@@ -53,11 +53,11 @@ public class AppLovinInterstitialActivityTest {
     @Test
     public void closeFadesInAndMediaErrorsClose() {
         AppLovinInterstitialActivity activity = showVideoAd();
-        assertEquals(View.INVISIBLE, activity.A.getVisibility());
+        assertEquals(View.INVISIBLE, activity.closeControl.getVisibility());
         ShadowLooper.idleMainLooper(AppLovinInterstitialActivity.CLOSE_DELAY_MILLIS, TimeUnit.MILLISECONDS);
-        assertTrue(activity.o);
-        assertEquals(View.VISIBLE, activity.A.getVisibility());
-        assertEquals(View.VISIBLE, activity.B.getVisibility());
+        assertTrue(activity.closeShown);
+        assertEquals(View.VISIBLE, activity.closeControl.getVisibility());
+        assertEquals(View.VISIBLE, activity.muteControl.getVisibility());
 
         shadowOf(activity.video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertFalse(activity.isFinishing());
