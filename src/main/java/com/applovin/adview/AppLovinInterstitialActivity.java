@@ -1,5 +1,8 @@
 package com.applovin.adview;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -54,7 +57,7 @@ public class AppLovinInterstitialActivity extends Activity {
                 dialog.clickListener.adClicked(dialog.ad);
             }
         });
-        layout.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(placeholder, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         if (isVideoAd()) {
             VideoListener listener = new VideoListener(this);
             video = new VideoView(this);
@@ -66,7 +69,7 @@ public class AppLovinInterstitialActivity extends Activity {
                 }
             });
             video.setVideoPath(dialog.ad.getVideoUrl());
-            layout.addView(video, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+            layout.addView(video, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER));
             muteControl = control("Mute", Color.DKGRAY);
             muteControl.setVisibility(View.INVISIBLE);
             muteControl.setOnClickListener(v -> {
@@ -76,12 +79,12 @@ public class AppLovinInterstitialActivity extends Activity {
                     player.setVolume(volume, volume);
                 }
             });
-            layout.addView(muteControl, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+            layout.addView(muteControl, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
         closeControl = control("X", Color.DKGRAY);
         closeControl.setVisibility(View.INVISIBLE);
         closeControl.setOnClickListener(v -> closeAd());
-        layout.addView(closeControl, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        layout.addView(closeControl, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(layout);
         if (video != null) {
             video.start();
