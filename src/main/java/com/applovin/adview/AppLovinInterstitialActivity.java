@@ -1,8 +1,5 @@
 package com.applovin.adview;
 
-import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-
 import android.app.Activity;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -11,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -57,7 +55,7 @@ public class AppLovinInterstitialActivity extends Activity {
                 dialog.clickListener.adClicked(dialog.ad);
             }
         });
-        layout.addView(placeholder, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        layout.addView(placeholder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (isVideoAd()) {
             VideoListener listener = new VideoListener(this);
             video = new VideoView(this);
@@ -69,7 +67,7 @@ public class AppLovinInterstitialActivity extends Activity {
                 }
             });
             video.setVideoPath(dialog.ad.getVideoUrl());
-            layout.addView(video, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER));
+            layout.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             muteControl = control("Mute", Color.DKGRAY);
             muteControl.setVisibility(View.INVISIBLE);
             muteControl.setOnClickListener(v -> {
@@ -79,12 +77,12 @@ public class AppLovinInterstitialActivity extends Activity {
                     player.setVolume(volume, volume);
                 }
             });
-            layout.addView(muteControl, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.START));
+            layout.addView(muteControl, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
         closeControl = control("X", Color.DKGRAY);
         closeControl.setVisibility(View.INVISIBLE);
         closeControl.setOnClickListener(v -> closeAd());
-        layout.addView(closeControl, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        layout.addView(closeControl, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(layout);
         if (video != null) {
             video.start();
