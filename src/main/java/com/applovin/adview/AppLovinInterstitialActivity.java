@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -16,28 +17,28 @@ import com.applovin.sdk.AppLovinLogger;
 
 /**
  * Shows the ad of the dialog that started it: the ad's placeholder (and its video, for a video ad), a close control
- * that fades in after a moment ({@link e}) and, for a video, a mute control. A media error ({@link n}, {@link k})
- * closes it.
+ * that fades in after a moment ({@link FadeInCloseControl}) and, for a video, a mute control. A media error
+ * ({@link VideoListener}, {@link PlayerErrorListener}) closes it.
  */
 public class AppLovinInterstitialActivity extends Activity {
     static final long CLOSE_DELAY_MILLIS = 1000;
 
-    /** The shown ad's settings: {@code e()} is the close control's fade-in time (ms). */
+    /** The shown ad's settings: {@code closeFadeInMillis()} is the close control's fade-in time (ms). */
     static class Settings {
-        long e() {
+        long closeFadeInMillis() {
             return 500;
         }
     }
 
-    final Settings e = new Settings();
+    final Settings settings = new Settings();
     final Handler handler = new Handler(Looper.getMainLooper());
     AppLovinInterstitialAdDialog dialog;
-    AppLovinLogger d;
+    AppLovinLogger logger;
     /** The close control, and whether it has been shown. */
-    View A;
-    boolean o;
+    View closeControl;
+    boolean closeShown;
     /** The mute control of a video ad. */
-    View B;
+    View muteControl;
     VideoView video;
     MediaPlayer player;
 
@@ -45,7 +46,7 @@ public class AppLovinInterstitialActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = AppLovinInterstitialAdDialog.showing;
-        d = dialog.sdk.getLogger();
+        logger = dialog.sdk.getLogger();
         FrameLayout layout = new FrameLayout(this);
         TextView placeholder = control("AppLovin", 0xFF00838F);
         placeholder.setTextSize(32);
@@ -54,9 +55,9 @@ public class AppLovinInterstitialActivity extends Activity {
                 dialog.clickListener.adClicked(dialog.ad);
             }
         });
-        layout.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
-        if (m()) {
-            n listener = new n(this);
+        layout.addView(placeholder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (isVideoAd()) {
+            VideoListener listener = new VideoListener(this);
             video = new VideoView(this);
             video.setOnPreparedListener(listener);
             video.setOnErrorListener(listener);
@@ -66,27 +67,27 @@ public class AppLovinInterstitialActivity extends Activity {
                 }
             });
             video.setVideoPath(dialog.ad.getVideoUrl());
-            layout.addView(video, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-            B = control("Mute", Color.DKGRAY);
-            B.setVisibility(View.INVISIBLE);
-            B.setOnClickListener(v -> {
+            layout.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            muteControl = control("Mute", Color.DKGRAY);
+            muteControl.setVisibility(View.INVISIBLE);
+            muteControl.setOnClickListener(v -> {
                 v.setSelected(!v.isSelected());
                 if (player != null) {
                     float volume = v.isSelected() ? 0 : 1;
                     player.setVolume(volume, volume);
                 }
             });
-            layout.addView(B, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+            layout.addView(muteControl, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
-        A = control("X", Color.DKGRAY);
-        A.setVisibility(View.INVISIBLE);
-        A.setOnClickListener(v -> g());
-        layout.addView(A, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        closeControl = control("X", Color.DKGRAY);
+        closeControl.setVisibility(View.INVISIBLE);
+        closeControl.setOnClickListener(v -> closeAd());
+        layout.addView(closeControl, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(layout);
         if (video != null) {
             video.start();
         }
-        handler.postDelayed(new e(this), CLOSE_DELAY_MILLIS);
+        handler.postDelayed(new FadeInCloseControl(this), CLOSE_DELAY_MILLIS);
         if (dialog.displayListener != null) {
             dialog.displayListener.adDisplayed(dialog.ad);
         }
@@ -103,12 +104,12 @@ public class AppLovinInterstitialActivity extends Activity {
     }
 
     /** Whether the ad is a video (and so has the mute control). */
-    boolean m() {
+    boolean isVideoAd() {
         return dialog.ad != null && dialog.ad.isVideoAd();
     }
 
     /** Closes the ad: reports it hidden and finishes. */
-    void g() {
+    void closeAd() {
         if (isFinishing()) {
             return;
         }
@@ -120,6 +121,6 @@ public class AppLovinInterstitialActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        g();
+        closeAd();
     }
 }

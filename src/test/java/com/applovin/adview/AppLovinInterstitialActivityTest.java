@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The pieces of AppLovinInterstitialActivity: the close control fades in ({@code e}); a media error closes it ({@code n}/{@code o}, {@code k}/{@code l}). */
+/** The pieces of AppLovinInterstitialActivity: the close control fades in ({@code FadeInCloseControl}); a media error closes it ({@code VideoListener}/{@code ReportVideoError}, {@code PlayerErrorListener}/{@code ReportPlayerError}). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinInterstitialActivityTest {
     private final List<String> events = new ArrayList<>();
@@ -53,11 +53,11 @@ public class AppLovinInterstitialActivityTest {
     @Test
     public void closeFadesInAndMediaErrorsClose() {
         AppLovinInterstitialActivity activity = showVideoAd();
-        assertEquals(View.INVISIBLE, activity.A.getVisibility());
+        assertEquals(View.INVISIBLE, activity.closeControl.getVisibility());
         ShadowLooper.idleMainLooper(AppLovinInterstitialActivity.CLOSE_DELAY_MILLIS, TimeUnit.MILLISECONDS);
-        assertTrue(activity.o);
-        assertEquals(View.VISIBLE, activity.A.getVisibility());
-        assertEquals(View.VISIBLE, activity.B.getVisibility());
+        assertTrue(activity.closeShown);
+        assertEquals(View.VISIBLE, activity.closeControl.getVisibility());
+        assertEquals(View.VISIBLE, activity.muteControl.getVisibility());
 
         shadowOf(activity.video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertFalse(activity.isFinishing());
