@@ -37,10 +37,10 @@ public class FrequencyCap {
     private long lastShownRewarded;
     private long lastShownVideo;
 
-    private boolean isCountedType(int type) {
-        return type == 1
-                || type == 2
-                || type == 128;
+    private boolean isFullscreenType(int type) {
+        return type == Appodeal.INTERSTITIAL
+                || type == Appodeal.VIDEO
+                || type == Appodeal.REWARDED_VIDEO;
     }
 
     private boolean isGloballyDisabled() {
@@ -67,15 +67,15 @@ public class FrequencyCap {
 
     public boolean isAllowed(int adType) {
         switch (adType) {
-            case 1:
+            case Appodeal.INTERSTITIAL:
                 return !isInterstitialDisabled();
-            case 4:
+            case Appodeal.BANNER:
                 return !isBannerDisabled();
-            case 256:
+            case Appodeal.NATIVE:
                 return !isNativeDisabled();
-            case 2:
+            case Appodeal.VIDEO:
                 return !isVideoDisabled();
-            case 128:
+            case Appodeal.REWARDED_VIDEO:
                 return !isRewardedDisabled();
             default:
                 return true;
@@ -84,15 +84,15 @@ public class FrequencyCap {
 
     public boolean isEcpmAllowed(int adType, double ecpm) {
         switch (adType) {
-            case 1:
+            case Appodeal.INTERSTITIAL:
                 return ecpm >= getInterstitialThreshold();
-            case 4:
+            case Appodeal.BANNER:
                 return ecpm >= getBannerThreshold();
-            case 256:
+            case Appodeal.NATIVE:
                 return ecpm >= getNativeThreshold();
-            case 2:
+            case Appodeal.VIDEO:
                 return ecpm >= getVideoThreshold();
-            case 128:
+            case Appodeal.REWARDED_VIDEO:
                 return ecpm >= getRewardedThreshold();
             default:
                 return true;
@@ -123,7 +123,7 @@ public class FrequencyCap {
         return true;
     }
 
-    public boolean tryConsume(String field, int limit) {
+    public boolean hasRemaining(String field, int limit) {
         SharedPreferences prefs = Appodeal
                 .context
                 .getSharedPreferences(StringDecoder.decode(""), 0);
@@ -219,18 +219,18 @@ public class FrequencyCap {
     }
 
     public void updateCounters(int adType) {
-        if (isCountedType(adType) && getGlobalLimit() > 0) {
+        if (isFullscreenType(adType) && getGlobalLimit() > 0) {
             decrementCounter(StringDecoder.decode(""), getGlobalLimit());
         }
 
         switch (adType) {
-            case 1:
+            case Appodeal.INTERSTITIAL:
                 if (getInterstitialLimit() > 0) decrementCounter(StringDecoder.decode(""), getInterstitialLimit());
                 break;
-            case 2:
+            case Appodeal.VIDEO:
                 if (getVideoLimit() > 0) decrementCounter(StringDecoder.decode(""), getVideoLimit());
                 break;
-            case 128:
+            case Appodeal.REWARDED_VIDEO:
                 if (getRewardedLimit() > 0) decrementCounter(StringDecoder.decode(""), getRewardedLimit());
                 break;
             default:
@@ -241,22 +241,22 @@ public class FrequencyCap {
     public void recordShown(int adType) {
         long now = System.currentTimeMillis();
 
-        if (isCountedType(adType) && getGlobalIntervalMs() > 0) {
+        if (isFullscreenType(adType) && getGlobalIntervalMs() > 0) {
             lastShownAny = now;
         }
 
         switch (adType) {
-            case 1:
+            case Appodeal.INTERSTITIAL:
                 if (getInterstitialIntervalMs() > 0 || getGlobalIntervalMs() > 0) {
                     lastShownInterstitial = now;
                 }
                 break;
-            case 2:
+            case Appodeal.VIDEO:
                 if (getVideoIntervalMs() > 0 || getGlobalIntervalMs() > 0) {
                     lastShownVideo = now;
                 }
                 break;
-            case 128:
+            case Appodeal.REWARDED_VIDEO:
                 if (getRewardedIntervalMs() > 0 || getGlobalIntervalMs() > 0) {
                     lastShownRewarded = now;
                 }
@@ -266,21 +266,21 @@ public class FrequencyCap {
         }
     }
     public boolean isUnderLimit(int adType) {
-        if (isCountedType(adType) && getGlobalLimit() > 0
-                && !tryConsume(StringDecoder.decode(""), getGlobalLimit())) {
+        if (isFullscreenType(adType) && getGlobalLimit() > 0
+                && !hasRemaining(StringDecoder.decode(""), getGlobalLimit())) {
             return false;
         }
 
         switch (adType) {
-            case 1:
+            case Appodeal.INTERSTITIAL:
                 return getInterstitialLimit() == 0
-                        || tryConsume(StringDecoder.decode(""), getInterstitialLimit());
-            case 2:
+                        || hasRemaining(StringDecoder.decode(""), getInterstitialLimit());
+            case Appodeal.VIDEO:
                 return getVideoLimit() == 0
-                        || tryConsume(StringDecoder.decode(""), getVideoLimit());
-            case 128:
+                        || hasRemaining(StringDecoder.decode(""), getVideoLimit());
+            case Appodeal.REWARDED_VIDEO:
                 return getRewardedLimit() == 0
-                        || tryConsume(StringDecoder.decode(""), getRewardedLimit());
+                        || hasRemaining(StringDecoder.decode(""), getRewardedLimit());
             default:
                 return true;
         }
@@ -289,24 +289,24 @@ public class FrequencyCap {
     public boolean isIntervalElapsed(int adType) {
         long now = System.currentTimeMillis();
 
-        if (isCountedType(adType) && getGlobalIntervalMs() > 0 && lastShownAny > 0) {
+        if (isFullscreenType(adType) && getGlobalIntervalMs() > 0 && lastShownAny > 0) {
             if (now - lastShownAny < getGlobalIntervalMs()) {
                 return false;
             }
         }
 
         switch (adType) {
-            case 1:
+            case Appodeal.INTERSTITIAL:
                 if (getInterstitialIntervalMs() >= 0 && lastShownInterstitial != 0) {
                     if (now - lastShownInterstitial < getInterstitialIntervalMs()) return false;
                 }
                 break;
-            case 2:
+            case Appodeal.VIDEO:
                 if (getVideoIntervalMs() >= 0 && lastShownVideo != 0) {
                     if (now - lastShownVideo < getVideoIntervalMs()) return false;
                 }
                 break;
-            case 128:
+            case Appodeal.REWARDED_VIDEO:
                 if (getRewardedIntervalMs() >= 0 && lastShownRewarded != 0) {
                     if (now - lastShownRewarded < getRewardedIntervalMs()) return false;
                 }
