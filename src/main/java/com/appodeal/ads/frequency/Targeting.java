@@ -233,10 +233,10 @@ public class Targeting {
                         isMatched = matchEqualOrGreater(rule, actualValue);
                         break;
                     case EQUAL_OR_LESS:
-                        isMatched = matchEitherRule(rule, actualValue);
+                        isMatched = matchEqualOrLess(rule, actualValue);
                         break;
                     case CONTAINS:
-                        isMatched = matchMultiValue(rule, actualValue);
+                        isMatched = matchContains(rule, actualValue);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class Targeting {
         return value;
     }
 
-    private boolean matchEitherRule(Rule rule, Object actualValue) {
+    private boolean matchEqualOrLess(Rule rule, Object actualValue) {
         return matchEquals(rule, actualValue) || isLess(rule, actualValue);
     }
 
@@ -380,12 +380,12 @@ public class Targeting {
         try {
             Segment segment = null;
             if (segmentsData != null) {
-                segment = targeting.parseSegment(segmentsData);
+                segment = targeting.findMatchingSegment(segmentsData);
             }
             if (segment != null && (currentSegment == null || segment.getId() != currentSegment.getId())) {
                 segment.apply();
                 setSegment(segment);
-                enableSdkFlags();
+                markSegmentChanged();
             }
         } catch (Exception e) {
             Appodeal.logException(e);
@@ -404,7 +404,7 @@ public class Targeting {
         return false;
     }
 
-    private static void enableSdkFlags() {
+    private static void markSegmentChanged() {
         Native.segmentChanged = true;
         AdManager.segmentChanged = true;
     }
@@ -430,7 +430,7 @@ public class Targeting {
                 : Appodeal.getUserSettings(context).getInterests();
     }
 
-    private boolean matchMultiValue(Rule rule, Object actualValue) {
+    private boolean matchContains(Rule rule, Object actualValue) {
         boolean result = false;
         switch (rule.type) {
             case STRING_ARRAY: {
@@ -537,7 +537,7 @@ public class Targeting {
     /**
      * @return first segment which matches current user data, or null
      */
-    public Segment parseSegment(JSONArray segments) {
+    public Segment findMatchingSegment(JSONArray segments) {
         for (int i = 0; i < segments.length(); i++) {
             try {
                 Segment segment = new Segment(segments.getJSONObject(i));

@@ -19,11 +19,9 @@ class Version implements Comparable {
             return new LinkedList<>();
         }
         List<String> tokensList = new LinkedList<>();
-        String[] splitted = version.split(StringDecoder.decode(""));
-        String s;
-        for (String aSplitted : splitted) {
-            s = aSplitted;
-            Collections.addAll(tokensList, s.split(StringDecoder.decode("")));
+        String[] parts = version.split(StringDecoder.decode(""));
+        for (String part : parts) {
+            Collections.addAll(tokensList, part.split(StringDecoder.decode("")));
         }
         return tokensList;
     }

@@ -73,7 +73,7 @@ public class RulesTest {
         for (JSONObject rule : rules) {
             list.put(rule);
         }
-        Segment segment = new Targeting(Appodeal.context, new JSONObject()).parseSegment(new JSONArray()
+        Segment segment = new Targeting(Appodeal.context, new JSONObject()).findMatchingSegment(new JSONArray()
                 .put(new JSONObject().put("id", 5).put("match", match).put("rules", list)));
         return segment == null ? -1 : segment.getId();
     }
