@@ -104,10 +104,8 @@ public class RequestBuilder {
             longitude = Float.valueOf((float) location.getLongitude());
         } else if (this.sessionData != null) {
             locationSource = 3;
-            Float f = this.sessionData.has(StringDecoder.decode("")) ? Float.valueOf((float) this.sessionData.getDouble(StringDecoder.decode(""))) : null;
-            latitude = f;
-            f = this.sessionData.has(StringDecoder.decode("")) ? Float.valueOf((float) this.sessionData.getDouble(StringDecoder.decode(""))) : null;
-            longitude = f;
+            latitude = this.sessionData.has(StringDecoder.decode("")) ? Float.valueOf((float) this.sessionData.getDouble(StringDecoder.decode(""))) : null;
+            longitude = this.sessionData.has(StringDecoder.decode("")) ? Float.valueOf((float) this.sessionData.getDouble(StringDecoder.decode(""))) : null;
         }
         String country = null;
         String city = null;
@@ -125,11 +123,10 @@ public class RequestBuilder {
         if (Build.VERSION.SDK_INT >= 19) {
             result = new JSONArray(array);
         } else {
-            JSONArray result2 = new JSONArray();
+            result = new JSONArray();
             for (Object o : array) {
-                result2.put(o);
+                result.put(o);
             }
-            result = result2;
         }
         return result;
     }
@@ -241,7 +238,7 @@ public class RequestBuilder {
             }
             requestedPermissionsArray = new String[requestedPermissions.size()];
         }
-        return (String[]) requestedPermissions.toArray(requestedPermissionsArray);
+        return requestedPermissions.toArray(requestedPermissionsArray);
     }
 
     private void addUserSettings() throws JSONException {
@@ -348,13 +345,13 @@ public class RequestBuilder {
         int connectionType = 0;
         if (networkInfo != null && networkInfo.isConnected()) {
             switch (networkInfo.getType()) {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     connectionType = 3;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     connectionType = 2;
                     break;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     connectionType = 1;
                     break;
             }
