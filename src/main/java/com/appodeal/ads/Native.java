@@ -38,7 +38,7 @@ public class Native extends AdAdapter {
     public static boolean descriptionRequired;
     public static boolean callToActionRequired;
     /** The longest video a native ad may have, in milliseconds. */
-    public static int w = 30000;
+    public static int maxVideoDuration = 30000;
     /** Set when the user's segment changed: ads loaded before are dropped. */
     public static boolean segmentChanged;
 

@@ -45,10 +45,10 @@ public class RequestBuilder {
     private int screenHeight = 0;
     private String[] reservedKeys = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
-    public RequestBuilder(Context context, Double price, String placementName, String appKey, String bundleName, String appUrl, Integer userId, String userSegment, JSONObject flags, boolean onlyOnline, JSONObject requestExtras, boolean filterRequestNulls, boolean autoCacheMode) throws JSONException {
+    public RequestBuilder(Context context, Double price, String placementName, String appKey, String bundleName, String appUrl, Integer userId, String userSegment, JSONObject extras, boolean onlyOnline, JSONObject requestExtras, boolean filterRequestNulls, boolean autoCacheMode) throws JSONException {
         this.context = context;
         this.price = price;
-        this.extras = flags;
+        this.extras = extras;
         this.sessionData = this.extras.optJSONObject(StringDecoder.decode(""));
         this.requestExtras = requestExtras;
         this.flagValue = onlyOnline;
@@ -89,7 +89,7 @@ public class RequestBuilder {
         Double screenInches = Double.valueOf(Math.sqrt(x + y));
         // a diagonal of 7 inches or more gives device type 5, anything smaller 4
         int deviceType = screenInches.doubleValue() >= 7.0d ? 5 : 4;
-        String advertisingId = flags.optString(StringDecoder.decode(""));
+        String advertisingId = extras.optString(StringDecoder.decode(""));
         setDeviceParams(false, getStoredValue(), System.getProperty(StringDecoder.decode("")), advertisingId, null, null, null, null, null, null, null, telephonyManager.getNetworkOperatorName(), Locale.getDefault().getLanguage(), Build.MANUFACTURER, Build.MODEL, Build.HARDWARE, Integer.valueOf(displaymetrics.heightPixels), Integer.valueOf(displaymetrics.widthPixels), Integer.valueOf(displaymetrics.densityDpi), Float.valueOf(displaymetrics.density), StringDecoder.decode(""), Build.VERSION.RELEASE, true, Integer.valueOf(getConnectionType()), Integer.valueOf(deviceType), appKey, null);
         TimeZone tz = TimeZone.getDefault();
         Date date = new Date();
@@ -180,14 +180,14 @@ public class RequestBuilder {
         return result;
     }
 
-    private JSONObject buildAsset(int assetId, int stackPriority, String[] placements, int minCount, int maxCount, Integer[] additionalSizes, JSONObject extras) throws JSONException {
+    private JSONObject buildVideoAsset(int assetId, int stackPriority, String[] placements, int minDuration, int maxDuration, Integer[] additionalSizes, JSONObject extras) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), assetId);
         result.put(StringDecoder.decode(""), stackPriority);
         JSONObject description = new JSONObject();
         description.put(StringDecoder.decode(""), toJsonArray(placements));
-        description.put(StringDecoder.decode(""), minCount);
-        description.put(StringDecoder.decode(""), maxCount);
+        description.put(StringDecoder.decode(""), minDuration);
+        description.put(StringDecoder.decode(""), maxDuration);
         description.put(StringDecoder.decode(""), toJsonArray(additionalSizes));
         description.put(StringDecoder.decode(""), extras);
         result.put(StringDecoder.decode(""), description);
@@ -365,7 +365,7 @@ public class RequestBuilder {
         this.root.put(StringDecoder.decode(""), flagObject);
     }
 
-    public RequestBuilder setLocation(Float latitude, Float longitude, String zip, String address, String region, String city, String country, String formattedAddress, Integer type, Integer offset, JSONObject extras) throws JSONException {
+    public RequestBuilder setLocation(Float latitude, Float longitude, String segment, String address, String region, String city, String country, String formattedAddress, Integer type, Integer offset, JSONObject extras) throws JSONException {
         JSONObject deviceObject = this.root.optJSONObject(StringDecoder.decode(""));
         if (deviceObject == null) {
             deviceObject = new JSONObject();
@@ -380,8 +380,8 @@ public class RequestBuilder {
         if (!this.filterNulls || longitude != null) {
             locationObject.put(StringDecoder.decode(""), longitude);
         }
-        if (!this.filterNulls || zip != null) {
-            locationObject.put(StringDecoder.decode(""), zip);
+        if (!this.filterNulls || segment != null) {
+            locationObject.put(StringDecoder.decode(""), segment);
         }
         if (!this.filterNulls || address != null) {
             locationObject.put(StringDecoder.decode(""), address);
@@ -442,13 +442,13 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setAppInfo(String appKey, String appName, String appVersion, String[] installed, String[] requested, String[] required, String appVersionName, String appPackageName, Boolean hasDevKey, String devKey, String storeUrl, JSONObject userMetadata) throws JSONException {
+    public RequestBuilder setAppInfo(String bundleName, String appName, String appVersion, String[] installed, String[] requested, String[] required, String appVersionName, String appPackageName, Boolean hasDevKey, String devKey, String storeUrl, JSONObject userMetadata) throws JSONException {
         JSONObject appObject = this.root.optJSONObject(StringDecoder.decode(""));
         if (appObject == null) {
             appObject = new JSONObject();
         }
-        if (appKey != null) {
-            appObject.put(StringDecoder.decode(""), appKey);
+        if (bundleName != null) {
+            appObject.put(StringDecoder.decode(""), bundleName);
         }
         if (!this.filterNulls || appName != null) {
             appObject.put(StringDecoder.decode(""), appName);
@@ -528,7 +528,7 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setDeviceParams(boolean isTablet, String limitedTracking, String userAgent, String advertisingId, String requestId, String deviceId, String macAddress, String ipV4Address, String ipV6Address, String androidId, String imeiValue, String carrierName, String locale, String manufacturer, String model, String hardwareFeatures, Integer resHeightPixels, Integer resWidthPixels, Integer resDensityDpi, Float resDensity, String osVariant, String osVersion, boolean verboseLogging, Integer connectionType, Integer deviceType, String appVersion, JSONObject deviceExtras) throws JSONException {
+    public RequestBuilder setDeviceParams(boolean isTablet, String limitedTracking, String userAgent, String advertisingId, String requestId, String deviceId, String macAddress, String ipV4Address, String ipV6Address, String androidId, String imeiValue, String carrierName, String locale, String manufacturer, String model, String hardwareFeatures, Integer resHeightPixels, Integer resWidthPixels, Integer resDensityDpi, Float resDensity, String osVariant, String osVersion, boolean verboseLogging, Integer connectionType, Integer deviceType, String appKey, JSONObject deviceExtras) throws JSONException {
         JSONObject deviceObject = this.root.optJSONObject(StringDecoder.decode(""));
         if (deviceObject == null) {
             deviceObject = new JSONObject();
@@ -604,8 +604,8 @@ public class RequestBuilder {
         if (!this.filterNulls || deviceType != null) {
             deviceObject.put(StringDecoder.decode(""), deviceType);
         }
-        if (!this.filterNulls || appVersion != null) {
-            deviceObject.put(StringDecoder.decode(""), appVersion);
+        if (!this.filterNulls || appKey != null) {
+            deviceObject.put(StringDecoder.decode(""), appKey);
         }
         if (!this.filterNulls || deviceExtras != null) {
             deviceObject.put(StringDecoder.decode(""), deviceExtras);
@@ -619,7 +619,7 @@ public class RequestBuilder {
         return this.context.getSharedPreferences(StringDecoder.decode(""), 0).getString(StringDecoder.decode(""), null);
     }
 
-    public JSONObject buildRequestPayload(int index, int r1, String[] ratios, int minWidth, int minHeight, int size, String[] tokens, Integer userId, Integer numberOfAssets, Integer[] uniqueSizes, boolean hasAssetId, boolean assetType, boolean requiresStorage, boolean isMobile, boolean hasText, boolean showTexts, boolean fileIds, boolean numberOfFrames, boolean requiresTranscription, boolean useRequester, boolean isSponsored, boolean isTest, boolean isBlack, boolean customVersion, boolean covering, boolean isNative, boolean layoutId, JSONObject pInfo) throws JSONException {
+    public JSONObject buildRequestPayload(int index, int r1, String[] ratios, int minWidth, int minHeight, int size, String[] tokens, Integer minVideoDuration, Integer maxVideoDuration, Integer[] uniqueSizes, boolean withTitle, boolean withDescription, boolean requiresStorage, boolean withCallToAction, boolean withVideo, boolean showTexts, boolean fileIds, boolean numberOfFrames, boolean requiresTranscription, boolean useRequester, boolean isSponsored, boolean isTest, boolean isBlack, boolean customVersion, boolean covering, boolean isNative, boolean layoutId, JSONObject pInfo) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), StringDecoder.decode(""));
         JSONObject child = new JSONObject();
@@ -627,20 +627,20 @@ public class RequestBuilder {
         child.put(StringDecoder.decode(""), index);
         child.put(StringDecoder.decode(""), 6);
         JSONArray sizes = new JSONArray();
-        if (hasAssetId) {
+        if (withTitle) {
             sizes.put(buildItem(0, 1, r1, null));
         }
-        if (assetType) {
+        if (withDescription) {
             sizes.put(buildNativeAsset(1, Native.descriptionRequired ? 1 : 0, 1, ratios, 0, 0, size, size, pInfo));
         }
         if (requiresStorage) {
             sizes.put(buildNativeAsset(2, 0, 2, ratios, 0, 0, 0, 0, pInfo));
         }
-        if (isMobile) {
+        if (withCallToAction) {
             sizes.put(buildNativeAsset(3, Native.callToActionRequired ? 1 : 0, 3, ratios, 0, 0, minWidth, minHeight, pInfo));
         }
-        if (hasText) {
-            sizes.put(buildAsset(4, Native.nativeAdType == Native.NativeAdType.Video ? 1 : 0, tokens, userId, numberOfAssets, uniqueSizes, pInfo));
+        if (withVideo) {
+            sizes.put(buildVideoAsset(4, Native.nativeAdType == Native.NativeAdType.Video ? 1 : 0, tokens, minVideoDuration, maxVideoDuration, uniqueSizes, pInfo));
         }
         if (showTexts) {
             sizes.put(buildBlock(5, 0, 1, 0, pInfo));
@@ -684,7 +684,7 @@ public class RequestBuilder {
     }
 
     public JSONObject buildPlacements(int index, List<Pair<Integer, Integer>> sizes, int number) throws JSONException {
-        JSONObject r = new JSONObject(this.root.toString());
+        JSONObject result = new JSONObject(this.root.toString());
         JSONArray units = new JSONArray();
         if (sizes.isEmpty()) {
             sizes.add(new Pair<>(1200, 627));
@@ -693,12 +693,12 @@ public class RequestBuilder {
             number = 50;
         }
         for (Pair<Integer, Integer> size : sizes) {
-            JSONObject request = buildRequestPayload(index, 40, new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, size.first, size.second, number, new String[]{StringDecoder.decode("")}, 1, Integer.valueOf(Native.w / 1000), new Integer[]{2, 5}, true, true, false, true, true, false, true, true, false, false, false, false, false, false, true, false, true, null);
+            JSONObject request = buildRequestPayload(index, 40, new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, size.first, size.second, number, new String[]{StringDecoder.decode("")}, 1, Integer.valueOf(Native.maxVideoDuration / 1000), new Integer[]{2, 5}, true, true, false, true, true, false, true, true, false, false, false, false, false, false, true, false, true, null);
             JSONObject nativeObject = buildNativeObject(String.valueOf(sizes.indexOf(size) + 1), null, null, request, null, null, false, StringDecoder.decode(""), this.price, StringDecoder.decode(""), null, null, null, null);
             units.put(nativeObject);
         }
-        r.put(StringDecoder.decode(""), units);
-        return r;
+        result.put(StringDecoder.decode(""), units);
+        return result;
     }
 
     public JSONObject buildSizeObject(Integer width, Integer height, Integer minWidth, Integer minHeight, Integer maxWidth, Integer maxHeight, String placement, Integer orientation, Integer[] densities, Integer[] layouts, String[] contentTypes, Boolean onExitRequest, Integer[] fileTypes, Integer[] requestIds, JSONObject pInfo) throws JSONException {
@@ -733,7 +733,7 @@ public class RequestBuilder {
         return result;
     }
 
-    public JSONObject buildNativeObject(String tagId, JSONObject size, JSONObject request, JSONObject response, String description, String userId, Boolean areResultsMonetizable, String pEvent, Double pBoolean, String placementName, Boolean isEncrypted, String[] data, JSONObject extras, JSONObject trackings) throws JSONException {
+    public JSONObject buildNativeObject(String tagId, JSONObject size, JSONObject request, JSONObject response, String description, String userId, Boolean fullscreen, String pEvent, Double price, String placementName, Boolean isEncrypted, String[] data, JSONObject extras, JSONObject trackings) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), tagId);
         result.put(StringDecoder.decode(""), size);
@@ -741,11 +741,11 @@ public class RequestBuilder {
         result.put(StringDecoder.decode(""), response);
         result.put(StringDecoder.decode(""), description);
         result.put(StringDecoder.decode(""), userId);
-        if (areResultsMonetizable != null) {
-            result.put(StringDecoder.decode(""), areResultsMonetizable ? 1 : 0);
+        if (fullscreen != null) {
+            result.put(StringDecoder.decode(""), fullscreen ? 1 : 0);
         }
         result.put(StringDecoder.decode(""), pEvent);
-        result.put(StringDecoder.decode(""), pBoolean);
+        result.put(StringDecoder.decode(""), price);
         result.put(StringDecoder.decode(""), placementName);
         if (isEncrypted != null) {
             result.put(StringDecoder.decode(""), isEncrypted ? 1 : 0);
@@ -758,8 +758,8 @@ public class RequestBuilder {
         return result;
     }
 
-    public JSONObject buildSizedPlacements(List<Pair<Integer, Integer>> actualPlacements, int padding, int size1x, boolean size2x) throws JSONException {
-        JSONObject r = new JSONObject(this.root.toString());
+    public JSONObject buildSizedPlacements(List<Pair<Integer, Integer>> actualPlacements, int width, int height, boolean fullscreen) throws JSONException {
+        JSONObject result = new JSONObject(this.root.toString());
         if (this.screenWidth == 0 || this.screenHeight == 0) {
             DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
             this.screenWidth = displayMetrics.widthPixels;
@@ -767,15 +767,15 @@ public class RequestBuilder {
         }
         JSONArray units = new JSONArray();
         if (actualPlacements.isEmpty()) {
-            actualPlacements.add(new Pair<>(Integer.valueOf(padding), Integer.valueOf(size1x)));
+            actualPlacements.add(new Pair<>(Integer.valueOf(width), Integer.valueOf(height)));
         }
         for (Pair<Integer, Integer> size : actualPlacements) {
-            JSONObject sizeObject = buildSizeObject(size.first, size.second, size2x ? Integer.valueOf(this.screenWidth) : null, size2x ? Integer.valueOf(this.screenHeight) : null, null, null, null, Integer.valueOf(size2x ? 7 : 0), null, null, new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, false, new Integer[]{5, 3}, new Integer[]{5}, null);
-            JSONObject nativeObject = buildNativeObject(String.valueOf(actualPlacements.indexOf(size) + 1), sizeObject, null, null, null, null, Boolean.valueOf(size2x), StringDecoder.decode(""), this.price, StringDecoder.decode(""), null, null, null, null);
+            JSONObject sizeObject = buildSizeObject(size.first, size.second, fullscreen ? Integer.valueOf(this.screenWidth) : null, fullscreen ? Integer.valueOf(this.screenHeight) : null, null, null, null, Integer.valueOf(fullscreen ? 7 : 0), null, null, new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, false, new Integer[]{5, 3}, new Integer[]{5}, null);
+            JSONObject nativeObject = buildNativeObject(String.valueOf(actualPlacements.indexOf(size) + 1), sizeObject, null, null, null, null, Boolean.valueOf(fullscreen), StringDecoder.decode(""), this.price, StringDecoder.decode(""), null, null, null, null);
             units.put(nativeObject);
         }
-        r.put(StringDecoder.decode(""), units);
-        return r;
+        result.put(StringDecoder.decode(""), units);
+        return result;
     }
 
     public JSONObject buildNativeRequest(boolean isMobile, int number, RequestConfig config) throws JSONException {
@@ -796,7 +796,7 @@ public class RequestBuilder {
         return result;
     }
 
-    public JSONObject buildRequestObject(String[] stringArray, Integer context, Integer orientation, Integer webHeight, Integer[] webHeight2, Integer comparator, Integer webHeight3, Integer pointerType, Integer media, Integer required, Integer[] fileTypes, Integer pInfo, Integer loadMediaType, Integer isEncrypted, Boolean shouldLoadMediaOs, Integer[] data, Integer[] extras, Integer value, JSONArray trackings, Integer[] keepScreenOn, Integer[] mraid, JSONObject clickUrl) throws JSONException {
+    public JSONObject buildRequestObject(String[] stringArray, Integer context, Integer orientation, Integer webHeight, Integer[] webHeight2, Integer width, Integer height, Integer pointerType, Integer media, Integer required, Integer[] fileTypes, Integer pInfo, Integer loadMediaType, Integer isEncrypted, Boolean shouldLoadMediaOs, Integer[] data, Integer[] extras, Integer value, JSONArray trackings, Integer[] keepScreenOn, Integer[] mraid, JSONObject clickUrl) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), toJsonArray(stringArray));
         result.put(StringDecoder.decode(""), context);
@@ -807,8 +807,8 @@ public class RequestBuilder {
         if (webHeight2 != null && webHeight2.length > 0) {
             result.put(StringDecoder.decode(""), toJsonArray(webHeight2));
         }
-        result.put(StringDecoder.decode(""), comparator);
-        result.put(StringDecoder.decode(""), webHeight3);
+        result.put(StringDecoder.decode(""), width);
+        result.put(StringDecoder.decode(""), height);
         result.put(StringDecoder.decode(""), pointerType);
         result.put(StringDecoder.decode(""), media);
         result.put(StringDecoder.decode(""), required);
