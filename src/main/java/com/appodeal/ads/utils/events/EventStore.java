@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class EventStore {
 
-    final int defaultLimit = 2;
+    final int batchSize = 2;
     final int maxSize = 10;
     private SharedPreferences prefs;
 
@@ -88,13 +88,13 @@ public class EventStore {
         return result;
     }
 
-    public List<String> getEvents(boolean forUpload) {
+    public List<String> getEvents(boolean all) {
         List<String> result;
         if (getPrefs() != null) {
             String events = getPrefs().getString(StringDecoder.decode(""), StringDecoder.decode(""));
             result = events.length() == 0 ?
                     new ArrayList<String>() :
-                    split(events, forUpload ? 0 : defaultLimit, StringDecoder.decode(""));
+                    split(events, all ? 0 : batchSize, StringDecoder.decode(""));
         } else {
             result = new ArrayList<>();
         }
