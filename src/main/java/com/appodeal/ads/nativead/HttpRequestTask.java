@@ -20,20 +20,20 @@ public class HttpRequestTask implements Runnable {
 
     private BlockingQueue<Serializable> queue;
     private JSONObject payload;
-    private RequestConfig request;
+    private RequestConfig config;
     private final String tag;
 
-    public HttpRequestTask(BlockingQueue<Serializable> queue, JSONObject payload, RequestConfig request, String tag) {
+    public HttpRequestTask(BlockingQueue<Serializable> queue, JSONObject payload, RequestConfig config, String tag) {
         this.queue = queue;
         this.payload = payload;
-        this.request = request;
+        this.config = config;
         this.tag = tag;
     }
 
     @Override
     public void run() {
         try {
-            NativeAdBundle response = this.sendRequest(request, payload);
+            NativeAdBundle response = this.sendRequest(config, payload);
             if (response != null && !Thread.currentThread().isInterrupted()) {
                queue.offer(response);
             }

@@ -131,10 +131,10 @@ public class RequestBuilder {
         return result;
     }
 
-    private JSONObject buildBlock(int blockId, int stackPriority, int priority, int minCount, JSONObject extras) throws JSONException {
+    private JSONObject buildBlock(int blockId, int required, int priority, int minCount, JSONObject extras) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), blockId);
-        result.put(StringDecoder.decode(""), stackPriority);
+        result.put(StringDecoder.decode(""), required);
         JSONObject description = new JSONObject();
         description.put(StringDecoder.decode(""), priority);
         if (minCount != 0) {
@@ -145,10 +145,10 @@ public class RequestBuilder {
         return result;
     }
 
-    private JSONObject buildItem(int itemId, int stackPriority, int priority, JSONObject extras) throws JSONException {
+    private JSONObject buildItem(int itemId, int required, int priority, JSONObject extras) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), itemId);
-        result.put(StringDecoder.decode(""), stackPriority);
+        result.put(StringDecoder.decode(""), required);
         JSONObject description = new JSONObject();
         description.put(StringDecoder.decode(""), priority);
         description.put(StringDecoder.decode(""), extras);
@@ -156,10 +156,10 @@ public class RequestBuilder {
         return result;
     }
 
-    private JSONObject buildNativeAsset(int assetId, int stackPriority, int priority, String[] dataTypes, int width, int height, int minLength, int maxLength, JSONObject extras) throws JSONException {
+    private JSONObject buildNativeAsset(int assetId, int required, int priority, String[] dataTypes, int width, int height, int minLength, int maxLength, JSONObject extras) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), assetId);
-        result.put(StringDecoder.decode(""), stackPriority);
+        result.put(StringDecoder.decode(""), required);
         JSONObject description = new JSONObject();
         description.put(StringDecoder.decode(""), priority);
         if (width != 0) {
@@ -180,10 +180,10 @@ public class RequestBuilder {
         return result;
     }
 
-    private JSONObject buildVideoAsset(int assetId, int stackPriority, String[] placements, int minDuration, int maxDuration, Integer[] additionalSizes, JSONObject extras) throws JSONException {
+    private JSONObject buildVideoAsset(int assetId, int required, String[] placements, int minDuration, int maxDuration, Integer[] additionalSizes, JSONObject extras) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), assetId);
-        result.put(StringDecoder.decode(""), stackPriority);
+        result.put(StringDecoder.decode(""), required);
         JSONObject description = new JSONObject();
         description.put(StringDecoder.decode(""), toJsonArray(placements));
         description.put(StringDecoder.decode(""), minDuration);
