@@ -40,12 +40,12 @@ public class RequestGroup implements Serializable {
                 name = data.optString(StringDecoder.decode(""));
                 if (name == null) name = StringDecoder.decode("");
 
-                JSONArray responses = data.getJSONArray(StringDecoder.decode(""));
+                JSONArray configList = data.getJSONArray(StringDecoder.decode(""));
 
                 configs = new ArrayList<>();
-                if (responses != null) {
-                    for (int i = 0; i < responses.length(); i++) {
-                        RequestConfig config = new RequestConfig(responses.getJSONObject(i));
+                if (configList != null) {
+                    for (int i = 0; i < configList.length(); i++) {
+                        RequestConfig config = new RequestConfig(configList.getJSONObject(i));
                         if (config.hasUrl()) {
                             configs.add(config);
                         }
