@@ -619,66 +619,66 @@ public class RequestBuilder {
         return this.context.getSharedPreferences(StringDecoder.decode(""), 0).getString(StringDecoder.decode(""), null);
     }
 
-    public JSONObject buildRequestPayload(int index, int r1, String[] ratios, int minWidth, int minHeight, int size, String[] tokens, Integer minVideoDuration, Integer maxVideoDuration, Integer[] uniqueSizes, boolean withTitle, boolean withDescription, boolean requiresStorage, boolean withCallToAction, boolean withVideo, boolean showTexts, boolean fileIds, boolean numberOfFrames, boolean requiresTranscription, boolean useRequester, boolean isSponsored, boolean isTest, boolean isBlack, boolean customVersion, boolean covering, boolean isNative, boolean layoutId, JSONObject pInfo) throws JSONException {
+    public JSONObject buildRequestPayload(int index, int r1, String[] ratios, int minWidth, int minHeight, int size, String[] tokens, Integer minVideoDuration, Integer maxVideoDuration, Integer[] uniqueSizes, boolean withTitle, boolean withDescription, boolean requiresStorage, boolean withCallToAction, boolean withVideo, boolean showTexts, boolean fileIds, boolean numberOfFrames, boolean requiresTranscription, boolean useRequester, boolean isSponsored, boolean isTest, boolean isBlack, boolean customVersion, boolean covering, boolean isNative, boolean layoutId, JSONObject extras) throws JSONException {
         JSONObject result = new JSONObject();
         result.put(StringDecoder.decode(""), StringDecoder.decode(""));
         JSONObject child = new JSONObject();
         child.put(StringDecoder.decode(""), StringDecoder.decode(""));
         child.put(StringDecoder.decode(""), index);
         child.put(StringDecoder.decode(""), 6);
-        JSONArray sizes = new JSONArray();
+        JSONArray assets = new JSONArray();
         if (withTitle) {
-            sizes.put(buildItem(0, 1, r1, null));
+            assets.put(buildItem(0, 1, r1, null));
         }
         if (withDescription) {
-            sizes.put(buildNativeAsset(1, Native.descriptionRequired ? 1 : 0, 1, ratios, 0, 0, size, size, pInfo));
+            assets.put(buildNativeAsset(1, Native.descriptionRequired ? 1 : 0, 1, ratios, 0, 0, size, size, extras));
         }
         if (requiresStorage) {
-            sizes.put(buildNativeAsset(2, 0, 2, ratios, 0, 0, 0, 0, pInfo));
+            assets.put(buildNativeAsset(2, 0, 2, ratios, 0, 0, 0, 0, extras));
         }
         if (withCallToAction) {
-            sizes.put(buildNativeAsset(3, Native.callToActionRequired ? 1 : 0, 3, ratios, 0, 0, minWidth, minHeight, pInfo));
+            assets.put(buildNativeAsset(3, Native.callToActionRequired ? 1 : 0, 3, ratios, 0, 0, minWidth, minHeight, extras));
         }
         if (withVideo) {
-            sizes.put(buildVideoAsset(4, Native.nativeAdType == Native.NativeAdType.Video ? 1 : 0, tokens, minVideoDuration, maxVideoDuration, uniqueSizes, pInfo));
+            assets.put(buildVideoAsset(4, Native.nativeAdType == Native.NativeAdType.Video ? 1 : 0, tokens, minVideoDuration, maxVideoDuration, uniqueSizes, extras));
         }
         if (showTexts) {
-            sizes.put(buildBlock(5, 0, 1, 0, pInfo));
+            assets.put(buildBlock(5, 0, 1, 0, extras));
         }
         if (fileIds) {
-            sizes.put(buildBlock(6, 1, 2, 0, pInfo));
+            assets.put(buildBlock(6, 1, 2, 0, extras));
         }
         if (numberOfFrames) {
-            sizes.put(buildBlock(7, 0, 3, 0, pInfo));
+            assets.put(buildBlock(7, 0, 3, 0, extras));
         }
         if (requiresTranscription) {
-            sizes.put(buildBlock(8, 0, 4, 0, pInfo));
+            assets.put(buildBlock(8, 0, 4, 0, extras));
         }
         if (useRequester) {
-            sizes.put(buildBlock(9, 0, 5, 0, pInfo));
+            assets.put(buildBlock(9, 0, 5, 0, extras));
         }
         if (isSponsored) {
-            sizes.put(buildBlock(10, 0, 6, 0, pInfo));
+            assets.put(buildBlock(10, 0, 6, 0, extras));
         }
         if (isTest) {
-            sizes.put(buildBlock(11, 0, 7, 0, pInfo));
+            assets.put(buildBlock(11, 0, 7, 0, extras));
         }
         if (isBlack) {
-            sizes.put(buildBlock(12, 0, 8, 0, pInfo));
+            assets.put(buildBlock(12, 0, 8, 0, extras));
         }
         if (customVersion) {
-            sizes.put(buildBlock(13, 0, 9, 0, pInfo));
+            assets.put(buildBlock(13, 0, 9, 0, extras));
         }
         if (covering) {
-            sizes.put(buildBlock(14, 0, 10, 0, pInfo));
+            assets.put(buildBlock(14, 0, 10, 0, extras));
         }
         if (isNative) {
-            sizes.put(buildBlock(15, 0, 11, 0, pInfo));
+            assets.put(buildBlock(15, 0, 11, 0, extras));
         }
         if (layoutId) {
-            sizes.put(buildBlock(16, 0, 12, 0, pInfo));
+            assets.put(buildBlock(16, 0, 12, 0, extras));
         }
-        child.put(StringDecoder.decode(""), sizes);
+        child.put(StringDecoder.decode(""), assets);
         result.put(StringDecoder.decode(""), child.toString());
         return result;
     }
