@@ -34,12 +34,12 @@ public class RequestStats implements Serializable {
     private boolean sent = false;
 
     private List<NativeAdBundle> responses = new ArrayList<>();
-    private JSONArray items = new JSONArray();
+    private JSONArray impressions = new JSONArray();
 
     public JSONObject getReport() {
         try {
-            if (items.length() > 0) {
-                report.put(StringDecoder.decode(""), items);
+            if (impressions.length() > 0) {
+                report.put(StringDecoder.decode(""), impressions);
             }
             report.put(StringDecoder.decode(""), sent);
         } catch (JSONException ignored) { }
@@ -77,12 +77,12 @@ public class RequestStats implements Serializable {
 
     public void addImpression(NativeAd ad) {
         if (ad != null && ad.getConfig() != null) {
-            items.put(ad.getConfig().getTitle());
+            impressions.put(ad.getConfig().getTitle());
         }
     }
 
-    public void addResponse(NativeAdBundle ad) {
-        responses.add(ad);
+    public void addResponse(NativeAdBundle response) {
+        responses.add(response);
     }
 
     public void setPlacement(String placement) {
@@ -101,7 +101,7 @@ public class RequestStats implements Serializable {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), config);
-            json.put(StringDecoder.decode(""), items);
+            json.put(StringDecoder.decode(""), impressions);
             json.put(StringDecoder.decode(""), report);
             json.put(StringDecoder.decode(""), network);
             json.put(StringDecoder.decode(""), type);
