@@ -9,7 +9,7 @@ import com.my.target.core.async.commands.PostRequestCommand;
 import com.my.target.core.async.commands.RedirectResolveCommand;
 import com.my.target.core.net.NetConfig;
 import com.my.target.core.utils.DataUtils;
-import com.my.target.core.utils.Settings2;
+import com.my.target.core.utils.ReportConfig;
 
 import efoor.mmrtA;
 
@@ -39,19 +39,19 @@ public final class CommandFactory
             slotId = throwable != null ? throwable.getClass().getName() : mmrtA.BIPQT("");
         }
         String data = DataUtils.buildReport(slotId, DataUtils.formatTime(cacheBuster), type, code, error, throwable, domain, format, NetConfig.getSettings());
-        String encodedData = DataUtils.encode(DataUtils.encrypt(data, cacheBuster, NetConfig.getSettings().getTitle()), cacheBuster, NetConfig.getSettings().getUrl());
-        Settings2 serverConfig = NetConfig.getSettings();
+        String encodedData = DataUtils.encode(DataUtils.encrypt(data, cacheBuster, NetConfig.getSettings().getKey()), cacheBuster, NetConfig.getSettings().getSalt());
+        ReportConfig serverConfig = NetConfig.getSettings();
         StringBuilder sb = new StringBuilder();
-        sb.append(serverConfig.getLabel());
+        sb.append(serverConfig.getScheme());
         sb.append(mmrtA.BIPQT(""));
-        sb.append(serverConfig.getSource());
+        sb.append(serverConfig.getHost());
         // default and unset ports are left out of the address
-        if (serverConfig.getRank() != 0 && serverConfig.getRank() != 80 && serverConfig.getRank() != -1)
+        if (serverConfig.getPort() != 0 && serverConfig.getPort() != 80 && serverConfig.getPort() != -1)
         {
             sb.append(mmrtA.BIPQT(""));
-            sb.append(serverConfig.getRank());
+            sb.append(serverConfig.getPort());
         }
-        sb.append(serverConfig.getText());
+        sb.append(serverConfig.getPath());
         sb.append(mmrtA.BIPQT(""));
         String reportUrl = sb.toString();
         if (!TextUtils.isEmpty(NetConfig.overrideUrl))

@@ -1,6 +1,6 @@
 package com.my.target.core.net;
 
-import com.my.target.core.utils.Settings2;
+import com.my.target.core.utils.ReportConfig;
 
 /**
  * Where the library sends its requests. Both addresses are settings: none is written here.
@@ -10,9 +10,9 @@ public final class NetConfig {
     public static String adServerUrl;
     /** When set, the address error reports are posted to. */
     public static String overrideUrl;
-    private static Settings2 settings = new Settings2("", "", "", "", "");
+    private static ReportConfig settings = new ReportConfig("", "", "", "", "");
 
-    public static Settings2 getSettings() {
+    public static ReportConfig getSettings() {
         return settings;
     }
 }

@@ -32,12 +32,12 @@ public final class DataUtils {
     }
 
     public static String buildReport(String slotId, String time, String type, int code, String error,
-                                     Throwable throwable, String domain, String format, Settings2 settings) {
+                                     Throwable throwable, String domain, String format, ReportConfig reportConfig) {
         JSONObject report = new JSONObject();
         try {
             report.put("slot", slotId).put("time", time).put("type", type).put("code", code).put("error", error)
                     .put("exception", throwable == null ? null : throwable.toString()).put("domain", domain)
-                    .put("format", format).put("sdk", settings.getFooter());
+                    .put("format", format).put("sdk", reportConfig.getSdkVersion());
             if (deviceData != null) {
                 report.put("device", new JSONObject(deviceData));
             }
