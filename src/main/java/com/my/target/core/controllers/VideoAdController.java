@@ -2,7 +2,6 @@ package com.my.target.core.controllers;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ public final class VideoAdController
     private boolean skipProgress;
     private boolean impressionSent;
 
-    private boolean userPaused;
+    private boolean userMuted;
 
     private final BannerAd ad;
     private final VideoData videoData;
@@ -47,7 +46,7 @@ public final class VideoAdController
         this.clickListener = clickListener;
     }
 
-    public final <T> void setPlaybackListener(PlaybackListener playbackListener)
+    public final void setPlaybackListener(PlaybackListener playbackListener)
     {
         this.listener = playbackListener;
     }
@@ -62,16 +61,16 @@ public final class VideoAdController
                 this.impressionSent = false;
                 this.videoView = VideoTextureView.obtain(this, this.adView.getContext());
                 this.videoView.setVideoListener(this);
-                this.adView.addView(this.videoView, 0, new FrameLayout.LayoutParams(-1, -1));
+                this.adView.addView(this.videoView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
-            pauseVideo();
+            muteVideo();
 
             this.videoView.play(this.videoData, false);
             this.state = 1;
         }
     }
 
-    private void pauseVideo()
+    private void muteVideo()
     {
         if (this.videoView != null)
         {
@@ -80,10 +79,10 @@ public final class VideoAdController
     }
 
     @Override
-    public final void onVolumeChanged(boolean value)
+    public final void onVolumeChanged(boolean hasSound)
     {
         if (this.dialog != null) {
-            this.dialog.onVolumeChanged(value);
+            this.dialog.onVolumeChanged(hasSound);
         }
     }
 
@@ -190,9 +189,7 @@ public final class VideoAdController
         {
             if (this.ad.getImage() != null)
             {
-                MediaAdView mediaAdView = this.adView;
-                Bitmap bitmap = this.ad.getImage().getData();
-                mediaAdView.getImageView().setImageBitmap(bitmap);
+                this.adView.getImageView().setImageBitmap(this.ad.getImage().getData());
             }
             this.adView.getImageView().setVisibility(View.VISIBLE);
             this.adView.getPlayButtonView().setVisibility(View.VISIBLE);
@@ -209,7 +206,7 @@ public final class VideoAdController
         }
 
         if (context != null) {
-            abandonAudioFocus2(context);
+            abandonAudioFocus(context);
         }
     }
 
@@ -225,7 +222,7 @@ public final class VideoAdController
         }
     }
 
-    private void abandonAudioFocus2(Context context)
+    private void abandonAudioFocus(Context context)
     {
         ((AudioManager)context.getSystemService(StringDecoder.decode("")))
                 .abandonAudioFocus(this.audioFocusListener);
@@ -239,15 +236,11 @@ public final class VideoAdController
         {
             if ((this.videoView != null) && (this.videoView.getLastFrame() != null))
             {
-                MediaAdView mediaAdView = this.adView;
-                Bitmap bitmap = this.videoView.getLastFrame();
-                mediaAdView.getImageView().setImageBitmap(bitmap);
+                this.adView.getImageView().setImageBitmap(this.videoView.getLastFrame());
             }
             else if (this.ad.getImage() != null)
             {
-                MediaAdView mediaAdView = this.adView;
-                Bitmap bitmap = this.ad.getImage().getData();
-                mediaAdView.getImageView().setImageBitmap(bitmap);
+                this.adView.getImageView().setImageBitmap(this.ad.getImage().getData());
             }
 
             this.adView.getImageView().setVisibility(View.VISIBLE);
@@ -264,7 +257,7 @@ public final class VideoAdController
             }
         }
         if (context != null) {
-            abandonAudioFocus2(context);
+            abandonAudioFocus(context);
         }
     }
 
@@ -346,18 +339,18 @@ public final class VideoAdController
         }
     }
 
-    private void pauseOnTransientLoss()
+    private void lowerVolumeOnFocusLoss()
     {
         if (this.videoView != null)
         {
             Tracer.d(StringDecoder.decode(""));
-            if (!this.userPaused) {
+            if (!this.userMuted) {
                 this.videoView.lowerVolume();
             }
         }
     }
 
-    private void pauseForFocusLoss()
+    private void pauseInDialog()
     {
         if ((this.dialogShown) && (this.dialog != null))
         {
@@ -370,7 +363,7 @@ public final class VideoAdController
         }
     }
 
-    private void resumeVideo()
+    private void unmuteVideo()
     {
         if (this.videoView != null) {
             this.videoView.unmute();
@@ -400,7 +393,7 @@ public final class VideoAdController
                     this.videoView = VideoTextureView.obtain(this, context);
                 }
                 this.videoView.setVideoListener(this);
-                requestAudioFocus2(context);
+                requestAudioFocus(context);
 
                 if (this.state == 1)
                 {
@@ -415,15 +408,15 @@ public final class VideoAdController
                 videoDialog.setVideoView(this.videoView);
                 this.dialog = videoDialog;
 
-                this.dialog.getSoundButton().setOnClickListener(this.playPauseListener);
+                this.dialog.getSoundButton().setOnClickListener(this.soundClickListener);
 
-                if (this.userPaused)
+                if (this.userMuted)
                 {
-                    pauseVideo();
+                    muteVideo();
                 }
                 else
                 {
-                    resumeVideo();
+                    unmuteVideo();
                 }
                 this.dialog.show();
 
@@ -440,7 +433,7 @@ public final class VideoAdController
         }
     }
 
-    private void requestAudioFocus2(Context context)
+    private void requestAudioFocus(Context context)
     {
         ((AudioManager)context.getSystemService(StringDecoder.decode("")))
                 .requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -451,7 +444,7 @@ public final class VideoAdController
         this.ad = bannerAd;
         this.videoData = videoData;
         this.autoPlay = bannerAd.getPromoBanner().isAutoPlay();
-        this.userPaused = bannerAd.getPromoBanner().isMuted();
+        this.userMuted = bannerAd.getPromoBanner().isMuted();
         this.progressStats = new HashSet();
         for (Stat stat : bannerAd.getPromoBanner().getStats()) {
             if (StringDecoder.decode("").equals(stat.getType())) {
@@ -462,7 +455,7 @@ public final class VideoAdController
         }
     }
 
-    private final View.OnClickListener playPauseListener = new View.OnClickListener()
+    private final View.OnClickListener soundClickListener = new View.OnClickListener()
     {
         @Override
         public final void onClick(View view)
@@ -476,7 +469,7 @@ public final class VideoAdController
                     {
                         VideoAdController.this.listener.onPlay();
                     }
-                    VideoAdController.this.userPaused = false;
+                    VideoAdController.this.userMuted = false;
                 }
                 else
                 {
@@ -484,7 +477,7 @@ public final class VideoAdController
                     if (VideoAdController.this.listener != null) {
                         VideoAdController.this.listener.onPause();
                     }
-                    VideoAdController.this.userPaused = true;
+                    VideoAdController.this.userMuted = true;
                 }
             }
         }
@@ -500,19 +493,19 @@ public final class VideoAdController
                 case AudioManager.AUDIOFOCUS_GAIN:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-                    if (VideoAdController.this.dialogShown && !VideoAdController.this.userPaused)
+                    if (VideoAdController.this.dialogShown && !VideoAdController.this.userMuted)
                     {
                         Tracer.d(StringDecoder.decode(""));
-                        VideoAdController.this.resumeVideo();
+                        VideoAdController.this.unmuteVideo();
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    VideoAdController.this.pauseForFocusLoss();
+                    VideoAdController.this.pauseInDialog();
                     Tracer.d(StringDecoder.decode(""));
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    VideoAdController.this.pauseOnTransientLoss();
+                    VideoAdController.this.lowerVolumeOnFocusLoss();
                     break;
             }
         }
@@ -528,10 +521,10 @@ public final class VideoAdController
 
             if (VideoAdController.this.dialog != null)
             {
-                VideoAdController.this.abandonAudioFocus2(VideoAdController.this.dialog.getContext());
+                VideoAdController.this.abandonAudioFocus(VideoAdController.this.dialog.getContext());
             }
             VideoAdController.this.dialogShown = false;
-            VideoAdController.this.pauseVideo();
+            VideoAdController.this.muteVideo();
 
             if (VideoAdController.this.videoView != null)
             {
@@ -539,7 +532,7 @@ public final class VideoAdController
                 if ((parent != null) && (parent != VideoAdController.this.adView))
                 {
                     parent.removeView(VideoAdController.this.videoView);
-                    VideoAdController.this.adView.addView(VideoAdController.this.videoView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    VideoAdController.this.adView.addView(VideoAdController.this.videoView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 if (VideoAdController.this.state == 1)
                 {
@@ -584,7 +577,7 @@ public final class VideoAdController
                     VideoAdController.this.videoView = VideoTextureView.obtain(VideoAdController.this, VideoAdController.this.adView.getContext());
                 }
 
-                VideoAdController.this.requestAudioFocus2(VideoAdController.this.adView.getContext());
+                VideoAdController.this.requestAudioFocus(VideoAdController.this.adView.getContext());
 
                 VideoAdController.this.videoView.play(VideoAdController.this.videoData, true);
 
@@ -607,7 +600,7 @@ public final class VideoAdController
         public final void onDialogClick(View view)
         {
             if (VideoAdController.this.state == 1) {
-                VideoAdController.this.pauseForFocusLoss();
+                VideoAdController.this.pauseInDialog();
             }
             if (VideoAdController.this.clickListener != null) {
                 VideoAdController.this.clickListener.onClick(view);
@@ -617,7 +610,7 @@ public final class VideoAdController
         @Override
         public final void onDialogClosed()
         {
-            VideoAdController.this.pauseForFocusLoss();
+            VideoAdController.this.pauseInDialog();
             VideoAdController.this.state = 2;
             if (VideoAdController.this.listener != null) {
                 VideoAdController.this.listener.onStopped();
