@@ -164,7 +164,7 @@ public class FullscreenEnginesTest {
         EngineFactory.createEngine(ad, screen, activity);
         view = (FSPromoView) screen.getChildAt(0);
         assertTrue(view instanceof FSPromoVideoStyleView);
-        IconButton sound = view.getToggleButton();
+        IconButton sound = view.getSoundButton();
         assertEquals(IconButton.SOUND_ON, sound.getColor());
         sound.performClick();
         assertEquals(IconButton.SOUND_OFF, sound.getColor());

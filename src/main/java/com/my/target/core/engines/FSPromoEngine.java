@@ -19,11 +19,10 @@ import com.my.target.core.utils.ViewUtils;
 
 import strings.StringDecoder;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 public final class FSPromoEngine extends BaseEngine {
-  private final Runnable autoCloseTask = new Runnable() {
+  private final Runnable showCloseButtonTask = new Runnable() {
     @Override
     public final void run() {
       if (promoView != null) {
@@ -37,23 +36,23 @@ public final class FSPromoEngine extends BaseEngine {
     public final void onClick(View view) {
       facade.notifyClick();
       if (listener != null) {
-        boolean interstitial = banner.getPromoBanner() == null && banner.isCloseOnClick();
-        listener.onClick(interstitial);
+        boolean close = banner.getPromoBanner() == null && banner.isCloseOnClick();
+        listener.onClick(close);
       }
     }
   };
   private final NativeBannerAd facade;
-  private final View.OnClickListener toggleClickListener = new View.OnClickListener() {
+  private final View.OnClickListener soundClickListener = new View.OnClickListener() {
     @Override
     public final void onClick(View view) {
-      if (!expanded) {
-        play();
+      if (!muted) {
+        mute();
         facade.trackEvent(promoBanner, StringDecoder.decode(""));
-        expanded = true;
+        muted = true;
       } else {
-        pausePlayback();
+        unmute();
         facade.trackEvent(promoBanner, StringDecoder.decode(""));
-        expanded = false;
+        muted = false;
       }
     }
   };
@@ -65,7 +64,7 @@ public final class FSPromoEngine extends BaseEngine {
         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
           Tracer.d(StringDecoder.decode(""));
-          if (!expanded) pausePlayback();
+          if (!muted) unmute();
           break;
         case AudioManager.AUDIOFOCUS_LOSS:
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -74,7 +73,7 @@ public final class FSPromoEngine extends BaseEngine {
           break;
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
           Tracer.d(StringDecoder.decode(""));
-          if (!expanded) hideControls();
+          if (!muted) lowerVolume();
           break;
       }
     }
@@ -99,13 +98,13 @@ public final class FSPromoEngine extends BaseEngine {
       AudioManager am = (AudioManager) context.getSystemService(StringDecoder.decode(""));
       am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
       promoView.resumeVideo();
-      if (expanded) play(); else pausePlayback();
+      if (muted) mute(); else unmute();
     }
   };
   private final View.OnClickListener closeClickListener = new View.OnClickListener() {
     @Override
     public final void onClick(View view) {
-      if (paused) {
+      if (videoStarted) {
         if (promoView != null) {
           abandonAudioFocus(context);
           promoView.stopVideo(true);
@@ -139,32 +138,32 @@ public final class FSPromoEngine extends BaseEngine {
     public final void onProgressChanged(float currentTime, float totalTime) {
       while (true) {
         promoView.setTimeChanged(currentTime, totalTime);
-        if (!paused) {
-          if (statItems != null) {
-            statItems.clear();
+        if (!videoStarted) {
+          if (progressStats != null) {
+            progressStats.clear();
           } else {
-            statItems = new HashSet<StatWithValue>();
+            progressStats = new HashSet<StatWithValue>();
           }
-          for (Stat stat : (ArrayList<Stat>) promoBanner.getStats()) {
+          for (Stat stat : promoBanner.getStats()) {
             if (stat.getType().equals(StringDecoder.decode("")) && stat instanceof StatWithValue)
-              statItems.add((StatWithValue) stat);
+              progressStats.add((StatWithValue) stat);
           }
           facade.trackEvent(promoBanner, StringDecoder.decode(""));
-          if (!statItems.isEmpty() && promoBanner != null)
-            facade.trackStats(promoBanner, statItems, 0f);
-          paused = true;
+          if (!progressStats.isEmpty() && promoBanner != null)
+            facade.trackStats(promoBanner, progressStats, 0f);
+          videoStarted = true;
         }
-        if (delayed && triggerTime <= currentTime) {
+        if (closeDelayed && closeDelay <= currentTime) {
           promoView.showCloseButton();
         }
         if (currentTime <= duration) {
           if (currentTime != 0f) {
-            if (!statItems.isEmpty() && promoBanner != null)
-              facade.trackStats(promoBanner, statItems, currentTime);
+            if (!progressStats.isEmpty() && promoBanner != null)
+              facade.trackStats(promoBanner, progressStats, currentTime);
           }
           if (currentTime == duration) {
             skippable = true;
-            paused = false;
+            videoStarted = false;
             promoView.showCloseButton();
             boolean showReplay = promoBanner != null ? promoBanner.isReplayAllowed() : true;
             abandonAudioFocus(context);
@@ -181,9 +180,9 @@ public final class FSPromoEngine extends BaseEngine {
     }
 
     @Override
-    public final void onError(String s) {
-      Tracer.d(StringDecoder.decode("") + s);
-      paused = false;
+    public final void onError(String error) {
+      Tracer.d(StringDecoder.decode("") + error);
+      videoStarted = false;
       promoView.showCloseButton();
       boolean showReplay = promoBanner != null ? promoBanner.isReplayAllowed() : true;
       abandonAudioFocus(context);
@@ -195,25 +194,23 @@ public final class FSPromoEngine extends BaseEngine {
   private Engine.EngineEventListener listener;
   private FSPromoView promoView;
   private PromoBanner promoBanner;
-  private HashSet<StatWithValue> statItems;
-  private long expireTime;
-  private boolean paused;
+  private HashSet<StatWithValue> progressStats;
+  private long closeTime;
+  private boolean videoStarted;
   private boolean skippable = true;
-  private boolean delayed;
-  private float duration, triggerTime;
-  private boolean expanded;
+  private boolean closeDelayed;
+  private float duration, closeDelay;
+  private boolean muted;
 
   public FSPromoEngine(NativeBannerAd facade, ViewGroup container, Context context) {
     super(container, context);
     this.facade = facade;
     banner = this.facade.getBanner();
     if (banner != null) {
-      NativeBanner nativeBanner = banner;
-      Context ctx = this.context;
       promoView = !ViewUtils.isSdkAtLeast(14) ||
-          nativeBanner.getPromoBanner() == null ||
-          nativeBanner.getStyle() != 1 ?
-          new FSPromoDefaultView(ctx) : new FSPromoVideoStyleView(ctx);
+          banner.getPromoBanner() == null ||
+          banner.getStyle() != 1 ?
+          new FSPromoDefaultView(this.context) : new FSPromoVideoStyleView(this.context);
       promoView.setCloseListener(closeClickListener);
       promoView.setVideoListener(videoListener);
       promoView.setBanner(banner);
@@ -222,23 +219,23 @@ public final class FSPromoEngine extends BaseEngine {
           ViewGroup.LayoutParams.MATCH_PARENT
       );
       this.container.addView(promoView, layoutParams);
-      promoBanner = nativeBanner.getPromoBanner();
+      promoBanner = banner.getPromoBanner();
       if (promoBanner != null) {
         skippable = promoBanner.isAllowClose();
         if (promoBanner.isCloseTimerDisabled()) {
           // -1 keeps resume() from showing the close button
-          this.expireTime = -1L;
+          this.closeTime = -1L;
         }
-        delayed = promoBanner.isAllowCloseDelayed();
-        triggerTime = promoBanner.getAllowCloseDelay();
-        if (delayed && triggerTime == 0f) {
+        closeDelayed = promoBanner.isAllowCloseDelayed();
+        closeDelay = promoBanner.getAllowCloseDelay();
+        if (closeDelayed && closeDelay == 0f) {
           Tracer.d(StringDecoder.decode(""));
           promoView.showCloseButton();
         }
         duration = promoBanner.getDuration();
         promoView.setOnVideoClickListener(promoViewListener);
-        expanded = promoBanner.isMuted();
-        promoView.setSoundState(expanded ? 0 : 2);
+        muted = promoBanner.isMuted();
+        promoView.setSoundState(muted ? 0 : 2);
       } else if (banner.getCloseDelay() > 0f) {
         Tracer.d(StringDecoder.decode("") + banner.getCloseDelay() + StringDecoder.decode(""));
         scheduleClose((long) (banner.getCloseDelay() * 1000));
@@ -249,8 +246,8 @@ public final class FSPromoEngine extends BaseEngine {
       facade.notifyDisplay();
       promoView.setOnCTAClickListener(ctaClickListener);
     }
-    if (promoView != null && promoView.getToggleButton() != null) {
-      promoView.getToggleButton().setOnClickListener(toggleClickListener);
+    if (promoView != null && promoView.getSoundButton() != null) {
+      promoView.getSoundButton().setOnClickListener(soundClickListener);
     }
   }
 
@@ -264,20 +261,20 @@ public final class FSPromoEngine extends BaseEngine {
   }
 
   private void scheduleClose(long delay) {
-    promoView.removeCallbacks(autoCloseTask);
-    this.expireTime = System.currentTimeMillis() + delay;
-    promoView.postDelayed(autoCloseTask, delay);
+    promoView.removeCallbacks(showCloseButtonTask);
+    this.closeTime = System.currentTimeMillis() + delay;
+    promoView.postDelayed(showCloseButtonTask, delay);
   }
 
-  public final void play() {
+  public final void mute() {
     promoView.setSoundState(0);
   }
 
-  public final void pausePlayback() {
+  public final void unmute() {
     promoView.setSoundState(2);
   }
 
-  public final void hideControls() {
+  public final void lowerVolume() {
     promoView.setSoundState(1);
   }
 
@@ -294,7 +291,7 @@ public final class FSPromoEngine extends BaseEngine {
         facade.trackEvent(promoBanner, StringDecoder.decode(""));
         promoView.pauseVideo();
       }
-      promoView.removeCallbacks(autoCloseTask);
+      promoView.removeCallbacks(showCloseButtonTask);
     }
   }
 
@@ -303,11 +300,11 @@ public final class FSPromoEngine extends BaseEngine {
     super.resume();
     if (promoView != null) {
       long curTime = System.currentTimeMillis();
-      if (expireTime > 0L) {
-        if (curTime >= expireTime) {
+      if (closeTime > 0L) {
+        if (curTime >= closeTime) {
           promoView.showCloseButton();
         } else {
-          scheduleClose(expireTime - curTime);
+          scheduleClose(closeTime - curTime);
         }
       }
     }

@@ -117,7 +117,7 @@ public abstract class FSPromoView extends FrameLayout implements View.OnClickLis
     }
 
     /** The sound button, or null without a video. */
-    public final IconButton getToggleButton() {
+    public final IconButton getSoundButton() {
         return video != null ? soundButton : null;
     }
 
