@@ -3,6 +3,7 @@ package com.my.target.core.engines;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -35,7 +36,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     private final AdView adView;
     private long lastSwitchTime;
     private ArrayList<Banner3> banners;
-    private int buttonHeight;
+    private int bannerHeight;
     private Banner3 currentBanner;
     private ArrayList<Banner3> displayedBanners;
     private final ViewFlipper[] flippers;
@@ -44,7 +45,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     private boolean needsReload;
     private boolean pendingAutoSwitch;
     private final SectionAd[] slots;
-    private StyleConfig adSection;
+    private StyleConfig styleConfig;
     private Handler switchHandler;
     private AdInfoButton infoButton;
     private long slideDurationMs;
@@ -78,7 +79,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             public final void onAnimationEnd(Animation animation) {
                 CarouselEngine.this.animating = false;
                 CarouselEngine.this.lastSwitchTime = System.currentTimeMillis();
-                CarouselEngine.this.currentBanner = (Banner3) CarouselEngine.this.displayedBanners.get(CarouselEngine.this
+                CarouselEngine.this.currentBanner = CarouselEngine.this.displayedBanners.get(CarouselEngine.this
                         .getCurrentFlipper().getDisplayedChild());
                 if (CarouselEngine.this.getCurrentSlot() != null) {
                     CarouselEngine.this.updateInfoButton(CarouselEngine.this.getCurrentSlot().getSectionId());
@@ -125,8 +126,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                 if (sectionAd == CarouselEngine.this.getNextSlot()) {
                     CarouselEngine.this.getNextSlot().setListener(null);
                     CarouselEngine.this.banners = CarouselEngine.this.getNextSlot().getBanners();
-                    ArrayList<MediaData> collectPromoLinks = collectPromoLinks(CarouselEngine.this.banners);
-                    if (collectPromoLinks.isEmpty()) {
+                    ArrayList<MediaData> mediaItems = collectMediaItems(CarouselEngine.this.banners);
+                    if (mediaItems.isEmpty()) {
                         CarouselEngine.this.populateFlipper(CarouselEngine.this.getHiddenFlipper());
                         CarouselEngine.this.needsReload = true;
                         if (StringDecoder.decode("").equals(CarouselEngine.this.currentBanner.getType())
@@ -134,8 +135,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                                 * 1000)) <= System.currentTimeMillis() - CarouselEngine.this.lastSwitchTime) {
                             CarouselEngine.this.advanceBanner();
                         }
-                    } else if (collectPromoLinks.size() > 0) {
-                        NetLoader.getInstance().load(collectPromoLinks, CarouselEngine.this.context, CarouselEngine.this.bannerLoadListener);
+                    } else if (mediaItems.size() > 0) {
+                        NetLoader.getInstance().load(mediaItems, CarouselEngine.this.context, CarouselEngine.this.bannerLoadListener);
                     }
                 }
             }
@@ -151,13 +152,13 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         this.mainFlipper = new ViewFlipper(context);
         this.flippers = new ViewFlipper[]{new ViewFlipper(context), new ViewFlipper(context)};
         this.slots = new SectionAd[2];
-        float f = this.context.getResources().getDisplayMetrics().density;
-        this.buttonHeight = (int) (50.0f * f);
-        this.mainFlipper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.adView.setMaxWidth((int) (f * 640.0f));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, this.buttonHeight);
-        layoutParams2.addRule(13);
+        float density = this.context.getResources().getDisplayMetrics().density;
+        this.bannerHeight = (int) (50.0f * density);
+        this.mainFlipper.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.adView.setMaxWidth((int) (density * 640.0f));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bannerHeight);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.adView.setLayoutParams(layoutParams2);
         this.mainFlipper.addView(this.flippers[0]);
         this.mainFlipper.addView(this.flippers[1]);
@@ -165,16 +166,16 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         this.container.addView(this.adView);
     }
 
-    private static ArrayList<MediaData> collectPromoLinks(ArrayList<Banner3> arrayList) {
-        ArrayList<MediaData> arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+    private static ArrayList<MediaData> collectMediaItems(ArrayList<Banner3> banners) {
+        ArrayList<MediaData> mediaItems = new ArrayList();
+        Iterator it = banners.iterator();
         while (it.hasNext()) {
             Banner3 banner = (Banner3) it.next();
             if (!(banner.getMediaItem() == null || TextUtils.isEmpty(banner.getMediaItem().getUrl()))) {
-                arrayList2.add(banner.getMediaItem());
+                mediaItems.add(banner.getMediaItem());
             }
         }
-        return arrayList2;
+        return mediaItems;
     }
 
     private void advanceBanner() {
@@ -185,7 +186,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             this.slots[this.activeIndex ^ 1].setListener(null);
             this.slots[this.activeIndex ^ 1] = null;
             setCurrentBannerActive(false);
-            this.currentBanner = (Banner3) this.displayedBanners.get(0);
+            this.currentBanner = this.displayedBanners.get(0);
             if (getCurrentSlot() != null) {
                 getCurrentSlot().trackBannerShow(this.currentBanner.getId());
                 applyTransition(getCurrentSlot().getGridSection());
@@ -232,10 +233,10 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         super.start();
         if (this.stateFlags.isLoaded()) {
             Tracer.d(StringDecoder.decode(""));
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
             populateFlipper(getCurrentFlipper());
             if (!(this.displayedBanners == null || this.displayedBanners.isEmpty())) {
-                this.currentBanner = (Banner3) this.displayedBanners.get(0);
+                this.currentBanner = this.displayedBanners.get(0);
                 if (getCurrentSlot() != null) {
                     getCurrentSlot().trackBannerShow(this.currentBanner.getId());
                     this.lastSwitchTime = System.currentTimeMillis();
@@ -276,7 +277,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         super.resume();
         if (this.stateFlags.isPaused()) {
             Tracer.d(StringDecoder.decode(""));
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
             scheduleAutoSwitch();
             setCurrentBannerActive(false);
             this.stateFlags.clearPaused();
@@ -290,7 +291,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         super.stop();
         if (this.stateFlags.isStarted()) {
             Tracer.d(StringDecoder.decode(""));
-            this.adView.setVisibility(4);
+            this.adView.setVisibility(View.INVISIBLE);
             if (switchHandler != null) {
                 switchHandler.removeCallbacks(this.autoSwitchTask);
                 switchHandler = null;
@@ -325,7 +326,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     public final void setFacade(BaseFacade baseFacade) {
         if (baseFacade instanceof SectionAd) {
             this.slots[this.activeIndex] = (SectionAd) baseFacade;
-            this.adSection = ((SectionAd) baseFacade).getHeader();
+            this.styleConfig = ((SectionAd) baseFacade).getHeader();
             applyTransition(((SectionAd) baseFacade).getGridSection());
             this.banners = ((SectionAd) baseFacade).getBanners();
             if (this.banners.isEmpty()) {
@@ -334,14 +335,14 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
                 }
                 return;
             }
-            ArrayList collectPromoLinks = collectPromoLinks(this.banners);
-            if (collectPromoLinks.isEmpty()) {
+            ArrayList mediaItems = collectMediaItems(this.banners);
+            if (mediaItems.isEmpty()) {
                 this.stateFlags.markLoaded();
                 if (this.myTargetView.getListener() != null) {
                     this.myTargetView.getListener().onLoad(this.myTargetView);
                 }
             } else {
-                NetLoader.getInstance().load(collectPromoLinks, this.context, this.imageLoadListener);
+                NetLoader.getInstance().load(mediaItems, this.context, this.imageLoadListener);
             }
             if (getCurrentSlot() != null) {
                 updateInfoButton(getCurrentSlot().getSectionId());
@@ -353,45 +354,45 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     }
 
     private void applyTransition(PromoSection promoSection) {
-        int m = promoSection != null ? promoSection.getAnimationType() : 0;
-        Animation alphaAnimation = m == 0 ? new AlphaAnimation(0.0f, 1.0f) : m == 2 ? new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f) : AnimationFactory.createInAnimation();
-        Animation alphaAnimation2 = m == 0 ? new AlphaAnimation(1.0f, 0.0f) : m == 2 ? new TranslateAnimation(2, 0.0f, 2, -1.0f, 2, 0.0f, 2, 0.0f) : AnimationFactory.createOutAnimation();
-        if (m == 0) {
-            alphaAnimation.setDuration(10);
-            alphaAnimation2.setStartOffset(10);
-            alphaAnimation2.setDuration(10);
-        } else if (m == 2) {
-            alphaAnimation.setDuration(400);
-            alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-            alphaAnimation2.setDuration(400);
-            alphaAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
+        int animationType = promoSection != null ? promoSection.getAnimationType() : 0;
+        Animation inAnimation = animationType == 0 ? new AlphaAnimation(0.0f, 1.0f) : animationType == 2 ? new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f) : AnimationFactory.createInAnimation();
+        Animation outAnimation = animationType == 0 ? new AlphaAnimation(1.0f, 0.0f) : animationType == 2 ? new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f) : AnimationFactory.createOutAnimation();
+        if (animationType == 0) {
+            inAnimation.setDuration(10);
+            outAnimation.setStartOffset(10);
+            outAnimation.setDuration(10);
+        } else if (animationType == 2) {
+            inAnimation.setDuration(400);
+            inAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            outAnimation.setDuration(400);
+            outAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         }
-        alphaAnimation.setAnimationListener(this.animationListener);
-        this.mainFlipper.setInAnimation(alphaAnimation);
-        this.mainFlipper.setOutAnimation(alphaAnimation2);
+        inAnimation.setAnimationListener(this.animationListener);
+        this.mainFlipper.setInAnimation(inAnimation);
+        this.mainFlipper.setOutAnimation(outAnimation);
         for (ViewFlipper viewFlipper : this.flippers) {
-            viewFlipper.setInAnimation(alphaAnimation);
-            viewFlipper.setOutAnimation(alphaAnimation2);
+            viewFlipper.setInAnimation(inAnimation);
+            viewFlipper.setOutAnimation(outAnimation);
         }
     }
 
-    public final void handleClick(String str) {
-        Tracer.d(StringDecoder.decode("") + str);
+    public final void handleClick(String bannerId) {
+        Tracer.d(StringDecoder.decode("") + bannerId);
         if (getCurrentSlot() != null) {
-            getCurrentSlot().trackBanner(str);
+            getCurrentSlot().trackBanner(bannerId);
         }
         if (this.myTargetView.getListener() != null) {
             this.myTargetView.getListener().onClick(this.myTargetView);
         }
     }
 
-    private void updateInfoButton(String str) {
-        if (str != null) {
+    private void updateInfoButton(String url) {
+        if (url != null) {
             if (this.infoButton == null) {
                 this.infoButton = new AdInfoButton(this.context);
-                this.adView.addView(this.infoButton, -2, -2);
+                this.adView.addView(this.infoButton, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
-            this.infoButton.setUrl(str);
+            this.infoButton.setUrl(url);
         } else if (this.infoButton != null) {
             ViewGroup viewGroup = (ViewGroup) this.infoButton.getParent();
             if (viewGroup != null) {
@@ -406,8 +407,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         Iterator it = this.banners.iterator();
         while (it.hasNext()) {
             Banner3 banner3 = (Banner3) it.next();
-            StandardNativeView standardNativeView = new StandardNativeView(this.context, this.buttonHeight);
-            standardNativeView.setViewSettings(this.adSection, StringDecoder.decode("").equals(banner3.getType()));
+            StandardNativeView standardNativeView = new StandardNativeView(this.context, this.bannerHeight);
+            standardNativeView.setViewSettings(this.styleConfig, StringDecoder.decode("").equals(banner3.getType()));
             standardNativeView.setMyTargetClickListener(this);
             standardNativeView.setAfterLastSlideListener(this);
             standardNativeView.setBanner(banner3);
@@ -422,9 +423,9 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         }
     }
 
-    private void setCurrentBannerActive(boolean z) {
+    private void setCurrentBannerActive(boolean active) {
         if (!(getCurrentFlipper() == null || getCurrentFlipper().getCurrentView() == null)) {
-            ((StandardNativeView) getCurrentFlipper().getCurrentView()).setActive(z);
+            ((StandardNativeView) getCurrentFlipper().getCurrentView()).setActive(active);
         }
     }
 
