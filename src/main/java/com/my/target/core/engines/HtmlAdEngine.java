@@ -288,7 +288,7 @@ public final class HtmlAdEngine extends BaseEngine {
     }
 
     @Override
-    public void setListener(final EngineEventListener settings) {
+    public void setListener(final EngineEventListener listener) {
 
     }
 

@@ -24,7 +24,7 @@ import java.util.HashSet;
 public final class VideoBannerEngine extends BaseEngine {
     private int bannerIndex;
     private ArrayList<PromoBanner> banners;
-    private HashSet<StatWithValue> companions;
+    private HashSet<StatWithValue> progressStats;
     private VideoContainer videoContainer;
     private PromoBanner currentBanner;
     private VideoAd facade;
@@ -131,39 +131,39 @@ public final class VideoBannerEngine extends BaseEngine {
                     return;
                 }
             }
-            VideoData selectClosestVideo = VideoSelector.selectClosestVideo(this.currentBanner.getVideos(),
+            VideoData video = VideoSelector.selectClosestVideo(this.currentBanner.getVideos(),
                     this.videoView.getVideoQuality());
             if (this.videoContainer == null) {
                 createVideoContainer();
             }
             if (this.videoContainer.getParent() == null) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams.addRule(13, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 this.container.addView(this.videoContainer, layoutParams);
             }
             int timeout = this.section.getSettings().getConnectionTimeout();
             if (timeout != 0) {
                 this.videoContainer.setConnectionTimeoutSeconds(timeout);
             }
-            collectCompanions(this.currentBanner.getStats());
+            collectProgressStats(this.currentBanner.getStats());
             boolean allowClose = this.currentBanner.isAllowClose();
             float allowCloseDelay = this.currentBanner.getAllowCloseDelay();
             float duration = this.currentBanner.getDuration();
             String ctaText = this.currentBanner.getCtaText();
             this.bannerInfo = new MyTargetVideoView.BannerInfo(allowClose, allowCloseDelay, duration,
-                    selectClosestVideo.getWidth(), selectClosestVideo.getHeight());
+                    video.getWidth(), video.getHeight());
             this.bannerInfo.ctaText = ctaText;
-            this.videoContainer.play(selectClosestVideo);
+            this.videoContainer.play(video);
             return;
         }
     }
 
-    private void collectCompanions(ArrayList<Stat> stats) {
-        this.companions = new HashSet<>();
+    private void collectProgressStats(ArrayList<Stat> stats) {
+        this.progressStats = new HashSet<>();
         for (Stat stat : stats) {
             if (stat.getType().equals(StringDecoder.decode(""))) {
                 if (stat instanceof StatWithValue) {
-                    this.companions.add((StatWithValue) stat);
+                    this.progressStats.add((StatWithValue) stat);
                 }
             }
         }
@@ -244,9 +244,9 @@ public final class VideoBannerEngine extends BaseEngine {
                     position = duration;
                     continue;
                 } else {
-                    if (!VideoBannerEngine.this.companions.isEmpty()) {
+                    if (!VideoBannerEngine.this.progressStats.isEmpty()) {
                         VideoBannerEngine.this.facade.trackProgressStats(VideoBannerEngine.this.currentBanner, VideoBannerEngine
-                                .this.companions, position);
+                                .this.progressStats, position);
                     }
                     VideoBannerEngine.this.videoView.getListener().onTimeLeftChange(duration - position, duration, VideoBannerEngine
                             .this.videoView);

@@ -19,7 +19,7 @@ import java.util.List;
 public final class BannerAd extends BaseFacade implements AdLoader {
     private ImageBanner banner;
     private Context context;
-    private AdResponse statistics;
+    private AdResponse adResponse;
     private NetLoader.BannerLoader loadListener = new NetLoader.BannerLoader() {
         @Override
         public final void onLoad() {
@@ -32,19 +32,19 @@ public final class BannerAd extends BaseFacade implements AdLoader {
 
     public BannerAd(ImageBanner banner, AdResponse adResponse, Context context) {
         this.banner = banner;
-        this.statistics = adResponse;
+        this.adResponse = adResponse;
         this.context = context;
         Tracer.i(StringDecoder.decode(""));
     }
 
     // Walks the images in order and keeps the one that fills the largest area within the bounds;
     // stops at the first image that does not improve on the previous best.
-    private ImageData selectBestImage(List<ImageData> images, int widthParam, int heightParam) {
+    private ImageData selectBestImage(List<ImageData> images, int maxWidth, int maxHeight) {
         ImageData selectedImage = null;
         float bestArea = 0.0F;
 
-        if (heightParam != 0) {
-            float requiredAR = (float) widthParam / (float) heightParam;
+        if (maxHeight != 0) {
+            float requiredAR = (float) maxWidth / (float) maxHeight;
 
             for (ImageData image : images) {
 
@@ -55,16 +55,16 @@ public final class BannerAd extends BaseFacade implements AdLoader {
                     if (requiredAR < imgAr) {
                         resultWidth = (float) image.getWidth();
 
-                        if (resultWidth > (float) widthParam) {
-                            resultWidth = (float) widthParam;
+                        if (resultWidth > (float) maxWidth) {
+                            resultWidth = (float) maxWidth;
                         }
 
                         resultHeight = resultWidth / imgAr;
                     } else {
                         resultHeight = (float) image.getHeight();
 
-                        if (resultHeight > (float) heightParam) {
-                            resultHeight = (float) heightParam;
+                        if (resultHeight > (float) maxHeight) {
+                            resultHeight = (float) maxHeight;
                         }
 
                         resultWidth = resultHeight * imgAr;
@@ -93,9 +93,9 @@ public final class BannerAd extends BaseFacade implements AdLoader {
         boolean imagesAvailable = false;
 
         if (this.banner != null) {
-            boolean firstImageAvaliable = this.banner.getPortraitImage() != null && this.banner.getPortraitImage().getData() != null;
-            boolean secondImageAvaliable = this.banner.getLandscapeImage() != null && this.banner.getLandscapeImage().getData() != null;
-            imagesAvailable = secondImageAvaliable || firstImageAvaliable;
+            boolean portraitImageAvailable = this.banner.getPortraitImage() != null && this.banner.getPortraitImage().getData() != null;
+            boolean landscapeImageAvailable = this.banner.getLandscapeImage() != null && this.banner.getLandscapeImage().getData() != null;
+            imagesAvailable = landscapeImageAvailable || portraitImageAvailable;
         }
 
         return imagesAvailable;
@@ -108,28 +108,27 @@ public final class BannerAd extends BaseFacade implements AdLoader {
 
     @Override
     public final void load() {
-        ImageBanner bannerParam = banner;
         List<MediaData> mediaItems = new ArrayList<>();
         DataProvider.getInstance().getDeviceProvider().updateScreenSize(context);
-        int heightParam = DataProvider.getInstance().getDeviceProvider().getScreenHeight();
-        int widthParam = DataProvider.getInstance().getDeviceProvider().getScreenWidth();
+        int screenHeight = DataProvider.getInstance().getDeviceProvider().getScreenHeight();
+        int screenWidth = DataProvider.getInstance().getDeviceProvider().getScreenWidth();
 
 
-        ImageData image = selectBestImage(bannerParam.getPortraitImages(), Math.min(heightParam, widthParam), Math.max(heightParam, widthParam));
-        if (image != null) {
-            mediaItems.add(image);
-            bannerParam.setPortraitImage(image);
+        ImageData portraitImage = selectBestImage(banner.getPortraitImages(), Math.min(screenHeight, screenWidth), Math.max(screenHeight, screenWidth));
+        if (portraitImage != null) {
+            mediaItems.add(portraitImage);
+            banner.setPortraitImage(portraitImage);
         }
 
-        ImageData secondImage = selectBestImage(bannerParam.getLandscapeImages(), Math.max(heightParam, widthParam), Math.min(heightParam, widthParam));
-        if (secondImage != null) {
-            mediaItems.add(secondImage);
-            bannerParam.setLandscapeImage(secondImage);
+        ImageData landscapeImage = selectBestImage(banner.getLandscapeImages(), Math.max(screenHeight, screenWidth), Math.min(screenHeight, screenWidth));
+        if (landscapeImage != null) {
+            mediaItems.add(landscapeImage);
+            banner.setLandscapeImage(landscapeImage);
         }
 
-        if (image != null || secondImage != null) {
-            if (bannerParam.getExtraMedia() != null) {
-                mediaItems.add(bannerParam.getExtraMedia());
+        if (portraitImage != null || landscapeImage != null) {
+            if (banner.getExtraMedia() != null) {
+                mediaItems.add(banner.getExtraMedia());
             }
         }
 
@@ -147,7 +146,7 @@ public final class BannerAd extends BaseFacade implements AdLoader {
     }
 
     public final void notifyDisplay() {
-        if (this.statistics != null) {
+        if (this.adResponse != null) {
             AdResponse.trackBannerShow(this.banner, context);
         }
 
@@ -158,8 +157,8 @@ public final class BannerAd extends BaseFacade implements AdLoader {
     }
 
     public final void notifyClick() {
-        if (this.statistics != null) {
-            this.statistics.load(this.banner, context);
+        if (this.adResponse != null) {
+            this.adResponse.load(this.banner, context);
         }
 
         if (this.listener != null) {
