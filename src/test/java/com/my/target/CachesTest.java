@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import com.my.target.core.models.MediaData;
 import com.my.target.core.net.NetLoader;
 import com.my.target.core.utils.CacheManager;
-import com.my.target.core.utils.ImageCache;
+import com.my.target.core.utils.MediaCache;
 import com.my.target.nativeads.models.ImageData;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ import java.util.List;
 public class CachesTest {
 
     static void forgetCaches() throws Exception {
-        for (Class<?> cache : new Class<?>[]{CacheManager.class, ImageCache.class}) {
+        for (Class<?> cache : new Class<?>[]{CacheManager.class, MediaCache.class}) {
             java.lang.reflect.Field instance = cache.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -50,9 +50,9 @@ public class CachesTest {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             String url = server.url("/image.png");
-            File file = ImageCache.getInstance(context).saveStream(new ByteArrayInputStream(png.toByteArray()), url);
+            File file = MediaCache.getInstance(context).saveImage(new ByteArrayInputStream(png.toByteArray()), url);
             assertArrayEquals(png.toByteArray(), Files.readAllBytes(file.toPath()));
-            assertEquals(file.getAbsolutePath(), ImageCache.getInstance(context).getFilePath(url, ""));
+            assertEquals(file.getAbsolutePath(), MediaCache.getInstance(context).getFilePath(url, ""));
 
             // the download reads the media cache first: the image comes from it, the server is not asked
             ImageData image = new ImageData(url);

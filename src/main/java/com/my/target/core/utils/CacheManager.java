@@ -139,8 +139,8 @@ public final class CacheManager {
                 Tracer.d(StringDecoder.decode("") + key);
             }
             result = true;
-        } catch (Exception eror) {
-            Tracer.i(StringDecoder.decode("") + eror);
+        } catch (Exception error) {
+            Tracer.i(StringDecoder.decode("") + error);
         } finally {
             if (w != null) {
                 try {

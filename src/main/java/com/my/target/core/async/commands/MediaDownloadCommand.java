@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.my.target.Tracer;
 import com.my.target.core.models.MediaData;
-import com.my.target.core.utils.ImageCache;
+import com.my.target.core.utils.MediaCache;
 import com.my.target.nativeads.models.ImageData;
 import com.my.target.nativeads.models.VideoData;
 
@@ -36,7 +36,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
       ImageData image = (ImageData) result;
       Bitmap bitmap = image.getData();
 
-      ImageCache cache = ImageCache.getInstance(context);
+      MediaCache cache = MediaCache.getInstance(context);
       if (bitmap == null) {
         if (cache != null) {
           bitmap = cache.getBitmap(image.getUrl());
@@ -61,7 +61,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
           if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
             myInput = c.getInputStream();
             if (cache != null) {
-              File file = cache.saveStream(myInput, image.getUrl());
+              File file = cache.saveImage(myInput, image.getUrl());
               if (file!=null ) {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
               }
@@ -97,7 +97,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
     } else if (result instanceof VideoData) {
       HttpURLConnection c = null;
       VideoData url = (VideoData) result;
-      ImageCache cache = ImageCache.getInstance(context);
+      MediaCache cache = MediaCache.getInstance(context);
       if (cache==null) {
         Tracer.d(StringDecoder.decode("") + url.getUrl());
       } else {
@@ -118,7 +118,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
           c.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
           c.connect();
           if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            file = cache.writeStream(c.getInputStream(), url.getUrl());
+            file = cache.saveVideo(c.getInputStream(), url.getUrl());
             if (file!=null) {
               url.setData(file.getAbsolutePath());
             }

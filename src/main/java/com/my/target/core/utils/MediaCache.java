@@ -19,8 +19,8 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public final class ImageCache {
-    private static ImageCache instance = null;
+public final class MediaCache {
+    private static MediaCache instance = null;
     private static final FilenameFilter prefixFilter = new FilenameFilter() {
         @Override
         public final boolean accept(final File dir, final String name) {
@@ -35,7 +35,7 @@ public final class ImageCache {
     };
     private File dir;
 
-    public static ImageCache getInstance(final Context context) {
+    public static MediaCache getInstance(final Context context) {
         if (instance != null) {
             return instance;
         }
@@ -51,11 +51,11 @@ public final class ImageCache {
         if (!dir.isDirectory() || !dir.canWrite()) {
             return null;
         }
-        instance = new ImageCache(dir);
+        instance = new MediaCache(dir);
         return instance;
     }
 
-    private ImageCache(final File dir) {
+    private MediaCache(final File dir) {
         this.dir = dir;
     }
 
@@ -95,7 +95,7 @@ public final class ImageCache {
         }
     }
 
-    public final synchronized File saveStream(final InputStream in, final String key) {
+    public final synchronized File saveImage(final InputStream in, final String key) {
         evictStale();
         File f = fileFor(key, StringDecoder.decode(""));
         Tracer.d(StringDecoder.decode("") + f.getPath());
@@ -108,7 +108,7 @@ public final class ImageCache {
         return f;
     }
 
-    public final synchronized File writeStream(final InputStream in, final String key) {
+    public final synchronized File saveVideo(final InputStream in, final String key) {
         evictStale();
         final File f = fileFor(key, StringDecoder.decode(""));
         Tracer.d(StringDecoder.decode("") + f.getPath());
