@@ -37,22 +37,22 @@ public final class VideoDialog extends Dialog {
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.BLACK);
         videoFrame = new FrameLayout(context);
-        root.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(videoFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         playButton = new IconButton(context, IconButton.PLAY);
         playButton.setVisibility(View.GONE);
-        root.addView(playButton, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(playButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(View.GONE);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         soundButton = new IconButton(context, IconButton.SOUND_ON);
-        root.addView(soundButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(soundButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         IconButton closeButton = new IconButton(context, IconButton.CLOSE);
-        root.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         timeView = new TextView(context);
         timeView.setTextColor(Color.WHITE);
-        root.addView(timeView, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+        root.addView(timeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         ctaButton = new Button(context);
-        root.addView(ctaButton, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        root.addView(ctaButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         setContentView(root);
 
         closeButton.setOnClickListener(new View.OnClickListener() {

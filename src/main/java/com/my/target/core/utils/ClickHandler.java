@@ -26,8 +26,7 @@ public final class ClickHandler implements Command.Listener<String> {
     private final Map<Command<String>, Banner> pendingCommands = new HashMap<>();
 
     @Override
-    public final void onComplete(String data, Command<String> command) {
-        String url = data;
+    public final void onComplete(String url, Command<String> command) {
         Banner banner = pendingCommands.get(command);
         if (banner != null && context != null) {
             openUrl(banner, url);
@@ -87,7 +86,7 @@ public final class ClickHandler implements Command.Listener<String> {
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(fallbackUrl)) {
             try {
                 Intent appIntent = new Intent(StringDecoder.decode(""), Uri.parse(fallbackUrl));
-                appIntent.addFlags(268435456);
+                appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appIntent.setPackage(packageName);
                 this.context.startActivity(appIntent);
                 result = true;
@@ -102,7 +101,7 @@ public final class ClickHandler implements Command.Listener<String> {
             return result;
         }
         try {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             result = true;
         } catch (Exception e) {
@@ -123,7 +122,7 @@ public final class ClickHandler implements Command.Listener<String> {
         boolean result = false;
         try {
             Intent uriIntent = new Intent(StringDecoder.decode(""), Uri.parse(url));
-            uriIntent.addFlags(268435456);
+            uriIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             uriIntent.setPackage(appBundle);
             this.context.startActivity(uriIntent);
             result = true;
@@ -144,7 +143,7 @@ public final class ClickHandler implements Command.Listener<String> {
             if (UrlUtils.isIntentUrl(link)) {
                 try {
                     intent = new Intent(StringDecoder.decode(""), Uri.parse(link));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                     open = true;
                 } catch (Exception e) {
@@ -161,7 +160,7 @@ public final class ClickHandler implements Command.Listener<String> {
         if (banner.isDirectOpen()) {
             try {
                 Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(link));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 openInternalPage(link);
@@ -175,7 +174,7 @@ public final class ClickHandler implements Command.Listener<String> {
                 bundle.putBinder(StringDecoder.decode(""), null);
                 if (!(this.context instanceof Activity)) {
                     Tracer.d(StringDecoder.decode(""));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.setPackage(StringDecoder.decode(""));
                 intent.putExtras(bundle);
@@ -200,12 +199,12 @@ public final class ClickHandler implements Command.Listener<String> {
             if (useLaunchIntent) {
                 intent = this.context.getPackageManager().getLaunchIntentForPackage(StringDecoder.decode(""));
                 intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(deepLink));
                 this.context.startActivity(intent);
             } else {
                 intent = new Intent(StringDecoder.decode(""), Uri.parse(deepLink));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
             opened = true;
@@ -221,7 +220,7 @@ public final class ClickHandler implements Command.Listener<String> {
         Intent intent = new Intent(this.context, MyTargetActivity.class);
         intent.setAction(StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), link);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 }

@@ -26,12 +26,12 @@ public final class ViewUtils {
         this.context = context;
     }
 
-    public final int dipToPx(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, this.context.getResources().getDisplayMetrics());
+    public final int dipToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.context.getResources().getDisplayMetrics());
     }
 
     public final int spToPx() {
-        return (int) TypedValue.applyDimension(2, 16.0F, this.context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0F, this.context.getResources().getDisplayMetrics());
     }
 
     public static boolean isSdkAtLeast(int sdk) {
