@@ -98,7 +98,7 @@ public class MyTargetViewTest {
         PromoSection section = new PromoSection("", 1);
         section.addBanner(banner("s1", "First"));
         // a section's type is its name, so the one SectionAd.onLoad finds under "" is never "promo": it has no
-        // style (getHeader() is null), so no HTML source, and the carousel engine shows it
+        // style (getStyle() is null), so no HTML source, and the carousel engine shows it
         loaded(activity, section, null, view);
         assertEquals(List.of("onLoad"), calls);
         view.start();

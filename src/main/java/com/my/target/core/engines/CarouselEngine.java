@@ -189,7 +189,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             this.currentBanner = this.displayedBanners.get(0);
             if (getCurrentSlot() != null) {
                 getCurrentSlot().trackBannerShow(this.currentBanner.getId());
-                applyTransition(getCurrentSlot().getGridSection());
+                applyTransition(getCurrentSlot().getPromoSection());
                 this.slideDurationMs = this.currentBanner.getDuration() * 1000;
                 scheduleAutoSwitch();
             }
@@ -200,15 +200,15 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             this.animating = true;
             this.pendingAutoSwitch = false;
             getCurrentFlipper().showNext();
-        } else if (getCurrentSlot() != null && getCurrentSlot().getGridSection() != null) {
+        } else if (getCurrentSlot() != null && getCurrentSlot().getPromoSection() != null) {
             // last slide reached: load the next section in the background and/or loop back
-            if (getCurrentSlot().getGridSection().isRefreshEnabled() && getCurrentSlot() != null && getCurrentSlot().isCloseable() && getNextSlot() == null) {
+            if (getCurrentSlot().getPromoSection().isRefreshEnabled() && getCurrentSlot() != null && getCurrentSlot().isCloseable() && getNextSlot() == null) {
                 SectionAd copy = getCurrentSlot().copy();
                 this.slots[this.activeIndex ^ 1] = copy;
                 getNextSlot().setListener(this.slotLoadListener);
                 getNextSlot().load();
             }
-            if (getCurrentFlipper().getChildCount() > 1 && getCurrentSlot().getGridSection().isLoopEnabled()) {
+            if (getCurrentFlipper().getChildCount() > 1 && getCurrentSlot().getPromoSection().isLoopEnabled()) {
                 this.animating = true;
                 this.pendingAutoSwitch = false;
                 getCurrentFlipper().setDisplayedChild(0);
@@ -326,8 +326,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     public final void setFacade(BaseFacade baseFacade) {
         if (baseFacade instanceof SectionAd) {
             this.slots[this.activeIndex] = (SectionAd) baseFacade;
-            this.styleConfig = ((SectionAd) baseFacade).getHeader();
-            applyTransition(((SectionAd) baseFacade).getGridSection());
+            this.styleConfig = ((SectionAd) baseFacade).getStyle();
+            applyTransition(((SectionAd) baseFacade).getPromoSection());
             this.banners = ((SectionAd) baseFacade).getBanners();
             if (this.banners.isEmpty()) {
                 if (this.myTargetView.getListener() != null) {

@@ -22,7 +22,7 @@ import java.util.Set;
 public final class NativeBannerAd extends BaseFacade implements AdLoader {
     private NativeBanner banner;
     private Context context;
-    private AdResponse statistics;
+    private AdResponse adResponse;
     private NetLoader.BannerLoader loadListener = new NetLoader.BannerLoader() {
         @Override
         public final void onLoad() {
@@ -35,9 +35,9 @@ public final class NativeBannerAd extends BaseFacade implements AdLoader {
 
     private AdLoader.LoadListener listener;
 
-    public NativeBannerAd(NativeBanner banner, AdResponse statistics, Context context) {
+    public NativeBannerAd(NativeBanner banner, AdResponse adResponse, Context context) {
         this.banner = banner;
-        this.statistics = statistics;
+        this.adResponse = adResponse;
         this.context = context;
         Tracer.i(StringDecoder.decode(""));
     }
@@ -53,7 +53,7 @@ public final class NativeBannerAd extends BaseFacade implements AdLoader {
     }
 
     public final void notifyDisplay() {
-        if (this.statistics != null) {
+        if (this.adResponse != null) {
             AdResponse.trackBannerShow(this.banner, context);
         }
 
@@ -64,8 +64,8 @@ public final class NativeBannerAd extends BaseFacade implements AdLoader {
     }
 
     public final void notifyClick() {
-        if (this.statistics != null) {
-            this.statistics.load(this.banner, context);
+        if (this.adResponse != null) {
+            this.adResponse.load(this.banner, context);
         }
 
         if (this.listener != null) {
@@ -76,8 +76,6 @@ public final class NativeBannerAd extends BaseFacade implements AdLoader {
 
     @Override
     public final void load() {
-        NativeBanner banner = this.banner;
-
         List<MediaData> mediaItems = new ArrayList<>();
         if (banner.getImage().getUrl() != null) {
             mediaItems.add(banner.getImage());

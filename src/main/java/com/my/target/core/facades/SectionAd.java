@@ -22,20 +22,20 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public final class SectionAd extends BaseAd {
-    private final Settings engine;
+    private final Settings slotSettings;
     private SectionAdListener listener;
     private boolean closeable = true;
     private AdSection section;
 
     public SectionAd(int slotId, Context context, CustomParams customParams, Boolean closeable) {
-        engine = new Settings(slotId, StringDecoder.decode(""));
+        slotSettings = new Settings(slotId, StringDecoder.decode(""));
 
         if (customParams != null) {
-            engine.setCustomParams(customParams);
+            slotSettings.setCustomParams(customParams);
         }
 
         this.closeable = closeable;
-        init(engine, context);
+        init(slotSettings, context);
     }
 
     public final void setListener(SectionAdListener listener) {
@@ -66,16 +66,16 @@ public final class SectionAd extends BaseAd {
         return this.adData != null ? this.adData.getSlotId() : null;
     }
 
-    public final PromoSection getGridSection() {
+    public final PromoSection getPromoSection() {
         return this.section != null && SectionType.PROMO.equals(this.section.getType()) ? (PromoSection) section : null;
     }
 
     public final SectionAd copy() {
-        return new SectionAd(this.engine.getSlotId(), this.context, this.engine.getCustomParams(), closeable);
+        return new SectionAd(this.slotSettings.getSlotId(), this.context, this.slotSettings.getCustomParams(), closeable);
     }
 
-    public final StyleConfig getHeader() {
-        PromoSection promo = getGridSection();
+    public final StyleConfig getStyle() {
+        PromoSection promo = getPromoSection();
         return promo != null ? promo.getStyle() : null;
     }
 
@@ -107,10 +107,10 @@ public final class SectionAd extends BaseAd {
     }
 
     public final void trackBannerShow(String bannerId) {
-         Banner b = this.section != null ? this.section.findBanner(bannerId) : null;
+         Banner banner = this.section != null ? this.section.findBanner(bannerId) : null;
 
-        if (b != null) {
-            AdResponse.trackBannerShow(b, context);
+        if (banner != null) {
+            AdResponse.trackBannerShow(banner, context);
         }
 
     }

@@ -31,8 +31,8 @@ public final class EngineFactory
             return new AppwallEngine((NativeAppwallAd) baseFacade, parent, context);
         } else if (baseFacade instanceof SectionAd && parent instanceof MyTargetView)
         {
-            if (((SectionAd) baseFacade).getHeader() != null
-                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getHeader().getSource()))
+            if (((SectionAd) baseFacade).getStyle() != null
+                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getStyle().getSource()))
             {
                 return new HtmlAdEngine((MyTargetView) parent, context);
             } else
