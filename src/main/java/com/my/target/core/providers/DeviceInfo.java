@@ -173,7 +173,7 @@ public final class DeviceInfo extends BaseProvider {
 
         try {
             store = PrefsStore.getInstance().init(context);
-            prefId = store.getStoredValue();
+            prefId = store.getDeviceId();
         } catch (Throwable t){
             Tracer.d(StringDecoder.decode(""));
             t.printStackTrace();
@@ -193,7 +193,7 @@ public final class DeviceInfo extends BaseProvider {
 
             prefId = Md5Utils.hash(androidId + serial + accName);
             if (store != null) {
-                store.saveValue(prefId);
+                store.saveDeviceId(prefId);
             }
         }
 

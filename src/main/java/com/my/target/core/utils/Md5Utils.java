@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 public final class Md5Utils {
     public static String hash(final String string) {
-        String random = null;
+        String hex = null;
         try {
             final MessageDigest m = MessageDigest.getInstance(StringDecoder.decode(""));
             m.update(string.getBytes());
@@ -16,9 +16,9 @@ public final class Md5Utils {
             for (int i = 0; i < digest.length; i++) {
                 hexString.append(String.format(StringDecoder.decode(""), digest[i]));
             }
-            random = hexString.toString().toLowerCase();
+            hex = hexString.toString().toLowerCase();
         } catch (Exception ignored) {
         }
-        return random;
+        return hex;
     }
 }

@@ -27,19 +27,19 @@ public class PrefsStore {
     public final PrefsStore init(Context context) {
         if (!initialized) {
             this.context = context;
-            this.preferences = context.getSharedPreferences(StringDecoder.decode(""), 0);
+            this.preferences = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
             initialized = true;
         }
         return this;
     }
 
-    public final String getStoredValue() {
+    public final String getDeviceId() {
         String key = StringDecoder.decode("");
         return this.preferences.getString(key, StringDecoder.decode(""));
     }
 
-    public final void saveValue(String value) {
-        putString(StringDecoder.decode(""), value);
+    public final void saveDeviceId(String deviceId) {
+        putString(StringDecoder.decode(""), deviceId);
     }
 
     private synchronized void putString(String key, String value) {

@@ -7,9 +7,7 @@ public final class UrlUtils {
 
     public static boolean startsWithAnyPrefix(String link) {
         boolean result = false;
-        String[] prefixList = prefixes;
-
-        for (String prefix : prefixList) {
+        for (String prefix : prefixes) {
             if (link.startsWith(prefix)) {
                 result = true;
                 break;
