@@ -79,7 +79,7 @@ public final class HtmlAdEngine extends BaseEngine {
     }
 
     // View
-    private AdView container;
+    private AdView adView;
     private WebView webView;
 
     // Decorator
@@ -113,9 +113,9 @@ public final class HtmlAdEngine extends BaseEngine {
 
     private MyTargetView myTargetView;
 
-    public HtmlAdEngine(final MyTargetView adView, final Context context) {
-        super(adView, context);
-        this.myTargetView = adView;
+    public HtmlAdEngine(final MyTargetView myTargetView, final Context context) {
+        super(myTargetView, context);
+        this.myTargetView = myTargetView;
 
         // Web view
         webView = new WebView(this.context);
@@ -135,18 +135,18 @@ public final class HtmlAdEngine extends BaseEngine {
         // Container
         float density = this.context.getResources().getDisplayMetrics().density;
 
-        container = new AdView(this.context);
-        container.setMaxWidth((int) (640 * density));
-        container.addView(webView, params);
-        container.setVisibility(View.INVISIBLE);
+        adView = new AdView(this.context);
+        adView.setMaxWidth((int) (640 * density));
+        adView.addView(webView, params);
+        adView.setVisibility(View.INVISIBLE);
 
         params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * density));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        container.setLayoutParams(params);
+        adView.setLayoutParams(params);
 
         // Add to AdContainer
-        super.container.addView(container);
+        super.container.addView(adView);
 
         // Register JS
         jsBridge.register(StringDecoder.decode(""), this.loadHandler);
@@ -190,10 +190,10 @@ public final class HtmlAdEngine extends BaseEngine {
                 Tracer.d(StringDecoder.decode(""));
             } else {
                 state.setActive(true);
-                container.setDesiredSize(0, 0);
-                container.setVisibility(View.VISIBLE);
+                adView.setDesiredSize(0, 0);
+                adView.setVisibility(View.VISIBLE);
 
-                int orientation = container.getContext().getResources().getConfiguration().orientation;
+                int orientation = adView.getContext().getResources().getConfiguration().orientation;
                 loadCallUrl(new OrientationCall(StringDecoder.decode(""), orientation));
             }
         } else {
@@ -240,7 +240,7 @@ public final class HtmlAdEngine extends BaseEngine {
         if (state.isActive()) {
             state.setPaused(false);
             state.setActive(false);
-            container.setVisibility(View.INVISIBLE);
+            adView.setVisibility(View.INVISIBLE);
 
             if (pendingContent != null) {
                 pendingContent.setListener(null);
@@ -263,13 +263,13 @@ public final class HtmlAdEngine extends BaseEngine {
             jsBridge.destroy();
             jsBridge = null;
 
-            if (container.getParent() != null) {
-                ViewGroup parent = (ViewGroup) container.getParent();
-                parent.removeView(container);
+            if (adView.getParent() != null) {
+                ViewGroup parent = (ViewGroup) adView.getParent();
+                parent.removeView(adView);
             }
 
-            container.removeAllViews();
-            container = null;
+            adView.removeAllViews();
+            adView = null;
 
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
@@ -414,7 +414,7 @@ public final class HtmlAdEngine extends BaseEngine {
     private JsHandler failHandler = new JsHandler() {
         @Override
         public void handle(final JsEvent event) {
-            container.setVisibility(View.INVISIBLE);
+            adView.setVisibility(View.INVISIBLE);
             playbackState.active = false;
             playbackState.paused = false;
 
@@ -450,9 +450,8 @@ public final class HtmlAdEngine extends BaseEngine {
         public void handle(final JsEvent event) {
             UrlsEvent e = (UrlsEvent) event;
 
-            SectionAd content = adContent;
             for (String filePath : e.getUrls()) {
-                content.removeFile(filePath);
+                adContent.removeFile(filePath);
             }
         }
     };
@@ -539,7 +538,7 @@ public final class HtmlAdEngine extends BaseEngine {
             // There is a data so button needed
             if (infoButton == null) {
                 infoButton = new AdInfoButton(context);
-                container.addView(infoButton, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                adView.addView(infoButton, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             }
 
             infoButton.setUrl(url);
