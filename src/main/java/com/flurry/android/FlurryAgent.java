@@ -2,9 +2,9 @@ package com.flurry.android;
 
 import android.content.Context;
 
-import com.flurry.sdk.jk;
-import com.flurry.sdk.jy;
-import com.flurry.sdk.km;
+import com.flurry.sdk.SessionManager;
+import com.flurry.sdk.AnalyticsCore;
+import com.flurry.sdk.AnalyticsLog;
 
 /** The analytics library's public start: init starts its core, onStartSession its session. */
 public final class FlurryAgent {
@@ -13,14 +13,14 @@ public final class FlurryAgent {
     }
 
     public static void init(Context context, String apiKey) {
-        jy.a(context, apiKey);
+        AnalyticsCore.a(context, apiKey);
     }
 
     public static void onStartSession(Context context) {
-        jk.a().a(context);
+        SessionManager.a().a(context);
     }
 
     public static void setLogEnabled(boolean enabled) {
-        km.b(enabled);
+        AnalyticsLog.b(enabled);
     }
 }

@@ -37,12 +37,12 @@ public class AnalyticsTest {
 
     static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        jy.a().b(done::countDown);
+        AnalyticsCore.a().b(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     static Object field(Object owner, String name) throws Exception {
-        Field field = jh.class.getDeclaredField(name);
+        Field field = EventRecorder.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
@@ -60,48 +60,48 @@ public class AnalyticsTest {
         FlurryAgent.onStartSession(app);
         drain();
 
-        assertSame(app, jy.a().a);
-        assertEquals("analytics-key", jy.a().d);
-        jh recorder = jy.a().c;
-        assertSame(jk.c().a, recorder.g.get());
-        // stops at jh.java:100, the first setting read under a hidden key: nothing after it ran
+        assertSame(app, AnalyticsCore.a().a);
+        assertEquals("analytics-key", AnalyticsCore.a().d);
+        EventRecorder recorder = AnalyticsCore.a().c;
+        assertSame(SessionManager.c().a, recorder.g.get());
+        // stops at EventRecorder.java:100, the first setting read under a hidden key: nothing after it ran
         assertNull(recorder.i);
         assertNull(recorder.h);
     }
 
     @Test
     public void recordsEventNamesErrorsAndCountsAndStopsBeforeStoringEventsAtTheHiddenLogSetting() throws Exception {
-        // jh stores an event only while its "log events" setting is on; that is read under a hidden key at a
-        // session's start (jh.java:100), so it stays off: names are counted, the timed end finds no event
-        jh recorder = new jh();
+        // EventRecorder stores an event only while its "log events" setting is on; that is read under a hidden key at a
+        // session's start (EventRecorder.java:100), so it stays off: names are counted, the timed end finds no event
+        EventRecorder recorder = new EventRecorder();
         assertEquals(kFlurryEventRecorded, recorder.a("level", params(1, 1), true));
         assertEquals(kFlurryEventRecorded, recorder.a("level", null, false));
         recorder.a("level", Map.of("score", "7"));
         recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
-        assertEquals(2, ((Map<String, jb>) field(recorder, "v")).get("level").a);
-        assertTrue(((List<jc>) field(recorder, "w")).isEmpty());
-        assertEquals("crash", ((List<ja>) field(recorder, "x")).get(0).a);
+        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").a);
+        assertTrue(((List<RecordedEvent>) field(recorder, "w")).isEmpty());
+        assertEquals("crash", ((List<ReportedError>) field(recorder, "x")).get(0).a);
         assertEquals(1, field(recorder, "F"));
     }
 
     @Test
     public void sessionEndStoresNothingAndThePauseThatBuildsTheReportStopsAtTheMemoryInfo() throws Exception {
-        jh recorder = new jh();
+        EventRecorder recorder = new EventRecorder();
         recorder.a(1000L);
         drain();
-        assertTrue(hr.a().b.a == null || hr.a().b.a.a("analytics-key") == null);
+        assertTrue(AnalyticsModules.a().b.a == null || AnalyticsModules.a().b.a.a("analytics-key") == null);
 
         // the report is built on a pause, after the memory info of getSystemService under a hidden name
         NullPointerException stop = assertThrows(NullPointerException.class, recorder::c);
-        assertEquals("jh.java", stop.getStackTrace()[0].getFileName());
+        assertEquals("EventRecorder.java", stop.getStackTrace()[0].getFileName());
         assertEquals(256, stop.getStackTrace()[0].getLineNumber());
     }
 
     @Test
     public void eventLimits() throws Exception {
-        jh recorder = new jh();
+        EventRecorder recorder = new EventRecorder();
         assertEquals(kFlurryEventFailed, recorder.a("  ", null, false));
         for (int i = 0; i < 100; i++) {
             assertEquals(kFlurryEventRecorded, recorder.a("e" + i, null, false));

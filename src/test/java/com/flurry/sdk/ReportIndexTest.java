@@ -30,13 +30,13 @@ public class ReportIndexTest {
         FlurryAgent.init(app, "index-key");
     }
 
-    private kz blob(String name) {
-        return new kf<kz>(app.getFileStreamPath(kz.a(name)), "blob", 1, version -> new kz.a()).a();
+    private ReportBlob blob(String name) {
+        return new ObjectFile<ReportBlob>(app.getFileStreamPath(ReportBlob.a(name)), "blob", 1, version -> new ReportBlob.a()).a();
     }
 
     @Test
     public void storedReportsAreIndexedPerKeyListedAndRemoved() {
-        je store = hr.a().b;
+        ReportStore store = AnalyticsModules.a().b;
         store.b(new byte[] {1, 2, 3}, "key-a", "1");
         store.b(new byte[] {4}, "key-b", "2");
 
@@ -54,15 +54,15 @@ public class ReportIndexTest {
 
     @Test
     public void indexKeepsTheNewestInOrderAndDeletesTheOldestBlob() {
-        je store = hr.a().b;
+        ReportStore store = AnalyticsModules.a().b;
         store.b(new byte[] {0}, "capped", "0");
         String oldest = store.a.a("capped").get(0);
-        for (int i = 1; i <= la.a; i++) {
+        for (int i = 1; i <= ReportIndex.a; i++) {
             store.b(new byte[] {(byte) i}, "capped", Integer.toString(i));
         }
         List<String> names = store.a.a("capped");
-        assertEquals((int) la.a, names.size());
-        for (int i = 0; i < la.a; i++) {
+        assertEquals((int) ReportIndex.a, names.size());
+        for (int i = 0; i < ReportIndex.a; i++) {
             assertArrayEquals(new byte[] {(byte) (i + 1)}, blob(names.get(i)).b);
         }
         assertFalse(names.contains(oldest));
@@ -82,7 +82,7 @@ public class ReportIndexTest {
 
     @Test
     public void legacyIndexIsMigratedUpToTheListsHiddenFileNames() throws IOException {
-        // legacy files named as la reads them: hidden prefix "" (the code hides its strings) before the index, list and entry names
+        // legacy files named as ReportIndex reads them: hidden prefix "" (the code hides its strings) before the index, list and entry names
         legacy("old-index", "old-list".getBytes());
         legacy("old-list", "old-entry".getBytes());
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(app.getFileStreamPath("old-entry")))) {
@@ -91,9 +91,9 @@ public class ReportIndexTest {
             out.writeShort(0);
         }
 
-        // the migrated list is written (la.java:140) and deleted as the legacy file (la.java:141): same name with "",
+        // the migrated list is written (ReportIndex.java:140) and deleted as the legacy file (ReportIndex.java:141): same name with "",
         // so the index lists it with no entries
-        assertTrue(new la("old-index").a("old-list").isEmpty());
+        assertTrue(new ReportIndex("old-index").a("old-list").isEmpty());
         assertArrayEquals(new byte[] {7, 8}, blob("old-entry").b);
         assertFalse(app.getFileStreamPath("old-entry").exists());
         assertFalse(app.getFileStreamPath("old-index").exists());

@@ -19,7 +19,7 @@ import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.adapters.ListViewAdapter;
 import com.appodeal.ads.adapters.MraidRtbAdapter;
 import com.appodeal.ads.networks.MraidToken;
-import com.flurry.sdk.jy;
+import com.flurry.sdk.AnalyticsCore;
 import com.startapp.android.publish.banner.bannerstandard.BannerStandard;
 import com.sun.net.httpserver.HttpServer;
 
@@ -199,8 +199,8 @@ public class ViewAdTest {
     public void flurryBannerStartsTheAnalyticsAndShowsInItsContainer() throws Exception {
         start(unit(4, "flurry", "space"));
         tap("Banner");
-        assertEquals("space", jy.a().d);
-        assertSame(app.getApplication(), jy.a().a);
+        assertEquals("space", AnalyticsCore.a().d);
+        assertSame(app.getApplication(), AnalyticsCore.a().a);
         assertPlaceholderShown("Flurry space");
     }
 

@@ -1,0 +1,11 @@
+package com.flurry.sdk;
+
+/** A piece of work for the core's thread (AnalyticsCore.b). */
+public abstract class CoreTask implements Runnable {
+    public abstract void a();
+
+    @Override
+    public final void run() {
+        a();
+    }
+}

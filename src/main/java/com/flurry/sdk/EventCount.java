@@ -1,0 +1,6 @@
+package com.flurry.sdk;
+
+/** How often an event name was recorded in the session (a). */
+public class EventCount {
+    int a;
+}

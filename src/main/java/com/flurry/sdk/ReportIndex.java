@@ -1,0 +1,334 @@
+package com.flurry.sdk;
+
+import decoder.StringDecoder;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ReportIndex {
+    private static final String d = ReportIndex.class.getSimpleName();
+
+    public static final Integer a = Integer.valueOf(50);
+
+    String b;
+    LinkedHashMap<String, List<String>> c;
+
+    public ReportIndex(String apiKey) {
+        this.b = (new StringBuilder()).append(apiKey).append(StringDecoder.decode("")).toString();
+        b(b);
+    }
+    
+    private void b(String apiKey) {
+        List<String> listsToLoad;
+        
+        c = new LinkedHashMap<String, List<String>>();
+        listsToLoad = new ArrayList<String>();
+        
+        // A legacy index file is migrated and removed; otherwise the current index is read
+        if (c(apiKey)) {
+            List<String> oldEntryLists = d(apiKey);
+            if ((oldEntryLists != null) && (oldEntryLists.size() > 0)) {
+                listsToLoad.addAll(oldEntryLists);
+
+                for (String key : listsToLoad) {
+                    e(key);
+                }
+            }
+
+            f(apiKey);
+        } else {
+            ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(g(b)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
+                @Override
+                public final DataSerializer<List<IndexEntry>> a(int unused) {
+                    return new ListSerializer(new IndexEntry.a());
+                }
+            });
+            List<IndexEntry> entries = bos.a();
+            if (entries != null) {
+                for (IndexEntry nes : entries) {
+                    listsToLoad.add(nes.a);
+                }
+            } else {
+                AnalyticsLog.c(d, StringDecoder.decode(""));
+                return;
+            }
+        }
+
+        for (String key : listsToLoad) {
+            List<String> entries = h(key);
+            c.put(key, entries);
+        }
+    }
+    
+    private synchronized boolean c(String fileName) {
+        File file = AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(file.exists()).toString());
+        return file.exists();
+    }
+
+
+    // Reads a legacy file: an unsigned short count followed by length-prefixed strings
+    private synchronized List<String> d(String key) {
+        List<String> entries = null;
+
+        DataInputStream dis;
+        AnalyticsUtils.b();
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
+        if (!AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()).exists()) {
+            AnalyticsLog.a(5, d, StringDecoder.decode(""));
+            return entries;
+        }
+
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).toString());
+        dis = null;
+        try {
+            FileInputStream fis = new FileInputStream(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()));
+            dis = new DataInputStream(fis);
+            int numStrings = dis.readUnsignedShort();
+            if (numStrings == 0) {
+                return entries;
+            }
+
+            entries = new ArrayList<String>(numStrings);
+            for (int i = 0; i < numStrings; i++) {
+                int entryLen = dis.readUnsignedShort();
+                AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(i).append(StringDecoder.decode("")).append(entryLen).toString());
+                byte entryBytes[] = new byte[entryLen];
+                dis.readFully(entryBytes);
+                String entry = new String(entryBytes);
+                entries.add(entry);
+            }
+
+            dis.readUnsignedShort();
+        } catch (Throwable e) {
+            AnalyticsLog.a(6, d, StringDecoder.decode(""), e);
+        } finally {
+            AnalyticsUtils.a(dis);
+        }
+
+        return entries;
+    }
+
+    private void e(String key) {
+        List<String>listEntries = d(key);
+        if (listEntries == null) {
+            AnalyticsLog.c(d, StringDecoder.decode(""));
+            return;
+        }
+        
+        for (String entry : listEntries) {
+            byte[] eventBytes = i(entry);
+            if (eventBytes == null) {
+                AnalyticsLog.a(6, d, StringDecoder.decode(""));
+            } else {
+                a(entry, eventBytes);
+
+                AnalyticsUtils.b();
+                AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString())).toString());
+                File eventFile = AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString());
+                if (eventFile.exists()) {
+                    boolean deleted = eventFile.delete();
+                    AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(deleted).toString());
+                }
+            }
+        }
+        a(key, listEntries, StringDecoder.decode(""));
+        f(key);
+    }
+    
+    private static void f(String fileName) {
+        AnalyticsUtils.b();
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString())).toString());
+        File mCurrentOpenFile = AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
+        if (mCurrentOpenFile.exists()) {
+            boolean deleted = mCurrentOpenFile.delete();
+            AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(deleted).toString());
+        }
+    }
+
+    private static String g(String fileName) {
+        return (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString();
+    }
+
+    private synchronized List<String> h(String key) {
+        AnalyticsUtils.b();
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath(g(key))).toString());
+
+        List<String> entries = new ArrayList<String>();
+        ObjectFile<List<IndexEntry>>bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(g(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+            @Override
+            public final DataSerializer<List<IndexEntry>> a(int unused) {
+                return new ListSerializer(new IndexEntry.a());
+            }
+        });
+        List<IndexEntry> nes = bos.a();
+        if (nes != null) {
+            for (IndexEntry next : nes) {
+                entries.add(next.a);
+            }
+        }
+
+        return entries;
+    }
+
+    // Reads a legacy file: an unsigned short length followed by the raw bytes
+    private static byte[] i(String key) {
+        byte[] eventBytes = null;
+        AnalyticsUtils.b();
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
+        if (!AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()).exists()) {
+            AnalyticsLog.a(4, d, StringDecoder.decode(""));
+            return eventBytes;
+        }
+
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).toString());
+        DataInputStream dis = null;
+        try {
+            FileInputStream fis = new FileInputStream(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()));
+            dis = new DataInputStream(fis);
+            int eventBytesLen = dis.readUnsignedShort();
+            if (eventBytesLen == 0) {
+                return eventBytes;
+            }
+
+            eventBytes = new byte[eventBytesLen];
+            dis.readFully(eventBytes);
+            dis.readUnsignedShort();
+        } catch (Throwable e) {
+            AnalyticsLog.a(6, d, StringDecoder.decode(""), e);
+        } finally {
+            AnalyticsUtils.a(dis);
+        }
+        return eventBytes;
+    }
+
+    private synchronized void a(String key, byte[] eventBytes) {
+        AnalyticsUtils.b();
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath(ReportBlob.a(key))).toString());
+        ObjectFile<ReportBlob> bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(ReportBlob.a(key)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
+            @Override
+            public final DataSerializer<ReportBlob> a(int unused) {
+                return new ReportBlob.a();
+            }
+        });
+        bos.a(new ReportBlob(eventBytes));
+    }
+    
+    private synchronized void a(String key, List<String> value, String mode) {
+        AnalyticsUtils.b();
+        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath(g(key))).toString());
+        ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(g(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
+            @Override
+            public final DataSerializer<List<IndexEntry>> a(int unused) {
+                return new ListSerializer(new IndexEntry.a());
+            }
+        });
+
+        List<IndexEntry> entries = new ArrayList<IndexEntry>();
+        for (String se : value) {
+            entries.add(new IndexEntry(se));
+        }
+
+        bos.a(entries);
+    }
+    public final synchronized void a(ReportBlob buf, String apiKey) {
+        AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(apiKey).toString());
+        String event_name = buf.a;
+        
+
+        List<String> entries = c.get(apiKey);
+        boolean newEntry = false;
+        if (entries == null) {
+            AnalyticsLog.a(4, d, StringDecoder.decode(""));
+            entries = new LinkedList<String>();
+            newEntry = true;
+        }
+
+        entries.add(event_name);
+        // Drop the oldest entry once the limit is exceeded
+        if (entries.size() > a.intValue()) {
+            j(entries.get(0));
+            entries.remove(0);
+        }
+
+        c.put(apiKey, entries);
+        a(apiKey, entries, StringDecoder.decode(""));
+        if (newEntry) {
+            a();
+        }
+    }
+    private boolean j(String fileName) {
+        ObjectFile<ReportBlob>bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(ReportBlob.a(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
+            @Override
+            public final DataSerializer<ReportBlob> a(int unused) {
+                return new ReportBlob.a();
+            }
+        });
+        return bos.b();
+    }
+    private synchronized void a() {
+        List<String> keys = new LinkedList<String>(c.keySet());
+        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.a().a.getFileStreamPath(g(b)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+            @Override
+            public final DataSerializer<List<IndexEntry>> a(int unused) {
+                return new ListSerializer(new IndexEntry.a());
+            }
+        });
+
+        bos.b();
+        if (!keys.isEmpty()) {
+            a(b, keys, b);
+        }
+    }
+    public final synchronized boolean a(String fileName, String apiKey) {
+        List<String> entries = c.get(apiKey);
+        boolean removed = false;
+        if (entries != null) {
+            j(fileName);
+            removed = entries.remove(fileName);
+        }
+
+        if ((entries == null) || (entries.isEmpty())) {
+            k(apiKey);
+        } else {
+            c.put(apiKey, entries);
+            a(apiKey, entries, StringDecoder.decode(""));
+        }
+
+        return removed;
+    }
+
+    private synchronized boolean k(String fileName) {
+        AnalyticsUtils.b();
+        boolean removed = false;
+        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.a().a.getFileStreamPath(g(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+            @Override
+            public final DataSerializer<List<IndexEntry>> a(int unused) {
+                return new ListSerializer(new IndexEntry.a());
+            }
+        });
+        List<String> entries = a(fileName);
+        if (entries != null) {
+            AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(entries.size()).toString());
+            for (String s : entries) {
+                j(s);
+                AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(s).toString());
+            }
+        }
+
+        c.remove(fileName);
+        removed = bos.b();
+        a();
+
+        return removed;
+    }
+    
+    public final List<String> a(String key){
+        return c.get(key);
+    }
+}

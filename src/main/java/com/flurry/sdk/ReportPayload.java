@@ -1,0 +1,36 @@
+package com.flurry.sdk;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/** The report set handed to the store: key, app and device ids, times, launch options and the session reports, as bytes (a). */
+public class ReportPayload {
+    public final byte[] a;
+
+    public ReportPayload(String apiKey, String version, boolean firstSession, String deviceId, long startTime, long timestamp,
+              List<SessionReport> reports, Map<String, String> ids, Map<String, String> values,
+              Map<String, List<String>> launchOptions, String packageName, long now) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        SessionReport.a(out, apiKey);
+        SessionReport.a(out, version);
+        out.writeBoolean(firstSession);
+        SessionReport.a(out, deviceId);
+        out.writeLong(startTime);
+        out.writeLong(timestamp);
+        SessionReport.a(out, ids);
+        SessionReport.a(out, values);
+        SessionReport.a(out, launchOptions);
+        SessionReport.a(out, packageName);
+        out.writeLong(now);
+        out.writeInt(reports.size());
+        for (SessionReport report : reports) {
+            out.writeInt(report.b.length);
+            out.write(report.b);
+        }
+        a = bytes.toByteArray();
+    }
+}

@@ -1,0 +1,6 @@
+package com.flurry.sdk;
+
+/** Gives the serializer for a stored version. */
+public interface SerializerFactory<T> {
+    DataSerializer<T> a(int version);
+}

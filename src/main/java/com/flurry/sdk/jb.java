@@ -1,6 +1,0 @@
-package com.flurry.sdk;
-
-/** How often an event name was recorded in the session (a). */
-public class jb {
-    int a;
-}

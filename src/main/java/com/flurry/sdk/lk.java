@@ -1,5 +1,0 @@
-package com.flurry.sdk;
-
-/** One analytics session; its events (ll) name it. */
-public class lk {
-}
