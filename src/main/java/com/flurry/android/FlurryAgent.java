@@ -13,14 +13,14 @@ public final class FlurryAgent {
     }
 
     public static void init(Context context, String apiKey) {
-        AnalyticsCore.a(context, apiKey);
+        AnalyticsCore.init(context, apiKey);
     }
 
     public static void onStartSession(Context context) {
-        SessionManager.a().a(context);
+        SessionManager.getInstance().startSession(context);
     }
 
     public static void setLogEnabled(boolean enabled) {
-        AnalyticsLog.b(enabled);
+        AnalyticsLog.setEnabled(enabled);
     }
 }

@@ -5,30 +5,30 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The library's core: the application context (a), the API key (d), the event recorder (c) and one background thread (b). */
+/** The library's core: the application context, the API key, the event recorder and one background thread. */
 public class AnalyticsCore {
-    private static AnalyticsCore e;
-    public Context a;
-    public String d;
-    EventRecorder c;
-    private final ExecutorService f = Executors.newSingleThreadExecutor();
+    private static AnalyticsCore instance;
+    public Context context;
+    public String apiKey;
+    EventRecorder recorder;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static synchronized AnalyticsCore a() {
-        return e;
+    public static synchronized AnalyticsCore getInstance() {
+        return instance;
     }
 
-    public static synchronized void a(Context context, String apiKey) {
-        if (e == null) {
-            e = new AnalyticsCore();
+    public static synchronized void init(Context context, String apiKey) {
+        if (instance == null) {
+            instance = new AnalyticsCore();
         }
-        e.a = context.getApplicationContext();
-        e.d = apiKey;
-        if (e.c == null) {
-            e.c = new EventRecorder();
+        instance.context = context.getApplicationContext();
+        instance.apiKey = apiKey;
+        if (instance.recorder == null) {
+            instance.recorder = new EventRecorder();
         }
     }
 
-    public final void b(Runnable task) {
-        f.execute(task);
+    public final void post(Runnable task) {
+        executor.execute(task);
     }
 }

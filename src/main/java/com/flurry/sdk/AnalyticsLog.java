@@ -4,27 +4,27 @@ import android.util.Log;
 
 /** The library's log: written to the Android log (levels as Log's) while enabled. */
 public final class AnalyticsLog {
-    private static boolean a;
+    private static boolean enabled;
 
-    public static void b(boolean enabled) {
-        a = enabled;
+    public static void setEnabled(boolean enabled) {
+        AnalyticsLog.enabled = enabled;
     }
 
-    public static void a(int level, String tag, String message) {
-        if (a) {
+    public static void log(int level, String tag, String message) {
+        if (enabled) {
             Log.println(level, tag, message);
         }
     }
 
-    public static void a(int level, String tag, String message, Throwable t) {
-        a(level, tag, message + '\n' + Log.getStackTraceString(t));
+    public static void log(int level, String tag, String message, Throwable t) {
+        log(level, tag, message + '\n' + Log.getStackTraceString(t));
     }
 
-    public static void c(String tag, String message) {
-        a(3, tag, message);
+    public static void debug(String tag, String message) {
+        log(Log.DEBUG, tag, message);
     }
 
-    public static void e(String tag, String message) {
-        a(6, tag, message);
+    public static void error(String tag, String message) {
+        log(Log.ERROR, tag, message);
     }
 }

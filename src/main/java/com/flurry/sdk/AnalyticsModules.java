@@ -2,36 +2,36 @@ package com.flurry.sdk;
 
 import java.util.Map;
 
-/** The modules the recorder (EventRecorder) reports to: a and c are optional (none in these files), b stores the reports. */
+/** The modules the recorder (EventRecorder) reports to: eventModule and lifecycleModule are optional (none in these files), reportStore stores the reports. */
 public class AnalyticsModules {
-    private static final AnalyticsModules d = new AnalyticsModules();
-    e a;
-    public final ReportStore b = new ReportStore();
-    f c;
+    private static final AnalyticsModules instance = new AnalyticsModules();
+    EventModule eventModule;
+    public final ReportStore reportStore = new ReportStore();
+    LifecycleModule lifecycleModule;
 
-    public static AnalyticsModules a() {
-        return d;
+    public static AnalyticsModules getInstance() {
+        return instance;
     }
 
     /** A module told of the session and its events. */
-    public abstract static class e {
-        public abstract void a(ReportValues values);
+    public abstract static class EventModule {
+        public abstract void onSessionStart(ReportValues values);
 
-        public abstract void a(String eventName, Map<String, String> params);
+        public abstract void onEvent(String eventName, Map<String, String> params);
 
-        public abstract void a(long startTime);
+        public abstract void onSessionPause(long startTime);
 
-        public abstract void b();
+        public abstract void onSessionResume();
 
-        public abstract void c();
+        public abstract void onSessionEnd();
     }
 
-    /** A module told of the session's start, pause and end (c). */
-    public abstract static class f {
-        public boolean c;
+    /** A module told of the session's start, resume and end (ended). */
+    public abstract static class LifecycleModule {
+        public boolean ended;
 
-        public abstract void a(boolean started);
+        public abstract void onSessionStart(boolean started);
 
-        public abstract void c();
+        public abstract void onSessionResume();
     }
 }

@@ -1,14 +1,14 @@
 package com.flurry.sdk;
 
-/** The app's package name (b). */
+/** The app's package name. */
 public class AppPackage {
-    private static final AppPackage a = new AppPackage();
+    private static final AppPackage instance = new AppPackage();
 
-    public static AppPackage a() {
-        return a;
+    public static AppPackage getInstance() {
+        return instance;
     }
 
-    public final String b() {
-        return AnalyticsCore.a().a.getPackageName();
+    public final String getPackageName() {
+        return AnalyticsCore.getInstance().context.getPackageName();
     }
 }

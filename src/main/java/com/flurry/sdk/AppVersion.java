@@ -3,16 +3,16 @@ package com.flurry.sdk;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/** The app's version name (g). */
+/** The app's version name. */
 public class AppVersion {
-    private static final AppVersion a = new AppVersion();
+    private static final AppVersion instance = new AppVersion();
 
-    public static AppVersion a() {
-        return a;
+    public static AppVersion getInstance() {
+        return instance;
     }
 
-    public final String g() {
-        Context context = AnalyticsCore.a().a;
+    public final String getVersionName() {
+        Context context = AnalyticsCore.getInstance().context;
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

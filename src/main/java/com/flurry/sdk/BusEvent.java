@@ -1,10 +1,10 @@
 package com.flurry.sdk;
 
-/** An event on the bus (EventBus), posted under its name (e). */
+/** An event on the bus (EventBus), posted under its name. */
 public class BusEvent {
-    final String e;
+    final String name;
 
     public BusEvent(String name) {
-        e = name;
+        this.name = name;
     }
 }

@@ -2,5 +2,5 @@ package com.flurry.sdk;
 
 /** A subscriber on the bus (EventBus) for events of type T. */
 public interface BusListener<T extends BusEvent> {
-    void a(BusEvent event);
+    void onEvent(BusEvent event);
 }

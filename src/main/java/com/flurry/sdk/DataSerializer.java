@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /** Writes and reads one T. */
 public interface DataSerializer<T> {
-    void a(DataOutputStream out, T value) throws IOException;
+    void write(DataOutputStream out, T value) throws IOException;
 
-    T a(DataInputStream in) throws IOException;
+    T read(DataInputStream in) throws IOException;
 }

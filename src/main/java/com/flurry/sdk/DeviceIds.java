@@ -5,29 +5,29 @@ import android.provider.Settings;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The device's ids (a_3), read once on first use, so they are ready (b) from then on; c is the Android id. */
+/** The device's ids, read once on first use, so they are ready from then on; getAndroidId gives the Android id. */
 public class DeviceIds {
-    private static DeviceIds d;
-    public final Map<String, String> a_3 = new HashMap<>();
-    private boolean e;
+    private static DeviceIds instance;
+    public final Map<String, String> ids = new HashMap<>();
+    private boolean ready;
 
-    public static synchronized DeviceIds a() {
-        if (d == null) {
-            d = new DeviceIds();
-            String id = Settings.Secure.getString(AnalyticsCore.a().a.getContentResolver(), Settings.Secure.ANDROID_ID);
+    public static synchronized DeviceIds getInstance() {
+        if (instance == null) {
+            instance = new DeviceIds();
+            String id = Settings.Secure.getString(AnalyticsCore.getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (id != null) {
-                d.a_3.put("android_id", id);
+                instance.ids.put("android_id", id);
             }
-            d.e = true;
+            instance.ready = true;
         }
-        return d;
+        return instance;
     }
 
-    public final boolean b() {
-        return e;
+    public final boolean isReady() {
+        return ready;
     }
 
-    public final String c() {
-        return a_3.get("android_id");
+    public final String getAndroidId() {
+        return ids.get("android_id");
     }
 }

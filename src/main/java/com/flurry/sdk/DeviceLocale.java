@@ -2,15 +2,15 @@ package com.flurry.sdk;
 
 import java.util.Locale;
 
-/** The device's locale (b). */
+/** The device's locale. */
 public class DeviceLocale {
-    private static final DeviceLocale a = new DeviceLocale();
+    private static final DeviceLocale instance = new DeviceLocale();
 
-    public static DeviceLocale a() {
-        return a;
+    public static DeviceLocale getInstance() {
+        return instance;
     }
 
-    public static String b() {
+    public static String getLocale() {
         return Locale.getDefault().toString();
     }
 }

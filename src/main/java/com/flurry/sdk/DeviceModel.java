@@ -2,15 +2,15 @@ package com.flurry.sdk;
 
 import android.os.Build;
 
-/** The device model (g). */
+/** The device model. */
 public class DeviceModel {
-    private static final DeviceModel a = new DeviceModel();
+    private static final DeviceModel instance = new DeviceModel();
 
-    public static DeviceModel a() {
-        return a;
+    public static DeviceModel getInstance() {
+        return instance;
     }
 
-    public final String g() {
+    public final String getModel() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 }

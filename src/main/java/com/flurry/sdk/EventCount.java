@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-/** How often an event name was recorded in the session (a). */
+/** How often an event name was recorded in the session. */
 public class EventCount {
-    int a;
+    int count;
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.flurry.android.FlurryEventRecordStatus;
 
@@ -29,7 +30,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class EventRecorder implements AnalyticsSettings.a
+public class EventRecorder implements AnalyticsSettings.Listener
 {
     public boolean j;
     String l;
@@ -65,11 +66,11 @@ public class EventRecorder implements AnalyticsSettings.a
     final BusListener<DeviceIdsReadyEvent> p = new BusListener()
     {
         @Override
-        public final void a(BusEvent provisionEvent)
+        public final void onEvent(BusEvent provisionEvent)
         {
-            AnalyticsCore.a().b(new CoreTask()
+            AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     EventRecorder.this.a();
                     EventRecorder.this.a(false, System.currentTimeMillis());
@@ -80,47 +81,47 @@ public class EventRecorder implements AnalyticsSettings.a
     private final BusListener<SessionStateEvent> G = new BusListener()
     {
         @Override
-        public final void a(BusEvent kgEvent)
+        public final void onEvent(BusEvent kgEvent)
         {
             SessionStateEvent sessionEvent = (SessionStateEvent)kgEvent;
-            if ((EventRecorder.this.g == null) || (sessionEvent.b == EventRecorder.this.g.get()))
+            if ((EventRecorder.this.g == null) || (sessionEvent.session == EventRecorder.this.g.get()))
             {
-                switch (sessionEvent.c - 1)
+                switch (sessionEvent.state - 1)
                 {
                     default:
                     break;
                     
                     case 0:
                     {
-                        AnalyticsSession session = sessionEvent.b;
-                        Context context = sessionEvent.a.get();
+                        AnalyticsSession session = sessionEvent.session;
+                        Context context = sessionEvent.context.get();
                         EventRecorder.this.g = new WeakReference(session);
 
-                        AnalyticsSettings settings = SettingsHolder.a();
-                        EventRecorder.this.k = ((Boolean)settings.a(StringDecoder.decode("")));
-                        settings.a(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.a(4, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
-                        EventRecorder.this.l = ((String)settings.a(StringDecoder.decode("")));
-                        settings.a(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.a(4, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
-                        EventRecorder.this.m = ((Byte)settings.a(StringDecoder.decode("")));
-                        settings.a(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.a(4, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.m).toString());
-                        EventRecorder.this.n = ((Long)settings.a(StringDecoder.decode("")));
-                        settings.a(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.a(4, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
-                        EventRecorder.this.o = ((Boolean)settings.a(StringDecoder.decode(""))).booleanValue();
-                        settings.a(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.a(4, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
+                        AnalyticsSettings settings = SettingsHolder.getSettings();
+                        EventRecorder.this.k = ((Boolean)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
+                        EventRecorder.this.l = ((String)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
+                        EventRecorder.this.m = ((Byte)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.m).toString());
+                        EventRecorder.this.n = ((Long)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
+                        EventRecorder.this.o = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
 
-                        EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.a().d.hashCode(), 16));
+                        EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
                         EventRecorder.this.i = new ObjectFile(context.
-                                getFileStreamPath(StringDecoder.decode("") + Long.toString(AnalyticsUtils.i(AnalyticsCore.a().d), 16)), 
+                                getFileStreamPath(StringDecoder.decode("") + Long.toString(AnalyticsUtils.fnvHash(AnalyticsCore.getInstance().apiKey), 16)), 
                                 StringDecoder.decode(""), 1, new SerializerFactory<List<SessionReport>>()
                                 {
-                                    public final DataSerializer<List<SessionReport>> a(int version)
+                                    public final DataSerializer<List<SessionReport>> forVersion(int version)
                                     {
-                                        return new ListSerializer(new SessionReport.a());
+                                        return new ListSerializer(new SessionReport.Serializer());
                                     }
                                 });
 
@@ -128,52 +129,52 @@ public class EventRecorder implements AnalyticsSettings.a
 
                         EventRecorder.this.a(true);
 
-                        if (AnalyticsModules.a().a != null) {
-                            AnalyticsCore.a().b(new CoreTask()
+                        if (AnalyticsModules.getInstance().eventModule != null) {
+                            AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void a()
+                                public final void runTask()
                                 {
-                                    AnalyticsModules.a().a.a(EventRecorder.this.y);
+                                    AnalyticsModules.getInstance().eventModule.onSessionStart(EventRecorder.this.y);
                                 }
                             });
                         }
-                        AnalyticsCore.a().b(new CoreTask()
+                        AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void a()
+                            public final void runTask()
                             {
                                 EventRecorder.access$5800(EventRecorder.this);
                                 EventRecorder.this.e();
                             }
                         });
-                        AnalyticsCore.a().b(new CoreTask()
+                        AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void a()
+                            public final void runTask()
                             {
                                 EventRecorder.this.a(true, System.currentTimeMillis());
-                                if (AnalyticsModules.a().c != null) {
-                                    AnalyticsCore.a().b(new CoreTask()
+                                if (AnalyticsModules.getInstance().lifecycleModule != null) {
+                                    AnalyticsCore.getInstance().post(new CoreTask()
                                     {
-                                        public final void a()
+                                        public final void runTask()
                                         {
-                                            if (AnalyticsModules.a().c != null) {
-                                                AnalyticsModules.a().c.a(true);
+                                            if (AnalyticsModules.getInstance().lifecycleModule != null) {
+                                                AnalyticsModules.getInstance().lifecycleModule.onSessionStart(true);
                                             }
                                         }
                                     });
                                 }
                             }
                         });
-                        if (DeviceIds.a().b()) {
-                            AnalyticsCore.a().b(new CoreTask()
+                        if (DeviceIds.getInstance().isReady()) {
+                            AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void a()
+                                public final void runTask()
                                 {
                                     EventRecorder.this.a();
                                     EventRecorder.this.a(false, System.currentTimeMillis());
                                 }
                             });
                         } else {
-                            EventBus.a().a(StringDecoder.decode(""), EventRecorder.this.p);
+                            EventBus.getInstance().subscribe(StringDecoder.decode(""), EventRecorder.this.p);
                         }
                     }
                     break;
@@ -184,8 +185,8 @@ public class EventRecorder implements AnalyticsSettings.a
                         EventRecorder.this.c();
                     break;
                     case 3:
-                        EventBus.a().b(StringDecoder.decode(""), EventRecorder.this.G);
-                        EventRecorder.this.a(sessionEvent.d);
+                        EventBus.getInstance().unsubscribe(StringDecoder.decode(""), EventRecorder.this.G);
+                        EventRecorder.this.a(sessionEvent.runTime);
                     break;
                 }
             }
@@ -194,7 +195,7 @@ public class EventRecorder implements AnalyticsSettings.a
 
     public EventRecorder()
     {
-        EventBus.a().a(StringDecoder.decode(""), this.G);
+        EventBus.getInstance().subscribe(StringDecoder.decode(""), this.G);
     }
 
     final void a(Context context)
@@ -204,7 +205,7 @@ public class EventRecorder implements AnalyticsSettings.a
             Bundle extras = ((Activity)context).getIntent().getExtras();
 
             if (extras != null) {
-                AnalyticsLog.a(3, a_3, new StringBuilder(StringDecoder.decode("")).append(extras.toString()).toString());
+                AnalyticsLog.log(Log.DEBUG, a_3, new StringBuilder(StringDecoder.decode("")).append(extras.toString()).toString());
                 for (String key : extras.keySet()) {
                     if (key != null) {
                         Object extra = extras.get(key);
@@ -216,7 +217,7 @@ public class EventRecorder implements AnalyticsSettings.a
                         }
 
                         this.t.put(key, Collections.singletonList(value));
-                        AnalyticsLog.a(3, a_3, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
+                        AnalyticsLog.log(Log.DEBUG, a_3, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
                     }
                 }
             }
@@ -244,14 +245,14 @@ public class EventRecorder implements AnalyticsSettings.a
                 this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
                 this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
             }
-            SystemVersion.a();
-            this.u.put(StringDecoder.decode(""), SystemVersion.b());
-            SystemVersion.a();
-            this.u.put(StringDecoder.decode(""), SystemVersion.c());
+            SystemVersion.getInstance();
+            this.u.put(StringDecoder.decode(""), SystemVersion.getRelease());
+            SystemVersion.getInstance();
+            this.u.put(StringDecoder.decode(""), SystemVersion.getApiLevel());
         }
 
 
-        ActivityManager activityManager = (ActivityManager)AnalyticsCore.a().a.getSystemService(StringDecoder.decode(""));
+        ActivityManager activityManager = (ActivityManager)AnalyticsCore.getInstance().context.getSystemService(StringDecoder.decode(""));
         ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(minfo);
 
@@ -266,7 +267,7 @@ public class EventRecorder implements AnalyticsSettings.a
         boolean isCharging = false;
         try {
             IntentFilter filter = new IntentFilter(StringDecoder.decode(""));
-            Intent batteryStatus = AnalyticsCore.a().a.registerReceiver(null, filter);
+            Intent batteryStatus = AnalyticsCore.getInstance().context.registerReceiver(null, filter);
             if (batteryStatus != null) {
                 int status = batteryStatus.getIntExtra(StringDecoder.decode(""), -1);
                 // status 2 is charging, 5 is full
@@ -276,7 +277,7 @@ public class EventRecorder implements AnalyticsSettings.a
                 scale = batteryStatus.getIntExtra(StringDecoder.decode(""), -1);
             }
         } catch (Exception e) {
-            AnalyticsLog.a(5, a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            AnalyticsLog.log(Log.WARN, a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
             scale = -1;
         }
         float percentage = (float) level / scale;
@@ -286,29 +287,29 @@ public class EventRecorder implements AnalyticsSettings.a
     }
 
     final synchronized void e() {
-        AnalyticsLog.a(4, a_3, StringDecoder.decode(""));
+        AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
 
-        List<SessionReport> reportsLoadedFromIsolatedStorage = this.i.a();
+        List<SessionReport> reportsLoadedFromIsolatedStorage = this.i.read();
         if (reportsLoadedFromIsolatedStorage != null) {
             this.s.addAll(reportsLoadedFromIsolatedStorage);
         }
         else if (this.h.exists())
             {
-                AnalyticsLog.a(4, a_3, StringDecoder.decode(""));
+                AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
 
-                LegacyReports reportSet = LegacyCacheReader.a(this.h);
+                LegacyReports reportSet = LegacyCacheReader.read(this.h);
                 if (reportSet != null) {
-                    boolean firstSession = reportSet.b;
-                    long startTime = reportSet.c;
+                    boolean firstSession = reportSet.firstSession;
+                    long startTime = reportSet.startTime;
                     if (startTime <= 0L) {
-                        SessionManager.a();
-                        startTime = SessionManager.d();
+                        SessionManager.getInstance();
+                        startTime = SessionManager.getStartTime();
                     }
                     this.j = firstSession;
                     this.z = startTime;
                     f();
 
-                    List<SessionReport> reportsLoadedFromLegacyCacheFile = Collections.unmodifiableList(reportSet.a);
+                    List<SessionReport> reportsLoadedFromLegacyCacheFile = Collections.unmodifiableList(reportSet.reports);
                     if (reportsLoadedFromLegacyCacheFile != null) {
                         this.s.addAll(reportsLoadedFromLegacyCacheFile);
                     }
@@ -323,69 +324,69 @@ public class EventRecorder implements AnalyticsSettings.a
     private synchronized void a(boolean firstTime, long timestamp)
     {
         if (!this.o) {
-            AnalyticsLog.a(3, a_3, StringDecoder.decode(""));
+            AnalyticsLog.log(Log.DEBUG, a_3, StringDecoder.decode(""));
             return;
         }
 
         if ((!firstTime) && (this.s.isEmpty()))
             return;
-        AnalyticsLog.a(3, a_3, StringDecoder.decode(""));
+        AnalyticsLog.log(Log.DEBUG, a_3, StringDecoder.decode(""));
 
         byte[] compressedReports = null;
         try {
-            ReportPayload collection = new ReportPayload(AnalyticsCore.a().d, AppVersion.a().g(), this.j, DeviceIds.a().c(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.a().a_3), this.y.a(), this.t, AppPackage.a().b(), System.currentTimeMillis());
+            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.j, DeviceIds.getInstance().getAndroidId(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.y.getValues(), this.t, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
 
-            compressedReports = collection.a;
+            compressedReports = collection.bytes;
         } catch (Exception e) {
-            AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
         }
 
         if (compressedReports == null) {
-            AnalyticsLog.e(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(a_3, StringDecoder.decode(""));
         } else {
-            AnalyticsLog.a(3, a_3, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
+            AnalyticsLog.log(Log.DEBUG, a_3, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
 
-            ReportStore reportSender = AnalyticsModules.a().b;
-            String reportId = "" + ReportIds.b();
-            reportSender.b(compressedReports, AnalyticsCore.a().d, reportId);
+            ReportStore reportSender = AnalyticsModules.getInstance().reportStore;
+            String reportId = "" + ReportIds.next();
+            reportSender.store(compressedReports, AnalyticsCore.getInstance().apiKey, reportId);
         }
         this.s.clear();
-        this.i.b();
+        this.i.delete();
     }
 
     private void f() {
-        SharedPreferences prefs = AnalyticsCore.a().a.getSharedPreferences(StringDecoder.decode(""), 0);
+        SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(StringDecoder.decode(""), this.j);
         editor.putLong(StringDecoder.decode(""), this.z);
-        editor.putString(StringDecoder.decode(""), AnalyticsCore.a().d);
+        editor.putString(StringDecoder.decode(""), AnalyticsCore.getInstance().apiKey);
         editor.apply();
     }
 
     public final synchronized void a()
     {
-        AnalyticsLog.a(4, a_3, StringDecoder.decode(""));
-        this.i.a(this.s);
+        AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
+        this.i.write(this.s);
     }
 
     public final synchronized void b()
     {
-        this.B = ScreenOrientation.d();
-        if (AnalyticsModules.a().c != null) {
-            AnalyticsCore.a().b(new CoreTask()
+        this.B = ScreenOrientation.get();
+        if (AnalyticsModules.getInstance().lifecycleModule != null) {
+            AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
-                    AnalyticsModules.a().c.c();
+                    AnalyticsModules.getInstance().lifecycleModule.onSessionResume();
                 }
             });
         }
-        if ((this.o) && (AnalyticsModules.a().a != null))
-            AnalyticsCore.a().b(new CoreTask()
+        if ((this.o) && (AnalyticsModules.getInstance().eventModule != null))
+            AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
-                    AnalyticsModules.a().a.b();
+                    AnalyticsModules.getInstance().eventModule.onSessionResume();
                 }
             });
     }
@@ -399,43 +400,43 @@ public class EventRecorder implements AnalyticsSettings.a
     {
         a(false);
 
-        SessionManager.a();
-        final long startTime = SessionManager.d();
-        SessionManager.a();
-        final long runTime = SessionManager.f();
+        SessionManager.getInstance();
+        final long startTime = SessionManager.getStartTime();
+        SessionManager.getInstance();
+        final long runTime = SessionManager.getRunTime();
 
-        SessionManager.a();
+        SessionManager.getInstance();
         long duration = 0L;
-        SessionRecord last = SessionManager.c();
+        SessionRecord last = SessionManager.getCurrent();
         if (last != null) {
-            duration = last.f;
+            duration = last.length;
         }
 
-        SessionManager.a();
-        final int totalSessions = SessionManager.h() - 1;
+        SessionManager.getInstance();
+        final int totalSessions = SessionManager.getSessionCount() - 1;
 
-        if ((onPause) && (this.o) && (AnalyticsModules.a().a != null)) {
-            AnalyticsCore.a().b(new CoreTask()
+        if ((onPause) && (this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+            AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
-                    AnalyticsModules.a().a.a(startTime);
+                    AnalyticsModules.getInstance().eventModule.onSessionPause(startTime);
                 }
             });
         }
 
-        AnalyticsCore.a().b(new CoreTask()
+        AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void a()
+            public final void runTask()
             {
                 EventRecorder.this.f();
             }
         });
-        if (DeviceIds.a().b()) {
+        if (DeviceIds.getInstance().isReady()) {
             final long finalDuration = duration;
-            AnalyticsCore.a().b(new CoreTask()
+            AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
 
@@ -448,12 +449,12 @@ public class EventRecorder implements AnalyticsSettings.a
         }
 
         if (endEvent) {
-            SessionManager.a();
-            b(SessionManager.f());
-            if (DeviceIds.a().b())
-                AnalyticsCore.a().b(new CoreTask()
+            SessionManager.getInstance();
+            b(SessionManager.getRunTime());
+            if (DeviceIds.getInstance().isReady())
+                AnalyticsCore.getInstance().post(new CoreTask()
                 {
-                    public final void a()
+                    public final void runTask()
                     {
                         EventRecorder.this.a(false, startTime);
                     }
@@ -464,28 +465,28 @@ public class EventRecorder implements AnalyticsSettings.a
     final synchronized SessionReport a(long startTime, long runTime,long previousTime, int previousCount)
     {
         SessionInfo sessionInfo = new SessionInfo();
-        sessionInfo.a = AppVersion.a().g();
+        sessionInfo.a = AppVersion.getInstance().getVersionName();
         sessionInfo.b = startTime;
         sessionInfo.c = runTime;
         sessionInfo.d = previousTime;
         sessionInfo.e = this.u;
-        SessionManager.a();
-        SessionRecord lastSession = SessionManager.c();
-        sessionInfo.f = lastSession != null ? lastSession.d() : null;
-        SessionManager.a();
-        lastSession = SessionManager.c();
-        sessionInfo.g = lastSession != null ? lastSession.e() : null;
-        SessionManager.a();
-        lastSession = SessionManager.c();
-        sessionInfo.h = lastSession != null ? lastSession.f() : null;
-        DeviceLocale.a();
-        sessionInfo.i = DeviceLocale.b();
-        DeviceLocale.a();
+        SessionManager.getInstance();
+        SessionRecord lastSession = SessionManager.getCurrent();
+        sessionInfo.f = lastSession != null ? lastSession.getStartTime() : null;
+        SessionManager.getInstance();
+        lastSession = SessionManager.getCurrent();
+        sessionInfo.g = lastSession != null ? lastSession.getElapsedStart() : null;
+        SessionManager.getInstance();
+        lastSession = SessionManager.getCurrent();
+        sessionInfo.h = lastSession != null ? lastSession.getLength() : null;
+        DeviceLocale.getInstance();
+        sessionInfo.i = DeviceLocale.getLocale();
+        DeviceLocale.getInstance();
         sessionInfo.j = TimeZone.getDefault().getID();
         sessionInfo.k = previousCount;
-        sessionInfo.l = (this.B != -1 ? this.B : ScreenOrientation.d());
+        sessionInfo.l = (this.B != -1 ? this.B : ScreenOrientation.get());
         sessionInfo.m = (this.l == null ? StringDecoder.decode("") : this.l);
-        sessionInfo.n = DeviceModel.a().g();
+        sessionInfo.n = DeviceModel.getInstance().getModel();
         sessionInfo.o = this.F;
         sessionInfo.p = this.m;
         sessionInfo.q = this.n;
@@ -499,10 +500,10 @@ public class EventRecorder implements AnalyticsSettings.a
         try {
             report = new SessionReport(sessionInfo);
         } catch (IOException e) {
-            AnalyticsLog.a(5, a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            AnalyticsLog.log(Log.WARN, a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
         }
         if (report == null) {
-            AnalyticsLog.e(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(a_3, StringDecoder.decode(""));
         }
 
         return report;
@@ -511,52 +512,52 @@ public class EventRecorder implements AnalyticsSettings.a
     private synchronized void b(long nowelapsedRealtime)
     {
         for (RecordedEvent event : this.w)
-            if ((event.b) && (!event.c))
-                event.a(nowelapsedRealtime);
+            if ((event.timed) && (!event.ended))
+                event.end(nowelapsedRealtime);
     }
 
     public final synchronized void a(final long runTime) {
-        EventBus.a().a(this.p);
+        EventBus.getInstance().unsubscribeAll(this.p);
 
-        SessionManager.a();
-        long timed = SessionManager.f();
+        SessionManager.getInstance();
+        long timed = SessionManager.getRunTime();
 
         b(timed);
 
-        AnalyticsCore.a().b(new CoreTask()
+        AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void a()
+            public final void runTask()
             {
-                if ((EventRecorder.this.o) && (AnalyticsModules.a().a != null)) {
-                    AnalyticsModules.a().a.c();
+                if ((EventRecorder.this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                    AnalyticsModules.getInstance().eventModule.onSessionEnd();
                 }
-                if (AnalyticsModules.a().c != null)
-                    AnalyticsCore.a().b(new CoreTask()
+                if (AnalyticsModules.getInstance().lifecycleModule != null)
+                    AnalyticsCore.getInstance().post(new CoreTask()
                     {
-                        public final void a()
+                        public final void runTask()
                         {
-                            AnalyticsModules.a().c.c = true;
+                            AnalyticsModules.getInstance().lifecycleModule.ended = true;
                         }
                     });
             }
         });
-        if (DeviceIds.a().b())
-            AnalyticsCore.a().b(new CoreTask()
+        if (DeviceIds.getInstance().isReady())
+            AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     EventRecorder.this.a(false, runTime);
                 }
             });
-        SettingsHolder.a().b(StringDecoder.decode(""), this);
-        SettingsHolder.a().b(StringDecoder.decode(""), this);
-        SettingsHolder.a().b(StringDecoder.decode(""), this);
-        SettingsHolder.a().b(StringDecoder.decode(""), this);
-        SettingsHolder.a().b(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
     }
 
     @Override
-    public final void a(String key, Object value)
+    public final void onSettingChanged(String key, Object value)
     {
         // map the setting key to its index
         int setting = -1;
@@ -594,26 +595,26 @@ public class EventRecorder implements AnalyticsSettings.a
         {
         case 0:
             this.k = ((Boolean)value).booleanValue();
-            AnalyticsLog.a(4, a_3, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
+            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
             break;
         case 1:
             this.l = ((String)value);
-            AnalyticsLog.a(4, a_3, new StringBuilder(StringDecoder.decode("")).append(this.l).toString());
+            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.l).toString());
             break;
         case 2:
             this.m = ((Byte)value).byteValue();
-            AnalyticsLog.a(4, a_3, new StringBuilder(StringDecoder.decode("")).append(this.m).toString());
+            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.m).toString());
             break;
         case 3:
             this.n = ((Long)value);
-            AnalyticsLog.a(4, a_3, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
+            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
             break;
         case 4:
             this.o = ((Boolean)value).booleanValue();
-            AnalyticsLog.a(4, a_3, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
+            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
             break;
         default:
-            AnalyticsLog.a(6, a_3, StringDecoder.decode(""));
+            AnalyticsLog.log(Log.ERROR, a_3, StringDecoder.decode(""));
             break;
         }
     }
@@ -632,7 +633,7 @@ public class EventRecorder implements AnalyticsSettings.a
 
         eventParams.put(StringDecoder.decode(""), jsonParams);
         eventRecordStatus = a(eventName, eventParams, false);
-        AnalyticsLog.a(5, a_3, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
+        AnalyticsLog.log(Log.WARN, a_3, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
         return eventRecordStatus;
     }
 
@@ -641,14 +642,14 @@ public class EventRecorder implements AnalyticsSettings.a
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         if (!this.o) {
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventAnalyticsDisabled;
-            AnalyticsLog.e(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(a_3, StringDecoder.decode(""));
             return eventRecordStatus;
         }
 
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        SessionManager.a();
-        long timed = elapsedRealtime - SessionManager.e();
-        final String eventNameOverrideIfNeededOrErrorIfEventNameNotLegal = AnalyticsUtils.b(eventName);
+        SessionManager.getInstance();
+        long timed = elapsedRealtime - SessionManager.getElapsedStart();
+        final String eventNameOverrideIfNeededOrErrorIfEventNameNotLegal = AnalyticsUtils.eventName(eventName);
 
         if (eventNameOverrideIfNeededOrErrorIfEventNameNotLegal.length() == 0) {
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
@@ -658,19 +659,19 @@ public class EventRecorder implements AnalyticsSettings.a
         if (numberOfCalls == null)
         {
             if (this.v.size() >= b) {
-                AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+                AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
             } else {
                 numberOfCalls = new EventCount();
-                numberOfCalls.a = 1;
+                numberOfCalls.count = 1;
 
                 this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
-                AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+                AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             }
         }
         else {
-            numberOfCalls.a += 1;
-            AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+            numberOfCalls.count += 1;
+            AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         }
 
@@ -681,28 +682,28 @@ public class EventRecorder implements AnalyticsSettings.a
             int eventParamsSize = 0 + newParams.size();
 
             if (eventParamsSize > c) {
-                AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
+                AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
             } else {
                 RecordedEvent event = new RecordedEvent(this.q.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
 
-                if (event.b().length + this.D > e) {
+                if (event.toBytes().length + this.D > e) {
                     this.D = e;
                     this.C = false;
-                    AnalyticsLog.e(a_3, StringDecoder.decode(""));
+                    AnalyticsLog.error(a_3, StringDecoder.decode(""));
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventLogCountExceeded;
                 } else {
                     this.w.add(event);
-                    this.D += event.b().length;
+                    this.D += event.toBytes().length;
 
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
 
-                    if ((this.o) && (AnalyticsModules.a().a != null)) {
-                        AnalyticsCore.a().b(new Runnable()
+                    if ((this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                        AnalyticsCore.getInstance().post(new Runnable()
                         {
                             public final void run()
                             {
-                                AnalyticsModules.a().a.a(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams);
+                                AnalyticsModules.getInstance().eventModule.onEvent(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams);
                             }
                         });
                     }
@@ -720,34 +721,34 @@ public class EventRecorder implements AnalyticsSettings.a
     }
     public final synchronized void a(String eventName, Map<String, String> eventParams) {
         for (RecordedEvent event : this.w) {
-            boolean endEventName = (event.b) && (event.d == 0L) && (event.a.equals(eventName));
+            boolean endEventName = (event.timed) && (event.duration == 0L) && (event.name.equals(eventName));
             if (!endEventName) {
                 continue;
             }
 
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            SessionManager.a();
-            long timed = elapsedRealtime - SessionManager.e();
+            SessionManager.getInstance();
+            long timed = elapsedRealtime - SessionManager.getElapsedStart();
 
             if ((eventParams != null) && (eventParams.size() > 0) && (this.D < e)) {
-                int currentSize = this.D - event.b().length;
-                Map oldParams = new HashMap(event.a());
-                event.a(eventParams);
-                if (event.b().length + currentSize > e) {
-                    event.b(oldParams);
+                int currentSize = this.D - event.toBytes().length;
+                Map oldParams = new HashMap(event.getParams());
+                event.addParams(eventParams);
+                if (event.toBytes().length + currentSize > e) {
+                    event.setParams(oldParams);
                     this.D = e;
                     this.C = false;
-                    AnalyticsLog.e(a_3, StringDecoder.decode(""));
+                    AnalyticsLog.error(a_3, StringDecoder.decode(""));
                 }
-                else if (event.a().size() > c) {
-                    AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(event.a().size()).toString());
-                    event.b(oldParams);
+                else if (event.getParams().size() > c) {
+                    AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(event.getParams().size()).toString());
+                    event.setParams(oldParams);
                 } else {
-                    this.D = (currentSize + event.b().length);
+                    this.D = (currentSize + event.toBytes().length);
                 }
             }
 
-            event.a(timed);
+            event.end(timed);
 
             return;
         }
@@ -763,11 +764,11 @@ public class EventRecorder implements AnalyticsSettings.a
             Long timestamp = Long.valueOf(System.currentTimeMillis());
             ReportedError error = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
             this.x.add(error);
-            AnalyticsLog.e(a_3, new StringBuilder(StringDecoder.decode("")).append(error.a).toString());
+            AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(error.errorId).toString());
         } else if (sessionCountCached != 0) {
             for (int i = 0; i < this.x.size(); i++) {
                 ReportedError error = (ReportedError)this.x.get(i);
-                if ((error.a != null) && (!StringDecoder.decode("").equals(error.a))) {
+                if ((error.errorId != null) && (!StringDecoder.decode("").equals(error.errorId))) {
                     Long timestamp = Long.valueOf(System.currentTimeMillis());
                     ReportedError replacement = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
                     this.x.set(i, replacement);
@@ -777,22 +778,22 @@ public class EventRecorder implements AnalyticsSettings.a
             }
         }
         else
-            AnalyticsLog.e(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(a_3, StringDecoder.decode(""));
     }
 
     // restores the session flags written by f()
     static void access$5800(EventRecorder reporter) {
-        SharedPreferences prefs = AnalyticsCore.a().a.getSharedPreferences(StringDecoder.decode(""), 0);
+        SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         reporter.j = prefs.getBoolean(StringDecoder.decode(""), false);
         String startTimeKey = StringDecoder.decode("");
-        SessionManager.a();
-        reporter.z = prefs.getLong(startTimeKey, SessionManager.d());
+        SessionManager.getInstance();
+        reporter.z = prefs.getLong(startTimeKey, SessionManager.getStartTime());
         reporter.A = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
         if (TextUtils.isEmpty(reporter.A) && reporter.z > 0L) {
-            reporter.A = AnalyticsCore.a().d;
-        } else if (!reporter.A.equals(AnalyticsCore.a().d)) {
-            SessionManager.a();
-            reporter.z = SessionManager.d();
+            reporter.A = AnalyticsCore.getInstance().apiKey;
+        } else if (!reporter.A.equals(AnalyticsCore.getInstance().apiKey)) {
+            SessionManager.getInstance();
+            reporter.z = SessionManager.getStartTime();
         }
     }
 }

@@ -4,22 +4,22 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** One name in an index (a). */
+/** One name in an index. */
 public class IndexEntry {
-    final String a;
+    final String name;
 
     public IndexEntry(String name) {
-        a = name;
+        this.name = name;
     }
 
-    public static class a implements DataSerializer<IndexEntry> {
+    public static class Serializer implements DataSerializer<IndexEntry> {
         @Override
-        public void a(DataOutputStream out, IndexEntry entry) throws IOException {
-            out.writeUTF(entry.a);
+        public void write(DataOutputStream out, IndexEntry entry) throws IOException {
+            out.writeUTF(entry.name);
         }
 
         @Override
-        public IndexEntry a(DataInputStream in) throws IOException {
+        public IndexEntry read(DataInputStream in) throws IOException {
             return new IndexEntry(in.readUTF());
         }
     }

@@ -1,5 +1,7 @@
 package com.flurry.sdk;
 
+import android.util.Log;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,7 +11,7 @@ import java.util.List;
 
 /** Reads a legacy cache file: first-session flag, start time, then the reports (count, then each length first). */
 public final class LegacyCacheReader {
-    public static LegacyReports a(File file) {
+    public static LegacyReports read(File file) {
         DataInputStream in = null;
         try {
             in = new DataInputStream(new FileInputStream(file));
@@ -17,16 +19,16 @@ public final class LegacyCacheReader {
             long startTime = in.readLong();
             int count = in.readInt();
             List<SessionReport> reports = new ArrayList<>(count);
-            SessionReport.a reader = new SessionReport.a();
+            SessionReport.Serializer reader = new SessionReport.Serializer();
             for (int i = 0; i < count; i++) {
-                reports.add(reader.a(in));
+                reports.add(reader.read(in));
             }
             return new LegacyReports(reports, firstSession, startTime);
         } catch (IOException e) {
-            AnalyticsLog.a(6, "LegacyCacheReader", "legacy cache file unreadable", e);
+            AnalyticsLog.log(Log.ERROR, "LegacyCacheReader", "legacy cache file unreadable", e);
             return null;
         } finally {
-            AnalyticsUtils.a(in);
+            AnalyticsUtils.closeQuietly(in);
         }
     }
 }

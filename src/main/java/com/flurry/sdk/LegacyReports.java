@@ -2,15 +2,15 @@ package com.flurry.sdk;
 
 import java.util.List;
 
-/** The reports of a legacy cache file (a), with its first-session flag (b) and start time (c). */
+/** The reports of a legacy cache file, with its first-session flag and start time. */
 public class LegacyReports {
-    final List<SessionReport> a;
-    final boolean b;
-    final long c;
+    final List<SessionReport> reports;
+    final boolean firstSession;
+    final long startTime;
 
     LegacyReports(List<SessionReport> reports, boolean firstSession, long startTime) {
-        a = reports;
-        b = firstSession;
-        c = startTime;
+        this.reports = reports;
+        this.firstSession = firstSession;
+        this.startTime = startTime;
     }
 }

@@ -8,26 +8,26 @@ import java.util.List;
 
 /** Writes and reads a list: its size, then each element with the element's serializer. */
 public class ListSerializer<T> implements DataSerializer<List<T>> {
-    private final DataSerializer<T> a;
+    private final DataSerializer<T> elementSerializer;
 
     public ListSerializer(DataSerializer<T> element) {
-        a = element;
+        elementSerializer = element;
     }
 
     @Override
-    public void a(DataOutputStream out, List<T> list) throws IOException {
+    public void write(DataOutputStream out, List<T> list) throws IOException {
         out.writeInt(list.size());
         for (T element : list) {
-            a.a(out, element);
+            elementSerializer.write(out, element);
         }
     }
 
     @Override
-    public List<T> a(DataInputStream in) throws IOException {
+    public List<T> read(DataInputStream in) throws IOException {
         int size = in.readInt();
         List<T> list = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            list.add(a.a(in));
+            list.add(elementSerializer.read(in));
         }
         return list;
     }

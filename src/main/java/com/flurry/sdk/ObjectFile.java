@@ -1,5 +1,7 @@
 package com.flurry.sdk;
 
+import android.util.Log;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -9,49 +11,49 @@ import java.io.IOException;
 
 /** A file holding one object: its version first, then the object as the serializer for that version writes it. */
 public class ObjectFile<T> {
-    private final File a;
-    private final String b;
-    private final int c;
-    private final SerializerFactory<T> d;
+    private final File file;
+    private final String name;
+    private final int version;
+    private final SerializerFactory<T> serializers;
 
     public ObjectFile(File file, String name, int version, SerializerFactory<T> serializers) {
-        a = file;
-        b = name;
-        c = version;
-        d = serializers;
+        this.file = file;
+        this.name = name;
+        this.version = version;
+        this.serializers = serializers;
     }
 
     /** The stored object, or null when there is none or it cannot be read. */
-    public final T a() {
-        if (!a.exists()) {
+    public final T read() {
+        if (!file.exists()) {
             return null;
         }
         DataInputStream in = null;
         try {
-            in = new DataInputStream(new FileInputStream(a));
-            return d.a(in.readInt()).a(in);
+            in = new DataInputStream(new FileInputStream(file));
+            return serializers.forVersion(in.readInt()).read(in);
         } catch (IOException e) {
-            AnalyticsLog.a(6, "ObjectFile", "cannot read " + b + " from " + a, e);
+            AnalyticsLog.log(Log.ERROR, "ObjectFile", "cannot read " + name + " from " + file, e);
             return null;
         } finally {
-            AnalyticsUtils.a(in);
+            AnalyticsUtils.closeQuietly(in);
         }
     }
 
-    public final void a(T value) {
+    public final void write(T value) {
         DataOutputStream out = null;
         try {
-            out = new DataOutputStream(new FileOutputStream(a));
-            out.writeInt(c);
-            d.a(c).a(out, value);
+            out = new DataOutputStream(new FileOutputStream(file));
+            out.writeInt(version);
+            serializers.forVersion(version).write(out, value);
         } catch (IOException e) {
-            AnalyticsLog.a(6, "ObjectFile", "cannot write " + b + " to " + a, e);
+            AnalyticsLog.log(Log.ERROR, "ObjectFile", "cannot write " + name + " to " + file, e);
         } finally {
-            AnalyticsUtils.a(out);
+            AnalyticsUtils.closeQuietly(out);
         }
     }
 
-    public final boolean b() {
-        return a.delete();
+    public final boolean delete() {
+        return file.delete();
     }
 }

@@ -7,52 +7,52 @@ import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** One recorded event: name (a), parameters, start in the session (e); when timed (b), its end (c) and duration (d). */
+/** One recorded event: name, parameters, start in the session; when timed, whether it ended and its duration. */
 public class RecordedEvent {
-    final int f;
-    final String a;
-    private Map<String, String> g;
-    final long e;
-    final boolean b;
-    boolean c;
-    long d;
+    final int id;
+    final String name;
+    private Map<String, String> params;
+    final long start;
+    final boolean timed;
+    boolean ended;
+    long duration;
 
     RecordedEvent(int id, String name, Map<String, String> params, long start, boolean timed) {
-        f = id;
-        a = name;
-        g = new HashMap<>(params);
-        e = start;
-        b = timed;
+        this.id = id;
+        this.name = name;
+        this.params = new HashMap<>(params);
+        this.start = start;
+        this.timed = timed;
     }
 
-    final Map<String, String> a() {
-        return g;
+    final Map<String, String> getParams() {
+        return params;
     }
 
-    final void a(Map<String, String> more) {
-        g.putAll(more);
+    final void addParams(Map<String, String> more) {
+        params.putAll(more);
     }
 
-    final void b(Map<String, String> params) {
-        g = params;
+    final void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
-    final void a(long end) {
-        c = true;
-        d = end - e;
+    final void end(long end) {
+        ended = true;
+        duration = end - start;
     }
 
     /** The event as stored in the report. */
-    final byte[] b() {
+    final byte[] toBytes() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
-            out.writeInt(f);
-            SessionReport.a(out, a);
-            SessionReport.a(out, g);
-            out.writeLong(e);
-            out.writeBoolean(b);
-            out.writeLong(d);
+            out.writeInt(id);
+            SessionReport.writeValue(out, name);
+            SessionReport.writeValue(out, params);
+            out.writeLong(start);
+            out.writeBoolean(timed);
+            out.writeLong(duration);
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

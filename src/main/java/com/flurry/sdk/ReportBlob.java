@@ -4,35 +4,35 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** A stored blob of report bytes (b) under its own name (a). */
+/** A stored blob of report bytes (data) under its own name. */
 public class ReportBlob {
-    final String a;
-    final byte[] b;
+    final String name;
+    final byte[] data;
 
     public ReportBlob(byte[] data) {
-        this(Long.toString(ReportIds.b(), 16), data);
+        this(Long.toString(ReportIds.next(), 16), data);
     }
 
     private ReportBlob(String name, byte[] data) {
-        a = name;
-        b = data;
+        this.name = name;
+        this.data = data;
     }
 
     /** The file name of the blob with that name. */
-    public static String a(String name) {
+    public static String fileName(String name) {
         return "analytics_blob_" + name;
     }
 
-    public static class a implements DataSerializer<ReportBlob> {
+    public static class Serializer implements DataSerializer<ReportBlob> {
         @Override
-        public void a(DataOutputStream out, ReportBlob blob) throws IOException {
-            out.writeUTF(blob.a);
-            out.writeInt(blob.b.length);
-            out.write(blob.b);
+        public void write(DataOutputStream out, ReportBlob blob) throws IOException {
+            out.writeUTF(blob.name);
+            out.writeInt(blob.data.length);
+            out.write(blob.data);
         }
 
         @Override
-        public ReportBlob a(DataInputStream in) throws IOException {
+        public ReportBlob read(DataInputStream in) throws IOException {
             String name = in.readUTF();
             byte[] data = new byte[in.readInt()];
             in.readFully(data);

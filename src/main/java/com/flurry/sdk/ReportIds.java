@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /** Ids for reports and blobs: increasing, starting from the clock. */
 public final class ReportIds {
-    private static final AtomicLong a = new AtomicLong(System.currentTimeMillis());
+    private static final AtomicLong lastId = new AtomicLong(System.currentTimeMillis());
 
-    public static long b() {
-        return a.incrementAndGet();
+    public static long next() {
+        return lastId.incrementAndGet();
     }
 }

@@ -1,5 +1,7 @@
 package com.flurry.sdk;
 
+import android.util.Log;
+
 import decoder.StringDecoder;
 
 import java.io.DataInputStream;
@@ -11,83 +13,83 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class ReportIndex {
-    private static final String d = ReportIndex.class.getSimpleName();
+    private static final String TAG = ReportIndex.class.getSimpleName();
 
-    public static final Integer a = Integer.valueOf(50);
+    public static final Integer MAX_BLOBS = Integer.valueOf(50);
 
-    String b;
-    LinkedHashMap<String, List<String>> c;
+    String indexName;
+    LinkedHashMap<String, List<String>> blobLists;
 
     public ReportIndex(String apiKey) {
-        this.b = (new StringBuilder()).append(apiKey).append(StringDecoder.decode("")).toString();
-        b(b);
+        this.indexName = (new StringBuilder()).append(apiKey).append(StringDecoder.decode("")).toString();
+        load(indexName);
     }
     
-    private void b(String apiKey) {
+    private void load(String apiKey) {
         List<String> listsToLoad;
         
-        c = new LinkedHashMap<String, List<String>>();
+        blobLists = new LinkedHashMap<String, List<String>>();
         listsToLoad = new ArrayList<String>();
         
         // A legacy index file is migrated and removed; otherwise the current index is read
-        if (c(apiKey)) {
-            List<String> oldEntryLists = d(apiKey);
+        if (legacyFileExists(apiKey)) {
+            List<String> oldEntryLists = readLegacyList(apiKey);
             if ((oldEntryLists != null) && (oldEntryLists.size() > 0)) {
                 listsToLoad.addAll(oldEntryLists);
 
                 for (String key : listsToLoad) {
-                    e(key);
+                    migrateLegacyList(key);
                 }
             }
 
-            f(apiKey);
+            deleteLegacyFile(apiKey);
         } else {
-            ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(g(b)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
+            ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(indexName)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
                 @Override
-                public final DataSerializer<List<IndexEntry>> a(int unused) {
-                    return new ListSerializer(new IndexEntry.a());
+                public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
+                    return new ListSerializer(new IndexEntry.Serializer());
                 }
             });
-            List<IndexEntry> entries = bos.a();
+            List<IndexEntry> entries = bos.read();
             if (entries != null) {
                 for (IndexEntry nes : entries) {
-                    listsToLoad.add(nes.a);
+                    listsToLoad.add(nes.name);
                 }
             } else {
-                AnalyticsLog.c(d, StringDecoder.decode(""));
+                AnalyticsLog.debug(TAG, StringDecoder.decode(""));
                 return;
             }
         }
 
         for (String key : listsToLoad) {
-            List<String> entries = h(key);
-            c.put(key, entries);
+            List<String> entries = readList(key);
+            blobLists.put(key, entries);
         }
     }
     
-    private synchronized boolean c(String fileName) {
-        File file = AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(file.exists()).toString());
+    private synchronized boolean legacyFileExists(String fileName) {
+        File file = AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(file.exists()).toString());
         return file.exists();
     }
 
 
     // Reads a legacy file: an unsigned short count followed by length-prefixed strings
-    private synchronized List<String> d(String key) {
+    private synchronized List<String> readLegacyList(String key) {
         List<String> entries = null;
 
         DataInputStream dis;
-        AnalyticsUtils.b();
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
-        if (!AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()).exists()) {
-            AnalyticsLog.a(5, d, StringDecoder.decode(""));
+        AnalyticsUtils.warnIfMainThread();
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
+        if (!AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()).exists()) {
+            AnalyticsLog.log(Log.WARN, TAG, StringDecoder.decode(""));
             return entries;
         }
 
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).toString());
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).toString());
         dis = null;
         try {
-            FileInputStream fis = new FileInputStream(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()));
+            FileInputStream fis = new FileInputStream(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()));
             dis = new DataInputStream(fis);
             int numStrings = dis.readUnsignedShort();
             if (numStrings == 0) {
@@ -97,7 +99,7 @@ public class ReportIndex {
             entries = new ArrayList<String>(numStrings);
             for (int i = 0; i < numStrings; i++) {
                 int entryLen = dis.readUnsignedShort();
-                AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(i).append(StringDecoder.decode("")).append(entryLen).toString());
+                AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(i).append(StringDecoder.decode("")).append(entryLen).toString());
                 byte entryBytes[] = new byte[entryLen];
                 dis.readFully(entryBytes);
                 String entry = new String(entryBytes);
@@ -106,70 +108,70 @@ public class ReportIndex {
 
             dis.readUnsignedShort();
         } catch (Throwable e) {
-            AnalyticsLog.a(6, d, StringDecoder.decode(""), e);
+            AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""), e);
         } finally {
-            AnalyticsUtils.a(dis);
+            AnalyticsUtils.closeQuietly(dis);
         }
 
         return entries;
     }
 
-    private void e(String key) {
-        List<String>listEntries = d(key);
+    private void migrateLegacyList(String key) {
+        List<String>listEntries = readLegacyList(key);
         if (listEntries == null) {
-            AnalyticsLog.c(d, StringDecoder.decode(""));
+            AnalyticsLog.debug(TAG, StringDecoder.decode(""));
             return;
         }
         
         for (String entry : listEntries) {
-            byte[] eventBytes = i(entry);
+            byte[] eventBytes = readLegacyBlob(entry);
             if (eventBytes == null) {
-                AnalyticsLog.a(6, d, StringDecoder.decode(""));
+                AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""));
             } else {
-                a(entry, eventBytes);
+                writeBlob(entry, eventBytes);
 
-                AnalyticsUtils.b();
-                AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString())).toString());
-                File eventFile = AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString());
+                AnalyticsUtils.warnIfMainThread();
+                AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString())).toString());
+                File eventFile = AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString());
                 if (eventFile.exists()) {
                     boolean deleted = eventFile.delete();
-                    AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(deleted).toString());
+                    AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(deleted).toString());
                 }
             }
         }
-        a(key, listEntries, StringDecoder.decode(""));
-        f(key);
+        writeList(key, listEntries, StringDecoder.decode(""));
+        deleteLegacyFile(key);
     }
     
-    private static void f(String fileName) {
-        AnalyticsUtils.b();
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString())).toString());
-        File mCurrentOpenFile = AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
+    private static void deleteLegacyFile(String fileName) {
+        AnalyticsUtils.warnIfMainThread();
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString())).toString());
+        File mCurrentOpenFile = AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
         if (mCurrentOpenFile.exists()) {
             boolean deleted = mCurrentOpenFile.delete();
-            AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(deleted).toString());
+            AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(deleted).toString());
         }
     }
 
-    private static String g(String fileName) {
+    private static String listFileName(String fileName) {
         return (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString();
     }
 
-    private synchronized List<String> h(String key) {
-        AnalyticsUtils.b();
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath(g(key))).toString());
+    private synchronized List<String> readList(String key) {
+        AnalyticsUtils.warnIfMainThread();
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key))).toString());
 
         List<String> entries = new ArrayList<String>();
-        ObjectFile<List<IndexEntry>>bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(g(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>>bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
-            public final DataSerializer<List<IndexEntry>> a(int unused) {
-                return new ListSerializer(new IndexEntry.a());
+            public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
+                return new ListSerializer(new IndexEntry.Serializer());
             }
         });
-        List<IndexEntry> nes = bos.a();
+        List<IndexEntry> nes = bos.read();
         if (nes != null) {
             for (IndexEntry next : nes) {
-                entries.add(next.a);
+                entries.add(next.name);
             }
         }
 
@@ -177,19 +179,19 @@ public class ReportIndex {
     }
 
     // Reads a legacy file: an unsigned short length followed by the raw bytes
-    private static byte[] i(String key) {
+    private static byte[] readLegacyBlob(String key) {
         byte[] eventBytes = null;
-        AnalyticsUtils.b();
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
-        if (!AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()).exists()) {
-            AnalyticsLog.a(4, d, StringDecoder.decode(""));
+        AnalyticsUtils.warnIfMainThread();
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
+        if (!AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()).exists()) {
+            AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
             return eventBytes;
         }
 
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).toString());
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).toString());
         DataInputStream dis = null;
         try {
-            FileInputStream fis = new FileInputStream(AnalyticsCore.a().a.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()));
+            FileInputStream fis = new FileInputStream(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString()));
             dis = new DataInputStream(fis);
             int eventBytesLen = dis.readUnsignedShort();
             if (eventBytesLen == 0) {
@@ -200,32 +202,32 @@ public class ReportIndex {
             dis.readFully(eventBytes);
             dis.readUnsignedShort();
         } catch (Throwable e) {
-            AnalyticsLog.a(6, d, StringDecoder.decode(""), e);
+            AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""), e);
         } finally {
-            AnalyticsUtils.a(dis);
+            AnalyticsUtils.closeQuietly(dis);
         }
         return eventBytes;
     }
 
-    private synchronized void a(String key, byte[] eventBytes) {
-        AnalyticsUtils.b();
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath(ReportBlob.a(key))).toString());
-        ObjectFile<ReportBlob> bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(ReportBlob.a(key)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
+    private synchronized void writeBlob(String key, byte[] eventBytes) {
+        AnalyticsUtils.warnIfMainThread();
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key))).toString());
+        ObjectFile<ReportBlob> bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
             @Override
-            public final DataSerializer<ReportBlob> a(int unused) {
-                return new ReportBlob.a();
+            public final DataSerializer<ReportBlob> forVersion(int unused) {
+                return new ReportBlob.Serializer();
             }
         });
-        bos.a(new ReportBlob(eventBytes));
+        bos.write(new ReportBlob(eventBytes));
     }
     
-    private synchronized void a(String key, List<String> value, String mode) {
-        AnalyticsUtils.b();
-        AnalyticsLog.a(5, d, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.a().a.getFileStreamPath(g(key))).toString());
-        ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(g(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
+    private synchronized void writeList(String key, List<String> value, String mode) {
+        AnalyticsUtils.warnIfMainThread();
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key))).toString());
+        ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
-            public final DataSerializer<List<IndexEntry>> a(int unused) {
-                return new ListSerializer(new IndexEntry.a());
+            public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
+                return new ListSerializer(new IndexEntry.Serializer());
             }
         });
 
@@ -234,101 +236,101 @@ public class ReportIndex {
             entries.add(new IndexEntry(se));
         }
 
-        bos.a(entries);
+        bos.write(entries);
     }
-    public final synchronized void a(ReportBlob buf, String apiKey) {
-        AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(apiKey).toString());
-        String event_name = buf.a;
+    public final synchronized void add(ReportBlob buf, String apiKey) {
+        AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(apiKey).toString());
+        String event_name = buf.name;
         
 
-        List<String> entries = c.get(apiKey);
+        List<String> entries = blobLists.get(apiKey);
         boolean newEntry = false;
         if (entries == null) {
-            AnalyticsLog.a(4, d, StringDecoder.decode(""));
+            AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
             entries = new LinkedList<String>();
             newEntry = true;
         }
 
         entries.add(event_name);
         // Drop the oldest entry once the limit is exceeded
-        if (entries.size() > a.intValue()) {
-            j(entries.get(0));
+        if (entries.size() > MAX_BLOBS.intValue()) {
+            deleteBlob(entries.get(0));
             entries.remove(0);
         }
 
-        c.put(apiKey, entries);
-        a(apiKey, entries, StringDecoder.decode(""));
+        blobLists.put(apiKey, entries);
+        writeList(apiKey, entries, StringDecoder.decode(""));
         if (newEntry) {
-            a();
+            writeIndex();
         }
     }
-    private boolean j(String fileName) {
-        ObjectFile<ReportBlob>bos = new ObjectFile(AnalyticsCore.a().a.getFileStreamPath(ReportBlob.a(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
+    private boolean deleteBlob(String fileName) {
+        ObjectFile<ReportBlob>bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
             @Override
-            public final DataSerializer<ReportBlob> a(int unused) {
-                return new ReportBlob.a();
+            public final DataSerializer<ReportBlob> forVersion(int unused) {
+                return new ReportBlob.Serializer();
             }
         });
-        return bos.b();
+        return bos.delete();
     }
-    private synchronized void a() {
-        List<String> keys = new LinkedList<String>(c.keySet());
-        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.a().a.getFileStreamPath(g(b)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+    private synchronized void writeIndex() {
+        List<String> keys = new LinkedList<String>(blobLists.keySet());
+        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(indexName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
-            public final DataSerializer<List<IndexEntry>> a(int unused) {
-                return new ListSerializer(new IndexEntry.a());
+            public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
+                return new ListSerializer(new IndexEntry.Serializer());
             }
         });
 
-        bos.b();
+        bos.delete();
         if (!keys.isEmpty()) {
-            a(b, keys, b);
+            writeList(indexName, keys, indexName);
         }
     }
-    public final synchronized boolean a(String fileName, String apiKey) {
-        List<String> entries = c.get(apiKey);
+    public final synchronized boolean remove(String fileName, String apiKey) {
+        List<String> entries = blobLists.get(apiKey);
         boolean removed = false;
         if (entries != null) {
-            j(fileName);
+            deleteBlob(fileName);
             removed = entries.remove(fileName);
         }
 
         if ((entries == null) || (entries.isEmpty())) {
-            k(apiKey);
+            removeList(apiKey);
         } else {
-            c.put(apiKey, entries);
-            a(apiKey, entries, StringDecoder.decode(""));
+            blobLists.put(apiKey, entries);
+            writeList(apiKey, entries, StringDecoder.decode(""));
         }
 
         return removed;
     }
 
-    private synchronized boolean k(String fileName) {
-        AnalyticsUtils.b();
+    private synchronized boolean removeList(String fileName) {
+        AnalyticsUtils.warnIfMainThread();
         boolean removed = false;
-        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.a().a.getFileStreamPath(g(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
-            public final DataSerializer<List<IndexEntry>> a(int unused) {
-                return new ListSerializer(new IndexEntry.a());
+            public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
+                return new ListSerializer(new IndexEntry.Serializer());
             }
         });
-        List<String> entries = a(fileName);
+        List<String> entries = getBlobNames(fileName);
         if (entries != null) {
-            AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(entries.size()).toString());
+            AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(entries.size()).toString());
             for (String s : entries) {
-                j(s);
-                AnalyticsLog.a(4, d, (new StringBuilder()).append(StringDecoder.decode("")).append(s).toString());
+                deleteBlob(s);
+                AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(s).toString());
             }
         }
 
-        c.remove(fileName);
-        removed = bos.b();
-        a();
+        blobLists.remove(fileName);
+        removed = bos.delete();
+        writeIndex();
 
         return removed;
     }
     
-    public final List<String> a(String key){
-        return c.get(key);
+    public final List<String> getBlobNames(String key){
+        return blobLists.get(key);
     }
 }

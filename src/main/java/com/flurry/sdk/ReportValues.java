@@ -3,11 +3,11 @@ package com.flurry.sdk;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Values a module (AnalyticsModules.a) adds to the report (a). */
+/** Values a module (AnalyticsModules.eventModule) adds to the report (getValues). */
 public class ReportValues {
-    private final Map<String, String> b = new HashMap<>();
+    private final Map<String, String> values = new HashMap<>();
 
-    public final synchronized Map<String, String> a() {
-        return new HashMap<>(b);
+    public final synchronized Map<String, String> getValues() {
+        return new HashMap<>(values);
     }
 }

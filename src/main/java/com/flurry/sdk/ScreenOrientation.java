@@ -1,8 +1,8 @@
 package com.flurry.sdk;
 
-/** The screen's orientation (d). */
+/** The screen's orientation. */
 public final class ScreenOrientation {
-    public static int d() {
-        return AnalyticsCore.a().a.getResources().getConfiguration().orientation;
+    public static int get() {
+        return AnalyticsCore.getInstance().context.getResources().getConfiguration().orientation;
     }
 }

@@ -2,5 +2,5 @@ package com.flurry.sdk;
 
 /** Gives the serializer for a stored version. */
 public interface SerializerFactory<T> {
-    DataSerializer<T> a(int version);
+    DataSerializer<T> forVersion(int version);
 }

@@ -3,43 +3,43 @@ package com.flurry.sdk;
 import android.content.Context;
 import android.os.SystemClock;
 
-/** The running session (c): its start (d), its start on the elapsed clock (e), its run time (f), and how many there were (h). */
+/** The running session: its start, its start on the elapsed clock, its run time, and how many there were. */
 public class SessionManager {
-    private static final SessionManager a = new SessionManager();
-    private static SessionRecord b;
-    private static int g;
+    private static final SessionManager instance = new SessionManager();
+    private static SessionRecord current;
+    private static int count;
 
-    public static SessionManager a() {
-        return a;
+    public static SessionManager getInstance() {
+        return instance;
     }
 
     /** Starts a session unless one runs, and tells the bus. */
-    public final synchronized void a(Context context) {
-        if (b != null) {
+    public final synchronized void startSession(Context context) {
+        if (current != null) {
             return;
         }
-        b = new SessionRecord(new AnalyticsSession());
-        g++;
-        EventBus.a().a(new SessionStateEvent(context, b.a, 1));
+        current = new SessionRecord(new AnalyticsSession());
+        count++;
+        EventBus.getInstance().post(new SessionStateEvent(context, current.session, 1));
     }
 
-    public static SessionRecord c() {
-        return b;
+    public static SessionRecord getCurrent() {
+        return current;
     }
 
-    public static long d() {
-        return b == null ? 0L : b.b;
+    public static long getStartTime() {
+        return current == null ? 0L : current.startTime;
     }
 
-    public static long e() {
-        return b == null ? 0L : b.c;
+    public static long getElapsedStart() {
+        return current == null ? 0L : current.elapsedStart;
     }
 
-    public static long f() {
-        return SystemClock.elapsedRealtime() - e();
+    public static long getRunTime() {
+        return SystemClock.elapsedRealtime() - getElapsedStart();
     }
 
-    public static int h() {
-        return g;
+    public static int getSessionCount() {
+        return count;
     }
 }

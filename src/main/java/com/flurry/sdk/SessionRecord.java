@@ -2,26 +2,26 @@ package com.flurry.sdk;
 
 import android.os.SystemClock;
 
-/** One session's record: the session, its start (b), its start on the elapsed clock (c) and its length (f). */
+/** One session's record: the session, its start, its start on the elapsed clock and its length. */
 public class SessionRecord {
-    final AnalyticsSession a;
-    final long b = System.currentTimeMillis();
-    final long c = SystemClock.elapsedRealtime();
-    long f;
+    final AnalyticsSession session;
+    final long startTime = System.currentTimeMillis();
+    final long elapsedStart = SystemClock.elapsedRealtime();
+    long length;
 
     SessionRecord(AnalyticsSession session) {
-        a = session;
+        this.session = session;
     }
 
-    public final long d() {
-        return b;
+    public final long getStartTime() {
+        return startTime;
     }
 
-    public final long e() {
-        return c;
+    public final long getElapsedStart() {
+        return elapsedStart;
     }
 
-    public final long f() {
-        return f;
+    public final long getLength() {
+        return length;
     }
 }

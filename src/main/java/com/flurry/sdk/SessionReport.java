@@ -10,42 +10,42 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-/** One session's report, written out as bytes (b). */
+/** One session's report, written out as bytes. */
 public class SessionReport {
-    final byte[] b;
+    final byte[] bytes;
 
     SessionReport(byte[] bytes) {
-        b = bytes;
+        this.bytes = bytes;
     }
 
     public SessionReport(SessionInfo s) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        a(out, s.a);
+        writeValue(out, s.a);
         out.writeLong(s.b);
         out.writeLong(s.c);
         out.writeLong(s.d);
-        a(out, s.e);
-        a(out, s.f);
-        a(out, s.g);
-        a(out, s.h);
-        a(out, s.i);
-        a(out, s.j);
+        writeValue(out, s.e);
+        writeValue(out, s.f);
+        writeValue(out, s.g);
+        writeValue(out, s.h);
+        writeValue(out, s.i);
+        writeValue(out, s.j);
         out.writeInt(s.k);
         out.writeInt(s.l);
-        a(out, s.m);
-        a(out, s.n);
+        writeValue(out, s.m);
+        writeValue(out, s.n);
         out.writeInt(s.o);
         out.writeByte(s.p);
-        a(out, s.q);
+        writeValue(out, s.q);
         out.writeInt(s.r.size());
         for (Map.Entry<String, EventCount> count : s.r.entrySet()) {
-            a(out, count.getKey());
-            out.writeInt(count.getValue().a);
+            writeValue(out, count.getKey());
+            out.writeInt(count.getValue().count);
         }
         out.writeInt(s.s.size());
         for (RecordedEvent event : s.s) {
-            byte[] eventBytes = event.b();
+            byte[] eventBytes = event.toBytes();
             out.writeInt(eventBytes.length);
             out.write(eventBytes);
         }
@@ -53,24 +53,24 @@ public class SessionReport {
         out.writeInt(s.u);
         out.writeInt(s.v.size());
         for (ReportedError error : s.v) {
-            out.writeInt(error.b);
-            out.writeLong(error.c);
-            a(out, error.a);
-            a(out, error.d);
-            a(out, error.e);
-            a(out, Log.getStackTraceString(error.f));
+            out.writeInt(error.id);
+            out.writeLong(error.timestamp);
+            writeValue(out, error.errorId);
+            writeValue(out, error.message);
+            writeValue(out, error.errorClass);
+            writeValue(out, Log.getStackTraceString(error.throwable));
         }
-        b = bytes.toByteArray();
+        this.bytes = bytes.toByteArray();
     }
 
     /** Writes a value as its text (UTF-8, length first); a map as its size and its entries. */
-    static void a(DataOutputStream out, Object value) throws IOException {
+    static void writeValue(DataOutputStream out, Object value) throws IOException {
         if (value instanceof Map) {
             Map<?, ?> map = (Map<?, ?>) value;
             out.writeInt(map.size());
             for (Map.Entry<?, ?> entry : map.entrySet()) {
-                a(out, entry.getKey());
-                a(out, entry.getValue());
+                writeValue(out, entry.getKey());
+                writeValue(out, entry.getValue());
             }
             return;
         }
@@ -80,15 +80,15 @@ public class SessionReport {
     }
 
     /** Stores a report list element: its bytes, length first. */
-    public static class a implements DataSerializer<SessionReport> {
+    public static class Serializer implements DataSerializer<SessionReport> {
         @Override
-        public void a(DataOutputStream out, SessionReport report) throws IOException {
-            out.writeInt(report.b.length);
-            out.write(report.b);
+        public void write(DataOutputStream out, SessionReport report) throws IOException {
+            out.writeInt(report.bytes.length);
+            out.write(report.bytes);
         }
 
         @Override
-        public SessionReport a(DataInputStream in) throws IOException {
+        public SessionReport read(DataInputStream in) throws IOException {
             byte[] bytes = new byte[in.readInt()];
             in.readFully(bytes);
             return new SessionReport(bytes);

@@ -2,9 +2,9 @@ package com.flurry.sdk;
 
 /** Holds the library's settings (AnalyticsSettings). */
 public final class SettingsHolder {
-    private static final AnalyticsSettings a = new AnalyticsSettings();
+    private static final AnalyticsSettings settings = new AnalyticsSettings();
 
-    public static AnalyticsSettings a() {
-        return a;
+    public static AnalyticsSettings getSettings() {
+        return settings;
     }
 }

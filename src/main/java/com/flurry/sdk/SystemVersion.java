@@ -2,19 +2,19 @@ package com.flurry.sdk;
 
 import android.os.Build;
 
-/** The system's release (b) and API level (c). */
+/** The system's release and API level. */
 public class SystemVersion {
-    private static final SystemVersion a = new SystemVersion();
+    private static final SystemVersion instance = new SystemVersion();
 
-    public static SystemVersion a() {
-        return a;
+    public static SystemVersion getInstance() {
+        return instance;
     }
 
-    public static String b() {
+    public static String getRelease() {
         return Build.VERSION.RELEASE;
     }
 
-    public static String c() {
+    public static String getApiLevel() {
         return Integer.toString(Build.VERSION.SDK_INT);
     }
 }

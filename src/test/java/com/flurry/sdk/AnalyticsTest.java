@@ -37,7 +37,7 @@ public class AnalyticsTest {
 
     static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        AnalyticsCore.a().b(done::countDown);
+        AnalyticsCore.getInstance().post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
@@ -60,11 +60,11 @@ public class AnalyticsTest {
         FlurryAgent.onStartSession(app);
         drain();
 
-        assertSame(app, AnalyticsCore.a().a);
-        assertEquals("analytics-key", AnalyticsCore.a().d);
-        EventRecorder recorder = AnalyticsCore.a().c;
-        assertSame(SessionManager.c().a, recorder.g.get());
-        // stops at EventRecorder.java:100, the first setting read under a hidden key: nothing after it ran
+        assertSame(app, AnalyticsCore.getInstance().context);
+        assertEquals("analytics-key", AnalyticsCore.getInstance().apiKey);
+        EventRecorder recorder = AnalyticsCore.getInstance().recorder;
+        assertSame(SessionManager.getCurrent().session, recorder.g.get());
+        // stops at EventRecorder.java:101, the first setting read under a hidden key: nothing after it ran
         assertNull(recorder.i);
         assertNull(recorder.h);
     }
@@ -72,7 +72,7 @@ public class AnalyticsTest {
     @Test
     public void recordsEventNamesErrorsAndCountsAndStopsBeforeStoringEventsAtTheHiddenLogSetting() throws Exception {
         // EventRecorder stores an event only while its "log events" setting is on; that is read under a hidden key at a
-        // session's start (EventRecorder.java:100), so it stays off: names are counted, the timed end finds no event
+        // session's start (EventRecorder.java:101), so it stays off: names are counted, the timed end finds no event
         EventRecorder recorder = new EventRecorder();
         assertEquals(kFlurryEventRecorded, recorder.a("level", params(1, 1), true));
         assertEquals(kFlurryEventRecorded, recorder.a("level", null, false));
@@ -80,9 +80,9 @@ public class AnalyticsTest {
         recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
-        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").a);
+        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").count);
         assertTrue(((List<RecordedEvent>) field(recorder, "w")).isEmpty());
-        assertEquals("crash", ((List<ReportedError>) field(recorder, "x")).get(0).a);
+        assertEquals("crash", ((List<ReportedError>) field(recorder, "x")).get(0).errorId);
         assertEquals(1, field(recorder, "F"));
     }
 
@@ -91,12 +91,12 @@ public class AnalyticsTest {
         EventRecorder recorder = new EventRecorder();
         recorder.a(1000L);
         drain();
-        assertTrue(AnalyticsModules.a().b.a == null || AnalyticsModules.a().b.a.a("analytics-key") == null);
+        assertTrue(AnalyticsModules.getInstance().reportStore.index == null || AnalyticsModules.getInstance().reportStore.index.getBlobNames("analytics-key") == null);
 
         // the report is built on a pause, after the memory info of getSystemService under a hidden name
         NullPointerException stop = assertThrows(NullPointerException.class, recorder::c);
         assertEquals("EventRecorder.java", stop.getStackTrace()[0].getFileName());
-        assertEquals(256, stop.getStackTrace()[0].getLineNumber());
+        assertEquals(257, stop.getStackTrace()[0].getLineNumber());
     }
 
     @Test

@@ -31,39 +31,39 @@ public class ReportIndexTest {
     }
 
     private ReportBlob blob(String name) {
-        return new ObjectFile<ReportBlob>(app.getFileStreamPath(ReportBlob.a(name)), "blob", 1, version -> new ReportBlob.a()).a();
+        return new ObjectFile<ReportBlob>(app.getFileStreamPath(ReportBlob.fileName(name)), "blob", 1, version -> new ReportBlob.Serializer()).read();
     }
 
     @Test
     public void storedReportsAreIndexedPerKeyListedAndRemoved() {
-        ReportStore store = AnalyticsModules.a().b;
-        store.b(new byte[] {1, 2, 3}, "key-a", "1");
-        store.b(new byte[] {4}, "key-b", "2");
+        ReportStore store = AnalyticsModules.getInstance().reportStore;
+        store.store(new byte[] {1, 2, 3}, "key-a", "1");
+        store.store(new byte[] {4}, "key-b", "2");
 
-        List<String> names = store.a.a("key-a");
+        List<String> names = store.index.getBlobNames("key-a");
         assertEquals(1, names.size());
-        assertArrayEquals(new byte[] {1, 2, 3}, blob(names.get(0)).b);
-        assertEquals(1, store.a.a("key-b").size());
+        assertArrayEquals(new byte[] {1, 2, 3}, blob(names.get(0)).data);
+        assertEquals(1, store.index.getBlobNames("key-b").size());
 
         String name = names.get(0);
-        assertTrue(store.a.a(name, "key-a"));
-        assertNull(store.a.a("key-a"));
+        assertTrue(store.index.remove(name, "key-a"));
+        assertNull(store.index.getBlobNames("key-a"));
         assertNull(blob(name));
-        assertEquals(1, store.a.a("key-b").size());
+        assertEquals(1, store.index.getBlobNames("key-b").size());
     }
 
     @Test
     public void indexKeepsTheNewestInOrderAndDeletesTheOldestBlob() {
-        ReportStore store = AnalyticsModules.a().b;
-        store.b(new byte[] {0}, "capped", "0");
-        String oldest = store.a.a("capped").get(0);
-        for (int i = 1; i <= ReportIndex.a; i++) {
-            store.b(new byte[] {(byte) i}, "capped", Integer.toString(i));
+        ReportStore store = AnalyticsModules.getInstance().reportStore;
+        store.store(new byte[] {0}, "capped", "0");
+        String oldest = store.index.getBlobNames("capped").get(0);
+        for (int i = 1; i <= ReportIndex.MAX_BLOBS; i++) {
+            store.store(new byte[] {(byte) i}, "capped", Integer.toString(i));
         }
-        List<String> names = store.a.a("capped");
-        assertEquals((int) ReportIndex.a, names.size());
-        for (int i = 0; i < ReportIndex.a; i++) {
-            assertArrayEquals(new byte[] {(byte) (i + 1)}, blob(names.get(i)).b);
+        List<String> names = store.index.getBlobNames("capped");
+        assertEquals((int) ReportIndex.MAX_BLOBS, names.size());
+        for (int i = 0; i < ReportIndex.MAX_BLOBS; i++) {
+            assertArrayEquals(new byte[] {(byte) (i + 1)}, blob(names.get(i)).data);
         }
         assertFalse(names.contains(oldest));
         assertNull(blob(oldest));
@@ -91,10 +91,10 @@ public class ReportIndexTest {
             out.writeShort(0);
         }
 
-        // the migrated list is written (ReportIndex.java:140) and deleted as the legacy file (ReportIndex.java:141): same name with "",
+        // the migrated list is written (ReportIndex.java:142) and deleted as the legacy file (ReportIndex.java:143): same name with "",
         // so the index lists it with no entries
-        assertTrue(new ReportIndex("old-index").a("old-list").isEmpty());
-        assertArrayEquals(new byte[] {7, 8}, blob("old-entry").b);
+        assertTrue(new ReportIndex("old-index").getBlobNames("old-list").isEmpty());
+        assertArrayEquals(new byte[] {7, 8}, blob("old-entry").data);
         assertFalse(app.getFileStreamPath("old-entry").exists());
         assertFalse(app.getFileStreamPath("old-index").exists());
     }

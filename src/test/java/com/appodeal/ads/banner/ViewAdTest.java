@@ -199,8 +199,8 @@ public class ViewAdTest {
     public void flurryBannerStartsTheAnalyticsAndShowsInItsContainer() throws Exception {
         start(unit(4, "flurry", "space"));
         tap("Banner");
-        assertEquals("space", AnalyticsCore.a().d);
-        assertSame(app.getApplication(), AnalyticsCore.a().a);
+        assertEquals("space", AnalyticsCore.getInstance().apiKey);
+        assertSame(app.getApplication(), AnalyticsCore.getInstance().context);
         assertPlaceholderShown("Flurry space");
     }
 
