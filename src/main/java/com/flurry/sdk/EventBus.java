@@ -38,7 +38,7 @@ public class EventBus {
         }
         for (final BusListener listener : new ArrayList<>(listeners)) {
             AnalyticsCore.getInstance().post(new CoreTask() {
-                public final void runTask() {
+                public final void a() {
                     listener.onEvent(event);
                 }
             });

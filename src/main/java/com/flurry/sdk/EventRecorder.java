@@ -51,7 +51,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     private final Map<String, EventCount> v = new HashMap();
     private final List<RecordedEvent> w = new ArrayList();
     private final List<ReportedError> x = new ArrayList();
-    private final ReportValues y = new ReportValues();
+    private final ReportValues reportValues = new ReportValues();
     String A;
     private int B = -1;
     private boolean C = true;
@@ -61,16 +61,16 @@ public class EventRecorder implements AnalyticsSettings.Listener
     boolean k;
     boolean o = true;
     File h;
-    WeakReference<AnalyticsSession> g;
-    ObjectFile<List<SessionReport>> i;
-    final BusListener<DeviceIdsReadyEvent> p = new BusListener()
+    WeakReference<AnalyticsSession> session;
+    ObjectFile<List<SessionReport>> reportsFile;
+    final BusListener<DeviceIdsReadyEvent> deviceIdsListener = new BusListener()
     {
         @Override
         public final void onEvent(BusEvent provisionEvent)
         {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void runTask()
+                public final void a()
                 {
                     EventRecorder.this.a();
                     EventRecorder.this.a(false, System.currentTimeMillis());
@@ -78,13 +78,13 @@ public class EventRecorder implements AnalyticsSettings.Listener
             });
         }
     };
-    private final BusListener<SessionStateEvent> G = new BusListener()
+    private final BusListener<SessionStateEvent> sessionListener = new BusListener()
     {
         @Override
         public final void onEvent(BusEvent kgEvent)
         {
             SessionStateEvent sessionEvent = (SessionStateEvent)kgEvent;
-            if ((EventRecorder.this.g == null) || (sessionEvent.session == EventRecorder.this.g.get()))
+            if ((EventRecorder.this.session == null) || (sessionEvent.session == EventRecorder.this.session.get()))
             {
                 switch (sessionEvent.state - 1)
                 {
@@ -95,7 +95,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                     {
                         AnalyticsSession session = sessionEvent.session;
                         Context context = sessionEvent.context.get();
-                        EventRecorder.this.g = new WeakReference(session);
+                        EventRecorder.this.session = new WeakReference(session);
 
                         AnalyticsSettings settings = SettingsHolder.getSettings();
                         EventRecorder.this.k = ((Boolean)settings.get(StringDecoder.decode("")));
@@ -115,7 +115,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
 
                         EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
-                        EventRecorder.this.i = new ObjectFile(context.
+                        EventRecorder.this.reportsFile = new ObjectFile(context.
                                 getFileStreamPath(StringDecoder.decode("") + Long.toString(AnalyticsUtils.fnvHash(AnalyticsCore.getInstance().apiKey), 16)), 
                                 StringDecoder.decode(""), 1, new SerializerFactory<List<SessionReport>>()
                                 {
@@ -132,29 +132,29 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         if (AnalyticsModules.getInstance().eventModule != null) {
                             AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void runTask()
+                                public final void a()
                                 {
-                                    AnalyticsModules.getInstance().eventModule.onSessionStart(EventRecorder.this.y);
+                                    AnalyticsModules.getInstance().eventModule.onSessionStart(EventRecorder.this.reportValues);
                                 }
                             });
                         }
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void runTask()
+                            public final void a()
                             {
-                                EventRecorder.access$5800(EventRecorder.this);
+                                EventRecorder.restoreSessionFlags(EventRecorder.this);
                                 EventRecorder.this.e();
                             }
                         });
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void runTask()
+                            public final void a()
                             {
                                 EventRecorder.this.a(true, System.currentTimeMillis());
                                 if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                     AnalyticsCore.getInstance().post(new CoreTask()
                                     {
-                                        public final void runTask()
+                                        public final void a()
                                         {
                                             if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                                 AnalyticsModules.getInstance().lifecycleModule.onSessionStart(true);
@@ -167,14 +167,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         if (DeviceIds.getInstance().isReady()) {
                             AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void runTask()
+                                public final void a()
                                 {
                                     EventRecorder.this.a();
                                     EventRecorder.this.a(false, System.currentTimeMillis());
                                 }
                             });
                         } else {
-                            EventBus.getInstance().subscribe(StringDecoder.decode(""), EventRecorder.this.p);
+                            EventBus.getInstance().subscribe(StringDecoder.decode(""), EventRecorder.this.deviceIdsListener);
                         }
                     }
                     break;
@@ -185,7 +185,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         EventRecorder.this.c();
                     break;
                     case 3:
-                        EventBus.getInstance().unsubscribe(StringDecoder.decode(""), EventRecorder.this.G);
+                        EventBus.getInstance().unsubscribe(StringDecoder.decode(""), EventRecorder.this.sessionListener);
                         EventRecorder.this.a(sessionEvent.runTime);
                     break;
                 }
@@ -195,7 +195,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
     public EventRecorder()
     {
-        EventBus.getInstance().subscribe(StringDecoder.decode(""), this.G);
+        EventBus.getInstance().subscribe(StringDecoder.decode(""), this.sessionListener);
     }
 
     final void a(Context context)
@@ -289,7 +289,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     final synchronized void e() {
         AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
 
-        List<SessionReport> reportsLoadedFromIsolatedStorage = this.i.read();
+        List<SessionReport> reportsLoadedFromIsolatedStorage = this.reportsFile.read();
         if (reportsLoadedFromIsolatedStorage != null) {
             this.s.addAll(reportsLoadedFromIsolatedStorage);
         }
@@ -334,7 +334,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         byte[] compressedReports = null;
         try {
-            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.j, DeviceIds.getInstance().getAndroidId(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.y.getValues(), this.t, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
+            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.j, DeviceIds.getInstance().getAndroidId(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.reportValues.getValues(), this.t, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
 
             compressedReports = collection.bytes;
         } catch (Exception e) {
@@ -351,7 +351,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             reportSender.store(compressedReports, AnalyticsCore.getInstance().apiKey, reportId);
         }
         this.s.clear();
-        this.i.delete();
+        this.reportsFile.delete();
     }
 
     private void f() {
@@ -366,7 +366,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     public final synchronized void a()
     {
         AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
-        this.i.write(this.s);
+        this.reportsFile.write(this.s);
     }
 
     public final synchronized void b()
@@ -375,7 +375,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (AnalyticsModules.getInstance().lifecycleModule != null) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void runTask()
+                public final void a()
                 {
                     AnalyticsModules.getInstance().lifecycleModule.onSessionResume();
                 }
@@ -384,7 +384,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if ((this.o) && (AnalyticsModules.getInstance().eventModule != null))
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void runTask()
+                public final void a()
                 {
                     AnalyticsModules.getInstance().eventModule.onSessionResume();
                 }
@@ -418,7 +418,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if ((onPause) && (this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void runTask()
+                public final void a()
                 {
                     AnalyticsModules.getInstance().eventModule.onSessionPause(startTime);
                 }
@@ -427,7 +427,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void runTask()
+            public final void a()
             {
                 EventRecorder.this.f();
             }
@@ -436,7 +436,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             final long finalDuration = duration;
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void runTask()
+                public final void a()
                 {
                     SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
 
@@ -454,7 +454,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             if (DeviceIds.getInstance().isReady())
                 AnalyticsCore.getInstance().post(new CoreTask()
                 {
-                    public final void runTask()
+                    public final void a()
                     {
                         EventRecorder.this.a(false, startTime);
                     }
@@ -517,7 +517,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     }
 
     public final synchronized void a(final long runTime) {
-        EventBus.getInstance().unsubscribeAll(this.p);
+        EventBus.getInstance().unsubscribeAll(this.deviceIdsListener);
 
         SessionManager.getInstance();
         long timed = SessionManager.getRunTime();
@@ -526,7 +526,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void runTask()
+            public final void a()
             {
                 if ((EventRecorder.this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
                     AnalyticsModules.getInstance().eventModule.onSessionEnd();
@@ -534,7 +534,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 if (AnalyticsModules.getInstance().lifecycleModule != null)
                     AnalyticsCore.getInstance().post(new CoreTask()
                     {
-                        public final void runTask()
+                        public final void a()
                         {
                             AnalyticsModules.getInstance().lifecycleModule.ended = true;
                         }
@@ -544,7 +544,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (DeviceIds.getInstance().isReady())
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void runTask()
+                public final void a()
                 {
                     EventRecorder.this.a(false, runTime);
                 }
@@ -663,14 +663,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
             } else {
                 numberOfCalls = new EventCount();
-                numberOfCalls.count = 1;
+                numberOfCalls.a = 1;
 
                 this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
                 AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             }
         }
         else {
-            numberOfCalls.count += 1;
+            numberOfCalls.a += 1;
             AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         }
@@ -782,7 +782,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     }
 
     // restores the session flags written by f()
-    static void access$5800(EventRecorder reporter) {
+    static void restoreSessionFlags(EventRecorder reporter) {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         reporter.j = prefs.getBoolean(StringDecoder.decode(""), false);
         String startTimeKey = StringDecoder.decode("");

@@ -63,9 +63,9 @@ public class AnalyticsTest {
         assertSame(app, AnalyticsCore.getInstance().context);
         assertEquals("analytics-key", AnalyticsCore.getInstance().apiKey);
         EventRecorder recorder = AnalyticsCore.getInstance().recorder;
-        assertSame(SessionManager.getCurrent().session, recorder.g.get());
+        assertSame(SessionManager.getCurrent().session, recorder.session.get());
         // stops at EventRecorder.java:101, the first setting read under a hidden key: nothing after it ran
-        assertNull(recorder.i);
+        assertNull(recorder.reportsFile);
         assertNull(recorder.h);
     }
 
@@ -80,7 +80,7 @@ public class AnalyticsTest {
         recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
-        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").count);
+        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").a);
         assertTrue(((List<RecordedEvent>) field(recorder, "w")).isEmpty());
         assertEquals("crash", ((List<ReportedError>) field(recorder, "x")).get(0).errorId);
         assertEquals(1, field(recorder, "F"));
