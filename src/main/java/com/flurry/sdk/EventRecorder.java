@@ -37,7 +37,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     byte m;
     Long n;
     long z;
-    static final String a_3 = EventRecorder.class.getSimpleName();
+    static final String TAG = EventRecorder.class.getSimpleName();
     static int b = 100;
     static int c = 10;
     static int d = 1000;
@@ -66,7 +66,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     final BusListener<DeviceIdsReadyEvent> deviceIdsListener = new BusListener()
     {
         @Override
-        public final void onEvent(BusEvent provisionEvent)
+        public final void onEvent(BusEvent event)
         {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
@@ -81,9 +81,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
     private final BusListener<SessionStateEvent> sessionListener = new BusListener()
     {
         @Override
-        public final void onEvent(BusEvent kgEvent)
+        public final void onEvent(BusEvent busEvent)
         {
-            SessionStateEvent sessionEvent = (SessionStateEvent)kgEvent;
+            SessionStateEvent sessionEvent = (SessionStateEvent)busEvent;
             if ((EventRecorder.this.session == null) || (sessionEvent.session == EventRecorder.this.session.get()))
             {
                 switch (sessionEvent.state - 1)
@@ -100,19 +100,19 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         AnalyticsSettings settings = SettingsHolder.getSettings();
                         EventRecorder.this.k = ((Boolean)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
                         EventRecorder.this.l = ((String)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
                         EventRecorder.this.m = ((Byte)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.m).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.m).toString());
                         EventRecorder.this.n = ((Long)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
                         EventRecorder.this.o = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.a_3, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
 
                         EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
                         EventRecorder.this.reportsFile = new ObjectFile(context.
@@ -205,7 +205,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             Bundle extras = ((Activity)context).getIntent().getExtras();
 
             if (extras != null) {
-                AnalyticsLog.log(Log.DEBUG, a_3, new StringBuilder(StringDecoder.decode("")).append(extras.toString()).toString());
+                AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(extras.toString()).toString());
                 for (String key : extras.keySet()) {
                     if (key != null) {
                         Object extra = extras.get(key);
@@ -217,7 +217,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         }
 
                         this.t.put(key, Collections.singletonList(value));
-                        AnalyticsLog.log(Log.DEBUG, a_3, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
+                        AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 scale = batteryStatus.getIntExtra(StringDecoder.decode(""), -1);
             }
         } catch (Exception e) {
-            AnalyticsLog.log(Log.WARN, a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(e).toString());
             scale = -1;
         }
         float percentage = (float) level / scale;
@@ -287,7 +287,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     }
 
     final synchronized void e() {
-        AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
+        AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
 
         List<SessionReport> reportsLoadedFromIsolatedStorage = this.reportsFile.read();
         if (reportsLoadedFromIsolatedStorage != null) {
@@ -295,7 +295,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
         else if (this.h.exists())
             {
-                AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
+                AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
 
                 LegacyReports reportSet = LegacyCacheReader.read(this.h);
                 if (reportSet != null) {
@@ -324,13 +324,13 @@ public class EventRecorder implements AnalyticsSettings.Listener
     private synchronized void a(boolean firstTime, long timestamp)
     {
         if (!this.o) {
-            AnalyticsLog.log(Log.DEBUG, a_3, StringDecoder.decode(""));
+            AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
             return;
         }
 
         if ((!firstTime) && (this.s.isEmpty()))
             return;
-        AnalyticsLog.log(Log.DEBUG, a_3, StringDecoder.decode(""));
+        AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 
         byte[] compressedReports = null;
         try {
@@ -338,13 +338,13 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
             compressedReports = collection.bytes;
         } catch (Exception e) {
-            AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(e).toString());
         }
 
         if (compressedReports == null) {
-            AnalyticsLog.error(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
         } else {
-            AnalyticsLog.log(Log.DEBUG, a_3, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
+            AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
 
             ReportStore reportSender = AnalyticsModules.getInstance().reportStore;
             String reportId = "" + ReportIds.next();
@@ -365,7 +365,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
     public final synchronized void a()
     {
-        AnalyticsLog.log(Log.INFO, a_3, StringDecoder.decode(""));
+        AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
         this.reportsFile.write(this.s);
     }
 
@@ -500,10 +500,10 @@ public class EventRecorder implements AnalyticsSettings.Listener
         try {
             report = new SessionReport(sessionInfo);
         } catch (IOException e) {
-            AnalyticsLog.log(Log.WARN, a_3, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(e).toString());
         }
         if (report == null) {
-            AnalyticsLog.error(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
         }
 
         return report;
@@ -595,26 +595,26 @@ public class EventRecorder implements AnalyticsSettings.Listener
         {
         case 0:
             this.k = ((Boolean)value).booleanValue();
-            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
             break;
         case 1:
             this.l = ((String)value);
-            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.l).toString());
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.l).toString());
             break;
         case 2:
             this.m = ((Byte)value).byteValue();
-            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.m).toString());
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.m).toString());
             break;
         case 3:
             this.n = ((Long)value);
-            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
             break;
         case 4:
             this.o = ((Boolean)value).booleanValue();
-            AnalyticsLog.log(Log.INFO, a_3, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
             break;
         default:
-            AnalyticsLog.log(Log.ERROR, a_3, StringDecoder.decode(""));
+            AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""));
             break;
         }
     }
@@ -633,7 +633,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         eventParams.put(StringDecoder.decode(""), jsonParams);
         eventRecordStatus = a(eventName, eventParams, false);
-        AnalyticsLog.log(Log.WARN, a_3, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
+        AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
         return eventRecordStatus;
     }
 
@@ -642,7 +642,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         if (!this.o) {
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventAnalyticsDisabled;
-            AnalyticsLog.error(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
             return eventRecordStatus;
         }
 
@@ -659,19 +659,19 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (numberOfCalls == null)
         {
             if (this.v.size() >= b) {
-                AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+                AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
             } else {
                 numberOfCalls = new EventCount();
                 numberOfCalls.a = 1;
 
                 this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
-                AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+                AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             }
         }
         else {
             numberOfCalls.a += 1;
-            AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+            AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         }
 
@@ -682,7 +682,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             int eventParamsSize = 0 + newParams.size();
 
             if (eventParamsSize > c) {
-                AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
+                AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
             } else {
                 RecordedEvent event = new RecordedEvent(this.q.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
@@ -690,7 +690,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 if (event.toBytes().length + this.D > e) {
                     this.D = e;
                     this.C = false;
-                    AnalyticsLog.error(a_3, StringDecoder.decode(""));
+                    AnalyticsLog.error(TAG, StringDecoder.decode(""));
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventLogCountExceeded;
                 } else {
                     this.w.add(event);
@@ -738,10 +738,10 @@ public class EventRecorder implements AnalyticsSettings.Listener
                     event.setParams(oldParams);
                     this.D = e;
                     this.C = false;
-                    AnalyticsLog.error(a_3, StringDecoder.decode(""));
+                    AnalyticsLog.error(TAG, StringDecoder.decode(""));
                 }
                 else if (event.getParams().size() > c) {
-                    AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(event.getParams().size()).toString());
+                    AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(event.getParams().size()).toString());
                     event.setParams(oldParams);
                 } else {
                     this.D = (currentSize + event.toBytes().length);
@@ -764,10 +764,10 @@ public class EventRecorder implements AnalyticsSettings.Listener
             Long timestamp = Long.valueOf(System.currentTimeMillis());
             ReportedError error = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
             this.x.add(error);
-            AnalyticsLog.error(a_3, new StringBuilder(StringDecoder.decode("")).append(error.errorId).toString());
+            AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(error.errorId).toString());
         } else if (sessionCountCached != 0) {
             for (int i = 0; i < this.x.size(); i++) {
-                ReportedError error = (ReportedError)this.x.get(i);
+                ReportedError error = this.x.get(i);
                 if ((error.errorId != null) && (!StringDecoder.decode("").equals(error.errorId))) {
                     Long timestamp = Long.valueOf(System.currentTimeMillis());
                     ReportedError replacement = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
@@ -778,7 +778,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             }
         }
         else
-            AnalyticsLog.error(a_3, StringDecoder.decode(""));
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
     }
 
     // restores the session flags written by f()
