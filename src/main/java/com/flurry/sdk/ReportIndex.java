@@ -44,16 +44,16 @@ public class ReportIndex {
 
             f(apiKey);
         } else {
-            ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(b)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
+            ObjectFile<List<IndexEntry>> listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(b)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
                 @Override
                 public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                     return new ListSerializer(new IndexEntry.Serializer());
                 }
             });
-            List<IndexEntry> entries = bos.read();
+            List<IndexEntry> entries = listFile.read();
             if (entries != null) {
-                for (IndexEntry nes : entries) {
-                    listsToLoad.add(nes.name);
+                for (IndexEntry entry : entries) {
+                    listsToLoad.add(entry.name);
                 }
             } else {
                 AnalyticsLog.debug(TAG, StringDecoder.decode(""));
@@ -162,15 +162,15 @@ public class ReportIndex {
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(g(key))).toString());
 
         List<String> entries = new ArrayList<String>();
-        ObjectFile<List<IndexEntry>>bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>>listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
             }
         });
-        List<IndexEntry> nes = bos.read();
-        if (nes != null) {
-            for (IndexEntry next : nes) {
+        List<IndexEntry> storedEntries = listFile.read();
+        if (storedEntries != null) {
+            for (IndexEntry next : storedEntries) {
                 entries.add(next.name);
             }
         }
@@ -212,19 +212,19 @@ public class ReportIndex {
     private synchronized void a(String key, byte[] eventBytes) {
         AnalyticsUtils.warnIfMainThread();
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key))).toString());
-        ObjectFile<ReportBlob> bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
+        ObjectFile<ReportBlob> blobFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
             @Override
             public final DataSerializer<ReportBlob> forVersion(int unused) {
                 return new ReportBlob.Serializer();
             }
         });
-        bos.write(new ReportBlob(eventBytes));
+        blobFile.write(new ReportBlob(eventBytes));
     }
     
     private synchronized void a(String key, List<String> value, String mode) {
         AnalyticsUtils.warnIfMainThread();
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(g(key))).toString());
-        ObjectFile<List<IndexEntry>> bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>> listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
@@ -236,11 +236,11 @@ public class ReportIndex {
             entries.add(new IndexEntry(se));
         }
 
-        bos.write(entries);
+        listFile.write(entries);
     }
-    public final synchronized void add(ReportBlob buf, String apiKey) {
+    public final synchronized void add(ReportBlob blob, String apiKey) {
         AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(apiKey).toString());
-        String event_name = buf.name;
+        String event_name = blob.name;
         
 
         List<String> entries = c.get(apiKey);
@@ -265,24 +265,24 @@ public class ReportIndex {
         }
     }
     private boolean j(String fileName) {
-        ObjectFile<ReportBlob>bos = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
+        ObjectFile<ReportBlob>blobFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
             @Override
             public final DataSerializer<ReportBlob> forVersion(int unused) {
                 return new ReportBlob.Serializer();
             }
         });
-        return bos.delete();
+        return blobFile.delete();
     }
     private synchronized void a() {
         List<String> keys = new LinkedList<String>(c.keySet());
-        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(g(b)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>> listFile = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(g(b)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
             }
         });
 
-        bos.delete();
+        listFile.delete();
         if (!keys.isEmpty()) {
             a(b, keys, b);
         }
@@ -308,7 +308,7 @@ public class ReportIndex {
     private synchronized boolean k(String fileName) {
         AnalyticsUtils.warnIfMainThread();
         boolean removed = false;
-        ObjectFile<List<IndexEntry>> bos = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(g(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>> listFile = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(g(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
@@ -324,7 +324,7 @@ public class ReportIndex {
         }
 
         c.remove(fileName);
-        removed = bos.delete();
+        removed = listFile.delete();
         a();
 
         return removed;
