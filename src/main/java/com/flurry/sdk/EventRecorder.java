@@ -1,0 +1,799 @@
+package com.flurry.sdk;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.flurry.android.FlurryEventRecordStatus;
+
+import strings.StringDecoder;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class EventRecorder implements AnalyticsSettings.Listener
+{
+    public boolean j;
+    String l;
+    byte m;
+    Long n;
+    long z;
+    static final String TAG = EventRecorder.class.getSimpleName();
+    static int b = 100;
+    static int c = 10;
+    static int d = 1000;
+    static int e = 160 * 1000;
+    static int f = 50;
+    private final AtomicInteger q = new AtomicInteger(0);
+    private final AtomicInteger r = new AtomicInteger(0);
+    private final List<SessionReport> s = new ArrayList();
+    private final Map<String, List<String>> t = new HashMap();
+    private final Map<String, String> u = new HashMap();
+    private final Map<String, EventCount> v = new HashMap();
+    private final List<RecordedEvent> w = new ArrayList();
+    private final List<ReportedError> x = new ArrayList();
+    private final ReportValues reportValues = new ReportValues();
+    String A;
+    private int B = -1;
+    private boolean C = true;
+    private int D = 0;
+    private int E = 0;
+    private int F = 0;
+    boolean k;
+    boolean o = true;
+    File h;
+    WeakReference<AnalyticsSession> session;
+    ObjectFile<List<SessionReport>> reportsFile;
+    final BusListener<DeviceIdsReadyEvent> deviceIdsListener = new BusListener()
+    {
+        @Override
+        public final void onEvent(BusEvent event)
+        {
+            AnalyticsCore.getInstance().post(new CoreTask()
+            {
+                public final void a()
+                {
+                    EventRecorder.this.a();
+                    EventRecorder.this.a(false, System.currentTimeMillis());
+                }
+            });
+        }
+    };
+    private final BusListener<SessionStateEvent> sessionListener = new BusListener()
+    {
+        @Override
+        public final void onEvent(BusEvent busEvent)
+        {
+            SessionStateEvent sessionEvent = (SessionStateEvent)busEvent;
+            if ((EventRecorder.this.session == null) || (sessionEvent.session == EventRecorder.this.session.get()))
+            {
+                switch (sessionEvent.state - 1)
+                {
+                    default:
+                    break;
+                    
+                    case 0:
+                    {
+                        AnalyticsSession session = sessionEvent.session;
+                        Context context = sessionEvent.context.get();
+                        EventRecorder.this.session = new WeakReference(session);
+
+                        AnalyticsSettings settings = SettingsHolder.getSettings();
+                        EventRecorder.this.k = ((Boolean)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
+                        EventRecorder.this.l = ((String)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
+                        EventRecorder.this.m = ((Byte)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.m).toString());
+                        EventRecorder.this.n = ((Long)settings.get(StringDecoder.decode("")));
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
+                        EventRecorder.this.o = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
+                        settings.addListener(StringDecoder.decode(""), EventRecorder.this);
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
+
+                        EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
+                        EventRecorder.this.reportsFile = new ObjectFile(context.
+                                getFileStreamPath(StringDecoder.decode("") + Long.toString(AnalyticsUtils.fnvHash(AnalyticsCore.getInstance().apiKey), 16)), 
+                                StringDecoder.decode(""), 1, new SerializerFactory<List<SessionReport>>()
+                                {
+                                    public final DataSerializer<List<SessionReport>> forVersion(int version)
+                                    {
+                                        return new ListSerializer(new SessionReport.Serializer());
+                                    }
+                                });
+
+                        EventRecorder.this.a(context);
+
+                        EventRecorder.this.a(true);
+
+                        if (AnalyticsModules.getInstance().eventModule != null) {
+                            AnalyticsCore.getInstance().post(new CoreTask()
+                            {
+                                public final void a()
+                                {
+                                    AnalyticsModules.getInstance().eventModule.onSessionStart(EventRecorder.this.reportValues);
+                                }
+                            });
+                        }
+                        AnalyticsCore.getInstance().post(new CoreTask()
+                        {
+                            public final void a()
+                            {
+                                EventRecorder.restoreSessionFlags(EventRecorder.this);
+                                EventRecorder.this.e();
+                            }
+                        });
+                        AnalyticsCore.getInstance().post(new CoreTask()
+                        {
+                            public final void a()
+                            {
+                                EventRecorder.this.a(true, System.currentTimeMillis());
+                                if (AnalyticsModules.getInstance().lifecycleModule != null) {
+                                    AnalyticsCore.getInstance().post(new CoreTask()
+                                    {
+                                        public final void a()
+                                        {
+                                            if (AnalyticsModules.getInstance().lifecycleModule != null) {
+                                                AnalyticsModules.getInstance().lifecycleModule.onSessionStart(true);
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                        if (DeviceIds.getInstance().isReady()) {
+                            AnalyticsCore.getInstance().post(new CoreTask()
+                            {
+                                public final void a()
+                                {
+                                    EventRecorder.this.a();
+                                    EventRecorder.this.a(false, System.currentTimeMillis());
+                                }
+                            });
+                        } else {
+                            EventBus.getInstance().subscribe(StringDecoder.decode(""), EventRecorder.this.deviceIdsListener);
+                        }
+                    }
+                    break;
+                    case 1:
+                        EventRecorder.this.b();
+                    break;
+                    case 2:
+                        EventRecorder.this.c();
+                    break;
+                    case 3:
+                        EventBus.getInstance().unsubscribe(StringDecoder.decode(""), EventRecorder.this.sessionListener);
+                        EventRecorder.this.a(sessionEvent.runTime);
+                    break;
+                }
+            }
+        }
+    };
+
+    public EventRecorder()
+    {
+        EventBus.getInstance().subscribe(StringDecoder.decode(""), this.sessionListener);
+    }
+
+    final void a(Context context)
+    {
+
+        if ((context instanceof Activity)) {
+            Bundle extras = ((Activity)context).getIntent().getExtras();
+
+            if (extras != null) {
+                AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(extras.toString()).toString());
+                for (String key : extras.keySet()) {
+                    if (key != null) {
+                        Object extra = extras.get(key);
+                        String value;
+                        if (extra != null) {
+                            value = extra.toString();
+                        } else {
+                            value = StringDecoder.decode("");
+                        }
+
+                        this.t.put(key, Collections.singletonList(value));
+                        AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
+                    }
+                }
+            }
+        }
+    }
+
+    @TargetApi(value=18)
+    final void a(boolean first)
+    {
+
+        if (first) {
+            this.u.put(StringDecoder.decode(""), Long.toString(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
+
+            StatFs dataSize = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+            StatFs cardSize = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+
+            if (Build.VERSION.SDK_INT >= 18) {
+                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
+                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
+                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
+                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
+            } else {
+                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
+                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
+                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
+                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
+            }
+            SystemVersion.getInstance();
+            this.u.put(StringDecoder.decode(""), SystemVersion.getRelease());
+            SystemVersion.getInstance();
+            this.u.put(StringDecoder.decode(""), SystemVersion.getApiLevel());
+        }
+
+
+        ActivityManager activityManager = (ActivityManager)AnalyticsCore.getInstance().context.getSystemService(StringDecoder.decode(""));
+        ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(minfo);
+
+        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
+        }
+
+
+        int level = -1;
+        int scale = -1;
+        boolean isCharging = false;
+        try {
+            IntentFilter filter = new IntentFilter(StringDecoder.decode(""));
+            Intent batteryStatus = AnalyticsCore.getInstance().context.registerReceiver(null, filter);
+            if (batteryStatus != null) {
+                int status = batteryStatus.getIntExtra(StringDecoder.decode(""), -1);
+                // status 2 is charging, 5 is full
+                isCharging = (status == 2) || (status == 5);
+
+                level = batteryStatus.getIntExtra(StringDecoder.decode(""), -1);
+                scale = batteryStatus.getIntExtra(StringDecoder.decode(""), -1);
+            }
+        } catch (Exception e) {
+            AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+            scale = -1;
+        }
+        float percentage = (float) level / scale;
+
+        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Boolean.toString(isCharging));
+        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Float.toString(percentage));
+    }
+
+    final synchronized void e() {
+        AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
+
+        List<SessionReport> reportsLoadedFromIsolatedStorage = this.reportsFile.read();
+        if (reportsLoadedFromIsolatedStorage != null) {
+            this.s.addAll(reportsLoadedFromIsolatedStorage);
+        }
+        else if (this.h.exists())
+            {
+                AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
+
+                LegacyReports reportSet = LegacyCacheReader.read(this.h);
+                if (reportSet != null) {
+                    boolean firstSession = reportSet.firstSession;
+                    long startTime = reportSet.startTime;
+                    if (startTime <= 0L) {
+                        SessionManager.getInstance();
+                        startTime = SessionManager.getStartTime();
+                    }
+                    this.j = firstSession;
+                    this.z = startTime;
+                    f();
+
+                    List<SessionReport> reportsLoadedFromLegacyCacheFile = Collections.unmodifiableList(reportSet.reports);
+                    if (reportsLoadedFromLegacyCacheFile != null) {
+                        this.s.addAll(reportsLoadedFromLegacyCacheFile);
+                    }
+                }
+
+                this.h.delete();
+
+                a();
+            }
+    }
+
+    private synchronized void a(boolean firstTime, long timestamp)
+    {
+        if (!this.o) {
+            AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
+            return;
+        }
+
+        if ((!firstTime) && (this.s.isEmpty()))
+            return;
+        AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
+
+        byte[] compressedReports = null;
+        try {
+            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.j, DeviceIds.getInstance().getAndroidId(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.reportValues.getValues(), this.t, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
+
+            compressedReports = collection.bytes;
+        } catch (Exception e) {
+            AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+        }
+
+        if (compressedReports == null) {
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
+        } else {
+            AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
+
+            ReportStore reportSender = AnalyticsModules.getInstance().reportStore;
+            String reportId = "" + ReportIds.next();
+            reportSender.store(compressedReports, AnalyticsCore.getInstance().apiKey, reportId);
+        }
+        this.s.clear();
+        this.reportsFile.delete();
+    }
+
+    private void f() {
+        SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(StringDecoder.decode(""), this.j);
+        editor.putLong(StringDecoder.decode(""), this.z);
+        editor.putString(StringDecoder.decode(""), AnalyticsCore.getInstance().apiKey);
+        editor.apply();
+    }
+
+    public final synchronized void a()
+    {
+        AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
+        this.reportsFile.write(this.s);
+    }
+
+    public final synchronized void b()
+    {
+        this.B = ScreenOrientation.get();
+        if (AnalyticsModules.getInstance().lifecycleModule != null) {
+            AnalyticsCore.getInstance().post(new CoreTask()
+            {
+                public final void a()
+                {
+                    AnalyticsModules.getInstance().lifecycleModule.onSessionResume();
+                }
+            });
+        }
+        if ((this.o) && (AnalyticsModules.getInstance().eventModule != null))
+            AnalyticsCore.getInstance().post(new CoreTask()
+            {
+                public final void a()
+                {
+                    AnalyticsModules.getInstance().eventModule.onSessionResume();
+                }
+            });
+    }
+
+    public final synchronized void c()
+    {
+        a(true, false);
+    }
+
+    private synchronized void a(final boolean onPause, boolean endEvent)
+    {
+        a(false);
+
+        SessionManager.getInstance();
+        final long startTime = SessionManager.getStartTime();
+        SessionManager.getInstance();
+        final long runTime = SessionManager.getRunTime();
+
+        SessionManager.getInstance();
+        long duration = 0L;
+        SessionRecord last = SessionManager.getCurrent();
+        if (last != null) {
+            duration = last.length;
+        }
+
+        SessionManager.getInstance();
+        final int totalSessions = SessionManager.getSessionCount() - 1;
+
+        if ((onPause) && (this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+            AnalyticsCore.getInstance().post(new CoreTask()
+            {
+                public final void a()
+                {
+                    AnalyticsModules.getInstance().eventModule.onSessionPause(startTime);
+                }
+            });
+        }
+
+        AnalyticsCore.getInstance().post(new CoreTask()
+        {
+            public final void a()
+            {
+                EventRecorder.this.f();
+            }
+        });
+        if (DeviceIds.getInstance().isReady()) {
+            final long finalDuration = duration;
+            AnalyticsCore.getInstance().post(new CoreTask()
+            {
+                public final void a()
+                {
+                    SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
+
+                    EventRecorder.this.s.clear();
+                    EventRecorder.this.s.add(report);
+
+                    EventRecorder.this.a();
+                }
+            });
+        }
+
+        if (endEvent) {
+            SessionManager.getInstance();
+            b(SessionManager.getRunTime());
+            if (DeviceIds.getInstance().isReady())
+                AnalyticsCore.getInstance().post(new CoreTask()
+                {
+                    public final void a()
+                    {
+                        EventRecorder.this.a(false, startTime);
+                    }
+                });
+        }
+    }
+
+    final synchronized SessionReport a(long startTime, long runTime,long previousTime, int previousCount)
+    {
+        SessionInfo sessionInfo = new SessionInfo();
+        sessionInfo.a = AppVersion.getInstance().getVersionName();
+        sessionInfo.b = startTime;
+        sessionInfo.c = runTime;
+        sessionInfo.d = previousTime;
+        sessionInfo.e = this.u;
+        SessionManager.getInstance();
+        SessionRecord lastSession = SessionManager.getCurrent();
+        sessionInfo.f = lastSession != null ? lastSession.getStartTime() : null;
+        SessionManager.getInstance();
+        lastSession = SessionManager.getCurrent();
+        sessionInfo.g = lastSession != null ? lastSession.getElapsedStart() : null;
+        SessionManager.getInstance();
+        lastSession = SessionManager.getCurrent();
+        sessionInfo.h = lastSession != null ? lastSession.getLength() : null;
+        DeviceLocale.getInstance();
+        sessionInfo.i = DeviceLocale.getLocale();
+        DeviceLocale.getInstance();
+        sessionInfo.j = TimeZone.getDefault().getID();
+        sessionInfo.k = previousCount;
+        sessionInfo.l = (this.B != -1 ? this.B : ScreenOrientation.get());
+        sessionInfo.m = (this.l == null ? StringDecoder.decode("") : this.l);
+        sessionInfo.n = DeviceModel.getInstance().getModel();
+        sessionInfo.o = this.F;
+        sessionInfo.p = this.m;
+        sessionInfo.q = this.n;
+        sessionInfo.r = this.v;
+        sessionInfo.s = this.w;
+        sessionInfo.t = this.C;
+        sessionInfo.v = this.x;
+        sessionInfo.u = this.E;
+
+        SessionReport report = null;
+        try {
+            report = new SessionReport(sessionInfo);
+        } catch (IOException e) {
+            AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(e).toString());
+        }
+        if (report == null) {
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
+        }
+
+        return report;
+    }
+
+    private synchronized void b(long nowelapsedRealtime)
+    {
+        for (RecordedEvent event : this.w)
+            if ((event.timed) && (!event.ended))
+                event.end(nowelapsedRealtime);
+    }
+
+    public final synchronized void a(final long runTime) {
+        EventBus.getInstance().unsubscribeAll(this.deviceIdsListener);
+
+        SessionManager.getInstance();
+        long timed = SessionManager.getRunTime();
+
+        b(timed);
+
+        AnalyticsCore.getInstance().post(new CoreTask()
+        {
+            public final void a()
+            {
+                if ((EventRecorder.this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                    AnalyticsModules.getInstance().eventModule.onSessionEnd();
+                }
+                if (AnalyticsModules.getInstance().lifecycleModule != null)
+                    AnalyticsCore.getInstance().post(new CoreTask()
+                    {
+                        public final void a()
+                        {
+                            AnalyticsModules.getInstance().lifecycleModule.ended = true;
+                        }
+                    });
+            }
+        });
+        if (DeviceIds.getInstance().isReady())
+            AnalyticsCore.getInstance().post(new CoreTask()
+            {
+                public final void a()
+                {
+                    EventRecorder.this.a(false, runTime);
+                }
+            });
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+        SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
+    }
+
+    @Override
+    public final void onSettingChanged(String key, Object value)
+    {
+        // map the setting key to its index
+        int setting = -1;
+        switch (key.hashCode())
+        {
+        case -1752163738:
+            if (key.equals(StringDecoder.decode(""))) {
+                setting = 1;
+            }
+            break;
+        case -1720015653:
+            if (key.equals(StringDecoder.decode(""))) {
+                setting = 4;
+            }
+            break;
+        case -738063011:
+            if (key.equals(StringDecoder.decode(""))) {
+                setting = 0;
+            }
+            break;
+        case 65759:
+            if (key.equals(StringDecoder.decode(""))) {
+                setting = 3;
+            }
+            break;
+        case 2129321697:
+            if (key.equals(StringDecoder.decode(""))) {
+                setting = 2;
+            }
+            break;
+        default:
+            break;
+        }
+        switch (setting)
+        {
+        case 0:
+            this.k = ((Boolean)value).booleanValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
+            break;
+        case 1:
+            this.l = ((String)value);
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.l).toString());
+            break;
+        case 2:
+            this.m = ((Byte)value).byteValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.m).toString());
+            break;
+        case 3:
+            this.n = ((Long)value);
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
+            break;
+        case 4:
+            this.o = ((Boolean)value).booleanValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
+            break;
+        default:
+            AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""));
+            break;
+        }
+    }
+
+    public final synchronized void d()
+    {
+        this.F += 1;
+    }
+
+    public final synchronized FlurryEventRecordStatus a(String eventName, String jsonParams, Map<String, String> eventParams)
+    {
+        FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
+        if ((eventParams == null) || (TextUtils.isEmpty(jsonParams))) {
+            return eventRecordStatus;
+        }
+
+        eventParams.put(StringDecoder.decode(""), jsonParams);
+        eventRecordStatus = a(eventName, eventParams, false);
+        AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
+        return eventRecordStatus;
+    }
+
+    public final synchronized FlurryEventRecordStatus a(final String eventName, final Map<String, String> eventParams, boolean isTimed)
+    {
+        FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
+        if (!this.o) {
+            eventRecordStatus = FlurryEventRecordStatus.kFlurryEventAnalyticsDisabled;
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
+            return eventRecordStatus;
+        }
+
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        SessionManager.getInstance();
+        long timed = elapsedRealtime - SessionManager.getElapsedStart();
+        final String eventNameOverrideIfNeededOrErrorIfEventNameNotLegal = AnalyticsUtils.eventName(eventName);
+
+        if (eventNameOverrideIfNeededOrErrorIfEventNameNotLegal.length() == 0) {
+            eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
+            return eventRecordStatus;
+        }
+        EventCount numberOfCalls = this.v.get(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal);
+        if (numberOfCalls == null)
+        {
+            if (this.v.size() >= b) {
+                AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+                eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
+            } else {
+                numberOfCalls = new EventCount();
+                numberOfCalls.a = 1;
+
+                this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
+                AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+            }
+        }
+        else {
+            numberOfCalls.a += 1;
+            AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
+            eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
+        }
+
+        if ((this.k) && (this.w.size() < d) && (this.D < e))
+        {
+            final Map newParams = eventParams != null ? eventParams : Collections.emptyMap();
+
+            int eventParamsSize = 0 + newParams.size();
+
+            if (eventParamsSize > c) {
+                AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
+                eventRecordStatus = FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
+            } else {
+                RecordedEvent event = new RecordedEvent(this.q.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
+
+                if (event.toBytes().length + this.D > e) {
+                    this.D = e;
+                    this.C = false;
+                    AnalyticsLog.error(TAG, StringDecoder.decode(""));
+                    eventRecordStatus = FlurryEventRecordStatus.kFlurryEventLogCountExceeded;
+                } else {
+                    this.w.add(event);
+                    this.D += event.toBytes().length;
+
+                    eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
+
+                    if ((this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                        AnalyticsCore.getInstance().post(new Runnable()
+                        {
+                            public final void run()
+                            {
+                                AnalyticsModules.getInstance().eventModule.onEvent(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams);
+                            }
+                        });
+                    }
+                }
+            }
+        }
+        else {
+            this.C = false;
+        }
+        if (eventNameOverrideIfNeededOrErrorIfEventNameNotLegal.equals(StringDecoder.decode(""))) {
+            a(false, true);
+        }
+
+        return eventRecordStatus;
+    }
+    public final synchronized void a(String eventName, Map<String, String> eventParams) {
+        for (RecordedEvent event : this.w) {
+            boolean endEventName = (event.timed) && (event.duration == 0L) && (event.name.equals(eventName));
+            if (!endEventName) {
+                continue;
+            }
+
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            SessionManager.getInstance();
+            long timed = elapsedRealtime - SessionManager.getElapsedStart();
+
+            if ((eventParams != null) && (eventParams.size() > 0) && (this.D < e)) {
+                int currentSize = this.D - event.toBytes().length;
+                Map oldParams = new HashMap(event.getParams());
+                event.addParams(eventParams);
+                if (event.toBytes().length + currentSize > e) {
+                    event.setParams(oldParams);
+                    this.D = e;
+                    this.C = false;
+                    AnalyticsLog.error(TAG, StringDecoder.decode(""));
+                }
+                else if (event.getParams().size() > c) {
+                    AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(event.getParams().size()).toString());
+                    event.setParams(oldParams);
+                } else {
+                    this.D = (currentSize + event.toBytes().length);
+                }
+            }
+
+            event.end(timed);
+
+            return;
+        }
+    }
+
+    public final synchronized void a(String errorId, String message, String errorClass, Throwable throwable)
+    {
+        int sessionCountCached = errorId != null ? StringDecoder.decode("").equals(errorId) ? 1 : 0 : 0;
+
+        this.E += 1;
+
+        if (this.x.size() < f) {
+            Long timestamp = Long.valueOf(System.currentTimeMillis());
+            ReportedError error = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
+            this.x.add(error);
+            AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(error.errorId).toString());
+        } else if (sessionCountCached != 0) {
+            for (int i = 0; i < this.x.size(); i++) {
+                ReportedError error = this.x.get(i);
+                if ((error.errorId != null) && (!StringDecoder.decode("").equals(error.errorId))) {
+                    Long timestamp = Long.valueOf(System.currentTimeMillis());
+                    ReportedError replacement = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
+                    this.x.set(i, replacement);
+                    break;
+                }
+
+            }
+        }
+        else
+            AnalyticsLog.error(TAG, StringDecoder.decode(""));
+    }
+
+    // restores the session flags written by f()
+    static void restoreSessionFlags(EventRecorder reporter) {
+        SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
+        reporter.j = prefs.getBoolean(StringDecoder.decode(""), false);
+        String startTimeKey = StringDecoder.decode("");
+        SessionManager.getInstance();
+        reporter.z = prefs.getLong(startTimeKey, SessionManager.getStartTime());
+        reporter.A = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (TextUtils.isEmpty(reporter.A) && reporter.z > 0L) {
+            reporter.A = AnalyticsCore.getInstance().apiKey;
+        } else if (!reporter.A.equals(AnalyticsCore.getInstance().apiKey)) {
+            SessionManager.getInstance();
+            reporter.z = SessionManager.getStartTime();
+        }
+    }
+}
