@@ -9,7 +9,7 @@ import com.appodeal.ads.adapters.FlurryBannerAdapter;
 import com.appodeal.ads.adapters.ListViewAdapter;
 import com.appodeal.ads.adapters.MraidBannerAdapter;
 import com.appodeal.ads.adapters.MraidRtbAdapter;
-import com.appodeal.ads.adapters.a;
+import com.appodeal.ads.adapters.AdMobBannerAdapter;
 import com.appodeal.ads.adapters.aa;
 import com.appodeal.ads.adapters.ab;
 import com.appodeal.ads.adapters.ad;
@@ -133,7 +133,7 @@ public class AdManager {
         register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
         register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
-        register(Appodeal.BANNER, "admob", name -> a.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
+        register(Appodeal.BANNER, "admob", name -> AdMobBannerAdapter.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
         register(Appodeal.BANNER, "amazon", name -> e.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
         register(Appodeal.BANNER, "cm", name -> CMNativeBannerAdapter.getInstance(name,
                 new String[]{"com.cmcm.adsdk.banner.CMNativeBannerView"}));

@@ -59,7 +59,7 @@ public class AdMobBanner extends NetworkAdapter {
         }
 
         AdRequest adRequest = adRequestBuilder.build();
-        adView.setAdListener(new com.appodeal.ads.adapters.b(instance, type, count, adView.getAdSize()));
+        adView.setAdListener(new com.appodeal.ads.adapters.AdMobBannerListener(instance, type, count, adView.getAdSize()));
         adView.loadAd(adRequest);
     }
 

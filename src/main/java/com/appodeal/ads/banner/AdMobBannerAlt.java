@@ -60,7 +60,7 @@ public class AdMobBannerAlt extends NetworkAdapter {
         }
 
         AdRequest adRequest = adRequestBuilder.build();
-        adView.setAdListener(new com.appodeal.ads.adapters.b(instance, type, count, adView.getAdSize()));
+        adView.setAdListener(new com.appodeal.ads.adapters.AdMobBannerListener(instance, type, count, adView.getAdSize()));
         adView.loadAd(adRequest);
     }
 

@@ -22,46 +22,46 @@ import decoder.StringDecoder;
 
 import org.json.JSONException;
 
-public class a extends NetworkAdapter {
-    private static AdNetwork c_3;
-    private AdView d;
+public class AdMobBannerAdapterAlt extends NetworkAdapter {
+    private static AdNetwork instance;
+    private AdView adView;
 
-    public static AdNetwork getInstance(String str, String[] strArr) {
-        if (c_3 == null) {
-            a adapter;
-            if (AdUtils.isAvailable(strArr)) {
-                adapter = new a();
+    public static AdNetwork getInstance() {
+        if (instance == null) {
+            AdMobBannerAdapterAlt adapter;
+            if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
+                adapter = new AdMobBannerAdapterAlt();
             } else {
                 adapter = null;
             }
-            c_3 = new AdNetwork(str, adapter);
+            instance = new AdNetwork(StringDecoder.decode(""), adapter);
         }
-        return c_3;
+        return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int i, int i2) throws JSONException {
-        String string = AdManager.adUnits.get(i).config.getString(StringDecoder.decode(""));
-        this.d = new AdView(activity);
-        this.d.setAdUnitId(string);
-        float g = AdUtils.getScreenWidthDp(activity);
-        float h = AdUtils.getScreenHeightDp(activity);
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String adUnitId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        adView = new AdView(activity);
+        adView.setAdUnitId(adUnitId);
+        float screenWidthDp = AdUtils.getScreenWidthDp(activity);
+        float screenHeightDp = AdUtils.getScreenHeightDp(activity);
         if (!AdsFlagsG.smartBanners || Build.VERSION.SDK_INT < 14) {
-            if (!AdsFlagsG.isTablet || g < 728.0f || h <= 720.0f) {
-                this.d.setAdSize(AdSize.BANNER);
-                height = 50;
-            } else {
-                this.d.setAdSize(AdSize.LEADERBOARD);
+            if (AdsFlagsG.isTablet && screenWidthDp >= 728.0f && screenHeightDp > 720.0f) {
+                adView.setAdSize(AdSize.LEADERBOARD);
                 height = 90;
+            } else {
+                adView.setAdSize(AdSize.BANNER);
+                height = 50;
             }
-        } else if (h <= 400.0f) {
-            this.d.setAdSize(AdSize.SMART_BANNER);
+        } else if (screenHeightDp <= 400.0f) {
+            adView.setAdSize(AdSize.SMART_BANNER);
             height = 32;
-        } else if (h > 720.0f) {
-            this.d.setAdSize(AdSize.SMART_BANNER);
+        } else if (screenHeightDp > 720.0f) {
+            adView.setAdSize(AdSize.SMART_BANNER);
             height = 90;
         } else {
-            this.d.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdSize(AdSize.SMART_BANNER);
             height = 50;
         }
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -76,9 +76,9 @@ public class a extends NetworkAdapter {
         } catch (NoSuchMethodException e) {
             Appodeal.logException(e);
         }
-        AdRequest build = builder.build();
-        this.d.setAdListener(new b(c_3, i, i2, this.d.getAdSize()));
-        this.d.loadAd(build);
+        AdRequest adRequest = builder.build();
+        adView.setAdListener(new AdMobBannerListener(instance, position, requestId, adView.getAdSize()));
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class a extends NetworkAdapter {
 
     @Override
     public ViewGroup getView() {
-        return this.d;
+        return adView;
     }
 }

@@ -7,13 +7,13 @@ import com.google.android.gms.ads.AdSize;
 import com.appodeal.ads.Appodeal;
 
 /** Hands the AdMob banner's reports to {@link AdCallbacks}. */
-public class b extends AdListener {
+public class AdMobBannerListener extends AdListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
     private final AdSize size;
 
-    public b(AdNetwork network, int position, int requestId, AdSize size) {
+    public AdMobBannerListener(AdNetwork network, int position, int requestId, AdSize size) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
