@@ -13,7 +13,7 @@ import com.appodeal.ads.adapters.AdMobBannerAdapter;
 import com.appodeal.ads.adapters.aa;
 import com.appodeal.ads.adapters.ab;
 import com.appodeal.ads.adapters.ad;
-import com.appodeal.ads.adapters.e;
+import com.appodeal.ads.adapters.AmazonBannerAdapter;
 import com.appodeal.ads.banner.AdMobBanner;
 import com.appodeal.ads.banner.AmazonBanner;
 import com.appodeal.ads.banner.CMNativeBanner;
@@ -134,7 +134,7 @@ public class AdManager {
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
         register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
         register(Appodeal.BANNER, "admob", name -> AdMobBannerAdapter.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
-        register(Appodeal.BANNER, "amazon", name -> e.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
+        register(Appodeal.BANNER, "amazon", name -> AmazonBannerAdapter.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
         register(Appodeal.BANNER, "cm", name -> CMNativeBannerAdapter.getInstance(name,
                 new String[]{"com.cmcm.adsdk.banner.CMNativeBannerView"}));
         register(Appodeal.BANNER, "facebook", name -> FacebookBannerAdapter.getInstance(name,

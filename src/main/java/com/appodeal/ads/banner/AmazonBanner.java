@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class AmazonBanner extends NetworkAdapter {
 
     private static AdNetwork instance;
-    public com.appodeal.ads.adapters.f listener;
+    public com.appodeal.ads.adapters.AmazonBannerListener listener;
     private AdLayout adLayout;
 
     public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
@@ -57,7 +57,7 @@ public class AmazonBanner extends NetworkAdapter {
         }
 
         adLayout = new AdLayout(activity, AdSize.SIZE_300x250);
-        listener = new com.appodeal.ads.adapters.f(instance, type, count);
+        listener = new com.appodeal.ads.adapters.AmazonBannerListener(instance, type, count);
         adLayout.setListener(listener);
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayout.setLayoutParams(lp);

@@ -6,12 +6,12 @@ import com.amazon.device.ads.Ad;
 import com.amazon.device.ads.AdListener;
 
 /** Hands the Amazon banner's reports to {@link AdCallbacks}. */
-public class f implements AdListener {
+public class AmazonBannerListener implements AdListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    public f(AdNetwork network, int position, int requestId) {
+    public AmazonBannerListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
