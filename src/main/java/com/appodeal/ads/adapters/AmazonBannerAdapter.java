@@ -67,7 +67,7 @@ public class AmazonBannerAdapter extends NetworkAdapter {
         }
         listener = new AmazonBannerListener(instance, position, requestId);
         adLayout.setListener(listener);
-        adLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        adLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adLayout.loadAd(new AdTargetingOptions().enableGeoLocation(true));
     }
 

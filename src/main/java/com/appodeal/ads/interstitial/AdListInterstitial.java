@@ -80,9 +80,9 @@ public class AdListInterstitial extends AdAdapter {
             }
         });
         listView.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
-        listView.setDivider(new ColorDrawable(-1));
+        listView.setDivider(new ColorDrawable(Color.WHITE));
         listView.setDividerHeight(1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(params);
         layout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
         layout.setTag(StringDecoder.decode(""));
