@@ -10,7 +10,7 @@ import com.appodeal.ads.adapters.ListViewAdapter;
 import com.appodeal.ads.adapters.MraidBannerAdapter;
 import com.appodeal.ads.adapters.MraidRtbAdapter;
 import com.appodeal.ads.adapters.AdMobBannerAdapter;
-import com.appodeal.ads.adapters.aa;
+import com.appodeal.ads.adapters.MraidTokenBannerAdapter;
 import com.appodeal.ads.adapters.ab;
 import com.appodeal.ads.adapters.ad;
 import com.appodeal.ads.adapters.AmazonBannerAdapter;
@@ -146,7 +146,7 @@ public class AdManager {
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "mraid_fixed", name -> com.appodeal.ads.adapters.MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
-        register(Appodeal.BANNER, "mraid_token", name -> aa.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
+        register(Appodeal.BANNER, "mraid_token", name -> MraidTokenBannerAdapter.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "mraid_rtb", name -> MraidRtbAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "startapp", name -> ab.getInstance(name,
