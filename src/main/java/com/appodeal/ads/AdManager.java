@@ -11,8 +11,8 @@ import com.appodeal.ads.adapters.MraidBannerAdapter;
 import com.appodeal.ads.adapters.MraidRtbAdapter;
 import com.appodeal.ads.adapters.AdMobBannerAdapter;
 import com.appodeal.ads.adapters.MraidTokenBannerAdapter;
-import com.appodeal.ads.adapters.ab;
-import com.appodeal.ads.adapters.ad;
+import com.appodeal.ads.adapters.StartAppBannerAdapter;
+import com.appodeal.ads.adapters.YandexBannerAdapter;
 import com.appodeal.ads.adapters.AmazonBannerAdapter;
 import com.appodeal.ads.banner.AdMobBanner;
 import com.appodeal.ads.banner.AmazonBanner;
@@ -149,9 +149,9 @@ public class AdManager {
         register(Appodeal.BANNER, "mraid_token", name -> MraidTokenBannerAdapter.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "mraid_rtb", name -> MraidRtbAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
-        register(Appodeal.BANNER, "startapp", name -> ab.getInstance(name,
+        register(Appodeal.BANNER, "startapp", name -> StartAppBannerAdapter.getInstance(name,
                 new String[]{"com.startapp.android.publish.banner.bannerstandard.BannerStandard"}));
-        register(Appodeal.BANNER, "yandex", name -> ad.getInstance(name, new String[]{"com.yandex.mobile.ads.AdView"}));
+        register(Appodeal.BANNER, "yandex", name -> YandexBannerAdapter.getInstance(name, new String[]{"com.yandex.mobile.ads.AdView"}));
         register(Appodeal.MREC, "admob", name -> AdMobBanner.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
         register(Appodeal.MREC, "amazon", name -> AmazonBanner.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
         register(Appodeal.MREC, "cm", name -> CMNativeBanner.getInstance(name,

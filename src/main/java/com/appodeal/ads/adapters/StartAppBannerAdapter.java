@@ -21,27 +21,27 @@ import decoder.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class ab extends NetworkAdapter {
-    private static AdNetwork c;
-    private BannerStandard d;
+public class StartAppBannerAdapter extends NetworkAdapter {
+    private static AdNetwork instance;
+    private BannerStandard adView;
 
-    public static AdNetwork getInstance(String str, String[] strArr) {
-        if (c == null) {
-            ab adapter;
-            if (AdUtils.isAvailable(strArr)) {
-                adapter = new ab();
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (instance == null) {
+            StartAppBannerAdapter adapter;
+            if (AdUtils.isAvailable(classes)) {
+                adapter = new StartAppBannerAdapter();
             } else {
                 adapter = null;
             }
-            c = new AdNetwork(str, adapter);
+            instance = new AdNetwork(name, adapter);
         }
-        return c;
+        return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int i, int i2) {
+    public void loadAd(Activity activity, int position, int requestId) {
         try {
-            StartAppSDK.init(activity, AdManager.adUnits.get(i).config.getString(StringDecoder.decode("")), false);
+            StartAppSDK.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), false);
             AdPreferences adPreferences = new AdPreferences();
             Location location = AdUtils.getLocation(activity);
             if (location != null) {
@@ -50,18 +50,18 @@ public class ab extends NetworkAdapter {
             if (AppodealSettings.testMode) {
                 adPreferences.setTestMode(true);
             }
-            this.d = new BannerStandard(activity, adPreferences, new ac(c, i, i2));
-            float g = AdUtils.getScreenWidthDp(activity);
-            float h = AdUtils.getScreenHeightDp(activity);
-            if (!AdsFlagsG.isTablet || g < 728.0f || h <= 720.0f) {
-                this.d.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 320.0f), Math.round((height = 50) * AdUtils.getDensity(activity))));
+            adView = new BannerStandard(activity, adPreferences, new StartAppBannerListener(instance, position, requestId));
+            float screenWidthDp = AdUtils.getScreenWidthDp(activity);
+            float screenHeightDp = AdUtils.getScreenHeightDp(activity);
+            if (!AdsFlagsG.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
+                adView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 320.0f), Math.round((height = 50) * AdUtils.getDensity(activity))));
             } else {
-                this.d.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 728.0f), Math.round((height = 90) * AdUtils.getDensity(activity))));
+                adView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 728.0f), Math.round((height = 90) * AdUtils.getDensity(activity))));
             }
             try {
-                Method declaredMethod = this.d.getClass().getDeclaredMethod(StringDecoder.decode(""));
+                Method declaredMethod = adView.getClass().getDeclaredMethod(StringDecoder.decode(""));
                 declaredMethod.setAccessible(true);
-                declaredMethod.invoke(this.d);
+                declaredMethod.invoke(adView);
             } catch (NoSuchMethodException e) {
                 Appodeal.logException(e);
             } catch (InvocationTargetException e) {
@@ -85,7 +85,7 @@ public class ab extends NetworkAdapter {
 
     @Override
     public ViewGroup getView() {
-        return this.d;
+        return adView;
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.

@@ -2,32 +2,34 @@ package com.appodeal.ads.adapters;
 
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
-import com.yandex.mobile.ads.AdEventListener;
+import android.view.View;
 
-/** Hands the Yandex banner's reports to {@link AdCallbacks}. */
-class ae implements AdEventListener {
+import com.startapp.android.publish.banner.BannerListener;
+
+/** Hands the StartApp banner's reports to {@link AdCallbacks}. */
+class StartAppBannerListener implements BannerListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    ae(AdNetwork network, int position, int requestId) {
+    StartAppBannerListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onReceiveAd(View banner) {
         AdCallbacks.onLoaded(position, requestId, network);
     }
 
     @Override
-    public void onAdFailedToLoad(int errorCode) {
+    public void onFailedToReceiveAd(View banner) {
         AdCallbacks.onFailed(position, requestId, network);
     }
 
     @Override
-    public void onAdLeftApplication() {
+    public void onClick(View banner) {
         AdCallbacks.onClicked(position, network);
     }
 }

@@ -2,34 +2,32 @@ package com.appodeal.ads.adapters;
 
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
-import android.view.View;
+import com.yandex.mobile.ads.AdEventListener;
 
-import com.startapp.android.publish.banner.BannerListener;
-
-/** Hands the StartApp banner's reports to {@link AdCallbacks}. */
-class ac implements BannerListener {
+/** Hands the Yandex banner's reports to {@link AdCallbacks}. */
+class YandexBannerListener implements AdEventListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    ac(AdNetwork network, int position, int requestId) {
+    YandexBannerListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
     }
 
     @Override
-    public void onReceiveAd(View banner) {
+    public void onAdLoaded() {
         AdCallbacks.onLoaded(position, requestId, network);
     }
 
     @Override
-    public void onFailedToReceiveAd(View banner) {
+    public void onAdFailedToLoad(int errorCode) {
         AdCallbacks.onFailed(position, requestId, network);
     }
 
     @Override
-    public void onClick(View banner) {
+    public void onAdLeftApplication() {
         AdCallbacks.onClicked(position, network);
     }
 }
