@@ -202,7 +202,7 @@ public class AdManager {
     /** Reads {@code assets/ads.json}. */
     @SneakyThrows
     public static void init(Context context) {
-        AdsFlagsG.isTablet = AdUtils.isTablet(context);
+        ViewAdSettings.isTablet = AdUtils.isTablet(context);
         try (InputStream in = context.getAssets().open("ads.json");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             init(scanner.hasNext() ? scanner.next() : "[]");

@@ -25,13 +25,13 @@ public abstract class NetworkAdapter extends AdAdapter {
     @Override
     public void show(Activity activity, int position) {
         AdManager.AdUnit unit = AdManager.adUnits.get(position);
-        AdsFlagsG.Placement placement = unit.type == Appodeal.MREC ? AdsFlagsG.Placement.CENTER : AdsFlagsG.Placement.BOTTOM;
+        ViewAdSettings.Placement placement = unit.type == Appodeal.MREC ? ViewAdSettings.Placement.CENTER : ViewAdSettings.Placement.BOTTOM;
         showAd(activity, unit.network, position, placement, false, placement);
     }
 
     /** Replaces the view shown last of the unit's ad type by {@link #getView()} at {@code placement} and reports it shown. */
-    public void showAd(Activity activity, AdNetwork network, int position, AdsFlagsG.Placement oldPlacement,
-                       boolean isFullScreen, AdsFlagsG.Placement placement) {
+    public void showAd(Activity activity, AdNetwork network, int position, ViewAdSettings.Placement oldPlacement,
+                       boolean isFullScreen, ViewAdSettings.Placement placement) {
         NetworkAdapter last = showing.put(AdManager.adUnits.get(position).type, this);
         if (last != null && last.shown != null && last.shown.getParent() != null) {
             ((ViewGroup) last.shown.getParent()).removeView(last.shown);

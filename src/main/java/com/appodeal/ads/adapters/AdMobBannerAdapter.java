@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.NetworkAdapter;
@@ -46,8 +46,8 @@ public class AdMobBannerAdapter extends NetworkAdapter {
         adView.setAdUnitId(adUnitId);
         float screenWidthDp = AdUtils.getScreenWidthDp(activity);
         float screenHeightDp = AdUtils.getScreenHeightDp(activity);
-        if (!AdsFlagsG.smartBanners || Build.VERSION.SDK_INT < 14) {
-            if (!AdsFlagsG.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
+        if (!ViewAdSettings.smartBanners || Build.VERSION.SDK_INT < 14) {
+            if (!ViewAdSettings.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
                 adView.setAdSize(AdSize.BANNER);
                 height = 50;
             } else {

@@ -11,7 +11,7 @@ import com.amazon.device.ads.AdTargetingOptions;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.NetworkAdapter;
 
@@ -58,7 +58,7 @@ public class AmazonBannerAdapter extends NetworkAdapter {
         }
         float screenWidthDp = AdUtils.getScreenWidthDp(activity);
         float screenHeightDp = AdUtils.getScreenHeightDp(activity);
-        if (!AdsFlagsG.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
+        if (!ViewAdSettings.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
             adLayout = new AdLayout(activity, AdSize.SIZE_320x50.disableScaling());
             height = 50;
         } else {

@@ -11,7 +11,7 @@ import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.banner.FacebookBannerListener;
 import com.facebook.ads.AdSize;
@@ -66,7 +66,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
         } else {
             String param = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
             float screenWidthDP = AdUtils.getScreenWidthDp(activity);
-            if (AdsFlagsG.isTablet && screenWidthDP > 720) {
+            if (ViewAdSettings.isTablet && screenWidthDP > 720) {
                 adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_90);
                 height = 90;
             } else {

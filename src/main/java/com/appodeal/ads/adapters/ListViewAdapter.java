@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG.Placement;
+import com.appodeal.ads.ViewAdSettings.Placement;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.utils.ListItem;
 import com.appodeal.ads.utils.ListItemAdapter;

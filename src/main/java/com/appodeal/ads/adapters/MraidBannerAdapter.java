@@ -9,7 +9,7 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.MraidLoader;
@@ -67,7 +67,7 @@ public class MraidBannerAdapter extends NetworkAdapter{
                 int width = data.second.first;
                 height = data.second.second;
                 MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
-                if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight()) {
+                if (width <= ViewAdSettings.maxWidth() && height <= ViewAdSettings.maxHeight()) {
 
                     RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
                     mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);

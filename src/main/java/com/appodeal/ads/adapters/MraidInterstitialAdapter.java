@@ -8,7 +8,7 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.MraidLoader;
@@ -41,7 +41,7 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
         String url = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
         width = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 320);
         height = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 50);
-        if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight()) {
+        if (width <= ViewAdSettings.maxWidth() && height <= ViewAdSettings.maxHeight()) {
             Integer timeout = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 100);
             if(timeout == -1 && !AdUtils.getConnectionInfo(activity).isWifi){
                 AdCallbacks.onFailed(requestId, adId, instance);
@@ -78,7 +78,7 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
             {
                 MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
                 adMarkup = data;
-                if (width <= AdsFlagsG.maxWidth() && height <= AdsFlagsG.maxHeight())
+                if (width <= ViewAdSettings.maxWidth() && height <= ViewAdSettings.maxHeight())
                 {
                     RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
                     mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, false, width, height, rtbInfo, false);

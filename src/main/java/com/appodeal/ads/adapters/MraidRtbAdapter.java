@@ -8,7 +8,7 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.UrlVideoLoader;
@@ -65,10 +65,10 @@ public class MraidRtbAdapter extends NetworkAdapter{
         }
         width = Integer.parseInt(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
         height = Integer.parseInt(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
-        if(width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+        if(width > ViewAdSettings.maxWidth() || height > ViewAdSettings.maxHeight()) {
             width = 50*width/height;
             height = 50;
-            if(width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+            if(width > ViewAdSettings.maxWidth() || height > ViewAdSettings.maxHeight()) {
                 AdCallbacks.onFailed(requestId, adId, instance);
                 return;
             }

@@ -9,7 +9,7 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.MraidToken;
@@ -65,7 +65,7 @@ public class MraidTokenBannerAdapter extends NetworkAdapter {
         String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         width = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 320);
         height = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 50);
-        if (width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+        if (width > ViewAdSettings.maxWidth() || height > ViewAdSettings.maxHeight()) {
             AdCallbacks.onFailed(position, requestId, instance);
         } else {
             new MraidTokenLoader(activity, new MraidTokenListener(), position, requestId, url, MraidToken.token);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.NetworkAdapter;
@@ -53,7 +53,7 @@ public class StartAppBannerAdapter extends NetworkAdapter {
             adView = new BannerStandard(activity, adPreferences, new StartAppBannerListener(instance, position, requestId));
             float screenWidthDp = AdUtils.getScreenWidthDp(activity);
             float screenHeightDp = AdUtils.getScreenHeightDp(activity);
-            if (!AdsFlagsG.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
+            if (!ViewAdSettings.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
                 adView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 320.0f), Math.round((height = 50) * AdUtils.getDensity(activity))));
             } else {
                 adView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(AdUtils.getDensity(activity) * 728.0f), Math.round((height = 90) * AdUtils.getDensity(activity))));

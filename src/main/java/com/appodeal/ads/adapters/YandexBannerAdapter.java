@@ -9,7 +9,7 @@ import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.NetworkAdapter;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.mobile.ads.AdRequest;
@@ -44,7 +44,7 @@ public class YandexBannerAdapter extends NetworkAdapter {
                 String blockId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
                 int width = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 728);
                 height = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 90);
-                if (width > AdsFlagsG.maxWidth() || height > AdsFlagsG.maxHeight()) {
+                if (width > ViewAdSettings.maxWidth() || height > ViewAdSettings.maxHeight()) {
                     AdCallbacks.onFailed(position, requestId, instance);
                     return;
                 }
@@ -53,7 +53,7 @@ public class YandexBannerAdapter extends NetworkAdapter {
                 adView.setBlockId(blockId);
                 float screenWidthDp = AdUtils.getScreenWidthDp(activity);
                 float screenHeightDp = AdUtils.getScreenHeightDp(activity);
-                if (AdsFlagsG.isTablet && screenWidthDp >= 728.0f && screenHeightDp > 720.0f && width == 728 && height == 90) {
+                if (ViewAdSettings.isTablet && screenWidthDp >= 728.0f && screenHeightDp > 720.0f && width == 728 && height == 90) {
                     adView.setAdSize(AdSize.BANNER_728x90);
                     height = 90;
                 } else if (width == 320 && height == 50) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.utils.ListItem;
 import com.appodeal.ads.utils.ListItemAdapter;
@@ -43,7 +43,7 @@ public class ItemListBanner extends NetworkAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, final AdNetwork instance, final int type, AdsFlagsG.Placement oldPlacement, boolean isPrecache, AdsFlagsG.Placement placement) {
+    public void showAd(Activity activity, final AdNetwork instance, final int type, ViewAdSettings.Placement oldPlacement, boolean isPrecache, ViewAdSettings.Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         final ArrayList<ListItem> items = new ArrayList<>();
         int index = ListItemBuilder.addItems(items, AdManager.adUnits.get(type).mainItems, true, 0);

@@ -3,7 +3,7 @@ package com.appodeal.ads;
 import android.view.Gravity;
 
 /** The screen facts the view ads size themselves by. */
-public class AdsFlagsG {
+public class ViewAdSettings {
     public static boolean isTablet;
     /** Whether AdMob banners take the smart size, which follows the screen's height. */
     public static boolean smartBanners;
