@@ -5,5 +5,5 @@ public class AppodealSettings {
     public static boolean testMode;
     public static boolean childDirected;
     /** Unity Ads' test mode, given to its start. */
-    public static boolean unityOptions;
+    public static boolean unityTestMode;
 }

@@ -55,7 +55,7 @@ public class UnityVideo extends AdAdapter {
     @Override
     public void loadAd(final Activity activity, final int adId, final int requestId) throws JSONException {
         final UnityVideoListener listener = new UnityVideoListener(adInstance,adId);
-        UnityAds.initialize(activity, AdManager.adUnits.get(adId).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityOptions);
+        UnityAds.initialize(activity, AdManager.adUnits.get(adId).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityTestMode);
         if (AdManager.adUnits.get(adId).config.has(StringDecoder.decode("")))
             placementId = AdManager.adUnits.get(adId).config.getString(StringDecoder.decode(""));
         if (enabled) {
