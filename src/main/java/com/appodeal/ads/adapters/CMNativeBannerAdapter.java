@@ -33,10 +33,10 @@ public class CMNativeBannerAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        String appId = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
-        String slot = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
-        String cover = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String slot = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String cover = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         CMAdInitializer.init(activity, appId, cover);
 
         cmNativeBannerView = new CMNativeBannerView(activity);
@@ -44,7 +44,7 @@ public class CMNativeBannerAdapter extends NetworkAdapter{
         cmNativeBannerView.setBannerAutorefreshEnabled(false);
         cmNativeBannerView.setPosid(slot);
         height = 50;
-        cmNativeBannerView.setAdListener(new CMNativeBannerListener(instance, requestId, adId));
+        cmNativeBannerView.setAdListener(new CMNativeBannerListener(instance, position, requestId));
         cmNativeBannerView.loadAd();
     }
 

@@ -60,11 +60,11 @@ public class FacebookBannerAdapter extends NetworkAdapter{
 
     @Override
     @SneakyThrows
-    public void loadAd(Activity activity, int requestId, int adId) {
+    public void loadAd(Activity activity, int position, int requestId) {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(requestId, adId, instance);
+            AdCallbacks.onFailed(position, requestId, instance);
         } else {
-            String param = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+            String param = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
             float screenWidthDP = AdUtils.getScreenWidthDp(activity);
             if (ViewAdSettings.isTablet && screenWidthDP > 720) {
                 adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_90);
@@ -75,7 +75,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
             }
             fixFacebookLog2(activity, adView);
             adView.disableAutoRefresh();
-            adView.setAdListener(new FacebookBannerListener(instance, requestId, adId));
+            adView.setAdListener(new FacebookBannerListener(instance, position, requestId));
             adView.loadAd();
         }
     }

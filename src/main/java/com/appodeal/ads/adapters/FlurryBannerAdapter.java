@@ -37,23 +37,23 @@ public class FlurryBannerAdapter extends NetworkAdapter{
 
     @Override
     @SneakyThrows
-    public void loadAd(Activity activity, int requestId, int adId) {
-        String apiKey = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
-        String adSpaceName = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) {
+        String apiKey = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String adSpaceName = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         FlurryAgent.init(activity, apiKey);
         FlurryAgent.onStartSession(activity);
         container = new RelativeLayout(activity);
         flurryAdView = new FlurryAdBanner(activity, container, adSpaceName);
-        flurryAdView.setListener(new FlurryBannerListener(instance, requestId, adId));
+        flurryAdView.setListener(new FlurryBannerListener(instance, position, requestId));
         flurryAdView.setTargeting(NetworkTargeting.get(activity));
         height = 50;
         flurryAdView.fetchAd();
     }
 
     @Override
-    public void showAd(Activity activity, AdNetwork next, int requestId, Placement oldPlacement, boolean isFullScreen, Placement placement) {
+    public void showAd(Activity activity, AdNetwork next, int position, Placement oldPlacement, boolean isFullScreen, Placement placement) {
         flurryAdView.displayAd();
-        super.showAd(activity, next, requestId, oldPlacement, isFullScreen, placement);
+        super.showAd(activity, next, position, oldPlacement, isFullScreen, placement);
     }
 
     @Override

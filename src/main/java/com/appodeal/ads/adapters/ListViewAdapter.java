@@ -37,16 +37,16 @@ public class ListViewAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void loadAd(Activity activity, int requestId, int adId) {
+    public void loadAd(Activity activity, int position, int requestId) {
 
     }
 
     @Override
-    public void showAd(final Activity activity, AdNetwork next, final int requestId, Placement oldPlacement, boolean isFullScreen, Placement placement) {
+    public void showAd(final Activity activity, AdNetwork next, final int position, Placement oldPlacement, boolean isFullScreen, Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         ArrayList<ListItem> items = new ArrayList<>();
-        int startIndex = ListItemBuilder.addItems(items, AdManager.adUnits.get(requestId).mainItems, true, 0);
-        ListItemBuilder.addItems(items, AdManager.adUnits.get(requestId).extraItems, false, startIndex);
+        int startIndex = ListItemBuilder.addItems(items, AdManager.adUnits.get(position).mainItems, true, 0);
+        ListItemBuilder.addItems(items, AdManager.adUnits.get(position).extraItems, false, startIndex);
         ListView flagsListView = new ListView(activity);
         flagsListView.setAdapter(new ListItemAdapter(activity, items));
         flagsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -54,11 +54,11 @@ public class ListViewAdapter extends NetworkAdapter{
             public void onItemClick(AdapterView<?> adapter, View v, int position, long longId) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem item = (ListItem) adapter.getAdapter().getItem(position);
-                int flagPosition = item.index - AdManager.adUnits.get(requestId).mainItems.size();
+                int flagPosition = item.index - AdManager.adUnits.get(position).mainItems.size();
                 if(flagPosition < 0) {
-                    AdManager.selectMainItem(item.index, true, requestId);
+                    AdManager.selectMainItem(item.index, true, position);
                 }else {
-                    AdManager.selectExtraItem(flagPosition, true, requestId);
+                    AdManager.selectExtraItem(flagPosition, true, position);
                 }
             }
         });

@@ -37,9 +37,9 @@ public class MraidBannerAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        String url = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
-        new MraidLoader(activity, new MraidBannerListener(), requestId, adId, url);
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        new MraidLoader(activity, new MraidBannerListener(), position, requestId, url);
     }
 
     @Override
@@ -56,27 +56,27 @@ public class MraidBannerAdapter extends NetworkAdapter{
 
     private class MraidBannerListener implements MraidLoader.Listener{
         @Override
-        public void onFailed(int requestId, int adId) {
-            AdCallbacks.onFailed(requestId, adId, instance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
-        public void onLoaded(Pair<String, Pair<Integer, Integer>> data, int requestId, int adId) {
+        public void onLoaded(Pair<String, Pair<Integer, Integer>> data, int position, int requestId) {
             try{
                 adMarkup = data.first;
                 int width = data.second.first;
                 height = data.second.second;
-                MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
+                MraidAdListener listener = new MraidAdListener(instance, position, requestId);
                 if (width <= ViewAdSettings.maxWidth() && height <= ViewAdSettings.maxHeight()) {
 
-                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
+                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
                     mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
                 }else {
-                    AdCallbacks.onFailed(requestId, adId, instance);
+                    AdCallbacks.onFailed(position, requestId, instance);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(requestId, adId, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }

@@ -37,19 +37,19 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        String url = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
-        width = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 320);
-        height = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 50);
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        width = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 320);
+        height = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 50);
         if (width <= ViewAdSettings.maxWidth() && height <= ViewAdSettings.maxHeight()) {
-            Integer timeout = AdManager.adUnits.get(requestId).config.optInt(StringDecoder.decode(""), 100);
+            Integer timeout = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 100);
             if(timeout == -1 && !AdUtils.getConnectionInfo(activity).isWifi){
-                AdCallbacks.onFailed(requestId, adId, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
             } else {
-                new MraidLoader(activity, new MraidInterstitialListener(), requestId, adId, url, timeout);
+                new MraidLoader(activity, new MraidInterstitialListener(), position, requestId, url, timeout);
             }
         } else {
-            AdCallbacks.onFailed(requestId, adId, instance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
     }
 
@@ -68,26 +68,26 @@ public class MraidInterstitialAdapter extends NetworkAdapter{
 
     private class MraidInterstitialListener implements MraidLoader.MraidLoadCallback{
         @Override
-        public void onFailed(int requestId, int adId) {
-            AdCallbacks.onFailed(requestId, adId, instance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
-        public void onLoaded(String data, int requestId, int adId) {
+        public void onLoaded(String data, int position, int requestId) {
             try
             {
-                MraidAdListener listener = new MraidAdListener(instance, requestId, adId);
+                MraidAdListener listener = new MraidAdListener(instance, position, requestId);
                 adMarkup = data;
                 if (width <= ViewAdSettings.maxWidth() && height <= ViewAdSettings.maxHeight())
                 {
-                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
+                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
                     mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, false, width, height, rtbInfo, false);
                 }else {
-                    AdCallbacks.onFailed(requestId, adId, instance);
+                    AdCallbacks.onFailed(position, requestId, instance);
                 }
             }catch (Exception e){
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(requestId, adId, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }

@@ -43,41 +43,41 @@ public class MraidRtbAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void loadAd(Activity activity, int requestId, int adId) throws JSONException {
-        JSONObject trackerJO = AdManager.adUnits.get(requestId).config.optJSONObject(StringDecoder.decode(""));
-        clickUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
-        timeout = AdManager.adUnits.get(requestId).config.optLong(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        JSONObject trackerJO = AdManager.adUnits.get(position).config.optJSONObject(StringDecoder.decode(""));
+        clickUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        timeout = AdManager.adUnits.get(position).config.optLong(StringDecoder.decode(""));
         if(trackerJO != null){
             tracker = new EndCardView(activity, trackerJO);
             if (!tracker.prepare(activity)) {
                 tracker = null;
-                AdCallbacks.onFailed(requestId, adId, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
                 return;
             }
         }else {
             tracker = null;
         }
-        adMarkup = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
-        String videoUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
+        adMarkup = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        String videoUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
         if (!(adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) && !(videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
-            AdCallbacks.onFailed(requestId, adId, instance);
+            AdCallbacks.onFailed(position, requestId, instance);
             return;
         }
-        width = Integer.parseInt(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
-        height = Integer.parseInt(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
+        width = Integer.parseInt(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
+        height = Integer.parseInt(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         if(width > ViewAdSettings.maxWidth() || height > ViewAdSettings.maxHeight()) {
             width = 50*width/height;
             height = 50;
             if(width > ViewAdSettings.maxWidth() || height > ViewAdSettings.maxHeight()) {
-                AdCallbacks.onFailed(requestId, adId, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
                 return;
             }
         }
         if (!(adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode("")))) {
-            new UrlVideoLoader(activity, new MraidRtbListener(), requestId, adId, videoUrl);
+            new UrlVideoLoader(activity, new MraidRtbListener(), position, requestId, videoUrl);
         } else {
-            MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);
-            RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
+            MraidAdListener listener = new MraidAdListener(instance, position, requestId, clickUrl, timeout);
+            RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
             mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
         }
     }
@@ -110,20 +110,20 @@ public class MraidRtbAdapter extends NetworkAdapter{
     private class MraidRtbListener implements UrlVideoLoader.UrlVideoLoaderCallback{
 
         @Override
-        public void onFailed(int requestId, int adId) {
-            AdCallbacks.onFailed(requestId, adId, instance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
-        public void onLoaded(String data, int requestId, int adId, String url) {
+        public void onLoaded(String data, int position, int requestId, String url) {
             try {
                 adMarkup = data;
-                MraidAdListener listener = new MraidAdListener(instance, requestId, adId, clickUrl, timeout);
-                RtbInfo rtbInfo = getRtbInfo(instance.getName(), requestId);
+                MraidAdListener listener = new MraidAdListener(instance, position, requestId, clickUrl, timeout);
+                RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
                 mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, listener, listener, width, height, rtbInfo);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(requestId, adId, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }
