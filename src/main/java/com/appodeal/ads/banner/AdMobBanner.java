@@ -25,20 +25,20 @@ public class AdMobBanner extends NetworkAdapter {
     private static AdNetwork instance;
     private AdView adView;
 
-    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
             AdMobBanner adAdapter = null;
-            if (AdUtils.isAvailable(requiredParams)) {
+            if (AdUtils.isAvailable(classes)) {
                 adAdapter = new AdMobBanner();
             }
-            instance = new AdNetwork(documentTree, adAdapter);
+            instance = new AdNetwork(name, adAdapter);
         }
         return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String adId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String adId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         adView = new AdView(activity);
         adView.setAdUnitId(adId);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -59,7 +59,7 @@ public class AdMobBanner extends NetworkAdapter {
         }
 
         AdRequest adRequest = adRequestBuilder.build();
-        adView.setAdListener(new com.appodeal.ads.adapters.AdMobBannerListener(instance, type, count, adView.getAdSize()));
+        adView.setAdListener(new com.appodeal.ads.adapters.AdMobBannerListener(instance, position, requestId, adView.getAdSize()));
         adView.loadAd(adRequest);
     }
 

@@ -37,8 +37,8 @@ public class AdMobBannerAlt extends NetworkAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String adId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String adId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         adView = new AdView(activity);
         adView.setAdUnitId(adId);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -60,7 +60,7 @@ public class AdMobBannerAlt extends NetworkAdapter {
         }
 
         AdRequest adRequest = adRequestBuilder.build();
-        adView.setAdListener(new com.appodeal.ads.adapters.AdMobBannerListener(instance, type, count, adView.getAdSize()));
+        adView.setAdListener(new com.appodeal.ads.adapters.AdMobBannerListener(instance, position, requestId, adView.getAdSize()));
         adView.loadAd(adRequest);
     }
 

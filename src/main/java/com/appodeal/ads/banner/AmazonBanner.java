@@ -25,13 +25,13 @@ public class AmazonBanner extends NetworkAdapter {
     public com.appodeal.ads.adapters.AmazonBannerListener listener;
     private AdLayout adLayout;
 
-    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
             AmazonBanner adAdapter = null;
-            if (AdUtils.isAvailable(requiredParams)) {
+            if (AdUtils.isAvailable(classes)) {
                 adAdapter = new AmazonBanner();
             }
-            instance = new AdNetwork(documentTree, adAdapter);
+            instance = new AdNetwork(name, adAdapter);
         }
         return instance;
     }
@@ -48,8 +48,8 @@ public class AmazonBanner extends NetworkAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String appKey = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String appKey = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         AdRegistration.setAppKey(appKey);
 
         if (AppodealSettings.testMode) {
@@ -57,7 +57,7 @@ public class AmazonBanner extends NetworkAdapter {
         }
 
         adLayout = new AdLayout(activity, AdSize.SIZE_300x250);
-        listener = new com.appodeal.ads.adapters.AmazonBannerListener(instance, type, count);
+        listener = new com.appodeal.ads.adapters.AmazonBannerListener(instance, position, requestId);
         adLayout.setListener(listener);
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayout.setLayoutParams(lp);

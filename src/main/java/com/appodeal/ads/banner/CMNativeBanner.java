@@ -22,29 +22,29 @@ public class CMNativeBanner extends NetworkAdapter {
 
     public CMNativeBannerView nativeBannerView;
 
-    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
             CMNativeBanner adAdapter = null;
-            if (AdUtils.isAvailable(requiredParams)) {
+            if (AdUtils.isAvailable(classes)) {
                 adAdapter = new CMNativeBanner();
             }
-            instance = new AdNetwork(documentTree, adAdapter).withFlag();
+            instance = new AdNetwork(name, adAdapter).withFlag();
         }
         return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String appId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
-        String posId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
-        String configData = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String posId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String configData = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         CMAdInitializer.init(activity, appId, configData);
 
         nativeBannerView = new CMNativeBannerView(activity);
         nativeBannerView.setAdSize(CMBannerAdSize.BANNER_300_250);
         nativeBannerView.setBannerAutorefreshEnabled(false);
         nativeBannerView.setPosid(posId);
-        nativeBannerView.setAdListener(new CMNativeBannerListener(instance, type, count));
+        nativeBannerView.setAdListener(new CMNativeBannerListener(instance, position, requestId));
         nativeBannerView.loadAd();
     }
 

@@ -22,27 +22,27 @@ public class FacebookBanner extends NetworkAdapter {
     private static AdNetwork instance;
     private AdView adView;
 
-    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
             FacebookBanner adAdapter = null;
-            if (AdUtils.isAvailable(requiredParams)) {
+            if (AdUtils.isAvailable(classes)) {
                 adAdapter = new FacebookBanner();
             }
-            instance = new AdNetwork(documentTree, adAdapter);
+            instance = new AdNetwork(name, adAdapter);
         }
         return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         // Below API level 11 the load is reported as failed right away
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(type, count, instance);
+            AdCallbacks.onFailed(position, requestId, instance);
         } else {
-            String placementId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
+            String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
             adView = new AdView(activity, placementId, AdSize.RECTANGLE_HEIGHT_250);
             adView.disableAutoRefresh();
-            adView.setAdListener(new FacebookBannerListener(instance, type, count));
+            adView.setAdListener(new FacebookBannerListener(instance, position, requestId));
             adView.loadAd();
         }
 

@@ -38,16 +38,16 @@ public class ItemListBanner extends NetworkAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) {
+    public void loadAd(Activity activity, int position, int requestId) {
 
     }
 
     @Override
-    public void showAd(Activity activity, final AdNetwork instance, final int type, ViewAdSettings.Placement oldPlacement, boolean isPrecache, ViewAdSettings.Placement placement) {
+    public void showAd(Activity activity, final AdNetwork instance, final int position, ViewAdSettings.Placement oldPlacement, boolean isPrecache, ViewAdSettings.Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         final ArrayList<ListItem> items = new ArrayList<>();
-        int index = ListItemBuilder.addItems(items, AdManager.adUnits.get(type).mainItems, true, 0);
-        ListItemBuilder.addItems(items, AdManager.adUnits.get(type).extraItems, false, index);
+        int index = ListItemBuilder.addItems(items, AdManager.adUnits.get(position).mainItems, true, 0);
+        ListItemBuilder.addItems(items, AdManager.adUnits.get(position).extraItems, false, index);
         final ListView listView = new ListView(activity);
         listView.setAdapter(new ListItemAdapter(activity, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,11 +56,11 @@ public class ItemListBanner extends NetworkAdapter {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem item = (ListItem) adapterView.getAdapter().getItem(i);
                 // Items past the primary list belong to the secondary list
-                int index = item.index - AdManager.adUnits.get(type).mainItems.size();
+                int index = item.index - AdManager.adUnits.get(position).mainItems.size();
                 if (index < 0) {
-                    AdManager.selectMainItem(item.index, true, type);
+                    AdManager.selectMainItem(item.index, true, position);
                 } else {
-                    AdManager.selectExtraItem(index, true, type);
+                    AdManager.selectExtraItem(index, true, position);
                 }
             }
         });

@@ -24,26 +24,26 @@ public class MraidBanner extends NetworkAdapter {
     private static AdNetwork instance;
     private MRAIDView mraidView;
 
-    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
             MraidBanner adAdapter = null;
-            if (AdUtils.isAvailable(requiredParams)) {
+            if (AdUtils.isAvailable(classes)) {
                 adAdapter = new MraidBanner();
             }
-            instance = new AdNetwork(documentTree, adAdapter);
+            instance = new AdNetwork(name, adAdapter);
         }
         return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
-        String adId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
-        Integer priceLimit = AdManager.adUnits.get(type).config.optInt(StringDecoder.decode(""), 100);
-        // A limit of -1 fails the load unless the connection check passes
-        if (priceLimit == -1 && !AdUtils.getConnectionInfo(activity).isWifi) {
-            AdCallbacks.onFailed(type, count, instance);
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
+        String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        Integer timeout = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 100);
+        // A timeout of -1 fails the load unless the connection check passes
+        if (timeout == -1 && !AdUtils.getConnectionInfo(activity).isWifi) {
+            AdCallbacks.onFailed(position, requestId, instance);
         } else {
-            new MraidLoader(activity, new MraidLoadListener(), type, count, adId, priceLimit);
+            new MraidLoader(activity, new MraidLoadListener(), position, requestId, url, timeout);
         }
     }
 
@@ -68,20 +68,20 @@ public class MraidBanner extends NetworkAdapter {
     private class MraidLoadListener implements MraidLoader.MraidLoadCallback {
 
         @Override
-        public void onFailed(int type, int count) {
-            AdCallbacks.onFailed(type, count, instance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
-        public void onLoaded(String html, int type, int count) {
+        public void onLoaded(String html, int position, int requestId) {
             try {
-                MraidAdListener adViewListener = new MraidAdListener(instance, type, count);
+                MraidAdListener adViewListener = new MraidAdListener(instance, position, requestId);
                 adMarkup = html;
-                RtbInfo rtbInfo = getRtbInfo(instance.getName(), type);
+                RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
                 mraidView = new MRAIDView(Appodeal.context, null, adMarkup, null, adViewListener, adViewListener, false, 300, 250, rtbInfo, false);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(type, count, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }

@@ -32,28 +32,28 @@ public class MraidInterstitialAdapter extends AdAdapter {
 
     private static AdNetwork instance;
 
-    public static AdNetwork getInstance(String documentTree, String[] requiredParams) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
             MraidInterstitialAdapter adAdapter = null;
-            if (AdUtils.isAvailable(requiredParams)) {
+            if (AdUtils.isAvailable(classes)) {
                 adAdapter = new MraidInterstitialAdapter();
             }
-            instance = new AdNetwork(documentTree, new String[0], adAdapter);
+            instance = new AdNetwork(name, new String[0], adAdapter);
         }
         return instance;
     }
 
     @Override
-    public void loadAd(Activity activity, int type, int count) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         adMarkup = null;
         mraidInterstitial = null;
-        String adId = AdManager.adUnits.get(type).config.getString(StringDecoder.decode(""));
-        new NetworkRequest(activity, new LoadListener(), type, count, adId, null, true);
+        String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        new NetworkRequest(activity, new LoadListener(), position, requestId, url, null, true);
     }
 
     @Override
-    public void show(Activity activity, int type) {
-        AdUtils.showInterstitialActivity(activity, instance, type);
+    public void show(Activity activity, int position) {
+        AdUtils.showInterstitialActivity(activity, instance, position);
     }
 
     @Override
@@ -64,21 +64,21 @@ public class MraidInterstitialAdapter extends AdAdapter {
     }
 
     @Override
-    public void showAd(InterstitialActivity activity, int type) {
+    public void showAd(InterstitialActivity activity, int position) {
         interstitialActivity = activity;
         InterstitialTracker.register(activity);
         mraidInterstitial.show(activity);
-        AdCallbacks.onShown(type, instance);
+        AdCallbacks.onShown(position, instance);
     }
 
     @Override
-    public void sendSavedContentRequest(Activity activity, int type) {
-        new NetworkRequest(activity, null, type, 0, savedContentType, savedBaseUrl, false);
+    public void sendSavedContentRequest(Activity activity, int position) {
+        new NetworkRequest(activity, null, position, 0, savedContentType, savedBaseUrl, false);
     }
 
     @Override
-    public void sendSavedRtbRequest(Activity activity, int type) {
-        new NetworkRequest(activity, null, type, 0, savedRtbId, savedBaseUrl, false);
+    public void sendSavedRtbRequest(Activity activity, int position) {
+        new NetworkRequest(activity, null, position, 0, savedRtbId, savedBaseUrl, false);
     }
 
     @Override
@@ -89,28 +89,28 @@ public class MraidInterstitialAdapter extends AdAdapter {
     private class LoadListener implements NetworkRequest.NetworkRequestCallback {
 
         @Override
-        public void onFailed(int type, int count) {
-            AdCallbacks.onFailed(type, count, instance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
-        public void onLoaded(NetworkAdData adData, int type, int count) {
+        public void onLoaded(NetworkAdData adData, int position, int requestId) {
             try {
                 baseUrl = adData.baseUrl;
                 contentType = adData.contentType;
                 rtbId = adData.rtbId;
                 if (adData.adMarkup != null) {
                     adMarkup = adData.adMarkup;
-                    MraidInterstitialListener listener = new MraidInterstitialListener(instance, type, count);
-                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), type);
+                    MraidInterstitialListener listener = new MraidInterstitialListener(instance, position, requestId);
+                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
                     mraidInterstitial = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null, adData.width, adData.height, listener, listener, rtbInfo);
                 } else {
                     // A response without markup counts as a failed load
-                    AdCallbacks.onFailed(type, count, instance);
+                    AdCallbacks.onFailed(position, requestId, instance);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(type, count, instance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }
