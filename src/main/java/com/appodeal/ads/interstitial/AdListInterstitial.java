@@ -38,7 +38,7 @@ public class AdListInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int position, int aId) {
+    public void loadAd(Activity activity, int position, int requestId) {
     }
 
     @Override
@@ -63,12 +63,12 @@ public class AdListInterstitial extends AdAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem listItem = (ListItem) parent.getAdapter().getItem(itemPosition);
-                int tmp_position = listItem.index - AdManager.adUnits.get(position).mainItems
+                int extraIndex = listItem.index - AdManager.adUnits.get(position).mainItems
                         .size();
-                if (tmp_position < 0) {
+                if (extraIndex < 0) {
                     AdManager.selectMainItem(listItem.index, true, position);
                 } else {
-                    AdManager.selectExtraItem(tmp_position, true, position);
+                    AdManager.selectExtraItem(extraIndex, true, position);
                 }
             }
         });

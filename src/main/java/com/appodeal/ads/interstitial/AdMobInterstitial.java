@@ -39,7 +39,7 @@ public class  AdMobInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         String uId = AdManager.adUnits.get(position).config
                 .getString(StringDecoder.decode(""));
         interstitial = new InterstitialAd(activity);
@@ -59,7 +59,7 @@ public class  AdMobInterstitial extends AdAdapter {
             Appodeal.logException(e);
         }
         AdRequest request = builder.build();
-        AdMobListener adMobListener = new AdMobListener(adNetwork, position, aId);
+        AdMobListener adMobListener = new AdMobListener(adNetwork, position, requestId);
         interstitial.setAdListener(adMobListener);
         interstitial.loadAd(request);
     }

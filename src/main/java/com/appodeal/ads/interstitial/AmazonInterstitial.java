@@ -51,14 +51,14 @@ public class AmazonInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity acitvity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         AdRegistration.setAppKey(
                 AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         if (AppodealSettings.testMode) {
             AdRegistration.enableTesting(true);
         }
-        interstitial = new InterstitialAd(acitvity);
-        listener = new AmazonListener(adNetwork, position, aId);
+        interstitial = new InterstitialAd(activity);
+        listener = new AmazonListener(adNetwork, position, requestId);
         interstitial.setListener(listener);
 
         AdTargetingOptions options = new AdTargetingOptions().enableGeoLocation(true)
@@ -78,7 +78,7 @@ public class AmazonInterstitial extends AdAdapter {
     }
 
     @Override
-    public void show(Activity acitvity, int position) {
+    public void show(Activity activity, int position) {
         interstitial.showAd();
     }
 }

@@ -45,18 +45,18 @@ public class AppLovinInterstitial extends AdAdapter {
     }
     
     @Override
-    public void loadAd(Activity acitvity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(position, aId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, adNetwork);
             return;
         }
         sdk = AppLovinSdk.getInstance(
                 AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")),
-                new AppLovinSdkSettings(), acitvity);
+                new AppLovinSdkSettings(), activity);
         sdk.initializeSdk();
-        sdk.getTargetingData().setLocation(AdUtils.getLocation(acitvity));
+        sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
         AppLovinAdService adService = sdk.getAdService();
-        listener = new AppLovinListener(adNetwork, position, aId);
+        listener = new AppLovinListener(adNetwork, position, requestId);
         adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, listener);
     }
 

@@ -38,11 +38,11 @@ public class ChartboostInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
-        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(adNetwork, position, aId));
+        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(adNetwork, position, requestId));
         if (Chartboost.hasInterstitial(StringDecoder.decode(""))) {
-            AdCallbacks.onLoaded(position, aId, adNetwork);
+            AdCallbacks.onLoaded(position, requestId, adNetwork);
         } else {
             Chartboost.cacheInterstitial(StringDecoder.decode(""));
         }

@@ -36,14 +36,14 @@ public class CmInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         String initId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         String placement = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         com.appodeal.ads.networks.CMAdInitializer.init(activity, initId,
                 AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         CMAdManagerFactory.setImageDownloadListener(new CMAdInitializer.ImageDownloader());
         adManager = new InterstitialAdManager(activity, placement);
-        adManager.setInterstitialCallBack(new CmListener(adNetwork, position, aId));
+        adManager.setInterstitialCallBack(new CmListener(adNetwork, position, requestId));
         adManager.loadAd();
     }
 

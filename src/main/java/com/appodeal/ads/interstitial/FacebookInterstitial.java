@@ -36,14 +36,14 @@ public class FacebookInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(position, aId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, adNetwork);
             return;
         }
         String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         interstitial = new InterstitialAd(activity, placementId);
-        interstitial.setAdListener(new FacebookListener(adNetwork, position, aId));
+        interstitial.setAdListener(new FacebookListener(adNetwork, position, requestId));
         interstitial.loadAd();
     }
 

@@ -43,10 +43,10 @@ public class MraidInterstitial extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, int position, int aId) throws JSONException {
+    public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         mraid = null;
-        String adData = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        new MraidLoader(activity, new MraidListener(), position, aId, adData);
+        String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        new MraidLoader(activity, new MraidListener(), position, requestId, url);
     }
 
     @Override
@@ -69,18 +69,18 @@ public class MraidInterstitial extends AdAdapter {
 
     private class MraidListener implements MraidLoader.Listener {
         @Override
-        public void onLoaded(Pair<String, Pair<Integer, Integer>> bass, int position, int aId) {
-            MraidInterstitialListener callbacks = new MraidInterstitialListener(adNetwork, position, aId);
-            adMarkup = bass.first;
+        public void onLoaded(Pair<String, Pair<Integer, Integer>> data, int position, int requestId) {
+            MraidInterstitialListener callbacks = new MraidInterstitialListener(adNetwork, position, requestId);
+            adMarkup = data.first;
             RtbInfo rtbInfo = getRtbInfo(adNetwork.getName(), position);
             mraid = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null,
-                    bass.second.first.intValue(), bass.second.second.intValue(),
+                    data.second.first, data.second.second,
                     callbacks, callbacks, rtbInfo);
         }
 
         @Override
-        public void onFailed(int position, int aId) {
-            AdCallbacks.onFailed(position, aId, adNetwork);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adNetwork);
         }
     }
 }
