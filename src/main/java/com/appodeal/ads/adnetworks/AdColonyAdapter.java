@@ -33,46 +33,46 @@ public class AdColonyAdapter extends AdAdapter {
 	public static HashSet<String> trackedIds = new HashSet<>();
 
 	@Override
-	public void show(Activity activity, int requestId) {
+	public void show(Activity activity, int position) {
 		if (videoAd.isReady()) {
-			AdCallbacks.onShown(requestId, instance);
+			AdCallbacks.onShown(position, instance);
 			videoAd.show();
 		}
 	}
 
 	@Override
-	public void loadAd(final Activity activity, final int requestId, final int slotId) {
+	public void loadAd(final Activity activity, final int position, final int requestId) {
 		if (Build.VERSION.SDK_INT < 14) {
-			AdCallbacks.onFailed(requestId, slotId, instance);
+			AdCallbacks.onFailed(position, requestId, instance);
 		} else {
-			new AdColonyRequest(activity, requestId, slotId, new AdColonyCallback() {
+			new AdColonyRequest(activity, position, requestId, new AdColonyCallback() {
 				@Override
-				public void onReady(Activity activity, int requestId, int slotId) {
-					loadVideo(activity, requestId, slotId);
+				public void onReady(Activity activity, int position, int requestId) {
+					loadVideo(activity, position, requestId);
 				}
 
 				@Override
-				public void onFailed(int requestId, int slotId) {
-					AdCallbacks.onFailed(requestId, slotId, instance);
+				public void onFailed(int position, int requestId) {
+					AdCallbacks.onFailed(position, requestId, instance);
 				}
 			});
 		}
 	}
 
-	private void loadVideo(Activity activity, final int requestId, final int slotId) {
+	private void loadVideo(Activity activity, final int position, final int requestId) {
 		try {
-			final String zoneId = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
-			JSONObject zones = AdManager.adUnits.get(requestId).config.getJSONObject(StringDecoder.decode(""));
-			AdColonyNetwork.init(activity, AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), zones, zoneId);
+			final String zoneId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+			JSONObject zones = AdManager.adUnits.get(position).config.getJSONObject(StringDecoder.decode(""));
+			AdColonyNetwork.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), zones, zoneId);
 
 			if (AdColonyNetwork.testMode) {
-				AdCallbacks.onFailed(requestId, slotId, instance);
+				AdCallbacks.onFailed(position, requestId, instance);
 			} else {
-				this.videoAd = new AdColonyVideoAd(zoneId).withListener(new AdColonyListener(AdColonyAdapter.instance, requestId));
+				this.videoAd = new AdColonyVideoAd(zoneId).withListener(new AdColonyListener(AdColonyAdapter.instance, position));
 				if (this.videoAd.isReady()) {
-					AdCallbacks.onLoaded(requestId, slotId, instance);
+					AdCallbacks.onLoaded(position, requestId, instance);
 				} else if (state == ShowState.UNAVAILABLE) {
-					AdCallbacks.onFailed(requestId, slotId, instance);
+					AdCallbacks.onFailed(position, requestId, instance);
 				} else {
 					// Poll readiness once a second, giving up after 30 attempts
 					final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
@@ -85,13 +85,13 @@ public class AdColonyAdapter extends AdAdapter {
 						public void run() {
 							try {
 								if (AdColonyAdapter.this.videoAd.isReady()) {
-									AdCallbacks.onLoaded(requestId, slotId, AdColonyAdapter.instance);
+									AdCallbacks.onLoaded(position, requestId, AdColonyAdapter.instance);
 									thread.quit();
 								} else if (this.attempts < 30) {
 									handler.postDelayed(this, 1000L);
 								} else {
 									AdColonyAdapter.state = ShowState.UNAVAILABLE;
-									AdCallbacks.onFailed(requestId, slotId, AdColonyAdapter.instance);
+									AdCallbacks.onFailed(position, requestId, AdColonyAdapter.instance);
 									thread.quit();
 								}
 							} catch (Exception e) {
@@ -105,7 +105,7 @@ public class AdColonyAdapter extends AdAdapter {
 				}
 			}
 		} catch (JSONException e) {
-			AdCallbacks.onFailed(requestId, slotId, instance);
+			AdCallbacks.onFailed(position, requestId, instance);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class AppLovinAdapter extends AdAdapter
     }
 
     @Override
-    public void show(Activity activity, int requestId)
+    public void show(Activity activity, int position)
     {
         AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, activity);
 
@@ -62,17 +62,17 @@ public class AppLovinAdapter extends AdAdapter
     private AppLovinListener listener;
 
     @Override
-    public void loadAd(final Activity activity, final int requestId, final int slotId)
+    public void loadAd(final Activity activity, final int position, final int requestId)
             throws JSONException
     {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(requestId, slotId, instance);
+            AdCallbacks.onFailed(position, requestId, instance);
         } else {
-            sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), new AppLovinSdkSettings(), activity);
+            sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), new AppLovinSdkSettings(), activity);
             sdk.initializeSdk();
             sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
 
-            listener = new AppLovinListener(instance, requestId, slotId);
+            listener = new AppLovinListener(instance, position, requestId);
 
             sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, listener);
         }

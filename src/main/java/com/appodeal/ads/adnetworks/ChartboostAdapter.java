@@ -21,7 +21,7 @@ public class ChartboostAdapter extends AdAdapter {
 	private static AdNetwork instance;
 
 	@Override
-	public void show(Activity activity, int requestId) {
+	public void show(Activity activity, int position) {
 		if (Chartboost.hasInterstitial(StringDecoder.decode(""))) {
 			Chartboost.showInterstitial(StringDecoder.decode(""));
 		} else {
@@ -30,15 +30,15 @@ public class ChartboostAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void loadAd(Activity activity, int requestId, int slotId) throws JSONException {
+	public void loadAd(Activity activity, int position, int requestId) throws JSONException {
 		if (ChartboostHelper.muted) {
-			AdCallbacks.onFailed(requestId, slotId, instance);
+			AdCallbacks.onFailed(position, requestId, instance);
 		} else {
-			ChartboostHelper.init(activity, AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode("")));
-			Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(instance, requestId, slotId));
+			ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
+			Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(instance, position, requestId));
 
 			if (Chartboost.hasInterstitial(StringDecoder.decode("")))
-				AdCallbacks.onLoaded(requestId, slotId, instance);
+				AdCallbacks.onLoaded(position, requestId, instance);
 			else
 				Chartboost.cacheInterstitial(StringDecoder.decode(""));
 		}

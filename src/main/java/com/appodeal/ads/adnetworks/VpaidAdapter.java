@@ -31,7 +31,7 @@ public class VpaidAdapter extends AdAdapter {
 	private VPAIDView vpaidView;
 
 	@Override
-	public void show(Activity activity, int id) {
+	public void show(Activity activity, int position) {
 		try {
 			Intent intent = new Intent(activity, VPAIDActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -41,7 +41,7 @@ public class VpaidAdapter extends AdAdapter {
 
 			try {
 				activity.startActivity(intent);
-				AdCallbacks.onShown(id, instance);
+				AdCallbacks.onShown(position, instance);
 			} catch (ActivityNotFoundException t) {
 				Appodeal.log(StringDecoder.decode(""));
 				AdCallbacks.onShowFailed(true);
@@ -53,23 +53,23 @@ public class VpaidAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void loadAd(Activity activity, int id, int type) {
+	public void loadAd(Activity activity, int position, int requestId) {
 		if (Build.VERSION.SDK_INT < 17) {
-			AdCallbacks.onUnsupported(id, type);
+			AdCallbacks.onUnsupported(position, requestId);
 		} else {
-			vastUrl = AdManager.adUnits.get(id).config.optString(StringDecoder.decode(""));
-			adMarkup = AdManager.adUnits.get(id).config.optString(StringDecoder.decode(""));
-			final String vastTag = AdManager.adUnits.get(id).config.optString(StringDecoder.decode(""));
+			vastUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+			adMarkup = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+			final String vastTag = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
 			if (((adMarkup != null) && (!adMarkup.isEmpty()) && (!adMarkup.equals(StringDecoder.decode("")))) || ((vastTag != null) && (!vastTag.isEmpty()) && (!vastTag.equals(StringDecoder.decode(""))))) {
 				if ((adMarkup != null) && (!adMarkup.isEmpty()) && (!adMarkup.equals(StringDecoder.decode("")))) {
-					RtbInfo info = getRtbInfo(instance.getName(), id, false);
-					startVpaid(adMarkup, id, type, info);
+					RtbInfo info = getRtbInfo(instance.getName(), position, false);
+					startVpaid(adMarkup, position, requestId, info);
 				} else {
-					new UrlVideoLoader(activity, new LoadCallback(), id, type, vastTag);
+					new UrlVideoLoader(activity, new LoadCallback(), position, requestId, vastTag);
 				}
 			} else {
-				AdCallbacks.onFailed(id, type, instance);
+				AdCallbacks.onFailed(position, requestId, instance);
 			}
 		}
 	}
@@ -89,13 +89,13 @@ public class VpaidAdapter extends AdAdapter {
 		return testMode;
 	}
 
-	private void startVpaid(final String xml, final int requestId, final int slotId, final RtbInfo rtbInfo) {
+	private void startVpaid(final String xml, final int position, final int requestId, final RtbInfo rtbInfo) {
 		VastParser parser = new VastParser(xml);
 		VASTModel model = parser.parse();
 		if (model == null) {
-			AdCallbacks.onFailed(requestId, slotId, instance);
+			AdCallbacks.onFailed(position, requestId, instance);
 		} else {
-			vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(instance, requestId, slotId), false, vastUrl, model, rtbInfo);
+			vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(instance, position, requestId), false, vastUrl, model, rtbInfo);
 		}
 	}
 
@@ -124,20 +124,20 @@ public class VpaidAdapter extends AdAdapter {
 
 	private class LoadCallback implements UrlVideoLoaderCallback {
 		@Override
-		public void onLoaded(String xml, int requestId, int adtype, String url) {
+		public void onLoaded(String xml, int position, int requestId, String url) {
 			try {
 				VpaidAdapter.this.adMarkup = xml;
-				RtbInfo info = VpaidAdapter.this.getRtbInfo(VpaidAdapter.instance.getName(), requestId, false);
-				VpaidAdapter.this.startVpaid(VpaidAdapter.this.adMarkup, requestId, adtype, info);
+				RtbInfo info = VpaidAdapter.this.getRtbInfo(VpaidAdapter.instance.getName(), position, false);
+				VpaidAdapter.this.startVpaid(VpaidAdapter.this.adMarkup, position, requestId, info);
 			} catch (Exception e) {
 				Appodeal.logException(e);
-				AdCallbacks.onFailed(requestId, adtype, VpaidAdapter.instance);
+				AdCallbacks.onFailed(position, requestId, VpaidAdapter.instance);
 			}
 		}
 
 		@Override
-		public void onFailed(int requestId, int adtype) {
-			AdCallbacks.onFailed(requestId, adtype, VpaidAdapter.instance);
+		public void onFailed(int position, int requestId) {
+			AdCallbacks.onFailed(position, requestId, VpaidAdapter.instance);
 		}
 	}
 }

@@ -8,30 +8,30 @@ import com.appodeal.ads.networks.vpaid.VPAIDLogger;
 import decoder.StringDecoder;
 
 class VpaidListener implements VPAIDCallback {
-	private final AdNetwork adapter;
+	private final AdNetwork network;
+	private final int position;
 	private final int requestId;
-	private final int slotId;
 
-	VpaidListener(AdNetwork instance, int id, int slotId) {
-		adapter = instance;
-		requestId = id;
-		this.slotId = slotId;
+	VpaidListener(AdNetwork network, int position, int requestId) {
+		this.network = network;
+		this.position = position;
+		this.requestId = requestId;
 	}
 
 	@Override
 	public void onReady() {
-		AdCallbacks.onLoaded(requestId, slotId, adapter);
+		AdCallbacks.onLoaded(position, requestId, network);
 	}
 
 	@Override
 	public void onComplete() {
 		VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-		AdCallbacks.onClosed(requestId, adapter);
+		AdCallbacks.onClosed(position, network);
 	}
 
 	@Override
 	public void onError(String error) {
 		VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + error + StringDecoder.decode(""));
-		AdCallbacks.onFailed(requestId, slotId, adapter);
+		AdCallbacks.onFailed(position, requestId, network);
 	}
 }

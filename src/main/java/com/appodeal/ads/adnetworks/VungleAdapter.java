@@ -29,7 +29,7 @@ public class VungleAdapter extends AdAdapter {
 	public static ShowState state = ShowState.PENDING;
 
 	@Override
-	public void show(Activity activity, int requestId) {
+	public void show(Activity activity, int position) {
 		VunglePub.getInstance().onResume();
 
 		if (VunglePub.getInstance().isAdPlayable()) {
@@ -38,28 +38,28 @@ public class VungleAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void loadAd(final Activity activity, final int requestId, final int slotId) throws JSONException {
+	public void loadAd(final Activity activity, final int position, final int requestId) throws JSONException {
 		if (Build.VERSION.SDK_INT < 11) {
-			AdCallbacks.onFailed(requestId, slotId, instance);
+			AdCallbacks.onFailed(position, requestId, instance);
 		} else {
 			VungleHelper.requestAdType(ShowOptions.DEFAULT);
 			if (VungleHelper.adType != ShowOptions.DEFAULT) {
-				AdCallbacks.onFailed(requestId, slotId, instance);
+				AdCallbacks.onFailed(position, requestId, instance);
 			} else {
 				if (!initialized) {
-					String id = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+					String id = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
 					VunglePub.getInstance().init(activity, id);
 					initialized = true;
 				}
-				final VungleEventListener listener = new VungleEventListener(instance, requestId);
+				final VungleEventListener listener = new VungleEventListener(instance, position);
 				VunglePub.getInstance().setEventListeners(new EventListener[]{listener});
 
 				if (testMode) {
-					AdCallbacks.onFailed(requestId, slotId, instance);
+					AdCallbacks.onFailed(position, requestId, instance);
 				} else if (VunglePub.getInstance().isAdPlayable()) {
-					AdCallbacks.onLoaded(requestId, slotId, instance);
+					AdCallbacks.onLoaded(position, requestId, instance);
 				} else  if (state == ShowState.UNAVAILABLE) {
-					AdCallbacks.onFailed(requestId, slotId, instance);
+					AdCallbacks.onFailed(position, requestId, instance);
 				} else {
 					// Poll playability once a second, giving up after 30 attempts
 					final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
@@ -72,13 +72,13 @@ public class VungleAdapter extends AdAdapter {
 						public void run() {
 							try {
 								if (VunglePub.getInstance().isAdPlayable()) {
-									AdCallbacks.onLoaded(requestId, slotId, instance);
+									AdCallbacks.onLoaded(position, requestId, instance);
 									thread.quit();
 								} else if (this.attempts < 30) {
 									handler.postDelayed(this, 1000L);
 								} else {
 									state = ShowState.UNAVAILABLE;
-									AdCallbacks.onFailed(requestId, slotId, instance);
+									AdCallbacks.onFailed(position, requestId, instance);
 									thread.quit();
 								}
 							} catch (Exception e) {

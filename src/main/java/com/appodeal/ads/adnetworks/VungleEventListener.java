@@ -6,16 +6,16 @@ import com.appodeal.ads.AdNetwork;
 import com.vungle.publisher.EventListener;
 
 class VungleEventListener implements EventListener {
-	private final AdNetwork adapter;
-	private final int requestId;
+	private final AdNetwork network;
+	private final int position;
 
-	VungleEventListener(AdNetwork instance, int id) {
-		adapter = instance;
-		requestId = id;
+	VungleEventListener(AdNetwork network, int position) {
+		this.network = network;
+		this.position = position;
 	}
 
 	public void onAdEnd(boolean wasCallToActionClicked) {
-		AdCallbacks.onClosed(requestId, adapter);
+		AdCallbacks.onClosed(position, network);
 	}
 
 	public void onAdPlayableChanged(boolean isAdPlayable) {
@@ -24,16 +24,16 @@ class VungleEventListener implements EventListener {
 	}
 
 	public void onAdStart() {
-		AdCallbacks.onShown(requestId, adapter);
+		AdCallbacks.onShown(position, network);
 	}
 
 	public void onAdUnavailable(String reason) {
 		VungleAdapter.state = ShowState.UNAVAILABLE;
 	}
 
-	public void onVideoView(boolean b, int watchedMillis,int videoDurationMillis) {
-		if (b) {
-			AdCallbacks.onFinished(requestId, adapter);
+	public void onVideoView(boolean isCompletedView, int watchedMillis,int videoDurationMillis) {
+		if (isCompletedView) {
+			AdCallbacks.onFinished(position, network);
 		}
 	}
 }
