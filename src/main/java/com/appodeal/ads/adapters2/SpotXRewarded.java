@@ -56,7 +56,7 @@ public class SpotXRewarded extends AdAdapter {
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         if(vastEnabled) {
             if (vpaidView.isReady() || !precacheEnabled) {
                 Intent intent = new Intent(activity, SpotXActivity.class);
@@ -66,7 +66,7 @@ public class SpotXRewarded extends AdAdapter {
                 intent.putExtra(StringDecoder.decode(""), adapter.getName());
                 try {
                     activity.startActivity(intent);
-                    AdCallbacks.onShown(requestId, adapter);
+                    AdCallbacks.onShown(position, adapter);
                 } catch (ActivityNotFoundException e) {
                     Appodeal.log(StringDecoder.decode(""));
                     AdCallbacks.onShowFailed(true);
@@ -76,30 +76,30 @@ public class SpotXRewarded extends AdAdapter {
             }
         } else if(directVideoEnabled) {
             vastPlayer.play(AdConstants.ShowOptions.REWARDED, AdConstants.isSkippable(), true, playerListener);
-            AdCallbacks.onShown(requestId, adapter);
+            AdCallbacks.onShown(position, adapter);
         }
     }
 
     @Override
-    public void loadAd(Activity activity, int requestId, int adCount) {
-        vastEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""));
-        directVideoEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""));
-        playerListener = new com.appodeal.ads.adnetworks.VastPlayerListener(this.adapter,requestId, adCount);
+    public void loadAd(Activity activity, int position, int requestId) {
+        vastEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
+        directVideoEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
+        playerListener = new com.appodeal.ads.adnetworks.VastPlayerListener(this.adapter,position, requestId);
         if(vastEnabled) {
             if (Build.VERSION.SDK_INT >= 17) {
-                String xmlUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""))
+                String xmlUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
-                precacheEnabled = AdManager.adUnits.get(requestId).config.optBoolean(StringDecoder.decode(""), false);
-                new SpotXLoader(activity, new SpotXVideoListener(), requestId, adCount, xmlUrl);
+                precacheEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
+                new SpotXLoader(activity, new SpotXVideoListener(), position, requestId, xmlUrl);
             } else {
-                AdCallbacks.onFailed(requestId, adCount, this.adapter);
+                AdCallbacks.onFailed(position, requestId, this.adapter);
             }
         } else if(directVideoEnabled) {
-            String xmlUrl = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""))
+            String xmlUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
-            new UrlVideoLoader(activity, new VastVideoListener(), requestId, adCount, xmlUrl);
+            new UrlVideoLoader(activity, new VastVideoListener(), position, requestId, xmlUrl);
         } else {
-            AdCallbacks.onFailed(requestId, adCount, this.adapter);
+            AdCallbacks.onFailed(position, requestId, this.adapter);
         }
 
     }
@@ -126,22 +126,22 @@ public class SpotXRewarded extends AdAdapter {
     private class SpotXVideoListener implements SpotXLoader.SpotXLoadCallback {
 
         @Override
-        public void onFailed(int requestId, int adCount) {
-            AdCallbacks.onFailed(requestId, adCount, adapter);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adapter);
         }
 
         @Override
-        public void onLoaded(String data, int requestId, int adCount) {
+        public void onLoaded(String data, int position, int requestId) {
             try {
                 Pair<String, String> pair = parseVast(data);
                 if(pair.first == null || pair.first.equals(StringDecoder.decode("")) || pair.first.isEmpty() || pair.second == null || pair.second.equals(StringDecoder.decode("")) || pair.second.isEmpty()) {
-                    AdCallbacks.onFailed(requestId, adCount, adapter);
+                    AdCallbacks.onFailed(position, requestId, adapter);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new com.appodeal.ads.adnetworks.SpotXListener(adapter, requestId, adCount), true, precacheEnabled);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new com.appodeal.ads.adnetworks.SpotXListener(adapter, position, requestId), true, precacheEnabled);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(requestId, adCount, adapter);
+                AdCallbacks.onFailed(position, requestId, adapter);
             }
         }
     }
@@ -170,8 +170,8 @@ public class SpotXRewarded extends AdAdapter {
     private class VastVideoListener implements UrlVideoLoader.UrlVideoLoaderCallback {
 
         @Override
-        public void onFailed(int requestId, int adCount) {
-            AdCallbacks.onFailed(requestId, adCount, adapter);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adapter);
         }
 
         @Override

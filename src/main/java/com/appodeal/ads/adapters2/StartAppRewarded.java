@@ -47,11 +47,11 @@ public class StartAppRewarded extends AdAdapter {
 
     @Override
     @SneakyThrows
-    public void loadAd(Activity activity, int requestId, int adCount) {
+    public void loadAd(Activity activity, int position, int requestId) {
         if (Build.VERSION.SDK_INT < 16) {
-            AdCallbacks.onFailed(requestId, adCount, adapter);
+            AdCallbacks.onFailed(position, requestId, adapter);
         } else {
-            String appId = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+            String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
             StartAppSDK.init(activity, appId, false);
             startAppAd = new StartAppAd(activity);
             AdPreferences adPreferences = new AdPreferences();
@@ -62,7 +62,7 @@ public class StartAppRewarded extends AdAdapter {
             if (AppodealSettings.testMode) {
                 adPreferences.setTestMode(true);
             }
-            listener = new StartAppAdListener(adapter, requestId, adCount);
+            listener = new StartAppAdListener(adapter, position, requestId);
             startAppAd.setVideoListener(listener);
             startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, adPreferences, listener);
         }

@@ -43,14 +43,14 @@ public class TapjoyRewarded extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, final int requestId, final int adCount) {
-        final String sdkKey = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
-        final String placementName = AdManager.adUnits.get(requestId).config.optString(StringDecoder.decode(""));
+    public void loadAd(Activity activity, final int position, final int requestId) {
+        final String sdkKey = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        final String placementName = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
         Tapjoy.connect(Appodeal.context, sdkKey, new Hashtable<String, Object>(), new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
-                TapjoyRewardedListener placementListener = new TapjoyRewardedListener(adapter, requestId, adCount);
+                TapjoyRewardedListener placementListener = new TapjoyRewardedListener(adapter, position, requestId);
                 placement = new TJPlacement(Appodeal.context, placementName, placementListener);
                 placement.setVideoListener(placementListener);
                 placement.setMediationName(StringDecoder.decode(""));
@@ -59,7 +59,7 @@ public class TapjoyRewarded extends AdAdapter {
             }
             @Override
             public void onConnectFailure() {
-                com.appodeal.ads.AdCallbacks.onFailed(requestId, adCount, adapter);
+                com.appodeal.ads.AdCallbacks.onFailed(position, requestId, adapter);
             }
         });
     }
