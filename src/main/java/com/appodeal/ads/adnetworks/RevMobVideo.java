@@ -44,24 +44,24 @@ public class RevMobVideo extends AdAdapter {
     }
 
     @Override
-    public void loadAd(final Activity activity, final int adId, final int requestId) {
+    public void loadAd(final Activity activity, final int position, final int requestId) {
         String mediaId = null;
         try {
-            mediaId = AdManager.adUnits.get(adId).config.getString(StringDecoder.decode(""));
+            mediaId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
         if (RevMob.session() != null) {
-            fullscreenVideo = RevMob.session().createVideo(activity, new RevMobListener(adInstance,adId,requestId));
+            fullscreenVideo = RevMob.session().createVideo(activity, new RevMobListener(adInstance,position,requestId));
         } else {
             revMob = RevMob.startWithListener(activity, new RevMobAdsListener() {
                 @Override
                 public void onRevMobSessionStarted() {
-                    fullscreenVideo = revMob.createVideo(activity, new RevMobListener(adInstance,adId,requestId));
+                    fullscreenVideo = revMob.createVideo(activity, new RevMobListener(adInstance,position,requestId));
                 }
 
                 public void onRevMobSessionNotStarted(String message) {
-                    AdCallbacks.onFailed(adId,requestId,adInstance);
+                    AdCallbacks.onFailed(position,requestId,adInstance);
                 }
             },mediaId);
             RevMobHelper.init(activity, revMob);

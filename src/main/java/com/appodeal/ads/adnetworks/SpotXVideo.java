@@ -43,34 +43,34 @@ public class SpotXVideo extends AdAdapter {
 
     private class SpotXCallback implements SpotXLoader.SpotXLoadCallback {
         @Override
-        public void onFailed(int adId, int requestId) {
-            AdCallbacks.onFailed(adId, requestId, adInstance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adInstance);
         }
 
         @Override
-        public void onLoaded(String vastString, int adId, int requestId) {
+        public void onLoaded(String vastString, int position, int requestId) {
             try {
                 Pair<String, String> adDataPair = parseVast(vastString);
                 if (adDataPair.first == null || adDataPair.first.equals(StringDecoder.decode("")) || adDataPair.first.isEmpty() || adDataPair.second == null || adDataPair.second.equals(StringDecoder.decode("")) || adDataPair.second.isEmpty()) {
-                    AdCallbacks.onFailed(adId, requestId, adInstance);
+                    AdCallbacks.onFailed(position, requestId, adInstance);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(adInstance, adId, requestId), false, allowSkip);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(adInstance, position, requestId), false, allowSkip);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(adId, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, adInstance);
             }
         }
     }
 
     private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
         @Override
-        public void onFailed(int adId, int requestId) {
-            AdCallbacks.onFailed(adId, requestId, adInstance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adInstance);
         }
 
         @Override
-        public void onLoaded(String vastString, int adId, int requestId, String vastUrl) {
+        public void onLoaded(String vastString, int position, int requestId, String vastUrl) {
             try {
                 vastPlayer = new VASTPlayer(Appodeal.context);
                 vastPlayer.setPrecache(true);
@@ -79,7 +79,7 @@ public class SpotXVideo extends AdAdapter {
                 vastPlayer.loadVideoWithData(vastString, listener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(adId, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, adInstance);
             }
         }
     }
@@ -125,33 +125,33 @@ public class SpotXVideo extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, final int adId, final int requestId) {
-        useSpotX = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""));
-        useVast = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""));
+    public void loadAd(Activity activity, final int position, final int requestId) {
+        useSpotX = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
+        useVast = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
 
-        listener = new VastPlayerListener(adInstance, adId, requestId);
+        listener = new VastPlayerListener(adInstance, position, requestId);
 
         if (useSpotX) {
             if (Build.VERSION.SDK_INT >= 17) {
-                String url = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
-                allowSkip = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""), false);
+                String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+                allowSkip = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
 
                 SpotXLoader.SpotXLoadCallback callback = new SpotXCallback();
 
                 url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
-                new SpotXLoader(activity, callback, adId, requestId, url);
+                new SpotXLoader(activity, callback, position, requestId, url);
             } else {
-                AdCallbacks.onFailed(adId, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, adInstance);
             }
         } else if (useVast) {
-            String url = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
+            String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
             UrlVideoLoader.UrlVideoLoaderCallback callback = new VastCallback();
 
             url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
-            new UrlVideoLoader(activity, callback, adId, requestId, url);
+            new UrlVideoLoader(activity, callback, position, requestId, url);
         } else {
-            AdCallbacks.onFailed(adId, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, adInstance);
         }
 
     }

@@ -53,20 +53,20 @@ public class UnityVideo extends AdAdapter {
     }
 
     @Override
-    public void loadAd(final Activity activity, final int adId, final int requestId) throws JSONException {
-        final UnityVideoListener listener = new UnityVideoListener(adInstance,adId);
-        UnityAds.initialize(activity, AdManager.adUnits.get(adId).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityTestMode);
-        if (AdManager.adUnits.get(adId).config.has(StringDecoder.decode("")))
-            placementId = AdManager.adUnits.get(adId).config.getString(StringDecoder.decode(""));
+    public void loadAd(final Activity activity, final int position, final int requestId) throws JSONException {
+        final UnityVideoListener listener = new UnityVideoListener(adInstance,position);
+        UnityAds.initialize(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityTestMode);
+        if (AdManager.adUnits.get(position).config.has(StringDecoder.decode("")))
+            placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         if (enabled) {
-            AdCallbacks.onFailed(adId, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, adInstance);
         } else {
             if (UnityAds.isReady(placementId)) {
-                AdCallbacks.onLoaded(adId, requestId, adInstance);
+                AdCallbacks.onLoaded(position, requestId, adInstance);
                 UnityAds.setListener(listener);
             } else {
                 if (state == AdConstants.ShowState.UNAVAILABLE) {
-                    AdCallbacks.onFailed(adId, requestId, adInstance);
+                    AdCallbacks.onFailed(position, requestId, adInstance);
                 } else {
                     final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
                     thread.start();
@@ -77,7 +77,7 @@ public class UnityVideo extends AdAdapter {
                         @Override public void run() {
                             try {
                                 if (UnityAds.isReady(placementId)) {
-                                    AdCallbacks.onLoaded(adId, requestId, adInstance);
+                                    AdCallbacks.onLoaded(position, requestId, adInstance);
                                     UnityAds.setListener(listener);
                                     thread.quit();
                                 } else {
@@ -85,7 +85,7 @@ public class UnityVideo extends AdAdapter {
                                         handler.postDelayed(this, 1000);
                                     } else {
                                         state = AdConstants.ShowState.UNAVAILABLE;
-                                        AdCallbacks.onFailed(adId, requestId, adInstance);
+                                        AdCallbacks.onFailed(position, requestId, adInstance);
                                         thread.quit();
                                     }
                                 }

@@ -59,36 +59,36 @@ public class VastVideo extends AdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, final int adId, final int requestId) {
-        final JSONObject endCardData = AdManager.adUnits.get(adId).config.optJSONObject(StringDecoder.decode(""));
-        String vpaid = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
-        long maxDur = AdManager.adUnits.get(adId).config.optLong(StringDecoder.decode(""));
+    public void loadAd(Activity activity, final int position, final int requestId) {
+        final JSONObject endCardData = AdManager.adUnits.get(position).config.optJSONObject(StringDecoder.decode(""));
+        String vpaid = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        long maxDur = AdManager.adUnits.get(position).config.optLong(StringDecoder.decode(""));
 
         if(endCardData != null) {
             endCard = new EndCardView(activity, endCardData);
             if(!endCard.prepare(activity)) {
                 endCard = null;
-                AdCallbacks.onFailed(adId, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, adInstance);
                 return;
             }
         } else
             endCard = null;
 
-        adMarkup = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
-        String videoUrl = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
-        String vastForUrl = AdManager.adUnits.get(adId).config.optString(StringDecoder.decode(""));
+        adMarkup = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        String videoUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        String vastForUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
-        skippable = AdConstants.isSkippable() ? AdConstants.isSkippable() : AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""));
-        autoPlay = AdManager.adUnits.get(adId).config.optBoolean(StringDecoder.decode(""), true);
+        skippable = AdConstants.isSkippable() ? AdConstants.isSkippable() : AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
+        autoPlay = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), true);
 
         if ((adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) || (videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
 
-            listener = new VastPlayerListener(adInstance, adId, requestId, vpaid, maxDur);
+            listener = new VastPlayerListener(adInstance, position, requestId, vpaid, maxDur);
 
             if (adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) {
                 vastPlayer = new VASTPlayer(activity);
                 vastPlayer.setPrecache(true);
-                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), adId, false);
+                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), position, false);
                 vastPlayer.setRtbInfo(rtbInfo);
                 if (vastForUrl != null)
                     vastPlayer.setXmlUrl(vastForUrl);
@@ -97,10 +97,10 @@ public class VastVideo extends AdAdapter {
                 vastPlayer.loadVideoWithData(adMarkup, listener);
             } else {
                 UrlVideoLoader.UrlVideoLoaderCallback callback = new VastCallback();
-                new UrlVideoLoader(activity, callback, adId, requestId, videoUrl);
+                new UrlVideoLoader(activity, callback, position, requestId, videoUrl);
             }
         } else {
-            AdCallbacks.onFailed(adId, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, adInstance);
         }
     }
 
@@ -115,26 +115,26 @@ public class VastVideo extends AdAdapter {
 
     private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
         @Override
-        public void onFailed(int adId, int requestId) {
-            AdCallbacks.onFailed(adId, requestId, adInstance);
+        public void onFailed(int position, int requestId) {
+            AdCallbacks.onFailed(position, requestId, adInstance);
         }
 
         @Override
-        public void onLoaded(String vastString, int adId, int requestId, String vastUrl) {
+        public void onLoaded(String vastString, int position, int requestId, String vastUrl) {
             try {
                 vastPlayer = new VASTPlayer(Appodeal.context);
                 vastPlayer.setPrecache(true);
                 if (vastUrl != null)
                     vastPlayer.setXmlUrl(vastUrl);
                 VastVideo.this.adMarkup = vastString;
-                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), adId, false);
+                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), position, false);
                 vastPlayer.setRtbInfo(rtbInfo);
                 vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
                 vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
                 vastPlayer.loadVideoWithData(VastVideo.this.adMarkup, listener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(adId, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, adInstance);
             }
         }
     }
