@@ -41,7 +41,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
     }
 
     // Unregisters the ad controller's broadcast receiver from the activity and clears a controller flag via reflection
-    private static void fixFacebookLog2(Activity activity, AdView adView) {
+    private static void unregisterAdReceiver(Activity activity, AdView adView) {
         try{
             Field field = adView.getClass().getDeclaredField(StringDecoder.decode(""));
             field.setAccessible(true);
@@ -50,9 +50,9 @@ public class FacebookBannerAdapter extends NetworkAdapter{
             receiverField.setAccessible(true);
             Object receiver = receiverField.get(controller);
             activity.unregisterReceiver((BroadcastReceiver) receiver);
-            Field field3 = controller.getClass().getDeclaredField(StringDecoder.decode(""));
-            field3.setAccessible(true);
-            field3.set(controller, false);
+            Field flagField = controller.getClass().getDeclaredField(StringDecoder.decode(""));
+            flagField.setAccessible(true);
+            flagField.set(controller, false);
         }catch (Exception e){
             Appodeal.logException(e);
         }
@@ -73,7 +73,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
                 adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_50);
                 height = 50;
             }
-            fixFacebookLog2(activity, adView);
+            unregisterAdReceiver(activity, adView);
             adView.disableAutoRefresh();
             adView.setAdListener(new FacebookBannerListener(instance, position, requestId));
             adView.loadAd();
