@@ -24,13 +24,13 @@ public class RevMobRewarded extends AdAdapter {
     private RevMobFullscreen fullscreenAd;
     private RevMob revMob;
 
-    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if(adapter == null) {
             RevMobRewarded revMobRewarded = null;
-            if(AdUtils.isAvailable(contextArray)) {
+            if(AdUtils.isAvailable(classes)) {
                 revMobRewarded = new RevMobRewarded();
             }
-            adapter = new AdNetwork(appKey, getKeys(), revMobRewarded).withFlag();
+            adapter = new AdNetwork(name, getKeys(), revMobRewarded).withFlag();
         }
         return adapter;
     }

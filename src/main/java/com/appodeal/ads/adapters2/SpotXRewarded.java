@@ -40,13 +40,13 @@ public class SpotXRewarded extends AdAdapter {
     private boolean precacheEnabled, vastEnabled, directVideoEnabled;
 
 
-    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if(adapter == null) {
             SpotXRewarded spotXRewarded = null;
-            if(AdUtils.isAvailable(contextArray)) {
+            if(AdUtils.isAvailable(classes)) {
                 spotXRewarded = new SpotXRewarded();
             }
-            adapter = new AdNetwork(appKey, getKeys(), spotXRewarded);
+            adapter = new AdNetwork(name, getKeys(), spotXRewarded);
         }
         return adapter;
     }

@@ -25,13 +25,13 @@ public class StartAppRewarded extends AdAdapter {
     private StartAppAd startAppAd;
     private StartAppAdListener listener;
 
-    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if(adapter == null) {
             StartAppRewarded startAppRewarded = null;
-            if(AdUtils.isAvailable(contextArray)) {
+            if(AdUtils.isAvailable(classes)) {
                 startAppRewarded = new StartAppRewarded();
             }
-            adapter = new AdNetwork(appKey, getKeys(), startAppRewarded);
+            adapter = new AdNetwork(name, getKeys(), startAppRewarded);
         }
         return adapter;
     }

@@ -20,13 +20,13 @@ public class TapjoyRewarded extends AdAdapter {
     private static AdNetwork adapter;
     private TJPlacement placement;
 
-    public static AdNetwork getInstance(String appKey, String[] contextArray) {
+    public static AdNetwork getInstance(String name, String[] classes) {
         if(adapter == null) {
             TapjoyRewarded tapjoyRewarded = null;
-            if(AdUtils.isAvailable(contextArray)) {
+            if(AdUtils.isAvailable(classes)) {
                 tapjoyRewarded = new TapjoyRewarded();
             }
-            adapter = new AdNetwork(appKey, getKeys(), tapjoyRewarded).withFlag();
+            adapter = new AdNetwork(name, getKeys(), tapjoyRewarded).withFlag();
         }
         return adapter;
     }
