@@ -9,11 +9,11 @@ import com.appodeal.ads.adapters.FlurryBannerAdapter;
 import com.appodeal.ads.adapters.ListViewAdapter;
 import com.appodeal.ads.adapters.MraidBannerAdapter;
 import com.appodeal.ads.adapters.MraidRtbAdapter;
-import com.appodeal.ads.adapters.a;
-import com.appodeal.ads.adapters.aa;
-import com.appodeal.ads.adapters.ab;
-import com.appodeal.ads.adapters.ad;
-import com.appodeal.ads.adapters.e;
+import com.appodeal.ads.adapters.AdMobBannerAdapter;
+import com.appodeal.ads.adapters.MraidTokenBannerAdapter;
+import com.appodeal.ads.adapters.StartAppBannerAdapter;
+import com.appodeal.ads.adapters.YandexBannerAdapter;
+import com.appodeal.ads.adapters.AmazonBannerAdapter;
 import com.appodeal.ads.banner.AdMobBanner;
 import com.appodeal.ads.banner.AmazonBanner;
 import com.appodeal.ads.banner.CMNativeBanner;
@@ -133,8 +133,8 @@ public class AdManager {
         register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
         register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
-        register(Appodeal.BANNER, "admob", name -> a.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
-        register(Appodeal.BANNER, "amazon", name -> e.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
+        register(Appodeal.BANNER, "admob", name -> AdMobBannerAdapter.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
+        register(Appodeal.BANNER, "amazon", name -> AmazonBannerAdapter.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
         register(Appodeal.BANNER, "cm", name -> CMNativeBannerAdapter.getInstance(name,
                 new String[]{"com.cmcm.adsdk.banner.CMNativeBannerView"}));
         register(Appodeal.BANNER, "facebook", name -> FacebookBannerAdapter.getInstance(name,
@@ -146,12 +146,12 @@ public class AdManager {
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "mraid_fixed", name -> com.appodeal.ads.adapters.MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
-        register(Appodeal.BANNER, "mraid_token", name -> aa.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
+        register(Appodeal.BANNER, "mraid_token", name -> MraidTokenBannerAdapter.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         register(Appodeal.BANNER, "mraid_rtb", name -> MraidRtbAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
-        register(Appodeal.BANNER, "startapp", name -> ab.getInstance(name,
+        register(Appodeal.BANNER, "startapp", name -> StartAppBannerAdapter.getInstance(name,
                 new String[]{"com.startapp.android.publish.banner.bannerstandard.BannerStandard"}));
-        register(Appodeal.BANNER, "yandex", name -> ad.getInstance(name, new String[]{"com.yandex.mobile.ads.AdView"}));
+        register(Appodeal.BANNER, "yandex", name -> YandexBannerAdapter.getInstance(name, new String[]{"com.yandex.mobile.ads.AdView"}));
         register(Appodeal.MREC, "admob", name -> AdMobBanner.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
         register(Appodeal.MREC, "amazon", name -> AmazonBanner.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
         register(Appodeal.MREC, "cm", name -> CMNativeBanner.getInstance(name,
@@ -202,7 +202,7 @@ public class AdManager {
     /** Reads {@code assets/ads.json}. */
     @SneakyThrows
     public static void init(Context context) {
-        AdsFlagsG.isTablet = AdUtils.isTablet(context);
+        ViewAdSettings.isTablet = AdUtils.isTablet(context);
         try (InputStream in = context.getAssets().open("ads.json");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             init(scanner.hasNext() ? scanner.next() : "[]");

@@ -11,7 +11,7 @@ import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.Appodeal;
-import com.appodeal.ads.AdsFlagsG;
+import com.appodeal.ads.ViewAdSettings;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.banner.FacebookBannerListener;
 import com.facebook.ads.AdSize;
@@ -41,7 +41,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
     }
 
     // Unregisters the ad controller's broadcast receiver from the activity and clears a controller flag via reflection
-    private static void fixFacebookLog2(Activity activity, AdView adView) {
+    private static void unregisterAdReceiver(Activity activity, AdView adView) {
         try{
             Field field = adView.getClass().getDeclaredField(StringDecoder.decode(""));
             field.setAccessible(true);
@@ -50,9 +50,9 @@ public class FacebookBannerAdapter extends NetworkAdapter{
             receiverField.setAccessible(true);
             Object receiver = receiverField.get(controller);
             activity.unregisterReceiver((BroadcastReceiver) receiver);
-            Field field3 = controller.getClass().getDeclaredField(StringDecoder.decode(""));
-            field3.setAccessible(true);
-            field3.set(controller, false);
+            Field flagField = controller.getClass().getDeclaredField(StringDecoder.decode(""));
+            flagField.setAccessible(true);
+            flagField.set(controller, false);
         }catch (Exception e){
             Appodeal.logException(e);
         }
@@ -60,22 +60,22 @@ public class FacebookBannerAdapter extends NetworkAdapter{
 
     @Override
     @SneakyThrows
-    public void loadAd(Activity activity, int requestId, int adId) {
+    public void loadAd(Activity activity, int position, int requestId) {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(requestId, adId, instance);
+            AdCallbacks.onFailed(position, requestId, instance);
         } else {
-            String param = AdManager.adUnits.get(requestId).config.getString(StringDecoder.decode(""));
+            String param = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
             float screenWidthDP = AdUtils.getScreenWidthDp(activity);
-            if (AdsFlagsG.isTablet && screenWidthDP > 720) {
+            if (ViewAdSettings.isTablet && screenWidthDP > 720) {
                 adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_90);
                 height = 90;
             } else {
                 adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_50);
                 height = 50;
             }
-            fixFacebookLog2(activity, adView);
+            unregisterAdReceiver(activity, adView);
             adView.disableAutoRefresh();
-            adView.setAdListener(new FacebookBannerListener(instance, requestId, adId));
+            adView.setAdListener(new FacebookBannerListener(instance, position, requestId));
             adView.loadAd();
         }
     }

@@ -2,27 +2,22 @@ package com.appodeal.ads.adapters;
 
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdSize;
-import com.appodeal.ads.Appodeal;
+import com.yandex.mobile.ads.AdEventListener;
 
-/** Hands the AdMob banner's reports to {@link AdCallbacks}. */
-public class b extends AdListener {
+/** Hands the Yandex banner's reports to {@link AdCallbacks}. */
+class YandexBannerListener implements AdEventListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
-    private final AdSize size;
 
-    public b(AdNetwork network, int position, int requestId, AdSize size) {
+    YandexBannerListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
-        this.size = size;
     }
 
     @Override
     public void onAdLoaded() {
-        Appodeal.log("AdMob banner loaded: " + size);
         AdCallbacks.onLoaded(position, requestId, network);
     }
 
@@ -31,9 +26,8 @@ public class b extends AdListener {
         AdCallbacks.onFailed(position, requestId, network);
     }
 
-    /** A tap opens the ad's overlay. */
     @Override
-    public void onAdOpened() {
+    public void onAdLeftApplication() {
         AdCallbacks.onClicked(position, network);
     }
 }

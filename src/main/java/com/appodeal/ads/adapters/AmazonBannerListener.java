@@ -2,34 +2,38 @@ package com.appodeal.ads.adapters;
 
 import com.appodeal.ads.AdCallbacks;
 import com.appodeal.ads.AdNetwork;
-import android.view.View;
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdListener;
 
-import com.startapp.android.publish.banner.BannerListener;
-
-/** Hands the StartApp banner's reports to {@link AdCallbacks}. */
-class ac implements BannerListener {
+/** Hands the Amazon banner's reports to {@link AdCallbacks}. */
+public class AmazonBannerListener implements AdListener {
     private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    ac(AdNetwork network, int position, int requestId) {
+    public AmazonBannerListener(AdNetwork network, int position, int requestId) {
         this.network = network;
         this.position = position;
         this.requestId = requestId;
     }
 
     @Override
-    public void onReceiveAd(View banner) {
+    public void onAdLoaded(Ad ad) {
         AdCallbacks.onLoaded(position, requestId, network);
     }
 
     @Override
-    public void onFailedToReceiveAd(View banner) {
+    public void onAdFailedToLoad(Ad ad, String error) {
         AdCallbacks.onFailed(position, requestId, network);
     }
 
+    /** A tap expands the banner. */
     @Override
-    public void onClick(View banner) {
+    public void onAdExpanded(Ad ad) {
         AdCallbacks.onClicked(position, network);
+    }
+
+    @Override
+    public void onAdDismissed(Ad ad) {
     }
 }
