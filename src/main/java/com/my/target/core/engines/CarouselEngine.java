@@ -17,7 +17,7 @@ import com.my.target.core.facades.BaseFacade;
 import com.my.target.core.facades.SectionAd;
 import com.my.target.core.models.MediaData;
 import com.my.target.core.models.StyleConfig;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.TeaserBanner;
 import com.my.target.core.models.sections.PromoSection;
 import com.my.target.core.net.NetLoader;
 import com.my.target.core.ui.views.AdView;
@@ -34,10 +34,10 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     private int activeIndex;
     private final AdView adView;
     private long lastSwitchTime;
-    private ArrayList<Banner3> banners;
+    private ArrayList<TeaserBanner> banners;
     private int buttonHeight;
-    private Banner3 currentBanner;
-    private ArrayList<Banner3> displayedBanners;
+    private TeaserBanner currentBanner;
+    private ArrayList<TeaserBanner> displayedBanners;
     private final ViewFlipper[] flippers;
     private final ViewFlipper mainFlipper;
     private final MyTargetView myTargetView;
@@ -78,7 +78,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             public final void onAnimationEnd(Animation animation) {
                 CarouselEngine.this.animating = false;
                 CarouselEngine.this.lastSwitchTime = System.currentTimeMillis();
-                CarouselEngine.this.currentBanner = (Banner3) CarouselEngine.this.displayedBanners.get(CarouselEngine.this
+                CarouselEngine.this.currentBanner = (TeaserBanner) CarouselEngine.this.displayedBanners.get(CarouselEngine.this
                         .getCurrentFlipper().getDisplayedChild());
                 if (CarouselEngine.this.getCurrentSlot() != null) {
                     CarouselEngine.this.updateInfoButton(CarouselEngine.this.getCurrentSlot().getSectionId());
@@ -165,11 +165,11 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         this.container.addView(this.adView);
     }
 
-    private static ArrayList<MediaData> collectPromoLinks(ArrayList<Banner3> arrayList) {
+    private static ArrayList<MediaData> collectPromoLinks(ArrayList<TeaserBanner> arrayList) {
         ArrayList<MediaData> arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            Banner3 banner = (Banner3) it.next();
+            TeaserBanner banner = (TeaserBanner) it.next();
             if (!(banner.getMediaItem() == null || TextUtils.isEmpty(banner.getMediaItem().getUrl()))) {
                 arrayList2.add(banner.getMediaItem());
             }
@@ -185,7 +185,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             this.slots[this.activeIndex ^ 1].setListener(null);
             this.slots[this.activeIndex ^ 1] = null;
             setCurrentBannerActive(false);
-            this.currentBanner = (Banner3) this.displayedBanners.get(0);
+            this.currentBanner = (TeaserBanner) this.displayedBanners.get(0);
             if (getCurrentSlot() != null) {
                 getCurrentSlot().trackBannerShow(this.currentBanner.getId());
                 applyTransition(getCurrentSlot().getGridSection());
@@ -235,7 +235,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             this.adView.setVisibility(0);
             populateFlipper(getCurrentFlipper());
             if (!(this.displayedBanners == null || this.displayedBanners.isEmpty())) {
-                this.currentBanner = (Banner3) this.displayedBanners.get(0);
+                this.currentBanner = (TeaserBanner) this.displayedBanners.get(0);
                 if (getCurrentSlot() != null) {
                     getCurrentSlot().trackBannerShow(this.currentBanner.getId());
                     this.lastSwitchTime = System.currentTimeMillis();
@@ -405,7 +405,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         getHiddenFlipper().removeAllViews();
         Iterator it = this.banners.iterator();
         while (it.hasNext()) {
-            Banner3 banner3 = (Banner3) it.next();
+            TeaserBanner banner3 = (TeaserBanner) it.next();
             StandardNativeView standardNativeView = new StandardNativeView(this.context, this.buttonHeight);
             standardNativeView.setViewSettings(this.adSection, StringDecoder.decode("").equals(banner3.getType()));
             standardNativeView.setMyTargetClickListener(this);

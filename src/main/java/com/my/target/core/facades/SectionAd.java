@@ -10,7 +10,7 @@ import com.my.target.core.enums.SectionType;
 import com.my.target.core.models.AdResponse;
 import com.my.target.core.models.StyleConfig;
 import com.my.target.core.models.banners.Banner;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.TeaserBanner;
 import com.my.target.core.models.sections.AdSection;
 import com.my.target.core.models.sections.PromoSection;
 
@@ -58,7 +58,7 @@ public final class SectionAd extends BaseAd {
         return this.section != null ? this.section.getName() : null;
     }
 
-    public final ArrayList<Banner3> getBanners() {
+    public final ArrayList<TeaserBanner> getBanners() {
         return this.section != null ? this.section.getBanners() : null;
     }
 

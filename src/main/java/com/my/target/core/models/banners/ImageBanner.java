@@ -5,7 +5,7 @@ import com.my.target.nativeads.models.ImageData;
 /**
  * An image banner with the portrait and landscape images picked for the screen.
  */
-public class ImageBanner extends Banner2 {
+public class ImageBanner extends ImageListBanner {
     private ImageData portraitImage;
     private ImageData landscapeImage;
     private ImageData icon;

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.my.target.core.models.banners.Banner;
-import com.my.target.core.models.banners.Banner1;
-import com.my.target.core.models.banners.Banner2;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.InterstitialBanner;
+import com.my.target.core.models.banners.ImageListBanner;
+import com.my.target.core.models.banners.TeaserBanner;
 import com.my.target.core.models.banners.BannerAd;
 import com.my.target.core.models.banners.NativeBanner;
 import com.my.target.core.models.banners.PromoBanner;
@@ -91,23 +91,23 @@ public class BannerParser
 
         parseBaseFields(banner, bannerObject, context, section);
 
-        if (banner instanceof Banner3)
+        if (banner instanceof TeaserBanner)
         {
             context.prefix = StringDecoder.decode("");
 
-            Banner3 banner3 = (Banner3)banner;
+            TeaserBanner teaserBanner = (TeaserBanner)banner;
 
-            banner3.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner3.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner3.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner3.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            banner3.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner3.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner3.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner3.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            banner3.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            banner3.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
-            banner3.a(
+            teaserBanner.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            teaserBanner.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            teaserBanner.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            teaserBanner.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            teaserBanner.a(
                 SectionJsonReader.getImageData(
                     bannerObject,
                     StringDecoder.decode(""),
@@ -122,65 +122,65 @@ public class BannerParser
                 banner.a(((PromoSection)section).j());
             }
 
-            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(((Banner3)banner).getMediaItem().getUrl()))
+            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(((TeaserBanner)banner).getMediaItem().getUrl()))
             {
                 ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
                 return null;
             }
         }
-        else if (banner instanceof Banner1)
+        else if (banner instanceof InterstitialBanner)
         {
             context.prefix = StringDecoder.decode("");
 
-            Banner1 banner1 = (Banner1)banner;
+            InterstitialBanner interstitialBanner = (InterstitialBanner)banner;
 
-            banner1.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.g(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner1.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.b(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
-            banner1.f(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.d(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            banner1.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            banner1.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
-            banner1.h(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner1.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner1.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner1.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner1.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            banner1.i(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            banner1.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            banner1.c(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.g(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.b(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.f(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.d(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            interstitialBanner.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            interstitialBanner.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.h(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.i(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            interstitialBanner.c(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
 
-            banner1.g(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -552418));
-            banner1.h(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xffffffff));
+            interstitialBanner.g(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -552418));
+            interstitialBanner.h(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xffffffff));
 
-            banner1.h(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.h(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
 
             if (SectionType.INTERSTITIAL.equals(section.getType()))
             {
                 InterstitialSection interstitialSection = (InterstitialSection)section;
 
-                banner1.f(new ImageData(interstitialSection.i()));
-                banner1.e(new ImageData(interstitialSection.k()));
-                banner1.d(new ImageData(interstitialSection.j()));
+                interstitialBanner.f(new ImageData(interstitialSection.i()));
+                interstitialBanner.e(new ImageData(interstitialSection.k()));
+                interstitialBanner.d(new ImageData(interstitialSection.j()));
 
-                ChoiceItem item = interstitialSection.o(banner1.getStatus());
+                ChoiceItem item = interstitialSection.o(interstitialBanner.getStatus());
 
                 if (item != null)
                 {
-                    banner1.a(new ImageData(item.b()));
+                    interstitialBanner.a(new ImageData(item.b()));
                 }
 
-                if (banner1.isItemHighlight() && interstitialSection.l() != null)
+                if (interstitialBanner.isItemHighlight() && interstitialSection.l() != null)
                 {
-                    banner1.g(new ImageData(interstitialSection.l()));
+                    interstitialBanner.g(new ImageData(interstitialSection.l()));
                 }
             }
         }
-        else if (banner instanceof Banner2)
+        else if (banner instanceof ImageListBanner)
         {
             parseImages(banner, bannerObject, context, section);
         }
@@ -442,9 +442,9 @@ public class BannerParser
     {
         context.prefix = StringDecoder.decode("");
 
-        Banner2 banner2 = (Banner2)banner;
+        ImageListBanner imageListBanner = (ImageListBanner)banner;
 
-        banner2.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+        imageListBanner.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
 
         ImageData imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
         if (imageData == null)
@@ -452,7 +452,7 @@ public class BannerParser
             imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
         }
 
-        banner2.a(imageData == null ? ((GallerySection)section).k() : imageData);
+        imageListBanner.a(imageData == null ? ((GallerySection)section).k() : imageData);
 
         JSONArray imagesArray = SectionJsonReader.getJsonArray(bannerObject, StringDecoder.decode(""), context);
         if (imagesArray != null)
@@ -471,7 +471,7 @@ public class BannerParser
                     }
                 }
             }
-            banner2.a(imageDataArrayList);
+            imageListBanner.a(imageDataArrayList);
         }
 
         imagesArray = SectionJsonReader.getJsonArray(bannerObject, StringDecoder.decode(""), context);
@@ -492,7 +492,7 @@ public class BannerParser
                     }
                 }
             }
-            banner2.b(imageDataArrayList);
+            imageListBanner.b(imageDataArrayList);
         }
     }
 

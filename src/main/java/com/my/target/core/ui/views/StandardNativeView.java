@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.my.target.core.models.StyleConfig;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.TeaserBanner;
 import com.my.target.core.utils.ViewUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class StandardNativeView extends RelativeLayout implements View.OnC
     private final Button ctaButton;
     private NativeViewListener clickListener;
     private NativeViewListener afterLastSlideListener;
-    private Banner3 banner;
+    private TeaserBanner banner;
     private boolean active;
 
     public StandardNativeView(Context context, int height) {
@@ -79,7 +79,7 @@ public final class StandardNativeView extends RelativeLayout implements View.OnC
         this.afterLastSlideListener = listener;
     }
 
-    public final void setBanner(Banner3 banner) {
+    public final void setBanner(TeaserBanner banner) {
         this.banner = banner;
         titleView.setText(banner.getTitle());
         descriptionView.setText(banner.getDescription());

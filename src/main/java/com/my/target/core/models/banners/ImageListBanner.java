@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * A banner made of images: the candidates for portrait and landscape screens and one more image.
  */
-public class Banner2 extends Banner {
+public class ImageListBanner extends Banner {
     private ArrayList<ImageData> portraitImages = new ArrayList<>();
     private ArrayList<ImageData> landscapeImages = new ArrayList<>();
     private ImageData extraMedia;
     private boolean closeable;
 
-    public Banner2(String id, String type) {
+    public ImageListBanner(String id, String type) {
         super(id, type);
     }
 

@@ -5,14 +5,14 @@ import com.my.target.nativeads.models.ImageData;
 /**
  * A banner of an interstitial section.
  */
-public class Banner1 extends Banner {
+public class InterstitialBanner extends Banner {
     private boolean allowClose, showTitle, autoPlay, looped, showIcon, showRating, itemHighlight;
     private String status, ctaText, domain, category, subcategory, ageRestrictions;
     private int closeDelay, votes, duration, ctaColor, ctaTextColor;
     private float rating;
     private ImageData image, icon, choiceImage, closeImage, backgroundImage, headerImage, footerImage, highlightImage;
 
-    public Banner1(String id, String type) {
+    public InterstitialBanner(String id, String type) {
         super(id, type);
     }
 

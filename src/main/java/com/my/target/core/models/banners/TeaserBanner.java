@@ -5,13 +5,13 @@ import com.my.target.nativeads.models.ImageData;
 /**
  * A banner of a promo or standard section: texts, rating and icon.
  */
-public class Banner3 extends Banner {
+public class TeaserBanner extends Banner {
     private String ctaText, domain, category, subcategory, ageRestrictions, disclaimerText;
     private int votes, iconWidth, iconHeight, duration;
     private float rating;
     private ImageData icon;
 
-    public Banner3(String id, String type) {
+    public TeaserBanner(String id, String type) {
         super(id, type);
     }
 
