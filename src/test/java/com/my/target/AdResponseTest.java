@@ -110,7 +110,7 @@ public class AdResponseTest {
                         .put(SectionType.INTERSTITIAL, new JSONObject().put("", new JSONObject().put("", "privacy")))
                         .put(SectionType.CONTAINER, container),
                 response, null, new ArrayList<>(), RuntimeEnvironment.getApplication(), null);
-        assertEquals("privacy", interstitial.k());
+        assertEquals("privacy", interstitial.getPrivacyUrl());
         assertTrue(response.findSection(SectionType.CONTAINER) instanceof ContainerSection);
 
         AdResponse filtered = new AdResponse(0);

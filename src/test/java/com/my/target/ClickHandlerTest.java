@@ -22,7 +22,7 @@ public class ClickHandlerTest {
     public void aBannerClickOpensItsClickUrl() {
         Application app = RuntimeEnvironment.getApplication();
         Banner banner = new Banner("b1", "standard");
-        banner.a("web");
+        banner.setNavigationType("web");
         banner.setClickUrl("https://example.invalid/click");
         new AdResponse(0).load(banner, app);
         // every URL starts with the hidden prefixes, so the click URL is opened as it is, without resolving
@@ -36,9 +36,9 @@ public class ClickHandlerTest {
     public void aClickOnAnAppBannerOpensTheInstalledAppAtItsDeeplink() {
         Application app = RuntimeEnvironment.getApplication();
         Banner banner = new Banner("b2", "standard");
-        banner.a(""); // the navigation type the click handler takes for an app is a hidden string
-        banner.b(app.getPackageName());
-        banner.f("renrimex://promo");
+        banner.setNavigationType(""); // the navigation type the click handler takes for an app is a hidden string
+        banner.setBundleId(app.getPackageName());
+        banner.setDeeplink("renrimex://promo");
         new AdResponse(0).load(banner, app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("renrimex://promo", intent.getDataString());
@@ -50,8 +50,8 @@ public class ClickHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true); // only the manifest's activities take an intent
         Banner banner = new Banner("b3", "standard");
-        banner.a("web");
-        banner.a(true); // direct open
+        banner.setNavigationType("web");
+        banner.setDirectOpen(true); // direct open
         banner.setClickUrl("https://example.invalid/direct");
         new AdResponse(0).load(banner, app);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -35,8 +35,8 @@ public class FacadesTest {
 
         try (LocalServer server = new LocalServer()) {
             NativeBanner banner = new NativeBanner("n1", "native");
-            banner.a(new ImageData(server.url("/image.png")));
-            banner.b(new ImageData(server.url("/icon.png")));
+            banner.setImage(new ImageData(server.url("/image.png")));
+            banner.setIcon(new ImageData(server.url("/icon.png")));
             List<String> events = new ArrayList<>();
             NativeBannerAd ad = new NativeBannerAd(banner, null, context);
             ad.setListener(new AdLoader.LoadListener() {

@@ -84,7 +84,7 @@ public class FullscreenEnginesTest {
         portrait.setData(bitmap);
         banner.setPortraitImage(portrait);
         banner.setAgeRestrictions("12+");
-        banner.a("web");
+        banner.setNavigationType("web");
         banner.setClickUrl("https://example.invalid/click");
         // the show stat's type is the hidden string the tracker looks for
         banner.addStat(new Stat("", "http://127.0.0.1:9/show"));
@@ -128,11 +128,11 @@ public class FullscreenEnginesTest {
         FrameLayout screen = new FrameLayout(activity);
         activity.setContentView(screen);
         NativeBanner banner = new NativeBanner("n1", "promo");
-        banner.c("Title");
-        banner.j("Install");
+        banner.setTitle("Title");
+        banner.setCtaText("Install");
         banner.setCloseDelay(2);
         banner.setCloseOnClick(true);
-        banner.a("web");
+        banner.setNavigationType("web");
         banner.setClickUrl("https://example.invalid/promo");
         NativeBannerAd ad = new NativeBannerAd(banner, new AdResponse(0), activity);
         Calls calls = new Calls();
@@ -157,8 +157,8 @@ public class FullscreenEnginesTest {
         // a video banner of style 1 gets the video style; its sound button mutes and unmutes
         PromoBanner promo = new PromoBanner("v1", "video");
         promo.getVideos().add(new VideoData("http://127.0.0.1:9/v.mp4"));
-        promo.g(true);
-        banner.a(promo);
+        promo.setSoundOn(true);
+        banner.setPromoBanner(promo);
         banner.setStyle(1);
         screen.removeAllViews();
         EngineFactory.createEngine(ad, screen, activity);
@@ -187,7 +187,7 @@ public class FullscreenEnginesTest {
         NativeBanner banner = new NativeBanner("n2", "promo");
         PromoBanner promo = new PromoBanner("v2", "video"); // its close is not allowed: the button waits for the end
         promo.getVideos().add(new VideoData("http://127.0.0.1:9/v.mp4"));
-        banner.a(promo);
+        banner.setPromoBanner(promo);
         FSPromoEngine engine = new FSPromoEngine(new NativeBannerAd(banner, new AdResponse(0), activity), screen, activity);
         IconButton close = find(screen, IconButton.class).get(2);
         assertEquals(IconButton.CLOSE, close.getColor());

@@ -108,9 +108,9 @@ public class MyTargetViewTest {
     private static StandardBanner banner(String id, String title) {
         // a banner of the hidden type "" is the one the carousel switches on its timer
         StandardBanner banner = new StandardBanner(id, "");
-        banner.c(title);
+        banner.setTitle(title);
         banner.setDuration(3);
-        banner.a("web");
+        banner.setNavigationType("web");
         banner.setClickUrl("https://example.invalid/" + id);
         return banner;
     }

@@ -147,11 +147,11 @@ public class VideoViewsTest {
         activity.setContentView(mediaView);
         BannerAd banner = new BannerAd("n1", "native");
         PromoBanner promo = video("v3", 10, false);
-        promo.c(true); // autoplay; without sound, as the banner's sound is off
+        promo.setAutoPlay(true); // autoplay; without sound, as the banner's sound is off
         StatWithValue second = new StatWithValue("", "https://example.invalid/second"); // progress stats: hidden type
         second.setPrimaryValue(1);
         promo.addStat(second);
-        banner.a(promo);
+        banner.setPromoBanner(promo);
         VideoAdController controller = new VideoAdController(banner, promo.getVideos().get(0));
         List<String> calls = new ArrayList<>();
         controller.setPlaybackListener(new VideoAdController.PlaybackListener() {

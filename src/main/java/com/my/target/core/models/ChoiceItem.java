@@ -13,7 +13,7 @@ public final class ChoiceItem {
     }
 
     /** The choice's id, which is also its image. */
-    public final String b() {
+    public final String getId() {
         return id;
     }
 

@@ -14,7 +14,7 @@ public final class GridStyle {
     }
 
     /** Whether the grid scrolls. */
-    public final boolean a() {
+    public final boolean isScrollable() {
         return scrollable;
     }
 
@@ -23,7 +23,7 @@ public final class GridStyle {
     }
 
     /** The width-to-height ratio of an item. */
-    public final float b() {
+    public final float getItemRatio() {
         return itemRatio;
     }
 

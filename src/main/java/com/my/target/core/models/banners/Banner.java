@@ -37,30 +37,30 @@ public class Banner extends BaseModel {
     public final String getType() { return type; }
     public final void addStats(List<Stat> stats) { getStats().addAll(stats); }
 
-    public final void a(String navigationType) { this.navigationType = navigationType; }
+    public final void setNavigationType(String navigationType) { this.navigationType = navigationType; }
     public final String getNavigationType() { return navigationType; }
-    public final void b(String bundleId) { this.bundleId = bundleId; }
+    public final void setBundleId(String bundleId) { this.bundleId = bundleId; }
     public final String getBundleId() { return bundleId; }
-    public final void c(String title) { this.title = title; }
+    public final void setTitle(String title) { this.title = title; }
     public final String getTitle() { return title; }
-    public final void d(String description) { this.description = description; }
+    public final void setDescription(String description) { this.description = description; }
     public final String getDescription() { return description; }
     public final void setClickUrl(String clickUrl) { this.clickUrl = clickUrl; }
     public final String getClickUrl() { return clickUrl; }
-    public final void f(String deeplink) { this.deeplink = deeplink; }
+    public final void setDeeplink(String deeplink) { this.deeplink = deeplink; }
     public final String getDeeplink() { return deeplink; }
-    public final void g(String appUrl) { this.appUrl = appUrl; }
+    public final void setAppUrl(String appUrl) { this.appUrl = appUrl; }
     public final String getAppUrl() { return appUrl; }
-    public final void h(String option) { this.option = option; }
-    public final void i(String disclaimer) { this.disclaimer = disclaimer; }
-    public final void a(int timeout) { this.timeout = timeout; }
-    public final int f() { return timeout; }
-    public final void b(int width) { this.width = width; }
-    public final void c(int height) { this.height = height; }
-    public final void a(boolean directOpen) { this.directOpen = directOpen; }
+    public final void setOption(String option) { this.option = option; }
+    public final void setDisclaimer(String disclaimer) { this.disclaimer = disclaimer; }
+    public final void setTimeout(int timeout) { this.timeout = timeout; }
+    public final int getTimeout() { return timeout; }
+    public final void setWidth(int width) { this.width = width; }
+    public final void setHeight(int height) { this.height = height; }
+    public final void setDirectOpen(boolean directOpen) { this.directOpen = directOpen; }
     public final boolean isDirectOpen() { return directOpen; }
-    public final void b(boolean launchIntent) { this.launchIntent = launchIntent; }
+    public final void setUsesLaunchIntent(boolean launchIntent) { this.launchIntent = launchIntent; }
     public final boolean usesLaunchIntent() { return launchIntent; }
     /** Marks the banner's app as installed on the device. */
-    public final void d() { appInstalled = true; }
+    public final void markAppInstalled() { appInstalled = true; }
 }

@@ -16,23 +16,23 @@ public class BannerAd extends Banner {
         super(id, type);
     }
 
-    public final void j(String ctaText) { this.ctaText = ctaText; }
+    public final void setCtaText(String ctaText) { this.ctaText = ctaText; }
     public final String getCtaText() { return ctaText; }
-    public final void k(String domain) { this.domain = domain; }
-    public final void l(String category) { this.category = category; }
-    public final void m(String subcategory) { this.subcategory = subcategory; }
-    public final void n(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
-    public final void o(String disclaimerText) { this.disclaimerText = disclaimerText; }
-    public final void p(String iconUrl) { this.iconUrl = iconUrl; }
-    public final void q(String imageUrl) { this.imageUrl = imageUrl; }
-    public final void i(int votes) { this.votes = votes; }
-    public final void j(int iconWidth) { this.iconWidth = iconWidth; }
-    public final void k(int iconHeight) { this.iconHeight = iconHeight; }
-    public final void l(int imageWidth) { this.imageWidth = imageWidth; }
-    public final void m(int imageHeight) { this.imageHeight = imageHeight; }
-    public final void b(float rating) { this.rating = rating; }
-    public final void a(PromoBanner promoBanner) { this.promoBanner = promoBanner; }
+    public final void setDomain(String domain) { this.domain = domain; }
+    public final void setCategory(String category) { this.category = category; }
+    public final void setSubcategory(String subcategory) { this.subcategory = subcategory; }
+    public final void setAgeRestrictions(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
+    public final void setDisclaimerText(String disclaimerText) { this.disclaimerText = disclaimerText; }
+    public final void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public final void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public final void setVotes(int votes) { this.votes = votes; }
+    public final void setIconWidth(int iconWidth) { this.iconWidth = iconWidth; }
+    public final void setIconHeight(int iconHeight) { this.iconHeight = iconHeight; }
+    public final void setImageWidth(int imageWidth) { this.imageWidth = imageWidth; }
+    public final void setImageHeight(int imageHeight) { this.imageHeight = imageHeight; }
+    public final void setRating(float rating) { this.rating = rating; }
+    public final void setPromoBanner(PromoBanner promoBanner) { this.promoBanner = promoBanner; }
     public final PromoBanner getPromoBanner() { return promoBanner; }
     public final ImageData getImage() { return image; }
-    public final void a(ImageData image) { this.image = image; }
+    public final void setImage(ImageData image) { this.image = image; }
 }

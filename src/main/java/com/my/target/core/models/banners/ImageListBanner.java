@@ -17,11 +17,11 @@ public class ImageListBanner extends Banner {
         super(id, type);
     }
 
-    public final void c(boolean closeable) { this.closeable = closeable; }
-    public final void a(ImageData extraMedia) { this.extraMedia = extraMedia; }
+    public final void setCloseable(boolean closeable) { this.closeable = closeable; }
+    public final void setExtraMedia(ImageData extraMedia) { this.extraMedia = extraMedia; }
     public final ImageData getExtraMedia() { return extraMedia; }
-    public final void a(ArrayList<ImageData> portraitImages) { this.portraitImages = portraitImages; }
+    public final void setPortraitImages(ArrayList<ImageData> portraitImages) { this.portraitImages = portraitImages; }
     public final ArrayList<ImageData> getPortraitImages() { return portraitImages; }
-    public final void b(ArrayList<ImageData> landscapeImages) { this.landscapeImages = landscapeImages; }
+    public final void setLandscapeImages(ArrayList<ImageData> landscapeImages) { this.landscapeImages = landscapeImages; }
     public final ArrayList<ImageData> getLandscapeImages() { return landscapeImages; }
 }

@@ -16,33 +16,33 @@ public class InterstitialBanner extends Banner {
         super(id, type);
     }
 
-    public final void c(boolean allowClose) { this.allowClose = allowClose; }
-    public final void g(boolean showTitle) { this.showTitle = showTitle; }
-    public final void e(boolean autoPlay) { this.autoPlay = autoPlay; }
-    public final void f(boolean looped) { this.looped = looped; }
-    public final void d(boolean showIcon) { this.showIcon = showIcon; }
-    public final void h(boolean showRating) { this.showRating = showRating; }
-    public final void i(boolean itemHighlight) { this.itemHighlight = itemHighlight; }
+    public final void setAllowClose(boolean allowClose) { this.allowClose = allowClose; }
+    public final void setShowTitle(boolean showTitle) { this.showTitle = showTitle; }
+    public final void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
+    public final void setLooped(boolean looped) { this.looped = looped; }
+    public final void setShowIcon(boolean showIcon) { this.showIcon = showIcon; }
+    public final void setShowRating(boolean showRating) { this.showRating = showRating; }
+    public final void setItemHighlight(boolean itemHighlight) { this.itemHighlight = itemHighlight; }
     public final boolean isItemHighlight() { return itemHighlight; }
-    public final void l(String status) { this.status = status; }
+    public final void setStatus(String status) { this.status = status; }
     public final String getStatus() { return status; }
-    public final void j(String ctaText) { this.ctaText = ctaText; }
-    public final void k(String domain) { this.domain = domain; }
-    public final void m(String category) { this.category = category; }
-    public final void n(String subcategory) { this.subcategory = subcategory; }
-    public final void o(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
-    public final void d(int closeDelay) { this.closeDelay = closeDelay; }
-    public final void e(int votes) { this.votes = votes; }
-    public final void f(int duration) { this.duration = duration; }
-    public final void g(int ctaColor) { this.ctaColor = ctaColor; }
-    public final void h(int ctaTextColor) { this.ctaTextColor = ctaTextColor; }
-    public final void a(float rating) { this.rating = rating; }
-    public final void b(ImageData image) { this.image = image; }
-    public final void c(ImageData icon) { this.icon = icon; }
-    public final void a(ImageData choiceImage) { this.choiceImage = choiceImage; }
-    public final void d(ImageData closeImage) { this.closeImage = closeImage; }
-    public final void e(ImageData backgroundImage) { this.backgroundImage = backgroundImage; }
-    public final void f(ImageData headerImage) { this.headerImage = headerImage; }
-    public final void g(ImageData highlightImage) { this.highlightImage = highlightImage; }
-    public final void h(ImageData footerImage) { this.footerImage = footerImage; }
+    public final void setCtaText(String ctaText) { this.ctaText = ctaText; }
+    public final void setDomain(String domain) { this.domain = domain; }
+    public final void setCategory(String category) { this.category = category; }
+    public final void setSubcategory(String subcategory) { this.subcategory = subcategory; }
+    public final void setAgeRestrictions(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
+    public final void setCloseDelay(int closeDelay) { this.closeDelay = closeDelay; }
+    public final void setVotes(int votes) { this.votes = votes; }
+    public final void setDuration(int duration) { this.duration = duration; }
+    public final void setCtaColor(int ctaColor) { this.ctaColor = ctaColor; }
+    public final void setCtaTextColor(int ctaTextColor) { this.ctaTextColor = ctaTextColor; }
+    public final void setRating(float rating) { this.rating = rating; }
+    public final void setImage(ImageData image) { this.image = image; }
+    public final void setIcon(ImageData icon) { this.icon = icon; }
+    public final void setChoiceImage(ImageData choiceImage) { this.choiceImage = choiceImage; }
+    public final void setCloseImage(ImageData closeImage) { this.closeImage = closeImage; }
+    public final void setBackgroundImage(ImageData backgroundImage) { this.backgroundImage = backgroundImage; }
+    public final void setHeaderImage(ImageData headerImage) { this.headerImage = headerImage; }
+    public final void setHighlightImage(ImageData highlightImage) { this.highlightImage = highlightImage; }
+    public final void setFooterImage(ImageData footerImage) { this.footerImage = footerImage; }
 }

@@ -18,19 +18,19 @@ public final class NativeBanner extends BannerAd {
     }
 
     public final ImageData getIcon() { return icon; }
-    public final void b(ImageData icon) { this.icon = icon; }
+    public final void setIcon(ImageData icon) { this.icon = icon; }
     public final ImageData getFirstExtraImage() { return firstExtraImage; }
-    public final void c(ImageData closeImage) { this.firstExtraImage = closeImage; }
+    public final void setFirstExtraImage(ImageData firstExtraImage) { this.firstExtraImage = firstExtraImage; }
     public final ImageData getSecondExtraImage() { return secondExtraImage; }
     public final ImageData getThirdExtraImage() { return thirdExtraImage; }
-    public final void d(int ctaColor) { this.ctaColor = ctaColor; }
-    public final void e(int ctaTextColor) { this.ctaTextColor = ctaTextColor; }
-    public final void f(int ctaPressedColor) { this.ctaPressedColor = ctaPressedColor; }
-    public final void g(int labelColor) { this.labelColor = labelColor; }
-    public final void h(int startIndex) { this.startIndex = startIndex; }
-    public final void a(float spacing) { this.spacing = spacing; }
-    public final void c(boolean showArrows) { this.showArrows = showArrows; }
-    public final void d(boolean showDots) { this.showDots = showDots; }
+    public final void setCtaColor(int ctaColor) { this.ctaColor = ctaColor; }
+    public final void setCtaTextColor(int ctaTextColor) { this.ctaTextColor = ctaTextColor; }
+    public final void setCtaPressedColor(int ctaPressedColor) { this.ctaPressedColor = ctaPressedColor; }
+    public final void setLabelColor(int labelColor) { this.labelColor = labelColor; }
+    public final void setStartIndex(int startIndex) { this.startIndex = startIndex; }
+    public final void setSpacing(float spacing) { this.spacing = spacing; }
+    public final void setShowArrows(boolean showArrows) { this.showArrows = showArrows; }
+    public final void setShowDots(boolean showDots) { this.showDots = showDots; }
     /** The layout of the fullscreen promo: 1 is the video style. */
     public final int getStyle() { return style; }
     public final void setStyle(int style) { this.style = style; }

@@ -22,24 +22,24 @@ public class PromoBanner extends Banner {
     public final ArrayList<VideoData> getVideos() { return videos; }
     public final void setVideos(ArrayList<VideoData> videos) { this.videos = videos; }
     public final ImageData getPreviewImage() { return previewImage; }
-    public final void a(ImageData previewImage) { this.previewImage = previewImage; }
+    public final void setPreviewImage(ImageData previewImage) { this.previewImage = previewImage; }
     public final float getDuration() { return duration; }
     public final void setDuration(float duration) { this.duration = duration; }
     public final boolean isAllowClose() { return allowClose; }
     public final void setAllowClose(boolean allowClose) { this.allowClose = allowClose; }
     public final float getAllowCloseDelay() { return allowCloseDelay; }
     public final void setAllowCloseDelay(float allowCloseDelay) { this.allowCloseDelay = allowCloseDelay; }
-    public final void k(String closeText) { this.closeText = closeText; }
-    public final void l(String replayText) { this.replayText = replayText; }
-    public final void c(boolean autoPlay) { this.autoPlay = autoPlay; }
-    public final void d(boolean looped) { this.looped = looped; }
-    public final void e(boolean showTitle) { this.showTitle = showTitle; }
-    public final void f(boolean scrollable) { this.scrollable = scrollable; }
-    public final void g(boolean soundOn) { this.soundOn = soundOn; }
-    public final void h(boolean controlsVisible) { this.controlsVisible = controlsVisible; }
-    public final void i(boolean closeable) { this.closeable = closeable; }
-    public final void b(float ratio) { this.ratio = ratio; }
-    public final void a(float itemWidth) { this.itemWidth = itemWidth; }
+    public final void setCloseText(String closeText) { this.closeText = closeText; }
+    public final void setReplayText(String replayText) { this.replayText = replayText; }
+    public final void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
+    public final void setLooped(boolean looped) { this.looped = looped; }
+    public final void setShowTitle(boolean showTitle) { this.showTitle = showTitle; }
+    public final void setScrollable(boolean scrollable) { this.scrollable = scrollable; }
+    public final void setSoundOn(boolean soundOn) { this.soundOn = soundOn; }
+    public final void setControlsVisible(boolean controlsVisible) { this.controlsVisible = controlsVisible; }
+    public final void setCloseable(boolean closeable) { this.closeable = closeable; }
+    public final void setRatio(float ratio) { this.ratio = ratio; }
+    public final void setItemWidth(float itemWidth) { this.itemWidth = itemWidth; }
     public final boolean isAutoPlay() { return autoPlay; }
     public final boolean isMuted() { return !soundOn; }
     public final String getCtaText() { return ctaText; }

@@ -15,18 +15,18 @@ public class TeaserBanner extends Banner {
         super(id, type);
     }
 
-    public final void j(String ctaText) { this.ctaText = ctaText; }
+    public final void setCtaText(String ctaText) { this.ctaText = ctaText; }
     public final String getCtaText() { return ctaText; }
-    public final void k(String domain) { this.domain = domain; }
-    public final void l(String category) { this.category = category; }
-    public final void m(String subcategory) { this.subcategory = subcategory; }
-    public final void n(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
-    public final void o(String disclaimerText) { this.disclaimerText = disclaimerText; }
-    public final void d(int votes) { this.votes = votes; }
-    public final void e(int iconWidth) { this.iconWidth = iconWidth; }
-    public final void f(int iconHeight) { this.iconHeight = iconHeight; }
-    public final void a(float rating) { this.rating = rating; }
-    public final void a(ImageData icon) { this.icon = icon; }
+    public final void setDomain(String domain) { this.domain = domain; }
+    public final void setCategory(String category) { this.category = category; }
+    public final void setSubcategory(String subcategory) { this.subcategory = subcategory; }
+    public final void setAgeRestrictions(String ageRestrictions) { this.ageRestrictions = ageRestrictions; }
+    public final void setDisclaimerText(String disclaimerText) { this.disclaimerText = disclaimerText; }
+    public final void setVotes(int votes) { this.votes = votes; }
+    public final void setIconWidth(int iconWidth) { this.iconWidth = iconWidth; }
+    public final void setIconHeight(int iconHeight) { this.iconHeight = iconHeight; }
+    public final void setRating(float rating) { this.rating = rating; }
+    public final void setMediaItem(ImageData icon) { this.icon = icon; }
     public final ImageData getMediaItem() { return icon; }
     /** Seconds the banner stays on screen in a carousel. */
     public final int getDuration() { return duration; }

@@ -29,7 +29,7 @@ public abstract class AdSection<T extends Banner> extends BaseModel {
 
     public final void setOption(String option) { this.option = option; }
 
-    public final String f() { return option; }
+    public final String getOption() { return option; }
 
     /** The markup of an HTML section. */
     public final String getHtml() { return html; }

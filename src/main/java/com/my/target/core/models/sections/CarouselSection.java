@@ -16,11 +16,11 @@ public final class CarouselSection extends AdSection<BannerAd> {
     }
 
     public final void setTitle(String title) { this.title = title; }
-    public final String k() { return title; }
+    public final String getTitle() { return title; }
     public final void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-    public final String l() { return subtitle; }
+    public final String getSubtitle() { return subtitle; }
     public final void setShowTitle(boolean showTitle) { this.showTitle = showTitle; }
-    public final boolean i() { return showTitle; }
+    public final boolean isShowTitle() { return showTitle; }
     public final void setCloseable(boolean closeable) { this.closeable = closeable; }
-    public final boolean j() { return closeable; }
+    public final boolean isCloseable() { return closeable; }
 }

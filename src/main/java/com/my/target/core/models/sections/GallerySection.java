@@ -21,32 +21,32 @@ public final class GallerySection extends AdSection<Banner> {
     }
 
     public final void setIconImage(ImageData image) { this.iconImage = image; }
-    public final ImageData k() { return iconImage; }
+    public final ImageData getIconImage() { return iconImage; }
     public final void setBackgroundImage(ImageData image) { this.backgroundImage = image; }
-    public final ImageData l() { return backgroundImage; }
+    public final ImageData getBackgroundImage() { return backgroundImage; }
     public final void setCloseImage(ImageData image) { this.closeImage = image; }
-    public final ImageData n() { return closeImage; }
+    public final ImageData getCloseImage() { return closeImage; }
     public final void setTitle(String title) { this.title = title; }
-    public final String j() { return title; }
+    public final String getTitle() { return title; }
     public final void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-    public final String m() { return subtitle; }
+    public final String getSubtitle() { return subtitle; }
     public final void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
-    public final boolean q() { return autoPlay; }
+    public final boolean isAutoPlay() { return autoPlay; }
     public final void setLooped(boolean looped) { this.looped = looped; }
-    public final boolean r() { return looped; }
+    public final boolean isLooped() { return looped; }
     public final void setShowTitle(boolean showTitle) { this.showTitle = showTitle; }
-    public final boolean s() { return showTitle; }
+    public final boolean isShowTitle() { return showTitle; }
     public final void setShowArrows(boolean showArrows) { this.showArrows = showArrows; }
-    public final boolean u() { return showArrows; }
+    public final boolean isShowArrows() { return showArrows; }
     public final void setShowDots(boolean showDots) { this.showDots = showDots; }
-    public final boolean t() { return showDots; }
+    public final boolean isShowDots() { return showDots; }
     public final void setCloseable(boolean closeable) { this.closeable = closeable; }
-    public final boolean v() { return closeable; }
+    public final boolean isCloseable() { return closeable; }
     public final void setSpacing(float spacing) { this.spacing = spacing; }
-    public final float i() { return spacing; }
+    public final float getSpacing() { return spacing; }
     public final void setStartIndex(int startIndex) { this.startIndex = startIndex; }
-    public final int o() { return startIndex; }
-    public final GridStyle p() { return gridStyle; }
+    public final int getStartIndex() { return startIndex; }
+    public final GridStyle getGridStyle() { return gridStyle; }
     public final Label getLabel() { return label; }
 
     /** The label over the gallery's banners. */

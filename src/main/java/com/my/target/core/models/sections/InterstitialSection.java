@@ -32,9 +32,9 @@ public final class InterstitialSection extends AdSection<Banner> {
     }
 
     /** The choice of that id, or null. */
-    public final ChoiceItem o(String id) {
+    public final ChoiceItem findChoice(String id) {
         for (ChoiceItem item : choices) {
-            if (item.b().equals(id)) {
+            if (item.getId().equals(id)) {
                 return item;
             }
         }
@@ -45,14 +45,14 @@ public final class InterstitialSection extends AdSection<Banner> {
     public final void setDescription(String description) { this.description = description; }
     public final void setButtonText(String buttonText) { this.buttonText = buttonText; }
     public final void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
-    public final String i() { return iconUrl; }
+    public final String getIconUrl() { return iconUrl; }
     public final void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public final String j() { return imageUrl; }
+    public final String getImageUrl() { return imageUrl; }
     public final void setAcceptText(String acceptText) { this.acceptText = acceptText; }
     public final void setDeclineText(String declineText) { this.declineText = declineText; }
     public final void setCloseText(String closeText) { this.closeText = closeText; }
     public final void setFooterText(String footerText) { this.footerText = footerText; }
-    public final String l() { return footerText; }
+    public final String getFooterText() { return footerText; }
     public final void setPrivacyUrl(String privacyUrl) { this.privacyUrl = privacyUrl; }
-    public final String k() { return privacyUrl; }
+    public final String getPrivacyUrl() { return privacyUrl; }
 }

@@ -21,7 +21,7 @@ public final class PromoSection extends GroupSection {
     public final StyleConfig getStyle() { return style; }
     public final void setTimeout(int timeout) { this.timeout = timeout; }
     /** The time each banner is shown, for banners that give none. */
-    public final int j() { return timeout; }
+    public final int getTimeout() { return timeout; }
     public final void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
     public final void setLooped(boolean looped) { this.looped = looped; }
     public final boolean isLoopEnabled() { return looped; }

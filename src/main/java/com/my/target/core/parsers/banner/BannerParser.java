@@ -81,11 +81,11 @@ public class BannerParser
 
         if (!TextUtils.isEmpty(holeId))
         {
-            banner.b(holeId);
+            banner.setBundleId(holeId);
 
             if (holesIds.contains(holeId))
             {
-                banner.d();
+                banner.markAppInstalled();
             }
         }
 
@@ -97,17 +97,17 @@ public class BannerParser
 
             TeaserBanner teaserBanner = (TeaserBanner)banner;
 
-            teaserBanner.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            teaserBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            teaserBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            teaserBanner.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            teaserBanner.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            teaserBanner.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            teaserBanner.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            teaserBanner.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            teaserBanner.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            teaserBanner.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
-            teaserBanner.a(
+            teaserBanner.setCtaText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.setDomain(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.setCategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.setVotes(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            teaserBanner.setSubcategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.setAgeRestrictions(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.setDisclaimerText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            teaserBanner.setIconWidth(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            teaserBanner.setIconHeight(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            teaserBanner.setRating(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            teaserBanner.setMediaItem(
                 SectionJsonReader.getImageData(
                     bannerObject,
                     StringDecoder.decode(""),
@@ -117,12 +117,12 @@ public class BannerParser
                 )
             );
 
-            if (banner.f() == 0 && SectionType.PROMO.equals(section.getType()))
+            if (banner.getTimeout() == 0 && SectionType.PROMO.equals(section.getType()))
             {
-                banner.a(((PromoSection)section).j());
+                banner.setTimeout(((PromoSection)section).getTimeout());
             }
 
-            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(((TeaserBanner)banner).getMediaItem().getUrl()))
+            if (StringDecoder.decode("").equals(banner.getType()) && TextUtils.isEmpty(teaserBanner.getMediaItem().getUrl()))
             {
                 ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));
                 return null;
@@ -134,49 +134,49 @@ public class BannerParser
 
             InterstitialBanner interstitialBanner = (InterstitialBanner)banner;
 
-            interstitialBanner.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.g(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            interstitialBanner.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.b(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
-            interstitialBanner.f(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.d(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.d(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            interstitialBanner.e(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            interstitialBanner.a(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
-            interstitialBanner.h(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            interstitialBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            interstitialBanner.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            interstitialBanner.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            interstitialBanner.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            interstitialBanner.i(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-            interstitialBanner.f(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            interstitialBanner.c(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.setAllowClose(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setShowTitle(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setStatus(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.setAutoPlay(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setImage(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.setLooped(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setShowIcon(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setCloseDelay(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            interstitialBanner.setVotes(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            interstitialBanner.setRating(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.setShowRating(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setCtaText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.setDomain(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.setCategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.setSubcategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.setAgeRestrictions(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            interstitialBanner.setItemHighlight(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+            interstitialBanner.setDuration(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            interstitialBanner.setIcon(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
 
-            interstitialBanner.g(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -552418));
-            interstitialBanner.h(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xffffffff));
+            interstitialBanner.setCtaColor(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -552418));
+            interstitialBanner.setCtaTextColor(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xffffffff));
 
-            interstitialBanner.h(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
+            interstitialBanner.setFooterImage(SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context));
 
             if (SectionType.INTERSTITIAL.equals(section.getType()))
             {
                 InterstitialSection interstitialSection = (InterstitialSection)section;
 
-                interstitialBanner.f(new ImageData(interstitialSection.i()));
-                interstitialBanner.e(new ImageData(interstitialSection.k()));
-                interstitialBanner.d(new ImageData(interstitialSection.j()));
+                interstitialBanner.setHeaderImage(new ImageData(interstitialSection.getIconUrl()));
+                interstitialBanner.setBackgroundImage(new ImageData(interstitialSection.getPrivacyUrl()));
+                interstitialBanner.setCloseImage(new ImageData(interstitialSection.getImageUrl()));
 
-                ChoiceItem item = interstitialSection.o(interstitialBanner.getStatus());
+                ChoiceItem item = interstitialSection.findChoice(interstitialBanner.getStatus());
 
                 if (item != null)
                 {
-                    interstitialBanner.a(new ImageData(item.b()));
+                    interstitialBanner.setChoiceImage(new ImageData(item.getId()));
                 }
 
-                if (interstitialBanner.isItemHighlight() && interstitialSection.l() != null)
+                if (interstitialBanner.isItemHighlight() && interstitialSection.getFooterText() != null)
                 {
-                    interstitialBanner.g(new ImageData(interstitialSection.l()));
+                    interstitialBanner.setHighlightImage(new ImageData(interstitialSection.getFooterText()));
                 }
             }
         }
@@ -190,41 +190,41 @@ public class BannerParser
 
             NativeBanner nativeBanner = (NativeBanner)banner;
 
-            nativeBanner.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.i(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            nativeBanner.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.b(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            nativeBanner.setCtaText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setDomain(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setCategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setVotes(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.setSubcategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setRating(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
 
-            nativeBanner.q(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.l(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            nativeBanner.m(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            nativeBanner.p(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            nativeBanner.j(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            nativeBanner.k(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            nativeBanner.d(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setImageUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setAgeRestrictions(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setDisclaimerText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setImageWidth(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.setImageHeight(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.setIconUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            nativeBanner.setIconWidth(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.setIconHeight(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            nativeBanner.setDescription(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
 
-            nativeBanner.d(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -39322));
-            nativeBanner.e(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -16733198));
-            nativeBanner.f(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -16746839));
-            nativeBanner.g(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xFFffffff));
+            nativeBanner.setCtaColor(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -39322));
+            nativeBanner.setCtaTextColor(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -16733198));
+            nativeBanner.setCtaPressedColor(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, -16746839));
+            nativeBanner.setLabelColor(SectionJsonReader.getColor(bannerObject, StringDecoder.decode(""), context, 0xFFffffff));
 
             GallerySection gallerySection = (GallerySection)section;
 
-            nativeBanner.h(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, gallerySection.o()));
-            nativeBanner.a((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, gallerySection.i(), false));
+            nativeBanner.setStartIndex(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, gallerySection.getStartIndex()));
+            nativeBanner.setSpacing((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, gallerySection.getSpacing(), false));
 
             ImageData imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
-            nativeBanner.a(imageData == null ? gallerySection.k() : imageData);
+            nativeBanner.setImage(imageData == null ? gallerySection.getIconImage() : imageData);
             imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
-            nativeBanner.b(imageData == null ? gallerySection.l() : imageData);
+            nativeBanner.setIcon(imageData == null ? gallerySection.getBackgroundImage() : imageData);
             imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
-            nativeBanner.c(imageData == null ? gallerySection.n() : imageData);
-            nativeBanner.c(gallerySection.u());
-            nativeBanner.d(gallerySection.t());
+            nativeBanner.setFirstExtraImage(imageData == null ? gallerySection.getCloseImage() : imageData);
+            nativeBanner.setShowArrows(gallerySection.isShowArrows());
+            nativeBanner.setShowDots(gallerySection.isShowDots());
 
             JSONObject carouselObject = SectionJsonReader.getJsonObject(bannerObject, StringDecoder.decode(""), context, false);
 
@@ -240,7 +240,7 @@ public class BannerParser
                     {
                         parseStats(carouselBanner, carouselObject, context);
 
-                        nativeBanner.a((PromoBanner)carouselBanner);
+                        nativeBanner.setPromoBanner((PromoBanner)carouselBanner);
                     }
                 }
             }
@@ -251,22 +251,22 @@ public class BannerParser
 
             BannerAd bannerAd = (BannerAd)banner;
 
-            bannerAd.j(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.i(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            bannerAd.m(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.b(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
+            bannerAd.setCtaText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setDomain(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setCategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setVotes(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.setSubcategory(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setRating(SectionJsonReader.getRating(bannerObject, StringDecoder.decode(""), context));
 
-            bannerAd.q(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.n(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.o(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.l(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            bannerAd.m(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            bannerAd.p(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-            bannerAd.j(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            bannerAd.k(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-            bannerAd.d(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setImageUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setAgeRestrictions(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setDisclaimerText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setImageWidth(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.setImageHeight(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.setIconUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+            bannerAd.setIconWidth(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.setIconHeight(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+            bannerAd.setDescription(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
 
             JSONObject carouselObject = SectionJsonReader.getJsonObject(bannerObject, StringDecoder.decode(""), context, false);
 
@@ -282,7 +282,7 @@ public class BannerParser
                     {
                         parseStats(carouselBanner, carouselObject, context);
 
-                        bannerAd.a((PromoBanner)carouselBanner);
+                        bannerAd.setPromoBanner((PromoBanner)carouselBanner);
                     }
                 }
             }
@@ -326,32 +326,32 @@ public class BannerParser
         }
         else if (section instanceof GallerySection)
         {
-            style = ((GallerySection)section).p();
+            style = ((GallerySection)section).getGridStyle();
 
             GallerySection gallerySection = (GallerySection)section;
 
-            promoBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, gallerySection.j(), false));
-            promoBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, gallerySection.m(), false));
-            promoBanner.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.q()));
-            promoBanner.d(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.r()));
-            promoBanner.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.s()));
-            promoBanner.i(gallerySection.v());
+            promoBanner.setCloseText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, gallerySection.getTitle(), false));
+            promoBanner.setReplayText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, gallerySection.getSubtitle(), false));
+            promoBanner.setAutoPlay(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.isAutoPlay()));
+            promoBanner.setLooped(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.isLooped()));
+            promoBanner.setShowTitle(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, gallerySection.isShowTitle()));
+            promoBanner.setCloseable(gallerySection.isCloseable());
         }
         else if (section instanceof CarouselSection)
         {
             CarouselSection carouselSection = (CarouselSection)section;
 
-            promoBanner.k(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, carouselSection.k(), false));
-            promoBanner.l(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, carouselSection.l(), false));
+            promoBanner.setCloseText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, carouselSection.getTitle(), false));
+            promoBanner.setReplayText(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, carouselSection.getSubtitle(), false));
 
-            promoBanner.e(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, carouselSection.i()));
-            promoBanner.i(carouselSection.j());
+            promoBanner.setShowTitle(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, carouselSection.isShowTitle()));
+            promoBanner.setCloseable(carouselSection.isCloseable());
         }
 
         if (style != null)
         {
-            promoBanner.f(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, style.a()));
-            promoBanner.b((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, style.b(), false));
+            promoBanner.setScrollable(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, style.isScrollable()));
+            promoBanner.setRatio((float)SectionJsonReader.getDouble(bannerObject, StringDecoder.decode(""), context, style.getItemRatio(), false));
         }
 
         if (!StringDecoder.decode("").equals(banner.getType()))
@@ -360,7 +360,7 @@ public class BannerParser
 
             if (itemWidth > 0)
             {
-                promoBanner.a(itemWidth);
+                promoBanner.setItemWidth(itemWidth);
             }
             else
             {
@@ -368,14 +368,14 @@ public class BannerParser
             }
         }
 
-        promoBanner.g(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, true));
-        promoBanner.h(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, true));
+        promoBanner.setSoundOn(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, true));
+        promoBanner.setControlsVisible(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, true));
 
         ImageData readyForPlayImage = SectionJsonReader.getImageData(bannerObject, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
 
         if (readyForPlayImage != null)
         {
-            promoBanner.a(readyForPlayImage);
+            promoBanner.setPreviewImage(readyForPlayImage);
         }
 
         if (!StringDecoder.decode("").equals(banner.getType()))
@@ -444,7 +444,7 @@ public class BannerParser
 
         ImageListBanner imageListBanner = (ImageListBanner)banner;
 
-        imageListBanner.c(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+        imageListBanner.setCloseable(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
 
         ImageData imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
         if (imageData == null)
@@ -452,7 +452,7 @@ public class BannerParser
             imageData = SectionJsonReader.getImage(bannerObject, StringDecoder.decode(""), context);
         }
 
-        imageListBanner.a(imageData == null ? ((GallerySection)section).k() : imageData);
+        imageListBanner.setExtraMedia(imageData == null ? ((GallerySection)section).getIconImage() : imageData);
 
         JSONArray imagesArray = SectionJsonReader.getJsonArray(bannerObject, StringDecoder.decode(""), context);
         if (imagesArray != null)
@@ -471,7 +471,7 @@ public class BannerParser
                     }
                 }
             }
-            imageListBanner.a(imageDataArrayList);
+            imageListBanner.setPortraitImages(imageDataArrayList);
         }
 
         imagesArray = SectionJsonReader.getJsonArray(bannerObject, StringDecoder.decode(""), context);
@@ -492,7 +492,7 @@ public class BannerParser
                     }
                 }
             }
-            imageListBanner.b(imageDataArrayList);
+            imageListBanner.setLandscapeImages(imageDataArrayList);
         }
     }
 
@@ -503,20 +503,20 @@ public class BannerParser
     {
         context.prefix = StringDecoder.decode("");
 
-        banner.c(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.d(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.a(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-        banner.a(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.b(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
-        banner.c(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+        banner.setTitle(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setDescription(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setTimeout(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+        banner.setNavigationType(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setWidth(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
+        banner.setHeight(SectionJsonReader.getInt(bannerObject, StringDecoder.decode(""), context, 0));
         banner.setClickUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.b(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.i(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.a(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
-        banner.b(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+        banner.setBundleId(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setDisclaimer(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setDirectOpen(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
+        banner.setUsesLaunchIntent(SectionJsonReader.getBoolean(bannerObject, StringDecoder.decode(""), context, false));
         String urlScheme = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
-        banner.f(StringDecoder.decode("").equals(urlScheme)?StringDecoder.decode(""):urlScheme);
-        banner.g(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
-        banner.h(section.f());
+        banner.setDeeplink(StringDecoder.decode("").equals(urlScheme)?StringDecoder.decode(""):urlScheme);
+        banner.setAppUrl(SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
+        banner.setOption(section.getOption());
     }
 }
