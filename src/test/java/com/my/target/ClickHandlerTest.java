@@ -24,7 +24,7 @@ public class ClickHandlerTest {
         Banner banner = new Banner("b1", "standard");
         banner.setNavigationType("web");
         banner.setClickUrl("https://example.invalid/click");
-        new AdResponse(0).load(banner, app);
+        new AdResponse(0).handleClick(banner, app);
         // every URL starts with the hidden prefixes, so the click URL is opened as it is, without resolving
         // redirects, by an intent with the hidden action
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -39,7 +39,7 @@ public class ClickHandlerTest {
         banner.setNavigationType(""); // the navigation type the click handler takes for an app is a hidden string
         banner.setBundleId(app.getPackageName());
         banner.setDeeplink("renrimex://promo");
-        new AdResponse(0).load(banner, app);
+        new AdResponse(0).handleClick(banner, app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("renrimex://promo", intent.getDataString());
         assertEquals(app.getPackageName(), intent.getPackage());
@@ -53,7 +53,7 @@ public class ClickHandlerTest {
         banner.setNavigationType("web");
         banner.setDirectOpen(true); // direct open
         banner.setClickUrl("https://example.invalid/direct");
-        new AdResponse(0).load(banner, app);
+        new AdResponse(0).handleClick(banner, app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyTargetActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://example.invalid/direct", intent.getStringExtra(""));

@@ -159,7 +159,7 @@ public final class BannerAd extends BaseFacade implements AdLoader {
 
     public final void notifyClick() {
         if (this.statistics != null) {
-            this.statistics.load(this.banner, context);
+            this.statistics.handleClick(this.banner, context);
         }
 
         if (this.listener != null) {

@@ -100,7 +100,7 @@ public final class SectionAd extends BaseAd {
         if (this.section != null && this.adData != null) {
             Banner banner = this.section.findBanner(bannerId);
             if (banner != null) {
-                this.adData.load(banner, context);
+                this.adData.handleClick(banner, context);
             }
 
         }

@@ -51,7 +51,7 @@ public final class VideoAd extends BaseAd {
 
     public final void handleBannerClick(PromoBanner banner) {
         if (adData != null && banner != null) {
-            adData.load(banner, context);
+            adData.handleClick(banner, context);
         }
     }
 

@@ -3,7 +3,7 @@ package com.my.target.core.factories;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.my.target.core.async.commands.CacheCheckCommand;
+import com.my.target.core.async.commands.CacheStoreCommand;
 import com.my.target.core.async.commands.Command;
 import com.my.target.core.async.commands.PostRequestCommand;
 import com.my.target.core.async.commands.RedirectResolveCommand;
@@ -16,9 +16,9 @@ import efoor.mmrtA;
 public final class CommandFactory
 {
 
-    public static Command<Boolean> createBooleanCommand(long adTimeout, int maxCacheTime, String jsonResult, Context context)
+    public static Command<Boolean> createCacheStoreCommand(long lifetime, int slotId, String data, Context context)
     {
-        return new CacheCheckCommand(adTimeout, maxCacheTime, jsonResult, context);
+        return new CacheStoreCommand(lifetime, slotId, data, context);
     }
 
     public static Command<String> createFetchCommand(String url, Context context)

@@ -29,7 +29,7 @@ public final class AdResponse extends BaseModel
     private static final StringCache<String, String> cache = new StringCache<>();
     private final ArrayList<AdSection> sections = new ArrayList<>();
     private final long expireAt;
-    private final ClickHandler loader;
+    private final ClickHandler clickHandler;
     private final long timeout;
     private boolean finished;
     private JSONObject json;
@@ -41,7 +41,7 @@ public final class AdResponse extends BaseModel
         super();
         this.timeout = timeout;
         expireAt = System.currentTimeMillis() + timeout;
-        loader = new ClickHandler();
+        clickHandler = new ClickHandler();
     }
 
     public final String getSlotId()
@@ -84,11 +84,11 @@ public final class AdResponse extends BaseModel
         this.token = token;
     }
 
-    public final AdSection findSection(String sslotName)
+    public final AdSection findSection(String name)
     {
         for (AdSection section : sections)
         {
-            if (section.getName().equals(sslotName))
+            if (section.getName().equals(name))
             {
                 return section;
             }
@@ -97,19 +97,19 @@ public final class AdResponse extends BaseModel
     }
 
     // keeps sections ordered by priority; sections with priority -1 go last
-    public final boolean addSection(AdSection as)
+    public final boolean addSection(AdSection newSection)
     {
         boolean added = false;
-        if (!sections.contains(as))
+        if (!sections.contains(newSection))
         {
-            if (sections.size() != 0 && as.getPriority() != -1)
+            if (sections.size() != 0 && newSection.getPriority() != -1)
             {
                 int idx = 0;
                 for (AdSection section : sections)
                 {
-                    if (section.getPriority() > as.getPriority() || section.getPriority() == -1)
+                    if (section.getPriority() > newSection.getPriority() || section.getPriority() == -1)
                     {
-                        sections.add(idx, as);
+                        sections.add(idx, newSection);
                         added = true;
                         break;
                     }
@@ -117,13 +117,13 @@ public final class AdResponse extends BaseModel
                 }
                 if (!added)
                 {
-                    sections.add(as);
+                    sections.add(newSection);
                     added = true;
                 }
 
             } else
             {
-                sections.add(as);
+                sections.add(newSection);
                 added = true;
             }
         }
@@ -147,9 +147,9 @@ public final class AdResponse extends BaseModel
         return false;
     }
 
-    public final void load(Banner banner, Context context)
+    public final void handleClick(Banner banner, Context context)
     {
-        loader.handleBanner(banner, context);
+        clickHandler.handleBanner(banner, context);
     }
 
     public static String trackBanner(Banner banner, Context context)
@@ -167,16 +167,16 @@ public final class AdResponse extends BaseModel
             wasViewed = section.markViewed(bannerId);
             try
             {
-                JSONArray jsonSections = json.getJSONObject(section.getName()).getJSONArray(mmrtA.BIPQT(""));
-                int len = jsonSections.length();
+                JSONArray bannersJson = json.getJSONObject(section.getName()).getJSONArray(mmrtA.BIPQT(""));
+                int len = bannersJson.length();
                 for (int i = 0; i < len; i++)
                 {
-                    JSONObject step = (JSONObject) jsonSections.get(i);
-                    String id = step.getString(mmrtA.BIPQT(""));
+                    JSONObject bannerJson = (JSONObject) bannersJson.get(i);
+                    String id = bannerJson.getString(mmrtA.BIPQT(""));
 
                     if (id.equals(bannerId))
                     {
-                        step.put(mmrtA.BIPQT(""), false);
+                        bannerJson.put(mmrtA.BIPQT(""), false);
                         Tracer.d(mmrtA.BIPQT("") + bannerId);
                     }
                 }
@@ -191,7 +191,7 @@ public final class AdResponse extends BaseModel
                 String updatedResult = json.toString();
                 json.remove(mmrtA.BIPQT(""));
 
-                CommandFactory.createBooleanCommand(timeout, settings.getSlotId(), updatedResult, context).start();
+                CommandFactory.createCacheStoreCommand(timeout, settings.getSlotId(), updatedResult, context).start();
             } catch (JSONException ex)
             {
                 ex.printStackTrace();
@@ -218,8 +218,7 @@ public final class AdResponse extends BaseModel
         while (iterator.hasNext())
         {
             StatWithValue stat = iterator.next();
-            float f = stat.getValue();
-            if (f <= position)
+            if (stat.getValue() <= position)
             {
                 UrlTracker.track(stat, context);
                 iterator.remove();

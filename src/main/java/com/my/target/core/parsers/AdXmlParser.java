@@ -168,28 +168,28 @@ public class AdXmlParser {
     }
 
     String sectionName = parser.sectionName;
-    ArrayList<PromoBanner> bannerList1 = parser.resultBanners;
+    ArrayList<PromoBanner> resultBanners = parser.resultBanners;
     ArrayList<String> extras = parser.extras;
-    ArrayList<Stat> ostats = parser.orphanStats;
+    ArrayList<Stat> orphanStats = parser.orphanStats;
 
     String url = parser.url;
     if (providerConfig != null && TextUtils.isEmpty(url)) {
       url = providerConfig.getUrl();
     }
 
-    ContainerSection sectionsModel = null;
+    ContainerSection containerSection = null;
     if (container.findSection(ModelType.VIDEO_SECTION) != null) {
-      sectionsModel = (ContainerSection) container.findSection(ModelType.VIDEO_SECTION);
+      containerSection = (ContainerSection) container.findSection(ModelType.VIDEO_SECTION);
     } else {
-      sectionsModel = (ContainerSection) SectionFactory.createSection(ModelType.VIDEO_SECTION, -1);
-      container.addSection(sectionsModel);
+      containerSection = (ContainerSection) SectionFactory.createSection(ModelType.VIDEO_SECTION, -1);
+      container.addSection(containerSection);
     }
 
-    if (sectionsModel == null || providerConfig == null) {
+    if (containerSection == null || providerConfig == null) {
       return;
     }
-    if (!bannerList1.isEmpty()) {
-      AdXmlParser.fillBanners(container, providerConfig, bannerList1, url, extras);
+    if (!resultBanners.isEmpty()) {
+      AdXmlParser.fillBanners(container, providerConfig, resultBanners, url, extras);
     } else {
       if (TextUtils.isEmpty(sectionName)) {
         return;
@@ -199,25 +199,25 @@ public class AdXmlParser {
         return;
       }
 
-      AdConfig section = null;
+      AdConfig childConfig = null;
 
       if (!TextUtils.isEmpty(sectionName)) {
-        section = new AdConfig(sectionName);
-        section.setSectionName(providerConfig.getSectionName());
-        section.setUrl(url);
-        for (Stat s : ostats) {
-          section.addStat(s);
+        childConfig = new AdConfig(sectionName);
+        childConfig.setSectionName(providerConfig.getSectionName());
+        childConfig.setUrl(url);
+        for (Stat s : orphanStats) {
+          childConfig.addStat(s);
         }
         for (Stat s : providerConfig.getStats()) {
-          section.addStat(s);
+          childConfig.addStat(s);
         }
         for (Stat s : providerConfig.getServiceStats()) {
-          section.addServiceStat(s);
+          childConfig.addServiceStat(s);
         }
         for (String s : extras) {
-          section.addServiceStat(new Stat(StringDecoder.decode(""), s));
+          childConfig.addServiceStat(new Stat(StringDecoder.decode(""), s));
         }
-        providerConfig.addChild(section);
+        providerConfig.addChild(childConfig);
       } else {
         Tracer.d(StringDecoder.decode(""));
       }
@@ -542,10 +542,10 @@ public class AdXmlParser {
         parser.require(XmlPullParser.END_TAG, null, StringDecoder.decode
           (""));
       } else if (name != null && name.equals(StringDecoder.decode(""))) {
-        ArrayList<VideoData> v = new ArrayList<>();
-        parseVideos(parser, v);
-        if (!v.isEmpty()) {
-          banner.getBanner().setVideos(v);
+        ArrayList<VideoData> videos = new ArrayList<>();
+        parseVideos(parser, videos);
+        if (!videos.isEmpty()) {
+          banner.getBanner().setVideos(videos);
           hasVideo = true;
         } else {
           ErrorReporter.reportError(StringDecoder.decode(""), context, StringDecoder.decode(""));

@@ -56,22 +56,22 @@ public class ResponseParser {
             Tracer.d(StringDecoder.decode(""));
             Tracer.d(StringDecoder.decode(""));
 
-            final ErrorReporter.ParseContext context1 = new ErrorReporter.ParseContext(context);
-            context1.tag = AdXmlParser.class.getSimpleName();
-            context1.source = ResponseParser.class.getName();
-            context1.slot = response.getSlotId();
-            context1.prefix = StringDecoder.decode("");
-            context1.suffix = StringDecoder.decode("");
+            final ErrorReporter.ParseContext parseContext = new ErrorReporter.ParseContext(context);
+            parseContext.tag = AdXmlParser.class.getSimpleName();
+            parseContext.source = ResponseParser.class.getName();
+            parseContext.slot = response.getSlotId();
+            parseContext.prefix = StringDecoder.decode("");
+            parseContext.suffix = StringDecoder.decode("");
 
             try {
-                AdXmlParser.parse(text, response, config, context1);
+                AdXmlParser.parse(text, response, config, parseContext);
             } catch (AdXmlParser.ParseException parseError) {
                 String errorTag = parseError.getMessage();
                 Tracer.d(StringDecoder.decode("") + errorTag);
                 if (errorTag.contains(StringDecoder.decode(""))) {
                     errorTag = errorTag.substring(0, errorTag.indexOf(StringDecoder.decode("")));
                 }
-                UrlTracker.sendDaily(errorTag + StringDecoder.decode("") + context1.prefix + StringDecoder.decode("") + context1.suffix, context1.source, StringDecoder.decode(""), text, context1.slot, context1.context);
+                UrlTracker.sendDaily(errorTag + StringDecoder.decode("") + parseContext.prefix + StringDecoder.decode("") + parseContext.suffix, parseContext.source, StringDecoder.decode(""), text, parseContext.slot, parseContext.context);
             }
         } else {
             Tracer.d(StringDecoder.decode(""));

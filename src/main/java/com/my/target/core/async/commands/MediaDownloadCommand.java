@@ -24,15 +24,15 @@ import java.net.URL;
 
 public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
 
-  public MediaDownloadCommand(MediaData iData, Context c) {
-    super(c);
-    result = iData;
+  public MediaDownloadCommand(MediaData mediaData, Context context) {
+    super(context);
+    result = mediaData;
   }
 
   @Override
   protected final void doWork() {
     if (result instanceof ImageData) {
-      HttpURLConnection c = null;
+      HttpURLConnection connection = null;
       ImageData image = (ImageData) result;
       Bitmap bitmap = image.getData();
 
@@ -48,28 +48,28 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
           Tracer.d(StringDecoder.decode("") + image.getUrl());
         }
 
-        InputStream myInput;
-        BufferedInputStream buf;
+        InputStream inputStream;
+        BufferedInputStream bufferedStream;
         try {
           Tracer.d(StringDecoder.decode("") + image.getUrl());
-          c = openConnection(image.getUrl());
-          c.setReadTimeout(10000);
-          c.setConnectTimeout(10000);
-          c.setInstanceFollowRedirects(true);
-          c.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
-          c.connect();
-          if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            myInput = c.getInputStream();
+          connection = openConnection(image.getUrl());
+          connection.setReadTimeout(10000);
+          connection.setConnectTimeout(10000);
+          connection.setInstanceFollowRedirects(true);
+          connection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+          connection.connect();
+          if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            inputStream = connection.getInputStream();
             if (cache != null) {
-              File file = cache.saveStream(myInput, image.getUrl());
+              File file = cache.saveStream(inputStream, image.getUrl());
               if (file!=null ) {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
               }
             } else {
-              buf = new BufferedInputStream(myInput, 8 * 1024);
-              bitmap = BitmapFactory.decodeStream(buf);
+              bufferedStream = new BufferedInputStream(inputStream, 8 * 1024);
+              bitmap = BitmapFactory.decodeStream(bufferedStream);
               try {
-                buf.close();
+                bufferedStream.close();
               } catch (IOException e) {
                 Tracer.d(e.getMessage());
               }
@@ -86,48 +86,48 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
             }
           }
 
-          c.disconnect();
+          connection.disconnect();
         } catch (Throwable e) {
           Tracer.d(StringDecoder.decode("") + e.getMessage());
-          if (c != null) c.disconnect();
+          if (connection != null) connection.disconnect();
         }
       } else {
         Tracer.d(StringDecoder.decode("") + image.getUrl());
       }
     } else if (result instanceof VideoData) {
-      HttpURLConnection c = null;
-      VideoData url = (VideoData) result;
+      HttpURLConnection connection = null;
+      VideoData video = (VideoData) result;
       ImageCache cache = ImageCache.getInstance(context);
       if (cache==null) {
-        Tracer.d(StringDecoder.decode("") + url.getUrl());
+        Tracer.d(StringDecoder.decode("") + video.getUrl());
       } else {
-        String fileName = cache.getFilePath(url.getUrl(), StringDecoder.decode(""));
-        if (fileName!=null) {
-          url.setData(fileName);
-          Tracer.d(StringDecoder.decode("") + url.getUrl());
+        String filePath = cache.getFilePath(video.getUrl(), StringDecoder.decode(""));
+        if (filePath!=null) {
+          video.setData(filePath);
+          Tracer.d(StringDecoder.decode("") + video.getUrl());
           return;
         }
 
         try {
           File file;
-          Tracer.d(StringDecoder.decode("") + url.getUrl());
-          c = openConnection(url.getUrl());
-          c.setReadTimeout(10000);
-          c.setConnectTimeout(10000);
-          c.setInstanceFollowRedirects(true);
-          c.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
-          c.connect();
-          if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            file = cache.writeStream(c.getInputStream(), url.getUrl());
+          Tracer.d(StringDecoder.decode("") + video.getUrl());
+          connection = openConnection(video.getUrl());
+          connection.setReadTimeout(10000);
+          connection.setConnectTimeout(10000);
+          connection.setInstanceFollowRedirects(true);
+          connection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+          connection.connect();
+          if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            file = cache.writeStream(connection.getInputStream(), video.getUrl());
             if (file!=null) {
-              url.setData(file.getAbsolutePath());
+              video.setData(file.getAbsolutePath());
             }
           }
-          c.disconnect();
+          connection.disconnect();
         } catch (Throwable e) {
           Tracer.d(StringDecoder.decode("") + e.getMessage());
-          if (c!=null) {
-            c.disconnect();
+          if (connection!=null) {
+            connection.disconnect();
           }
         }
       }
@@ -135,9 +135,7 @@ public final class MediaDownloadCommand extends AbstractCommand<MediaData> {
   }
 
   private static HttpURLConnection openConnection(String url) throws Exception{
-    final URL obj = new URL(url);
-    final HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
-    return conn;
+    return (HttpURLConnection) new URL(url).openConnection();
   }
 
 }

@@ -152,7 +152,7 @@ public final class SectionJsonReader {
         return result;
     }
 
-    static GroupSection castToVideoSection(final AdSection adSection, final String sectionType, final ErrorReporter.ParseContext parseContext) {
+    static GroupSection castToGroupSection(final AdSection adSection, final String sectionType, final ErrorReporter.ParseContext parseContext) {
         GroupSection result = null;
         try {
             result = (GroupSection) adSection;
@@ -162,7 +162,7 @@ public final class SectionJsonReader {
         return result;
     }
 
-    static GallerySection castToNativeSection(final AdSection adSection, final String sectionType, final ErrorReporter.ParseContext parseContext) {
+    static GallerySection castToGallerySection(final AdSection adSection, final String sectionType, final ErrorReporter.ParseContext parseContext) {
         GallerySection result = null;
         try {
             result = (GallerySection) adSection;

@@ -91,7 +91,7 @@ public class SectionParser {
                 }
             } else if (SectionType.GRID.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                GridStyle style = SectionJsonReader.castToVideoSection(section, section.getName(), context).getGridStyle();
+                GridStyle style = SectionJsonReader.castToGroupSection(section, section.getName(), context).getGridStyle();
                 context.prefix = StringDecoder.decode("");
                 style.setScrollable(SectionJsonReader.getBoolean(optionsJSON, StringDecoder.decode(""), context, false));
                 style.setItemRatio((float) SectionJsonReader.getDouble(optionsJSON, StringDecoder.decode(""), context, 0.0d, false));
@@ -99,27 +99,27 @@ public class SectionParser {
                 style.setRowCount(SectionJsonReader.getInt(optionsJSON, StringDecoder.decode(""), context, 0));
             } else if (SectionType.GALLERY.equals(section.getType())) {
                 context.prefix = StringDecoder.decode("");
-                GallerySection gallerySection = SectionJsonReader.castToNativeSection(section, section.getName(), context);
-                String prefix = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
-                if (!TextUtils.isEmpty(prefix)) {
-                    gallerySection.setIconImage(new ImageData(prefix, 0, 0));
+                GallerySection gallerySection = SectionJsonReader.castToGallerySection(section, section.getName(), context);
+                String imageUrl = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    gallerySection.setIconImage(new ImageData(imageUrl, 0, 0));
                 }
-                prefix = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
-                if (!TextUtils.isEmpty(prefix)) {
-                    gallerySection.setBackgroundImage(new ImageData(prefix, 0, 0));
+                imageUrl = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    gallerySection.setBackgroundImage(new ImageData(imageUrl, 0, 0));
                 }
-                prefix = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
-                if (!TextUtils.isEmpty(prefix)) {
-                    gallerySection.setCloseImage(new ImageData(prefix, 0, 0));
+                imageUrl = SectionJsonReader.getString(optionsJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    gallerySection.setCloseImage(new ImageData(imageUrl, 0, 0));
                 }
                 gallerySection.setLooped(SectionJsonReader.getBoolean(optionsJSON, StringDecoder.decode(""), context, false));
                 gallerySection.setAutoPlay(SectionJsonReader.getBoolean(optionsJSON, StringDecoder.decode(""), context, true));
-                gallerySection.setSpacing((float) SectionJsonReader.getInt(optionsJSON, StringDecoder.decode(""), context, 0));
+                gallerySection.setSpacing(SectionJsonReader.getInt(optionsJSON, StringDecoder.decode(""), context, 0));
                 gallerySection.setStartIndex(SectionJsonReader.getInt(optionsJSON, StringDecoder.decode(""), context, 0));
                 JSONObject labelJson = SectionJsonReader.getJsonObject(optionsJSON, StringDecoder.decode(""), context, false);
                 if (labelJson != null) {
                     gallerySection.getLabel().setVisible(SectionJsonReader.getBoolean(labelJson, StringDecoder.decode(""), context, true));
-                    gallerySection.getLabel().setTextSize((float) SectionJsonReader.getInt(labelJson, StringDecoder.decode(""), context, 0));
+                    gallerySection.getLabel().setTextSize(SectionJsonReader.getInt(labelJson, StringDecoder.decode(""), context, 0));
                     gallerySection.setShowTitle(SectionJsonReader.getBoolean(labelJson, StringDecoder.decode(""), context, true));
                     gallerySection.setTitle(SectionJsonReader.getString(labelJson, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
                     gallerySection.setSubtitle(SectionJsonReader.getString(labelJson, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
@@ -145,8 +145,8 @@ public class SectionParser {
                 min = Integer.valueOf(itemsArray != null ? itemsArray.length() : 0);
                 for (Integer intValue = Integer.valueOf(0); intValue.intValue() < min.intValue(); intValue = Integer.valueOf(intValue.intValue() + 1)) {
                     JSONObject choice = SectionJsonReader.getJsonObjectAt(intValue.intValue(), itemsArray, StringDecoder.decode(""), context);
-                    String sectionJson = SectionJsonReader.getString(choice, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
-                    ChoiceItem item = new ChoiceItem(sectionJson);
+                    String choiceId = SectionJsonReader.getString(choice, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+                    ChoiceItem item = new ChoiceItem(choiceId);
                     item.setTitle(SectionJsonReader.getString(choice, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
                     item.setDescription(SectionJsonReader.getString(choice, StringDecoder.decode(""), context, StringDecoder.decode(""), false));
                     interstitialSection.addChoice(item);
@@ -205,7 +205,7 @@ public class SectionParser {
             String itemsType = SectionJsonReader.getString(childJSON, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
             if (StringDecoder.decode("").equals(itemsType)) {
                 if (section instanceof GroupSection) {
-                    AdConfig child = parseBanner(childJSON, (GroupSection) section, cnt, context, adConfig);
+                    AdConfig child = parseAdConfig(childJSON, (GroupSection) section, cnt, context, adConfig);
                     if (child != null) {
                         if (child.getParentId() != -1) {
                             childConfigs.add(child);
@@ -233,7 +233,7 @@ public class SectionParser {
             }
         } else {
             for (int delta = 0; delta < banners.size(); delta++) {
-                section.insertBanner(delta, (Banner) banners.get(delta));
+                section.insertBanner(delta, banners.get(delta));
             }
         }
         // Attach each child config to the top-level config whose id it references.
@@ -251,7 +251,7 @@ public class SectionParser {
         }
     }
 
-    private static AdConfig parseBanner(JSONObject json, GroupSection section, int item, ErrorReporter.ParseContext context, AdConfig config) {
+    private static AdConfig parseAdConfig(JSONObject json, GroupSection section, int index, ErrorReporter.ParseContext context, AdConfig config) {
         // Nesting of configs is limited to a depth of five.
         if (config.getDepth() >= 5) {
             return null;
@@ -265,7 +265,7 @@ public class SectionParser {
         adConfig.setId(config.getId());
         adConfig.setDepth(config.getDepth() + 1);
         adConfig.setSectionName(section.getName());
-        if (item == 0 && adConfig.getDepth() == 1) {
+        if (index == 0 && adConfig.getDepth() == 1) {
             adConfig.markFirst();
         }
         adConfig.setId(SectionJsonReader.getInt(json, StringDecoder.decode(""), context, 0));
@@ -287,9 +287,9 @@ public class SectionParser {
         if (itemsArray != null) {
             int length = itemsArray.length();
             for (int cnt = 0; cnt < length; cnt++) {
-                JSONObject item2 = SectionJsonReader.getJsonObjectAt(cnt, itemsArray, StringDecoder.decode(""), context);
-                String type = SectionJsonReader.getString(item2, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
-                String url = SectionJsonReader.getString(item2, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+                JSONObject statJson = SectionJsonReader.getJsonObjectAt(cnt, itemsArray, StringDecoder.decode(""), context);
+                String type = SectionJsonReader.getString(statJson, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+                String url = SectionJsonReader.getString(statJson, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
                 if (!(TextUtils.isEmpty(type) || TextUtils.isEmpty(url))) {
                     items.add(new Stat(type, url));
                 }

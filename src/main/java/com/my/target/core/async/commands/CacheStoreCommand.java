@@ -11,27 +11,27 @@ import decoder.StringDecoder;
  * Stores the response under the slot's cache entry and keeps whether it was stored as the command's result.
  **/
 
-public final class CacheCheckCommand extends AbstractCommand<Boolean> {
+public final class CacheStoreCommand extends AbstractCommand<Boolean> {
 
   private long lifetime;
   private int slotId;
-  private String key;
+  private String data;
 
-  public CacheCheckCommand(long lifetime, int slotId, String key, Context c) {
-    super(c);
+  public CacheStoreCommand(long lifetime, int slotId, String data, Context context) {
+    super(context);
     this.slotId = slotId;
-    this.key = key;
+    this.data = data;
     this.lifetime = lifetime;
   }
 
   @Override
   protected final void doWork() {
-    CacheManager rep = CacheManager.getInstance(context);
-    if (rep==null) {
+    CacheManager cacheManager = CacheManager.getInstance(context);
+    if (cacheManager==null) {
       result = Boolean.valueOf(false);
       Tracer.d(StringDecoder.decode(""));
     } else {
-      result = Boolean.valueOf(rep.put(Integer.toString(slotId), key, lifetime));
+      result = Boolean.valueOf(cacheManager.put(Integer.toString(slotId), data, lifetime));
       Tracer.d(StringDecoder.decode("") + result.toString());
     }
   }
