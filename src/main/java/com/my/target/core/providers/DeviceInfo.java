@@ -71,37 +71,37 @@ public final class DeviceInfo extends BaseProvider {
 
         defaultLanguage = Locale.getDefault().getLanguage();
 
-        PackageManager pm = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo info = pm.getPackageInfo(packageName, 0);
+            PackageInfo info = packageManager.getPackageInfo(packageName, 0);
             versionName = info.versionName;
             versionCode = Integer.toString(info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        ContentResolver cResolver = context.getContentResolver();
-        if (cResolver != null) {
-            androidId = Settings.Secure.getString(cResolver, StringDecoder.decode(""));
+        ContentResolver contentResolver = context.getContentResolver();
+        if (contentResolver != null) {
+            androidId = Settings.Secure.getString(contentResolver, StringDecoder.decode(""));
             if (androidId == null)
                 androidId = StringDecoder.decode("");
         }
 
         configLanguage = context.getResources().getConfiguration().locale.getLanguage();
 
-        TelephonyManager tManager = (TelephonyManager)context.getSystemService(StringDecoder.decode(""));
-        simCountryIso = tManager.getSimCountryIso();
-        networkOperator = tManager.getNetworkOperator();
-        networkOperatorName = tManager.getNetworkOperatorName();
-        if ( TelephonyManager.SIM_STATE_READY == tManager.getSimState())
-            simOperator = tManager.getSimOperator();
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(StringDecoder.decode(""));
+        simCountryIso = telephonyManager.getSimCountryIso();
+        networkOperator = telephonyManager.getNetworkOperator();
+        networkOperatorName = telephonyManager.getNetworkOperatorName();
+        if ( TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState())
+            simOperator = telephonyManager.getSimOperator();
 
         updateScreenSize(context);
-        DisplayMetrics disM = context.getResources().getDisplayMetrics();
-        densityDpi = disM.densityDpi;
-        density = disM.density;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        densityDpi = displayMetrics.densityDpi;
+        density = displayMetrics.density;
 
-        TimeZone tZone = TimeZone.getDefault();
-        timeZone = tZone.getDisplayName(false, TimeZone.SHORT) + StringDecoder.decode("") + tZone.getID();
+        TimeZone defaultTimeZone = TimeZone.getDefault();
+        timeZone = defaultTimeZone.getDisplayName(false, TimeZone.SHORT) + StringDecoder.decode("") + defaultTimeZone.getID();
 
         deviceId = getDeviceId(context);
 
@@ -148,18 +148,18 @@ public final class DeviceInfo extends BaseProvider {
         if (initialized)
             return;
 
-        WindowManager window = (WindowManager) context.getSystemService(StringDecoder.decode(""));
-        Display mDisplay = window.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+        Display display = windowManager.getDefaultDisplay();
         Point screenSize = new Point();
         if (Build.VERSION.SDK_INT >= 17) {
-            mDisplay.getRealSize(screenSize);
+            display.getRealSize(screenSize);
         }
         else if (Build.VERSION.SDK_INT >= 13) {
-            mDisplay.getSize(screenSize);
+            display.getSize(screenSize);
         }
         else {
-            screenSize.x = mDisplay.getWidth();
-            screenSize.y = mDisplay.getHeight();
+            screenSize.x = display.getWidth();
+            screenSize.y = display.getHeight();
         }
 
         screenWidth = screenSize.x;
@@ -168,36 +168,36 @@ public final class DeviceInfo extends BaseProvider {
 
     // Returns the stored id, or derives one from the android id, serial and first account name and stores it
     private String getDeviceId(Context context){
-        String prefId = null;
+        String storedId = null;
         PrefsStore store = null;
 
         try {
             store = PrefsStore.getInstance().init(context);
-            prefId = store.getStoredValue();
+            storedId = store.getStoredValue();
         } catch (Throwable t){
             Tracer.d(StringDecoder.decode(""));
             t.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(prefId)){
+        if (TextUtils.isEmpty(storedId)){
             String serial = StringDecoder.decode("");
             if (Build.VERSION.SDK_INT >= 9) {
                 serial = Build.SERIAL;
             }
 
-            String accName = StringDecoder.decode("");
-            int perm = context.checkCallingOrSelfPermission(StringDecoder.decode(""));
-            if (perm == PackageManager.PERMISSION_GRANTED) {
-                accName = getAccountName(context);
+            String accountName = StringDecoder.decode("");
+            int permission = context.checkCallingOrSelfPermission(StringDecoder.decode(""));
+            if (permission == PackageManager.PERMISSION_GRANTED) {
+                accountName = getAccountName(context);
             }
 
-            prefId = Md5Utils.hash(androidId + serial + accName);
+            storedId = Md5Utils.hash(androidId + serial + accountName);
             if (store != null) {
-                store.saveValue(prefId);
+                store.saveValue(storedId);
             }
         }
 
-        return prefId;
+        return storedId;
     }
 
 
@@ -205,8 +205,8 @@ public final class DeviceInfo extends BaseProvider {
 
         Account[] accounts = null;
         try {
-            AccountManager accManager = AccountManager.get(context);
-            accounts = accManager.getAccountsByType(StringDecoder.decode(""));
+            AccountManager accountManager = AccountManager.get(context);
+            accounts = accountManager.getAccountsByType(StringDecoder.decode(""));
         } catch (Throwable t){
         }
 

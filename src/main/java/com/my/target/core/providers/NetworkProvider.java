@@ -22,8 +22,8 @@ public final class NetworkProvider extends BaseProvider {
                 this.connected = networkInfo.isConnected();
                 this.networkType = networkInfo.getTypeName();
                 addParam(StringDecoder.decode(""), this.networkType);
-                // Type 0 is a mobile connection, reported by its subtype
-                if (networkInfo.getType() == 0) {
+                // A mobile connection is reported by its subtype
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     addParam(StringDecoder.decode(""), networkInfo.getSubtypeName() != null ? networkInfo.getSubtypeName() : StringDecoder.decode(""));
                 } else {
                     addParam(StringDecoder.decode(""), networkInfo.getTypeName() != null ? networkInfo.getTypeName() : StringDecoder.decode(""));

@@ -40,50 +40,50 @@ public class BannerParser
 {
     public static Banner parseBanner(JSONObject bannerObject,
                                      AdSection section,
-                                     ArrayList<String> holesIds,
+                                     ArrayList<String> installedPackages,
                                      ErrorReporter.ParseContext context)
     {
         context.prefix = StringDecoder.decode("");
         context.suffix = StringDecoder.decode("") + bannerObject.optString(StringDecoder.decode("")) + StringDecoder.decode("");
         context.source = BannerParser.class.getName();
 
-        String bannerType = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
-
-        if (TextUtils.isEmpty(bannerType))
-        {
-            bannerType = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
-        }
-
-        String id = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+        String id = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
 
         if (TextUtils.isEmpty(id))
         {
-            return null;
+            id = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
         }
-        else if (TextUtils.isEmpty(bannerType))
+
+        String bannerType = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), true);
+
+        if (TextUtils.isEmpty(bannerType))
         {
             return null;
         }
-        else if (section.findBanner(bannerType) != null)
+        else if (TextUtils.isEmpty(id))
+        {
+            return null;
+        }
+        else if (section.findBanner(id) != null)
         {
             return null;
         }
 
-        Banner banner = BannerFactory.createBanner(bannerType, id, section.getType());
+        Banner banner = BannerFactory.createBanner(id, bannerType, section.getType());
 
         if (banner == null)
         {
-            ErrorReporter.reportError(StringDecoder.decode("") + id + StringDecoder.decode("") + bannerType + StringDecoder.decode("") + section.getType() + StringDecoder.decode(""), context, StringDecoder.decode(""));
+            ErrorReporter.reportError(StringDecoder.decode("") + bannerType + StringDecoder.decode("") + id + StringDecoder.decode("") + section.getType() + StringDecoder.decode(""), context, StringDecoder.decode(""));
             return null;
         }
 
-        String holeId = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
+        String bundleId = SectionJsonReader.getString(bannerObject, StringDecoder.decode(""), context, StringDecoder.decode(""), false);
 
-        if (!TextUtils.isEmpty(holeId))
+        if (!TextUtils.isEmpty(bundleId))
         {
-            banner.setBundleId(holeId);
+            banner.setBundleId(bundleId);
 
-            if (holesIds.contains(holeId))
+            if (installedPackages.contains(bundleId))
             {
                 banner.markAppInstalled();
             }
@@ -380,12 +380,12 @@ public class BannerParser
 
         if (!StringDecoder.decode("").equals(banner.getType()))
         {
-            final String videoDimensions = StringDecoder.decode("");
+            final String videosKey = StringDecoder.decode("");
             context.prefix = StringDecoder.decode("");
 
             ArrayList<VideoData> videoDataList = new ArrayList<>();
 
-            JSONArray videosArray = SectionJsonReader.getJsonArray(bannerObject, videoDimensions, context);
+            JSONArray videosArray = SectionJsonReader.getJsonArray(bannerObject, videosKey, context);
 
             if (videosArray != null)
             {
@@ -399,7 +399,7 @@ public class BannerParser
                 {
                     for (int i = 0; i < videosCount; i++)
                     {
-                        JSONObject videoObject = SectionJsonReader.getJsonObjectAt(i, videosArray, videoDimensions, context);
+                        JSONObject videoObject = SectionJsonReader.getJsonObjectAt(i, videosArray, videosKey, context);
 
                         String uri = SectionJsonReader.getString(videoObject, StringDecoder.decode(""), context, null, true);
                         // below API 12 the URL is used without its fifth character

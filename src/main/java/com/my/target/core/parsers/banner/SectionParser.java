@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SectionParser {
-    public static AdSection parseSection(String sectionId, JSONObject json, AdResponse ad, ArrayList<String> urls, ErrorReporter.ParseContext context, AdConfig config) {
+    public static AdSection parseSection(String sectionId, JSONObject json, AdResponse ad, ArrayList<String> installedPackages, ErrorReporter.ParseContext context, AdConfig config) {
         AdSection section;
         context.prefix = StringDecoder.decode("");
         context.suffix = sectionId;
@@ -178,14 +178,14 @@ public class SectionParser {
                 if (childSectionId != null) {
                     JSONArray childSectionsArray = SectionJsonReader.getJsonArray(childSectionsJSON, childSectionId, context);
                     if (childSectionsArray != null) {
-                        parseChildren(containerSection.getChildSection(childSectionId), childSectionsArray, context, config, urls);
+                        parseChildren(containerSection.getChildSection(childSectionId), childSectionsArray, context, config, installedPackages);
                     }
                 }
             }
         } else {
             JSONArray itemsArray = SectionJsonReader.getJsonArray(sectionJSON, StringDecoder.decode(""), context);
             if (itemsArray != null) {
-                parseChildren(section, itemsArray, context, config, urls);
+                parseChildren(section, itemsArray, context, config, installedPackages);
             }
             if (section.getBannersCount() == 0) {
                 return null;
@@ -194,7 +194,7 @@ public class SectionParser {
         return section;
     }
 
-    private static void parseChildren(AdSection section, JSONArray items, ErrorReporter.ParseContext context, AdConfig adConfig, ArrayList<String> urls) {
+    private static void parseChildren(AdSection section, JSONArray items, ErrorReporter.ParseContext context, AdConfig adConfig, ArrayList<String> installedPackages) {
         ArrayList<AdConfig> childConfigs = new ArrayList();
         ArrayList<AdConfig> configs = new ArrayList();
         ArrayList<Banner> banners = new ArrayList();
@@ -220,7 +220,7 @@ public class SectionParser {
                     }
                 }
             } else {
-                Banner banner = BannerParser.parseBanner(childJSON, section, urls, context);
+                Banner banner = BannerParser.parseBanner(childJSON, section, installedPackages, context);
                 if (banner != null) {
                     banners.add(banner);
                 }
