@@ -71,37 +71,37 @@ public final class DeviceInfo extends BaseProvider {
 
         defaultLanguage = Locale.getDefault().getLanguage();
 
-        PackageManager packageManager = context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo info = packageManager.getPackageInfo(packageName, 0);
+            PackageInfo info = pm.getPackageInfo(packageName, 0);
             versionName = info.versionName;
             versionCode = Integer.toString(info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        ContentResolver contentResolver = context.getContentResolver();
-        if (contentResolver != null) {
-            androidId = Settings.Secure.getString(contentResolver, StringDecoder.decode(""));
+        ContentResolver cResolver = context.getContentResolver();
+        if (cResolver != null) {
+            androidId = Settings.Secure.getString(cResolver, StringDecoder.decode(""));
             if (androidId == null)
                 androidId = StringDecoder.decode("");
         }
 
         configLanguage = context.getResources().getConfiguration().locale.getLanguage();
 
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(StringDecoder.decode(""));
-        simCountryIso = telephonyManager.getSimCountryIso();
-        networkOperator = telephonyManager.getNetworkOperator();
-        networkOperatorName = telephonyManager.getNetworkOperatorName();
-        if ( TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState())
-            simOperator = telephonyManager.getSimOperator();
+        TelephonyManager tManager = (TelephonyManager)context.getSystemService(StringDecoder.decode(""));
+        simCountryIso = tManager.getSimCountryIso();
+        networkOperator = tManager.getNetworkOperator();
+        networkOperatorName = tManager.getNetworkOperatorName();
+        if ( TelephonyManager.SIM_STATE_READY == tManager.getSimState())
+            simOperator = tManager.getSimOperator();
 
         updateScreenSize(context);
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        densityDpi = displayMetrics.densityDpi;
-        density = displayMetrics.density;
+        DisplayMetrics disM = context.getResources().getDisplayMetrics();
+        densityDpi = disM.densityDpi;
+        density = disM.density;
 
-        TimeZone defaultTimeZone = TimeZone.getDefault();
-        timeZone = defaultTimeZone.getDisplayName(false, TimeZone.SHORT) + StringDecoder.decode("") + defaultTimeZone.getID();
+        TimeZone tZone = TimeZone.getDefault();
+        timeZone = tZone.getDisplayName(false, TimeZone.SHORT) + StringDecoder.decode("") + tZone.getID();
 
         deviceId = getDeviceId(context);
 
@@ -148,18 +148,18 @@ public final class DeviceInfo extends BaseProvider {
         if (initialized)
             return;
 
-        WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
-        Display display = windowManager.getDefaultDisplay();
+        WindowManager window = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+        Display mDisplay = window.getDefaultDisplay();
         Point screenSize = new Point();
         if (Build.VERSION.SDK_INT >= 17) {
-            display.getRealSize(screenSize);
+            mDisplay.getRealSize(screenSize);
         }
         else if (Build.VERSION.SDK_INT >= 13) {
-            display.getSize(screenSize);
+            mDisplay.getSize(screenSize);
         }
         else {
-            screenSize.x = display.getWidth();
-            screenSize.y = display.getHeight();
+            screenSize.x = mDisplay.getWidth();
+            screenSize.y = mDisplay.getHeight();
         }
 
         screenWidth = screenSize.x;
@@ -168,36 +168,36 @@ public final class DeviceInfo extends BaseProvider {
 
     // Returns the stored id, or derives one from the android id, serial and first account name and stores it
     private String getDeviceId(Context context){
-        String storedId = null;
+        String prefId = null;
         PrefsStore store = null;
 
         try {
             store = PrefsStore.getInstance().init(context);
-            storedId = store.getStoredValue();
+            prefId = store.getStoredValue();
         } catch (Throwable t){
             Tracer.d(StringDecoder.decode(""));
             t.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(storedId)){
+        if (TextUtils.isEmpty(prefId)){
             String serial = StringDecoder.decode("");
             if (Build.VERSION.SDK_INT >= 9) {
                 serial = Build.SERIAL;
             }
 
-            String accountName = StringDecoder.decode("");
-            int permission = context.checkCallingOrSelfPermission(StringDecoder.decode(""));
-            if (permission == PackageManager.PERMISSION_GRANTED) {
-                accountName = getAccountName(context);
+            String accName = StringDecoder.decode("");
+            int perm = context.checkCallingOrSelfPermission(StringDecoder.decode(""));
+            if (perm == PackageManager.PERMISSION_GRANTED) {
+                accName = getAccountName(context);
             }
 
-            storedId = Md5Utils.hash(androidId + serial + accountName);
+            prefId = Md5Utils.hash(androidId + serial + accName);
             if (store != null) {
-                store.saveValue(storedId);
+                store.saveValue(prefId);
             }
         }
 
-        return storedId;
+        return prefId;
     }
 
 
@@ -205,8 +205,8 @@ public final class DeviceInfo extends BaseProvider {
 
         Account[] accounts = null;
         try {
-            AccountManager accountManager = AccountManager.get(context);
-            accounts = accountManager.getAccountsByType(StringDecoder.decode(""));
+            AccountManager accManager = AccountManager.get(context);
+            accounts = accManager.getAccountsByType(StringDecoder.decode(""));
         } catch (Throwable t){
         }
 
