@@ -90,7 +90,7 @@ public class AdResponseTest {
         StyleConfig style = section.getStyle();
         assertEquals(0xFFFFFFFF, style.getBackgroundColor());
         assertEquals(List.of(false, false, ""), List.of(style.isBoldTitle(), style.isBoldPrice(), style.getLabel()));
-        assertEquals("true", style.getSource());
+        assertEquals("true", style.getTheme());
     }
 
     /**

@@ -32,7 +32,7 @@ public final class EngineFactory
         } else if (baseFacade instanceof SectionAd && parent instanceof MyTargetView)
         {
             if (((SectionAd) baseFacade).getHeader() != null
-                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getHeader().getSource()))
+                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getHeader().getTheme()))
             {
                 return new HtmlAdEngine((MyTargetView) parent, context);
             } else

@@ -238,7 +238,7 @@ public final class StyleConfig
     }
 
 
-    public final String getSource()
+    public final String getTheme()
     {
         return theme;
     }

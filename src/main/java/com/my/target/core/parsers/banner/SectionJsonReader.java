@@ -213,10 +213,10 @@ public final class SectionJsonReader {
         return result;
     }
 
-    static ImageData getImageData(final JSONObject jsonObject, final String name, final String sizesName, final String widthsName, final ErrorReporter.ParseContext parseContext) {
+    static ImageData getImageData(final JSONObject jsonObject, final String name, final String heightName, final String widthName, final ErrorReporter.ParseContext parseContext) {
         final String url = getString(jsonObject, name, parseContext, StringDecoder.decode(""), false);
-        final int height = getInt(jsonObject, sizesName, parseContext, 0);
-        final int width = getInt(jsonObject, widthsName, parseContext, 0);
+        final int height = getInt(jsonObject, heightName, parseContext, 0);
+        final int width = getInt(jsonObject, widthName, parseContext, 0);
         return (url != null) ? new ImageData(url, width, height) : null;
     }
 
