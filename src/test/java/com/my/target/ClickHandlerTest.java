@@ -51,7 +51,7 @@ public class ClickHandlerTest {
         shadowOf(app).checkActivities(true); // only the manifest's activities take an intent
         Banner banner = new Banner("b3", "standard");
         banner.setNavigationType("web");
-        banner.setDirectOpen(true); // direct open
+        banner.setDirectOpen(true);
         banner.setClickUrl("https://example.invalid/direct");
         new AdResponse(0).handleClick(banner, app);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -152,7 +152,7 @@ public class AdRequestCommand extends AbstractCommand<AdResponse> {
                 conn.connect();
 
                 responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder builder = new StringBuilder();
                     String line;
@@ -161,7 +161,7 @@ public class AdRequestCommand extends AbstractCommand<AdResponse> {
                     }
                     br.close();
                     body = builder.toString();
-                } else if (responseCode != 204) {
+                } else if (responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
                     success = false;
                     Tracer.d(new StringBuilder().append(StringDecoder.decode("")).append(responseCode).toString());
                 }
