@@ -1,7 +1,7 @@
 package com.my.target.core.communication.js.events;
 
 /**
- * The page's message of a message of the page with a text.
+ * The page's message with a text.
  */
 public final class TextEvent extends JsEvent {
     private final String text;
