@@ -90,7 +90,7 @@ public class AdResponseTest {
         StyleConfig style = section.getStyle();
         assertEquals(0xFFFFFFFF, style.getBackgroundColor());
         assertEquals(List.of(false, false, ""), List.of(style.isBoldTitle(), style.isBoldPrice(), style.getLabel()));
-        assertEquals("true", style.getSource());
+        assertEquals("true", style.getTheme());
     }
 
     /**
@@ -110,7 +110,7 @@ public class AdResponseTest {
                         .put(SectionType.INTERSTITIAL, new JSONObject().put("", new JSONObject().put("", "privacy")))
                         .put(SectionType.CONTAINER, container),
                 response, null, new ArrayList<>(), RuntimeEnvironment.getApplication(), null);
-        assertEquals("privacy", interstitial.k());
+        assertEquals("privacy", interstitial.getPrivacyUrl());
         assertTrue(response.findSection(SectionType.CONTAINER) instanceof ContainerSection);
 
         AdResponse filtered = new AdResponse(0);

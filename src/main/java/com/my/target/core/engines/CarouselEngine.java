@@ -18,7 +18,7 @@ import com.my.target.core.facades.BaseFacade;
 import com.my.target.core.facades.SectionAd;
 import com.my.target.core.models.MediaData;
 import com.my.target.core.models.StyleConfig;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.TeaserBanner;
 import com.my.target.core.models.sections.PromoSection;
 import com.my.target.core.net.NetLoader;
 import com.my.target.core.ui.views.AdView;
@@ -35,10 +35,10 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     private int activeIndex;
     private final AdView adView;
     private long lastSwitchTime;
-    private ArrayList<Banner3> banners;
+    private ArrayList<TeaserBanner> banners;
     private int bannerHeight;
-    private Banner3 currentBanner;
-    private ArrayList<Banner3> displayedBanners;
+    private TeaserBanner currentBanner;
+    private ArrayList<TeaserBanner> displayedBanners;
     private final ViewFlipper[] flippers;
     private final ViewFlipper mainFlipper;
     private final MyTargetView myTargetView;
@@ -166,11 +166,11 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         this.container.addView(this.adView);
     }
 
-    private static ArrayList<MediaData> collectMediaItems(ArrayList<Banner3> banners) {
+    private static ArrayList<MediaData> collectMediaItems(ArrayList<TeaserBanner> banners) {
         ArrayList<MediaData> mediaItems = new ArrayList();
         Iterator it = banners.iterator();
         while (it.hasNext()) {
-            Banner3 banner = (Banner3) it.next();
+            TeaserBanner banner = (TeaserBanner) it.next();
             if (!(banner.getMediaItem() == null || TextUtils.isEmpty(banner.getMediaItem().getUrl()))) {
                 mediaItems.add(banner.getMediaItem());
             }
@@ -406,7 +406,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         getHiddenFlipper().removeAllViews();
         Iterator it = this.banners.iterator();
         while (it.hasNext()) {
-            Banner3 banner3 = (Banner3) it.next();
+            TeaserBanner banner3 = (TeaserBanner) it.next();
             StandardNativeView standardNativeView = new StandardNativeView(this.context, this.bannerHeight);
             standardNativeView.setViewSettings(this.styleConfig, StringDecoder.decode("").equals(banner3.getType()));
             standardNativeView.setMyTargetClickListener(this);

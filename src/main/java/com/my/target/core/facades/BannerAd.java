@@ -158,7 +158,7 @@ public final class BannerAd extends BaseFacade implements AdLoader {
 
     public final void notifyClick() {
         if (this.adResponse != null) {
-            this.adResponse.load(this.banner, context);
+            this.adResponse.handleClick(this.banner, context);
         }
 
         if (this.listener != null) {

@@ -65,7 +65,7 @@ public final class NativeBannerAd extends BaseFacade implements AdLoader {
 
     public final void notifyClick() {
         if (this.adResponse != null) {
-            this.adResponse.load(this.banner, context);
+            this.adResponse.handleClick(this.banner, context);
         }
 
         if (this.listener != null) {

@@ -32,7 +32,7 @@ public final class EngineFactory
         } else if (baseFacade instanceof SectionAd && parent instanceof MyTargetView)
         {
             if (((SectionAd) baseFacade).getStyle() != null
-                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getStyle().getSource()))
+                    && mmrtA.BIPQT("").equals(((SectionAd) baseFacade).getStyle().getTheme()))
             {
                 return new HtmlAdEngine((MyTargetView) parent, context);
             } else
