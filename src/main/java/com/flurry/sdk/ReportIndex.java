@@ -17,34 +17,34 @@ public class ReportIndex {
 
     public static final Integer MAX_BLOBS = Integer.valueOf(50);
 
-    String b;
-    LinkedHashMap<String, List<String>> c;
+    String indexName;
+    LinkedHashMap<String, List<String>> blobLists;
 
     public ReportIndex(String apiKey) {
-        this.b = (new StringBuilder()).append(apiKey).append(StringDecoder.decode("")).toString();
-        b(b);
+        this.indexName = (new StringBuilder()).append(apiKey).append(StringDecoder.decode("")).toString();
+        load(indexName);
     }
     
-    private void b(String apiKey) {
+    private void load(String apiKey) {
         List<String> listsToLoad;
         
-        c = new LinkedHashMap<String, List<String>>();
+        blobLists = new LinkedHashMap<String, List<String>>();
         listsToLoad = new ArrayList<String>();
         
         // A legacy index file is migrated and removed; otherwise the current index is read
-        if (c(apiKey)) {
-            List<String> oldEntryLists = d(apiKey);
+        if (legacyFileExists(apiKey)) {
+            List<String> oldEntryLists = readLegacyList(apiKey);
             if ((oldEntryLists != null) && (oldEntryLists.size() > 0)) {
                 listsToLoad.addAll(oldEntryLists);
 
                 for (String key : listsToLoad) {
-                    e(key);
+                    migrateLegacyList(key);
                 }
             }
 
-            f(apiKey);
+            deleteLegacyFile(apiKey);
         } else {
-            ObjectFile<List<IndexEntry>> listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(b)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
+            ObjectFile<List<IndexEntry>> listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(indexName)), apiKey, 1, new SerializerFactory<List<IndexEntry>>() {
                 @Override
                 public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                     return new ListSerializer(new IndexEntry.Serializer());
@@ -62,12 +62,12 @@ public class ReportIndex {
         }
 
         for (String key : listsToLoad) {
-            List<String> entries = h(key);
-            c.put(key, entries);
+            List<String> entries = readList(key);
+            blobLists.put(key, entries);
         }
     }
     
-    private synchronized boolean c(String fileName) {
+    private synchronized boolean legacyFileExists(String fileName) {
         File file = AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(file.exists()).toString());
         return file.exists();
@@ -75,7 +75,7 @@ public class ReportIndex {
 
 
     // Reads a legacy file: an unsigned short count followed by length-prefixed strings
-    private synchronized List<String> d(String key) {
+    private synchronized List<String> readLegacyList(String key) {
         List<String> entries = null;
 
         DataInputStream dis;
@@ -116,19 +116,19 @@ public class ReportIndex {
         return entries;
     }
 
-    private void e(String key) {
-        List<String>listEntries = d(key);
+    private void migrateLegacyList(String key) {
+        List<String>listEntries = readLegacyList(key);
         if (listEntries == null) {
             AnalyticsLog.debug(TAG, StringDecoder.decode(""));
             return;
         }
         
         for (String entry : listEntries) {
-            byte[] eventBytes = i(entry);
+            byte[] eventBytes = readLegacyBlob(entry);
             if (eventBytes == null) {
                 AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""));
             } else {
-                a(entry, eventBytes);
+                writeBlob(entry, eventBytes);
 
                 AnalyticsUtils.warnIfMainThread();
                 AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(entry).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(entry).toString())).toString());
@@ -139,11 +139,11 @@ public class ReportIndex {
                 }
             }
         }
-        a(key, listEntries, StringDecoder.decode(""));
-        f(key);
+        writeList(key, listEntries, StringDecoder.decode(""));
+        deleteLegacyFile(key);
     }
     
-    private static void f(String fileName) {
+    private static void deleteLegacyFile(String fileName) {
         AnalyticsUtils.warnIfMainThread();
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString())).toString());
         File mCurrentOpenFile = AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString());
@@ -153,16 +153,16 @@ public class ReportIndex {
         }
     }
 
-    private static String g(String fileName) {
+    private static String listFileName(String fileName) {
         return (new StringBuilder()).append(StringDecoder.decode("")).append(fileName).toString();
     }
 
-    private synchronized List<String> h(String key) {
+    private synchronized List<String> readList(String key) {
         AnalyticsUtils.warnIfMainThread();
-        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(g(key))).toString());
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key))).toString());
 
         List<String> entries = new ArrayList<String>();
-        ObjectFile<List<IndexEntry>>listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>>listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
@@ -179,7 +179,7 @@ public class ReportIndex {
     }
 
     // Reads a legacy file: an unsigned short length followed by the raw bytes
-    private static byte[] i(String key) {
+    private static byte[] readLegacyBlob(String key) {
         byte[] eventBytes = null;
         AnalyticsUtils.warnIfMainThread();
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath((new StringBuilder()).append(StringDecoder.decode("")).append(key).toString())).toString());
@@ -209,7 +209,7 @@ public class ReportIndex {
         return eventBytes;
     }
 
-    private synchronized void a(String key, byte[] eventBytes) {
+    private synchronized void writeBlob(String key, byte[] eventBytes) {
         AnalyticsUtils.warnIfMainThread();
         AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key))).toString());
         ObjectFile<ReportBlob> blobFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(key)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
@@ -221,10 +221,10 @@ public class ReportIndex {
         blobFile.write(new ReportBlob(eventBytes));
     }
     
-    private synchronized void a(String key, List<String> value, String mode) {
+    private synchronized void writeList(String key, List<String> value, String mode) {
         AnalyticsUtils.warnIfMainThread();
-        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(g(key))).toString());
-        ObjectFile<List<IndexEntry>> listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(g(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
+        AnalyticsLog.log(Log.WARN, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key))).toString());
+        ObjectFile<List<IndexEntry>> listFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(key)), mode, 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
@@ -243,7 +243,7 @@ public class ReportIndex {
         String event_name = blob.name;
         
 
-        List<String> entries = c.get(apiKey);
+        List<String> entries = blobLists.get(apiKey);
         boolean newEntry = false;
         if (entries == null) {
             AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
@@ -254,17 +254,17 @@ public class ReportIndex {
         entries.add(event_name);
         // Drop the oldest entry once the limit is exceeded
         if (entries.size() > MAX_BLOBS.intValue()) {
-            j(entries.get(0));
+            deleteBlob(entries.get(0));
             entries.remove(0);
         }
 
-        c.put(apiKey, entries);
-        a(apiKey, entries, StringDecoder.decode(""));
+        blobLists.put(apiKey, entries);
+        writeList(apiKey, entries, StringDecoder.decode(""));
         if (newEntry) {
-            a();
+            writeIndex();
         }
     }
-    private boolean j(String fileName) {
+    private boolean deleteBlob(String fileName) {
         ObjectFile<ReportBlob>blobFile = new ObjectFile(AnalyticsCore.getInstance().context.getFileStreamPath(ReportBlob.fileName(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<ReportBlob>() {
             @Override
             public final DataSerializer<ReportBlob> forVersion(int unused) {
@@ -273,9 +273,9 @@ public class ReportIndex {
         });
         return blobFile.delete();
     }
-    private synchronized void a() {
-        List<String> keys = new LinkedList<String>(c.keySet());
-        ObjectFile<List<IndexEntry>> listFile = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(g(b)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+    private synchronized void writeIndex() {
+        List<String> keys = new LinkedList<String>(blobLists.keySet());
+        ObjectFile<List<IndexEntry>> listFile = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(indexName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
@@ -284,31 +284,31 @@ public class ReportIndex {
 
         listFile.delete();
         if (!keys.isEmpty()) {
-            a(b, keys, b);
+            writeList(indexName, keys, indexName);
         }
     }
     public final synchronized boolean remove(String fileName, String apiKey) {
-        List<String> entries = c.get(apiKey);
+        List<String> entries = blobLists.get(apiKey);
         boolean removed = false;
         if (entries != null) {
-            j(fileName);
+            deleteBlob(fileName);
             removed = entries.remove(fileName);
         }
 
         if ((entries == null) || (entries.isEmpty())) {
-            k(apiKey);
+            removeList(apiKey);
         } else {
-            c.put(apiKey, entries);
-            a(apiKey, entries, StringDecoder.decode(""));
+            blobLists.put(apiKey, entries);
+            writeList(apiKey, entries, StringDecoder.decode(""));
         }
 
         return removed;
     }
 
-    private synchronized boolean k(String fileName) {
+    private synchronized boolean removeList(String fileName) {
         AnalyticsUtils.warnIfMainThread();
         boolean removed = false;
-        ObjectFile<List<IndexEntry>> listFile = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(g(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
+        ObjectFile<List<IndexEntry>> listFile = new ObjectFile<List<IndexEntry>>(AnalyticsCore.getInstance().context.getFileStreamPath(listFileName(fileName)), StringDecoder.decode(""), 1, new SerializerFactory<List<IndexEntry>>() {
             @Override
             public final DataSerializer<List<IndexEntry>> forVersion(int unused) {
                 return new ListSerializer(new IndexEntry.Serializer());
@@ -318,19 +318,19 @@ public class ReportIndex {
         if (entries != null) {
             AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(entries.size()).toString());
             for (String s : entries) {
-                j(s);
+                deleteBlob(s);
                 AnalyticsLog.log(Log.INFO, TAG, (new StringBuilder()).append(StringDecoder.decode("")).append(s).toString());
             }
         }
 
-        c.remove(fileName);
+        blobLists.remove(fileName);
         removed = listFile.delete();
-        a();
+        writeIndex();
 
         return removed;
     }
     
     public final List<String> getBlobNames(String key){
-        return c.get(key);
+        return blobLists.get(key);
     }
 }
