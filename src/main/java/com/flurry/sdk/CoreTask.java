@@ -2,10 +2,10 @@ package com.flurry.sdk;
 
 /** A piece of work for the core's thread (AnalyticsCore.post). */
 public abstract class CoreTask implements Runnable {
-    public abstract void a();
+    public abstract void runTask();
 
     @Override
     public final void run() {
-        a();
+        runTask();
     }
 }

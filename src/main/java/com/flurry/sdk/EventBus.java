@@ -38,7 +38,7 @@ public class EventBus {
         }
         for (final BusListener listener : new ArrayList<>(listeners)) {
             AnalyticsCore.getInstance().post(new CoreTask() {
-                public final void a() {
+                public final void runTask() {
                     listener.onEvent(event);
                 }
             });

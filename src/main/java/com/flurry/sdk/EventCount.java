@@ -2,5 +2,5 @@ package com.flurry.sdk;
 
 /** How often an event name was recorded in the session. */
 public class EventCount {
-    int a;
+    int count;
 }

@@ -70,7 +70,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     EventRecorder.this.a();
                     EventRecorder.this.a(false, System.currentTimeMillis());
@@ -132,7 +132,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         if (AnalyticsModules.getInstance().eventModule != null) {
                             AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void a()
+                                public final void runTask()
                                 {
                                     AnalyticsModules.getInstance().eventModule.onSessionStart(EventRecorder.this.reportValues);
                                 }
@@ -140,7 +140,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         }
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void a()
+                            public final void runTask()
                             {
                                 EventRecorder.restoreSessionFlags(EventRecorder.this);
                                 EventRecorder.this.e();
@@ -148,13 +148,13 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         });
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void a()
+                            public final void runTask()
                             {
                                 EventRecorder.this.a(true, System.currentTimeMillis());
                                 if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                     AnalyticsCore.getInstance().post(new CoreTask()
                                     {
-                                        public final void a()
+                                        public final void runTask()
                                         {
                                             if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                                 AnalyticsModules.getInstance().lifecycleModule.onSessionStart(true);
@@ -167,7 +167,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         if (DeviceIds.getInstance().isReady()) {
                             AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void a()
+                                public final void runTask()
                                 {
                                     EventRecorder.this.a();
                                     EventRecorder.this.a(false, System.currentTimeMillis());
@@ -375,7 +375,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (AnalyticsModules.getInstance().lifecycleModule != null) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     AnalyticsModules.getInstance().lifecycleModule.onSessionResume();
                 }
@@ -384,7 +384,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if ((this.o) && (AnalyticsModules.getInstance().eventModule != null))
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     AnalyticsModules.getInstance().eventModule.onSessionResume();
                 }
@@ -418,7 +418,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if ((onPause) && (this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     AnalyticsModules.getInstance().eventModule.onSessionPause(startTime);
                 }
@@ -427,7 +427,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void a()
+            public final void runTask()
             {
                 EventRecorder.this.f();
             }
@@ -436,7 +436,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             final long finalDuration = duration;
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
 
@@ -454,7 +454,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             if (DeviceIds.getInstance().isReady())
                 AnalyticsCore.getInstance().post(new CoreTask()
                 {
-                    public final void a()
+                    public final void runTask()
                     {
                         EventRecorder.this.a(false, startTime);
                     }
@@ -526,7 +526,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void a()
+            public final void runTask()
             {
                 if ((EventRecorder.this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
                     AnalyticsModules.getInstance().eventModule.onSessionEnd();
@@ -534,7 +534,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 if (AnalyticsModules.getInstance().lifecycleModule != null)
                     AnalyticsCore.getInstance().post(new CoreTask()
                     {
-                        public final void a()
+                        public final void runTask()
                         {
                             AnalyticsModules.getInstance().lifecycleModule.ended = true;
                         }
@@ -544,7 +544,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (DeviceIds.getInstance().isReady())
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     EventRecorder.this.a(false, runTime);
                 }
@@ -663,14 +663,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
             } else {
                 numberOfCalls = new EventCount();
-                numberOfCalls.a = 1;
+                numberOfCalls.count = 1;
 
                 this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             }
         }
         else {
-            numberOfCalls.a += 1;
+            numberOfCalls.count += 1;
             AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         }

@@ -41,7 +41,7 @@ public class SessionReport {
         out.writeInt(s.r.size());
         for (Map.Entry<String, EventCount> count : s.r.entrySet()) {
             writeValue(out, count.getKey());
-            out.writeInt(count.getValue().a);
+            out.writeInt(count.getValue().count);
         }
         out.writeInt(s.s.size());
         for (RecordedEvent event : s.s) {

@@ -80,7 +80,7 @@ public class AnalyticsTest {
         recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
-        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").a);
+        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").count);
         assertTrue(((List<RecordedEvent>) field(recorder, "w")).isEmpty());
         assertEquals("crash", ((List<ReportedError>) field(recorder, "x")).get(0).errorId);
         assertEquals(1, field(recorder, "F"));
