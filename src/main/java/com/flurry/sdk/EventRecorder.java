@@ -465,36 +465,36 @@ public class EventRecorder implements AnalyticsSettings.Listener
     final synchronized SessionReport a(long startTime, long runTime,long previousTime, int previousCount)
     {
         SessionInfo sessionInfo = new SessionInfo();
-        sessionInfo.a = AppVersion.getInstance().getVersionName();
-        sessionInfo.b = startTime;
-        sessionInfo.c = runTime;
-        sessionInfo.d = previousTime;
-        sessionInfo.e = this.u;
+        sessionInfo.versionName = AppVersion.getInstance().getVersionName();
+        sessionInfo.startTime = startTime;
+        sessionInfo.runTime = runTime;
+        sessionInfo.duration = previousTime;
+        sessionInfo.deviceProperties = this.u;
         SessionManager.getInstance();
         SessionRecord lastSession = SessionManager.getCurrent();
-        sessionInfo.f = lastSession != null ? lastSession.getStartTime() : null;
+        sessionInfo.recordStartTime = lastSession != null ? lastSession.getStartTime() : null;
         SessionManager.getInstance();
         lastSession = SessionManager.getCurrent();
-        sessionInfo.g = lastSession != null ? lastSession.getElapsedStart() : null;
+        sessionInfo.recordElapsedStart = lastSession != null ? lastSession.getElapsedStart() : null;
         SessionManager.getInstance();
         lastSession = SessionManager.getCurrent();
-        sessionInfo.h = lastSession != null ? lastSession.getLength() : null;
+        sessionInfo.recordLength = lastSession != null ? lastSession.getLength() : null;
         DeviceLocale.getInstance();
-        sessionInfo.i = DeviceLocale.getLocale();
+        sessionInfo.locale = DeviceLocale.getLocale();
         DeviceLocale.getInstance();
-        sessionInfo.j = TimeZone.getDefault().getID();
-        sessionInfo.k = previousCount;
-        sessionInfo.l = (this.B != -1 ? this.B : ScreenOrientation.get());
+        sessionInfo.timeZone = TimeZone.getDefault().getID();
+        sessionInfo.previousSessions = previousCount;
+        sessionInfo.orientation = (this.B != -1 ? this.B : ScreenOrientation.get());
         sessionInfo.m = (this.l == null ? StringDecoder.decode("") : this.l);
-        sessionInfo.n = DeviceModel.getInstance().getModel();
+        sessionInfo.model = DeviceModel.getInstance().getModel();
         sessionInfo.o = this.F;
         sessionInfo.p = this.m;
         sessionInfo.q = this.n;
-        sessionInfo.r = this.v;
-        sessionInfo.s = this.w;
-        sessionInfo.t = this.C;
-        sessionInfo.v = this.x;
-        sessionInfo.u = this.E;
+        sessionInfo.eventCounts = this.v;
+        sessionInfo.events = this.w;
+        sessionInfo.allEventsStored = this.C;
+        sessionInfo.errors = this.x;
+        sessionInfo.errorCount = this.E;
 
         SessionReport report = null;
         try {

@@ -5,26 +5,26 @@ import java.util.Map;
 
 /** What one session's report (SessionReport) holds; EventRecorder fills it. */
 public class SessionInfo {
-    String a;
-    long b;
-    long c;
-    long d;
-    Map<String, String> e;
-    Long f;
-    Long g;
-    Long h;
-    String i;
-    String j;
-    int k;
-    int l;
+    String versionName;
+    long startTime;
+    long runTime;
+    long duration;
+    Map<String, String> deviceProperties;
+    Long recordStartTime;
+    Long recordElapsedStart;
+    Long recordLength;
+    String locale;
+    String timeZone;
+    int previousSessions;
+    int orientation;
     String m;
-    String n;
+    String model;
     int o;
     byte p;
     Long q;
-    Map<String, EventCount> r;
-    List<RecordedEvent> s;
-    boolean t;
-    int u;
-    List<ReportedError> v;
+    Map<String, EventCount> eventCounts;
+    List<RecordedEvent> events;
+    boolean allEventsStored;
+    int errorCount;
+    List<ReportedError> errors;
 }

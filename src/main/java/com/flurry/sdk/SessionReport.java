@@ -21,38 +21,38 @@ public class SessionReport {
     public SessionReport(SessionInfo s) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        writeValue(out, s.a);
-        out.writeLong(s.b);
-        out.writeLong(s.c);
-        out.writeLong(s.d);
-        writeValue(out, s.e);
-        writeValue(out, s.f);
-        writeValue(out, s.g);
-        writeValue(out, s.h);
-        writeValue(out, s.i);
-        writeValue(out, s.j);
-        out.writeInt(s.k);
-        out.writeInt(s.l);
+        writeValue(out, s.versionName);
+        out.writeLong(s.startTime);
+        out.writeLong(s.runTime);
+        out.writeLong(s.duration);
+        writeValue(out, s.deviceProperties);
+        writeValue(out, s.recordStartTime);
+        writeValue(out, s.recordElapsedStart);
+        writeValue(out, s.recordLength);
+        writeValue(out, s.locale);
+        writeValue(out, s.timeZone);
+        out.writeInt(s.previousSessions);
+        out.writeInt(s.orientation);
         writeValue(out, s.m);
-        writeValue(out, s.n);
+        writeValue(out, s.model);
         out.writeInt(s.o);
         out.writeByte(s.p);
         writeValue(out, s.q);
-        out.writeInt(s.r.size());
-        for (Map.Entry<String, EventCount> count : s.r.entrySet()) {
+        out.writeInt(s.eventCounts.size());
+        for (Map.Entry<String, EventCount> count : s.eventCounts.entrySet()) {
             writeValue(out, count.getKey());
             out.writeInt(count.getValue().count);
         }
-        out.writeInt(s.s.size());
-        for (RecordedEvent event : s.s) {
+        out.writeInt(s.events.size());
+        for (RecordedEvent event : s.events) {
             byte[] eventBytes = event.toBytes();
             out.writeInt(eventBytes.length);
             out.write(eventBytes);
         }
-        out.writeBoolean(s.t);
-        out.writeInt(s.u);
-        out.writeInt(s.v.size());
-        for (ReportedError error : s.v) {
+        out.writeBoolean(s.allEventsStored);
+        out.writeInt(s.errorCount);
+        out.writeInt(s.errors.size());
+        for (ReportedError error : s.errors) {
             out.writeInt(error.id);
             out.writeLong(error.timestamp);
             writeValue(out, error.errorId);
