@@ -32,35 +32,35 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class EventRecorder implements AnalyticsSettings.Listener
 {
-    public boolean j;
+    public boolean firstSession;
     String l;
     byte m;
     Long n;
-    long z;
+    long startTime;
     static final String TAG = EventRecorder.class.getSimpleName();
-    static int b = 100;
-    static int c = 10;
-    static int d = 1000;
-    static int e = 160 * 1000;
-    static int f = 50;
-    private final AtomicInteger q = new AtomicInteger(0);
-    private final AtomicInteger r = new AtomicInteger(0);
-    private final List<SessionReport> s = new ArrayList();
-    private final Map<String, List<String>> t = new HashMap();
-    private final Map<String, String> u = new HashMap();
-    private final Map<String, EventCount> v = new HashMap();
-    private final List<RecordedEvent> w = new ArrayList();
-    private final List<ReportedError> x = new ArrayList();
+    static int maxEventNames = 100;
+    static int maxEventParams = 10;
+    static int maxEvents = 1000;
+    static int maxEventsSize = 160 * 1000;
+    static int maxErrors = 50;
+    private final AtomicInteger eventIds = new AtomicInteger(0);
+    private final AtomicInteger errorIds = new AtomicInteger(0);
+    private final List<SessionReport> reports = new ArrayList();
+    private final Map<String, List<String>> launchOptions = new HashMap();
+    private final Map<String, String> deviceProperties = new HashMap();
+    private final Map<String, EventCount> eventCounts = new HashMap();
+    private final List<RecordedEvent> events = new ArrayList();
+    private final List<ReportedError> errors = new ArrayList();
     private final ReportValues reportValues = new ReportValues();
-    String A;
-    private int B = -1;
-    private boolean C = true;
-    private int D = 0;
-    private int E = 0;
+    String storedApiKey;
+    private int orientation = -1;
+    private boolean allEventsStored = true;
+    private int eventsSize = 0;
+    private int errorCount = 0;
     private int F = 0;
-    boolean k;
-    boolean o = true;
-    File h;
+    boolean logEvents;
+    boolean analyticsEnabled = true;
+    File legacyFile;
     WeakReference<AnalyticsSession> session;
     ObjectFile<List<SessionReport>> reportsFile;
     final BusListener<DeviceIdsReadyEvent> deviceIdsListener = new BusListener()
@@ -98,9 +98,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         EventRecorder.this.session = new WeakReference(session);
 
                         AnalyticsSettings settings = SettingsHolder.getSettings();
-                        EventRecorder.this.k = ((Boolean)settings.get(StringDecoder.decode("")));
+                        EventRecorder.this.logEvents = ((Boolean)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.logEvents).toString());
                         EventRecorder.this.l = ((String)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
                         AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
@@ -110,11 +110,11 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         EventRecorder.this.n = ((Long)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
                         AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
-                        EventRecorder.this.o = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
+                        EventRecorder.this.analyticsEnabled = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.analyticsEnabled).toString());
 
-                        EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
+                        EventRecorder.this.legacyFile = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
                         EventRecorder.this.reportsFile = new ObjectFile(context.
                                 getFileStreamPath(StringDecoder.decode("") + Long.toString(AnalyticsUtils.fnvHash(AnalyticsCore.getInstance().apiKey), 16)), 
                                 StringDecoder.decode(""), 1, new SerializerFactory<List<SessionReport>>()
@@ -216,7 +216,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                             value = StringDecoder.decode("");
                         }
 
-                        this.t.put(key, Collections.singletonList(value));
+                        this.launchOptions.put(key, Collections.singletonList(value));
                         AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
                     }
                 }
@@ -229,26 +229,26 @@ public class EventRecorder implements AnalyticsSettings.Listener
     {
 
         if (first) {
-            this.u.put(StringDecoder.decode(""), Long.toString(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
+            this.deviceProperties.put(StringDecoder.decode(""), Long.toString(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
 
             StatFs dataSize = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             StatFs cardSize = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
 
             if (Build.VERSION.SDK_INT >= 18) {
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
             } else {
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
             }
             SystemVersion.getInstance();
-            this.u.put(StringDecoder.decode(""), SystemVersion.getRelease());
+            this.deviceProperties.put(StringDecoder.decode(""), SystemVersion.getRelease());
             SystemVersion.getInstance();
-            this.u.put(StringDecoder.decode(""), SystemVersion.getApiLevel());
+            this.deviceProperties.put(StringDecoder.decode(""), SystemVersion.getApiLevel());
         }
 
 
@@ -256,9 +256,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
         ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(minfo);
 
-        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
+        this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
         if (Build.VERSION.SDK_INT >= 16) {
-            this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
+            this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
         }
 
 
@@ -282,8 +282,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
         float percentage = (float) level / scale;
 
-        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Boolean.toString(isCharging));
-        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Float.toString(percentage));
+        this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Boolean.toString(isCharging));
+        this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Float.toString(percentage));
     }
 
     final synchronized void e() {
@@ -291,13 +291,13 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         List<SessionReport> reportsLoadedFromIsolatedStorage = this.reportsFile.read();
         if (reportsLoadedFromIsolatedStorage != null) {
-            this.s.addAll(reportsLoadedFromIsolatedStorage);
+            this.reports.addAll(reportsLoadedFromIsolatedStorage);
         }
-        else if (this.h.exists())
+        else if (this.legacyFile.exists())
             {
                 AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
 
-                LegacyReports reportSet = LegacyCacheReader.read(this.h);
+                LegacyReports reportSet = LegacyCacheReader.read(this.legacyFile);
                 if (reportSet != null) {
                     boolean firstSession = reportSet.firstSession;
                     long startTime = reportSet.startTime;
@@ -305,17 +305,17 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         SessionManager.getInstance();
                         startTime = SessionManager.getStartTime();
                     }
-                    this.j = firstSession;
-                    this.z = startTime;
+                    this.firstSession = firstSession;
+                    this.startTime = startTime;
                     f();
 
                     List<SessionReport> reportsLoadedFromLegacyCacheFile = Collections.unmodifiableList(reportSet.reports);
                     if (reportsLoadedFromLegacyCacheFile != null) {
-                        this.s.addAll(reportsLoadedFromLegacyCacheFile);
+                        this.reports.addAll(reportsLoadedFromLegacyCacheFile);
                     }
                 }
 
-                this.h.delete();
+                this.legacyFile.delete();
 
                 a();
             }
@@ -323,18 +323,18 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
     private synchronized void a(boolean firstTime, long timestamp)
     {
-        if (!this.o) {
+        if (!this.analyticsEnabled) {
             AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
             return;
         }
 
-        if ((!firstTime) && (this.s.isEmpty()))
+        if ((!firstTime) && (this.reports.isEmpty()))
             return;
         AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 
         byte[] compressedReports = null;
         try {
-            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.j, DeviceIds.getInstance().getAndroidId(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.reportValues.getValues(), this.t, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
+            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.firstSession, DeviceIds.getInstance().getAndroidId(), this.startTime, timestamp, this.reports, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.reportValues.getValues(), this.launchOptions, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
 
             compressedReports = collection.bytes;
         } catch (Exception e) {
@@ -344,21 +344,21 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (compressedReports == null) {
             AnalyticsLog.error(TAG, StringDecoder.decode(""));
         } else {
-            AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
+            AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.reports.size()).append(StringDecoder.decode("")).toString());
 
             ReportStore reportSender = AnalyticsModules.getInstance().reportStore;
             String reportId = "" + ReportIds.next();
             reportSender.store(compressedReports, AnalyticsCore.getInstance().apiKey, reportId);
         }
-        this.s.clear();
+        this.reports.clear();
         this.reportsFile.delete();
     }
 
     private void f() {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(StringDecoder.decode(""), this.j);
-        editor.putLong(StringDecoder.decode(""), this.z);
+        editor.putBoolean(StringDecoder.decode(""), this.firstSession);
+        editor.putLong(StringDecoder.decode(""), this.startTime);
         editor.putString(StringDecoder.decode(""), AnalyticsCore.getInstance().apiKey);
         editor.apply();
     }
@@ -366,12 +366,12 @@ public class EventRecorder implements AnalyticsSettings.Listener
     public final synchronized void a()
     {
         AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
-        this.reportsFile.write(this.s);
+        this.reportsFile.write(this.reports);
     }
 
     public final synchronized void b()
     {
-        this.B = ScreenOrientation.get();
+        this.orientation = ScreenOrientation.get();
         if (AnalyticsModules.getInstance().lifecycleModule != null) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
@@ -381,7 +381,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 }
             });
         }
-        if ((this.o) && (AnalyticsModules.getInstance().eventModule != null))
+        if ((this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null))
             AnalyticsCore.getInstance().post(new CoreTask()
             {
                 public final void runTask()
@@ -415,7 +415,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         SessionManager.getInstance();
         final int totalSessions = SessionManager.getSessionCount() - 1;
 
-        if ((onPause) && (this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+        if ((onPause) && (this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null)) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
                 public final void runTask()
@@ -440,8 +440,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
                 {
                     SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
 
-                    EventRecorder.this.s.clear();
-                    EventRecorder.this.s.add(report);
+                    EventRecorder.this.reports.clear();
+                    EventRecorder.this.reports.add(report);
 
                     EventRecorder.this.a();
                 }
@@ -469,7 +469,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         sessionInfo.startTime = startTime;
         sessionInfo.runTime = runTime;
         sessionInfo.duration = previousTime;
-        sessionInfo.deviceProperties = this.u;
+        sessionInfo.deviceProperties = this.deviceProperties;
         SessionManager.getInstance();
         SessionRecord lastSession = SessionManager.getCurrent();
         sessionInfo.recordStartTime = lastSession != null ? lastSession.getStartTime() : null;
@@ -484,17 +484,17 @@ public class EventRecorder implements AnalyticsSettings.Listener
         DeviceLocale.getInstance();
         sessionInfo.timeZone = TimeZone.getDefault().getID();
         sessionInfo.previousSessions = previousCount;
-        sessionInfo.orientation = (this.B != -1 ? this.B : ScreenOrientation.get());
+        sessionInfo.orientation = (this.orientation != -1 ? this.orientation : ScreenOrientation.get());
         sessionInfo.m = (this.l == null ? StringDecoder.decode("") : this.l);
         sessionInfo.model = DeviceModel.getInstance().getModel();
         sessionInfo.o = this.F;
         sessionInfo.p = this.m;
         sessionInfo.q = this.n;
-        sessionInfo.eventCounts = this.v;
-        sessionInfo.events = this.w;
-        sessionInfo.allEventsStored = this.C;
-        sessionInfo.errors = this.x;
-        sessionInfo.errorCount = this.E;
+        sessionInfo.eventCounts = this.eventCounts;
+        sessionInfo.events = this.events;
+        sessionInfo.allEventsStored = this.allEventsStored;
+        sessionInfo.errors = this.errors;
+        sessionInfo.errorCount = this.errorCount;
 
         SessionReport report = null;
         try {
@@ -511,7 +511,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
     private synchronized void b(long nowelapsedRealtime)
     {
-        for (RecordedEvent event : this.w)
+        for (RecordedEvent event : this.events)
             if ((event.timed) && (!event.ended))
                 event.end(nowelapsedRealtime);
     }
@@ -528,7 +528,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         {
             public final void runTask()
             {
-                if ((EventRecorder.this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                if ((EventRecorder.this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null)) {
                     AnalyticsModules.getInstance().eventModule.onSessionEnd();
                 }
                 if (AnalyticsModules.getInstance().lifecycleModule != null)
@@ -594,8 +594,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
         switch (setting)
         {
         case 0:
-            this.k = ((Boolean)value).booleanValue();
-            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
+            this.logEvents = ((Boolean)value).booleanValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.logEvents).toString());
             break;
         case 1:
             this.l = ((String)value);
@@ -610,8 +610,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
             AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
             break;
         case 4:
-            this.o = ((Boolean)value).booleanValue();
-            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
+            this.analyticsEnabled = ((Boolean)value).booleanValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.analyticsEnabled).toString());
             break;
         default:
             AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""));
@@ -640,7 +640,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     public final synchronized FlurryEventRecordStatus a(final String eventName, final Map<String, String> eventParams, boolean isTimed)
     {
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
-        if (!this.o) {
+        if (!this.analyticsEnabled) {
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventAnalyticsDisabled;
             AnalyticsLog.error(TAG, StringDecoder.decode(""));
             return eventRecordStatus;
@@ -655,17 +655,17 @@ public class EventRecorder implements AnalyticsSettings.Listener
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
             return eventRecordStatus;
         }
-        EventCount numberOfCalls = this.v.get(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal);
+        EventCount numberOfCalls = this.eventCounts.get(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal);
         if (numberOfCalls == null)
         {
-            if (this.v.size() >= b) {
+            if (this.eventCounts.size() >= maxEventNames) {
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
             } else {
                 numberOfCalls = new EventCount();
                 numberOfCalls.count = 1;
 
-                this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
+                this.eventCounts.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             }
         }
@@ -675,30 +675,30 @@ public class EventRecorder implements AnalyticsSettings.Listener
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         }
 
-        if ((this.k) && (this.w.size() < d) && (this.D < e))
+        if ((this.logEvents) && (this.events.size() < maxEvents) && (this.eventsSize < maxEventsSize))
         {
             final Map newParams = eventParams != null ? eventParams : Collections.emptyMap();
 
             int eventParamsSize = 0 + newParams.size();
 
-            if (eventParamsSize > c) {
+            if (eventParamsSize > maxEventParams) {
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
             } else {
-                RecordedEvent event = new RecordedEvent(this.q.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
+                RecordedEvent event = new RecordedEvent(this.eventIds.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
 
-                if (event.toBytes().length + this.D > e) {
-                    this.D = e;
-                    this.C = false;
+                if (event.toBytes().length + this.eventsSize > maxEventsSize) {
+                    this.eventsSize = maxEventsSize;
+                    this.allEventsStored = false;
                     AnalyticsLog.error(TAG, StringDecoder.decode(""));
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventLogCountExceeded;
                 } else {
-                    this.w.add(event);
-                    this.D += event.toBytes().length;
+                    this.events.add(event);
+                    this.eventsSize += event.toBytes().length;
 
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
 
-                    if ((this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                    if ((this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null)) {
                         AnalyticsCore.getInstance().post(new Runnable()
                         {
                             public final void run()
@@ -711,7 +711,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             }
         }
         else {
-            this.C = false;
+            this.allEventsStored = false;
         }
         if (eventNameOverrideIfNeededOrErrorIfEventNameNotLegal.equals(StringDecoder.decode(""))) {
             a(false, true);
@@ -720,7 +720,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         return eventRecordStatus;
     }
     public final synchronized void a(String eventName, Map<String, String> eventParams) {
-        for (RecordedEvent event : this.w) {
+        for (RecordedEvent event : this.events) {
             boolean endEventName = (event.timed) && (event.duration == 0L) && (event.name.equals(eventName));
             if (!endEventName) {
                 continue;
@@ -730,21 +730,21 @@ public class EventRecorder implements AnalyticsSettings.Listener
             SessionManager.getInstance();
             long timed = elapsedRealtime - SessionManager.getElapsedStart();
 
-            if ((eventParams != null) && (eventParams.size() > 0) && (this.D < e)) {
-                int currentSize = this.D - event.toBytes().length;
+            if ((eventParams != null) && (eventParams.size() > 0) && (this.eventsSize < maxEventsSize)) {
+                int currentSize = this.eventsSize - event.toBytes().length;
                 Map oldParams = new HashMap(event.getParams());
                 event.addParams(eventParams);
-                if (event.toBytes().length + currentSize > e) {
+                if (event.toBytes().length + currentSize > maxEventsSize) {
                     event.setParams(oldParams);
-                    this.D = e;
-                    this.C = false;
+                    this.eventsSize = maxEventsSize;
+                    this.allEventsStored = false;
                     AnalyticsLog.error(TAG, StringDecoder.decode(""));
                 }
-                else if (event.getParams().size() > c) {
+                else if (event.getParams().size() > maxEventParams) {
                     AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(event.getParams().size()).toString());
                     event.setParams(oldParams);
                 } else {
-                    this.D = (currentSize + event.toBytes().length);
+                    this.eventsSize = (currentSize + event.toBytes().length);
                 }
             }
 
@@ -758,20 +758,20 @@ public class EventRecorder implements AnalyticsSettings.Listener
     {
         int sessionCountCached = errorId != null ? StringDecoder.decode("").equals(errorId) ? 1 : 0 : 0;
 
-        this.E += 1;
+        this.errorCount += 1;
 
-        if (this.x.size() < f) {
+        if (this.errors.size() < maxErrors) {
             Long timestamp = Long.valueOf(System.currentTimeMillis());
-            ReportedError error = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
-            this.x.add(error);
+            ReportedError error = new ReportedError(this.errorIds.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
+            this.errors.add(error);
             AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(error.errorId).toString());
         } else if (sessionCountCached != 0) {
-            for (int i = 0; i < this.x.size(); i++) {
-                ReportedError error = this.x.get(i);
+            for (int i = 0; i < this.errors.size(); i++) {
+                ReportedError error = this.errors.get(i);
                 if ((error.errorId != null) && (!StringDecoder.decode("").equals(error.errorId))) {
                     Long timestamp = Long.valueOf(System.currentTimeMillis());
-                    ReportedError replacement = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
-                    this.x.set(i, replacement);
+                    ReportedError replacement = new ReportedError(this.errorIds.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
+                    this.errors.set(i, replacement);
                     break;
                 }
 
@@ -784,16 +784,16 @@ public class EventRecorder implements AnalyticsSettings.Listener
     // restores the session flags written by f()
     static void restoreSessionFlags(EventRecorder reporter) {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
-        reporter.j = prefs.getBoolean(StringDecoder.decode(""), false);
+        reporter.firstSession = prefs.getBoolean(StringDecoder.decode(""), false);
         String startTimeKey = StringDecoder.decode("");
         SessionManager.getInstance();
-        reporter.z = prefs.getLong(startTimeKey, SessionManager.getStartTime());
-        reporter.A = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (TextUtils.isEmpty(reporter.A) && reporter.z > 0L) {
-            reporter.A = AnalyticsCore.getInstance().apiKey;
-        } else if (!reporter.A.equals(AnalyticsCore.getInstance().apiKey)) {
+        reporter.startTime = prefs.getLong(startTimeKey, SessionManager.getStartTime());
+        reporter.storedApiKey = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (TextUtils.isEmpty(reporter.storedApiKey) && reporter.startTime > 0L) {
+            reporter.storedApiKey = AnalyticsCore.getInstance().apiKey;
+        } else if (!reporter.storedApiKey.equals(AnalyticsCore.getInstance().apiKey)) {
             SessionManager.getInstance();
-            reporter.z = SessionManager.getStartTime();
+            reporter.startTime = SessionManager.getStartTime();
         }
     }
 }

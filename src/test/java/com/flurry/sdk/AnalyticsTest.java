@@ -66,7 +66,7 @@ public class AnalyticsTest {
         assertSame(SessionManager.getCurrent().session, recorder.session.get());
         // stops at EventRecorder.java:101, the first setting read under a hidden key: nothing after it ran
         assertNull(recorder.reportsFile);
-        assertNull(recorder.h);
+        assertNull(recorder.legacyFile);
     }
 
     @Test
@@ -80,9 +80,9 @@ public class AnalyticsTest {
         recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
-        assertEquals(2, ((Map<String, EventCount>) field(recorder, "v")).get("level").count);
-        assertTrue(((List<RecordedEvent>) field(recorder, "w")).isEmpty());
-        assertEquals("crash", ((List<ReportedError>) field(recorder, "x")).get(0).errorId);
+        assertEquals(2, ((Map<String, EventCount>) field(recorder, "eventCounts")).get("level").count);
+        assertTrue(((List<RecordedEvent>) field(recorder, "events")).isEmpty());
+        assertEquals("crash", ((List<ReportedError>) field(recorder, "errors")).get(0).errorId);
         assertEquals(1, field(recorder, "F"));
     }
 
