@@ -72,8 +72,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
             {
                 public final void runTask()
                 {
-                    EventRecorder.this.a();
-                    EventRecorder.this.a(false, System.currentTimeMillis());
+                    EventRecorder.this.saveReports();
+                    EventRecorder.this.flushReports(false, System.currentTimeMillis());
                 }
             });
         }
@@ -125,9 +125,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
                                     }
                                 });
 
-                        EventRecorder.this.a(context);
+                        EventRecorder.this.readLaunchOptions(context);
 
-                        EventRecorder.this.a(true);
+                        EventRecorder.this.collectDeviceProperties(true);
 
                         if (AnalyticsModules.getInstance().eventModule != null) {
                             AnalyticsCore.getInstance().post(new CoreTask()
@@ -143,14 +143,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                             public final void runTask()
                             {
                                 EventRecorder.restoreSessionFlags(EventRecorder.this);
-                                EventRecorder.this.e();
+                                EventRecorder.this.loadReports();
                             }
                         });
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
                             public final void runTask()
                             {
-                                EventRecorder.this.a(true, System.currentTimeMillis());
+                                EventRecorder.this.flushReports(true, System.currentTimeMillis());
                                 if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                     AnalyticsCore.getInstance().post(new CoreTask()
                                     {
@@ -169,8 +169,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
                             {
                                 public final void runTask()
                                 {
-                                    EventRecorder.this.a();
-                                    EventRecorder.this.a(false, System.currentTimeMillis());
+                                    EventRecorder.this.saveReports();
+                                    EventRecorder.this.flushReports(false, System.currentTimeMillis());
                                 }
                             });
                         } else {
@@ -179,14 +179,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                     }
                     break;
                     case 1:
-                        EventRecorder.this.b();
+                        EventRecorder.this.resumeSession();
                     break;
                     case 2:
-                        EventRecorder.this.c();
+                        EventRecorder.this.pauseSession();
                     break;
                     case 3:
                         EventBus.getInstance().unsubscribe(StringDecoder.decode(""), EventRecorder.this.sessionListener);
-                        EventRecorder.this.a(sessionEvent.runTime);
+                        EventRecorder.this.endSession(sessionEvent.runTime);
                     break;
                 }
             }
@@ -198,7 +198,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         EventBus.getInstance().subscribe(StringDecoder.decode(""), this.sessionListener);
     }
 
-    final void a(Context context)
+    final void readLaunchOptions(Context context)
     {
 
         if ((context instanceof Activity)) {
@@ -225,7 +225,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
     }
 
     @TargetApi(value=18)
-    final void a(boolean first)
+    final void collectDeviceProperties(boolean first)
     {
 
         if (first) {
@@ -286,7 +286,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Float.toString(percentage));
     }
 
-    final synchronized void e() {
+    final synchronized void loadReports() {
         AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
 
         List<SessionReport> reportsLoadedFromIsolatedStorage = this.reportsFile.read();
@@ -307,7 +307,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                     }
                     this.firstSession = firstSession;
                     this.startTime = startTime;
-                    f();
+                    saveSessionFlags();
 
                     List<SessionReport> reportsLoadedFromLegacyCacheFile = Collections.unmodifiableList(reportSet.reports);
                     if (reportsLoadedFromLegacyCacheFile != null) {
@@ -317,11 +317,11 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
                 this.legacyFile.delete();
 
-                a();
+                saveReports();
             }
     }
 
-    private synchronized void a(boolean firstTime, long timestamp)
+    private synchronized void flushReports(boolean firstTime, long timestamp)
     {
         if (!this.analyticsEnabled) {
             AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
@@ -354,7 +354,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         this.reportsFile.delete();
     }
 
-    private void f() {
+    private void saveSessionFlags() {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(StringDecoder.decode(""), this.firstSession);
@@ -363,13 +363,13 @@ public class EventRecorder implements AnalyticsSettings.Listener
         editor.apply();
     }
 
-    public final synchronized void a()
+    public final synchronized void saveReports()
     {
         AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
         this.reportsFile.write(this.reports);
     }
 
-    public final synchronized void b()
+    public final synchronized void resumeSession()
     {
         this.orientation = ScreenOrientation.get();
         if (AnalyticsModules.getInstance().lifecycleModule != null) {
@@ -391,14 +391,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
             });
     }
 
-    public final synchronized void c()
+    public final synchronized void pauseSession()
     {
-        a(true, false);
+        reportSession(true, false);
     }
 
-    private synchronized void a(final boolean onPause, boolean endEvent)
+    private synchronized void reportSession(final boolean onPause, boolean endEvent)
     {
-        a(false);
+        collectDeviceProperties(false);
 
         SessionManager.getInstance();
         final long startTime = SessionManager.getStartTime();
@@ -429,7 +429,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         {
             public final void runTask()
             {
-                EventRecorder.this.f();
+                EventRecorder.this.saveSessionFlags();
             }
         });
         if (DeviceIds.getInstance().isReady()) {
@@ -438,31 +438,31 @@ public class EventRecorder implements AnalyticsSettings.Listener
             {
                 public final void runTask()
                 {
-                    SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
+                    SessionReport report = EventRecorder.this.buildReport(startTime, runTime, finalDuration, totalSessions);
 
                     EventRecorder.this.reports.clear();
                     EventRecorder.this.reports.add(report);
 
-                    EventRecorder.this.a();
+                    EventRecorder.this.saveReports();
                 }
             });
         }
 
         if (endEvent) {
             SessionManager.getInstance();
-            b(SessionManager.getRunTime());
+            endTimedEvents(SessionManager.getRunTime());
             if (DeviceIds.getInstance().isReady())
                 AnalyticsCore.getInstance().post(new CoreTask()
                 {
                     public final void runTask()
                     {
-                        EventRecorder.this.a(false, startTime);
+                        EventRecorder.this.flushReports(false, startTime);
                     }
                 });
         }
     }
 
-    final synchronized SessionReport a(long startTime, long runTime,long previousTime, int previousCount)
+    final synchronized SessionReport buildReport(long startTime, long runTime,long previousTime, int previousCount)
     {
         SessionInfo sessionInfo = new SessionInfo();
         sessionInfo.versionName = AppVersion.getInstance().getVersionName();
@@ -509,20 +509,20 @@ public class EventRecorder implements AnalyticsSettings.Listener
         return report;
     }
 
-    private synchronized void b(long nowelapsedRealtime)
+    private synchronized void endTimedEvents(long nowelapsedRealtime)
     {
         for (RecordedEvent event : this.events)
             if ((event.timed) && (!event.ended))
                 event.end(nowelapsedRealtime);
     }
 
-    public final synchronized void a(final long runTime) {
+    public final synchronized void endSession(final long runTime) {
         EventBus.getInstance().unsubscribeAll(this.deviceIdsListener);
 
         SessionManager.getInstance();
         long timed = SessionManager.getRunTime();
 
-        b(timed);
+        endTimedEvents(timed);
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
@@ -546,7 +546,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             {
                 public final void runTask()
                 {
-                    EventRecorder.this.a(false, runTime);
+                    EventRecorder.this.flushReports(false, runTime);
                 }
             });
         SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
@@ -624,7 +624,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         this.F += 1;
     }
 
-    public final synchronized FlurryEventRecordStatus a(String eventName, String jsonParams, Map<String, String> eventParams)
+    public final synchronized FlurryEventRecordStatus logEvent(String eventName, String jsonParams, Map<String, String> eventParams)
     {
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
         if ((eventParams == null) || (TextUtils.isEmpty(jsonParams))) {
@@ -632,12 +632,12 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
 
         eventParams.put(StringDecoder.decode(""), jsonParams);
-        eventRecordStatus = a(eventName, eventParams, false);
+        eventRecordStatus = logEvent(eventName, eventParams, false);
         AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
         return eventRecordStatus;
     }
 
-    public final synchronized FlurryEventRecordStatus a(final String eventName, final Map<String, String> eventParams, boolean isTimed)
+    public final synchronized FlurryEventRecordStatus logEvent(final String eventName, final Map<String, String> eventParams, boolean isTimed)
     {
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         if (!this.analyticsEnabled) {
@@ -714,12 +714,12 @@ public class EventRecorder implements AnalyticsSettings.Listener
             this.allEventsStored = false;
         }
         if (eventNameOverrideIfNeededOrErrorIfEventNameNotLegal.equals(StringDecoder.decode(""))) {
-            a(false, true);
+            reportSession(false, true);
         }
 
         return eventRecordStatus;
     }
-    public final synchronized void a(String eventName, Map<String, String> eventParams) {
+    public final synchronized void endTimedEvent(String eventName, Map<String, String> eventParams) {
         for (RecordedEvent event : this.events) {
             boolean endEventName = (event.timed) && (event.duration == 0L) && (event.name.equals(eventName));
             if (!endEventName) {
@@ -754,7 +754,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
     }
 
-    public final synchronized void a(String errorId, String message, String errorClass, Throwable throwable)
+    public final synchronized void logError(String errorId, String message, String errorClass, Throwable throwable)
     {
         int sessionCountCached = errorId != null ? StringDecoder.decode("").equals(errorId) ? 1 : 0 : 0;
 
@@ -781,7 +781,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             AnalyticsLog.error(TAG, StringDecoder.decode(""));
     }
 
-    // restores the session flags written by f()
+    // restores the session flags written by saveSessionFlags()
     static void restoreSessionFlags(EventRecorder reporter) {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         reporter.firstSession = prefs.getBoolean(StringDecoder.decode(""), false);

@@ -74,10 +74,10 @@ public class AnalyticsTest {
         // EventRecorder stores an event only while its "log events" setting is on; that is read under a hidden key at a
         // session's start (EventRecorder.java:101), so it stays off: names are counted, the timed end finds no event
         EventRecorder recorder = new EventRecorder();
-        assertEquals(kFlurryEventRecorded, recorder.a("level", params(1, 1), true));
-        assertEquals(kFlurryEventRecorded, recorder.a("level", null, false));
-        recorder.a("level", Map.of("score", "7"));
-        recorder.a("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
+        assertEquals(kFlurryEventRecorded, recorder.logEvent("level", params(1, 1), true));
+        assertEquals(kFlurryEventRecorded, recorder.logEvent("level", null, false));
+        recorder.endTimedEvent("level", Map.of("score", "7"));
+        recorder.logError("crash", "it broke", "java.lang.IllegalStateException", new IllegalStateException());
         recorder.d();
 
         assertEquals(2, ((Map<String, EventCount>) field(recorder, "eventCounts")).get("level").count);
@@ -89,12 +89,12 @@ public class AnalyticsTest {
     @Test
     public void sessionEndStoresNothingAndThePauseThatBuildsTheReportStopsAtTheMemoryInfo() throws Exception {
         EventRecorder recorder = new EventRecorder();
-        recorder.a(1000L);
+        recorder.endSession(1000L);
         drain();
         assertTrue(AnalyticsModules.getInstance().reportStore.index == null || AnalyticsModules.getInstance().reportStore.index.getBlobNames("analytics-key") == null);
 
         // the report is built on a pause, after the memory info of getSystemService under a hidden name
-        NullPointerException stop = assertThrows(NullPointerException.class, recorder::c);
+        NullPointerException stop = assertThrows(NullPointerException.class, recorder::pauseSession);
         assertEquals("EventRecorder.java", stop.getStackTrace()[0].getFileName());
         assertEquals(257, stop.getStackTrace()[0].getLineNumber());
     }
@@ -102,11 +102,11 @@ public class AnalyticsTest {
     @Test
     public void eventLimits() throws Exception {
         EventRecorder recorder = new EventRecorder();
-        assertEquals(kFlurryEventFailed, recorder.a("  ", null, false));
+        assertEquals(kFlurryEventFailed, recorder.logEvent("  ", null, false));
         for (int i = 0; i < 100; i++) {
-            assertEquals(kFlurryEventRecorded, recorder.a("e" + i, null, false));
+            assertEquals(kFlurryEventRecorded, recorder.logEvent("e" + i, null, false));
         }
-        assertEquals(kFlurryEventUniqueCountExceeded, recorder.a("one too many", null, false));
-        assertEquals(kFlurryEventRecorded, recorder.a("e0", null, false));
+        assertEquals(kFlurryEventUniqueCountExceeded, recorder.logEvent("one too many", null, false));
+        assertEquals(kFlurryEventRecorded, recorder.logEvent("e0", null, false));
     }
 }
