@@ -32,35 +32,35 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class EventRecorder implements AnalyticsSettings.Listener
 {
-    public boolean j;
+    public boolean firstSession;
     String l;
     byte m;
     Long n;
-    long z;
+    long startTime;
     static final String TAG = EventRecorder.class.getSimpleName();
-    static int b = 100;
-    static int c = 10;
-    static int d = 1000;
-    static int e = 160 * 1000;
-    static int f = 50;
-    private final AtomicInteger q = new AtomicInteger(0);
-    private final AtomicInteger r = new AtomicInteger(0);
-    private final List<SessionReport> s = new ArrayList();
-    private final Map<String, List<String>> t = new HashMap();
-    private final Map<String, String> u = new HashMap();
-    private final Map<String, EventCount> v = new HashMap();
-    private final List<RecordedEvent> w = new ArrayList();
-    private final List<ReportedError> x = new ArrayList();
+    static int maxEventNames = 100;
+    static int maxEventParams = 10;
+    static int maxEvents = 1000;
+    static int maxEventsSize = 160 * 1000;
+    static int maxErrors = 50;
+    private final AtomicInteger eventIds = new AtomicInteger(0);
+    private final AtomicInteger errorIds = new AtomicInteger(0);
+    private final List<SessionReport> reports = new ArrayList();
+    private final Map<String, List<String>> launchOptions = new HashMap();
+    private final Map<String, String> deviceProperties = new HashMap();
+    private final Map<String, EventCount> eventCounts = new HashMap();
+    private final List<RecordedEvent> events = new ArrayList();
+    private final List<ReportedError> errors = new ArrayList();
     private final ReportValues reportValues = new ReportValues();
-    String A;
-    private int B = -1;
-    private boolean C = true;
-    private int D = 0;
-    private int E = 0;
+    String storedApiKey;
+    private int orientation = -1;
+    private boolean allEventsStored = true;
+    private int eventsSize = 0;
+    private int errorCount = 0;
     private int F = 0;
-    boolean k;
-    boolean o = true;
-    File h;
+    boolean logEvents;
+    boolean analyticsEnabled = true;
+    File legacyFile;
     WeakReference<AnalyticsSession> session;
     ObjectFile<List<SessionReport>> reportsFile;
     final BusListener<DeviceIdsReadyEvent> deviceIdsListener = new BusListener()
@@ -70,10 +70,10 @@ public class EventRecorder implements AnalyticsSettings.Listener
         {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
-                    EventRecorder.this.a();
-                    EventRecorder.this.a(false, System.currentTimeMillis());
+                    EventRecorder.this.saveReports();
+                    EventRecorder.this.flushReports(false, System.currentTimeMillis());
                 }
             });
         }
@@ -98,9 +98,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         EventRecorder.this.session = new WeakReference(session);
 
                         AnalyticsSettings settings = SettingsHolder.getSettings();
-                        EventRecorder.this.k = ((Boolean)settings.get(StringDecoder.decode("")));
+                        EventRecorder.this.logEvents = ((Boolean)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.k).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.logEvents).toString());
                         EventRecorder.this.l = ((String)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
                         AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.l).toString());
@@ -110,11 +110,11 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         EventRecorder.this.n = ((Long)settings.get(StringDecoder.decode("")));
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
                         AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.n).toString());
-                        EventRecorder.this.o = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
+                        EventRecorder.this.analyticsEnabled = ((Boolean)settings.get(StringDecoder.decode(""))).booleanValue();
                         settings.addListener(StringDecoder.decode(""), EventRecorder.this);
-                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.o).toString());
+                        AnalyticsLog.log(Log.INFO, EventRecorder.TAG, new StringBuilder(StringDecoder.decode("")).append(EventRecorder.this.analyticsEnabled).toString());
 
-                        EventRecorder.this.h = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
+                        EventRecorder.this.legacyFile = context.getFileStreamPath(StringDecoder.decode("") + Integer.toString(AnalyticsCore.getInstance().apiKey.hashCode(), 16));
                         EventRecorder.this.reportsFile = new ObjectFile(context.
                                 getFileStreamPath(StringDecoder.decode("") + Long.toString(AnalyticsUtils.fnvHash(AnalyticsCore.getInstance().apiKey), 16)), 
                                 StringDecoder.decode(""), 1, new SerializerFactory<List<SessionReport>>()
@@ -125,14 +125,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                                     }
                                 });
 
-                        EventRecorder.this.a(context);
+                        EventRecorder.this.readLaunchOptions(context);
 
-                        EventRecorder.this.a(true);
+                        EventRecorder.this.collectDeviceProperties(true);
 
                         if (AnalyticsModules.getInstance().eventModule != null) {
                             AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void a()
+                                public final void runTask()
                                 {
                                     AnalyticsModules.getInstance().eventModule.onSessionStart(EventRecorder.this.reportValues);
                                 }
@@ -140,21 +140,21 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         }
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void a()
+                            public final void runTask()
                             {
                                 EventRecorder.restoreSessionFlags(EventRecorder.this);
-                                EventRecorder.this.e();
+                                EventRecorder.this.loadReports();
                             }
                         });
                         AnalyticsCore.getInstance().post(new CoreTask()
                         {
-                            public final void a()
+                            public final void runTask()
                             {
-                                EventRecorder.this.a(true, System.currentTimeMillis());
+                                EventRecorder.this.flushReports(true, System.currentTimeMillis());
                                 if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                     AnalyticsCore.getInstance().post(new CoreTask()
                                     {
-                                        public final void a()
+                                        public final void runTask()
                                         {
                                             if (AnalyticsModules.getInstance().lifecycleModule != null) {
                                                 AnalyticsModules.getInstance().lifecycleModule.onSessionStart(true);
@@ -167,10 +167,10 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         if (DeviceIds.getInstance().isReady()) {
                             AnalyticsCore.getInstance().post(new CoreTask()
                             {
-                                public final void a()
+                                public final void runTask()
                                 {
-                                    EventRecorder.this.a();
-                                    EventRecorder.this.a(false, System.currentTimeMillis());
+                                    EventRecorder.this.saveReports();
+                                    EventRecorder.this.flushReports(false, System.currentTimeMillis());
                                 }
                             });
                         } else {
@@ -179,14 +179,14 @@ public class EventRecorder implements AnalyticsSettings.Listener
                     }
                     break;
                     case 1:
-                        EventRecorder.this.b();
+                        EventRecorder.this.resumeSession();
                     break;
                     case 2:
-                        EventRecorder.this.c();
+                        EventRecorder.this.pauseSession();
                     break;
                     case 3:
                         EventBus.getInstance().unsubscribe(StringDecoder.decode(""), EventRecorder.this.sessionListener);
-                        EventRecorder.this.a(sessionEvent.runTime);
+                        EventRecorder.this.endSession(sessionEvent.runTime);
                     break;
                 }
             }
@@ -198,7 +198,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         EventBus.getInstance().subscribe(StringDecoder.decode(""), this.sessionListener);
     }
 
-    final void a(Context context)
+    final void readLaunchOptions(Context context)
     {
 
         if ((context instanceof Activity)) {
@@ -216,7 +216,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
                             value = StringDecoder.decode("");
                         }
 
-                        this.t.put(key, Collections.singletonList(value));
+                        this.launchOptions.put(key, Collections.singletonList(value));
                         AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(value).toString());
                     }
                 }
@@ -225,30 +225,30 @@ public class EventRecorder implements AnalyticsSettings.Listener
     }
 
     @TargetApi(value=18)
-    final void a(boolean first)
+    final void collectDeviceProperties(boolean first)
     {
 
         if (first) {
-            this.u.put(StringDecoder.decode(""), Long.toString(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
+            this.deviceProperties.put(StringDecoder.decode(""), Long.toString(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
 
             StatFs dataSize = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             StatFs cardSize = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
 
             if (Build.VERSION.SDK_INT >= 18) {
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
             } else {
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
-                this.u.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
-                this.u.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
+                this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocks()));
             }
             SystemVersion.getInstance();
-            this.u.put(StringDecoder.decode(""), SystemVersion.getRelease());
+            this.deviceProperties.put(StringDecoder.decode(""), SystemVersion.getRelease());
             SystemVersion.getInstance();
-            this.u.put(StringDecoder.decode(""), SystemVersion.getApiLevel());
+            this.deviceProperties.put(StringDecoder.decode(""), SystemVersion.getApiLevel());
         }
 
 
@@ -256,9 +256,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
         ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(minfo);
 
-        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
+        this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
         if (Build.VERSION.SDK_INT >= 16) {
-            this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
+            this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
         }
 
 
@@ -282,22 +282,22 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
         float percentage = (float) level / scale;
 
-        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Boolean.toString(isCharging));
-        this.u.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Float.toString(percentage));
+        this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Boolean.toString(isCharging));
+        this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Float.toString(percentage));
     }
 
-    final synchronized void e() {
+    final synchronized void loadReports() {
         AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
 
         List<SessionReport> reportsLoadedFromIsolatedStorage = this.reportsFile.read();
         if (reportsLoadedFromIsolatedStorage != null) {
-            this.s.addAll(reportsLoadedFromIsolatedStorage);
+            this.reports.addAll(reportsLoadedFromIsolatedStorage);
         }
-        else if (this.h.exists())
+        else if (this.legacyFile.exists())
             {
                 AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
 
-                LegacyReports reportSet = LegacyCacheReader.read(this.h);
+                LegacyReports reportSet = LegacyCacheReader.read(this.legacyFile);
                 if (reportSet != null) {
                     boolean firstSession = reportSet.firstSession;
                     long startTime = reportSet.startTime;
@@ -305,36 +305,36 @@ public class EventRecorder implements AnalyticsSettings.Listener
                         SessionManager.getInstance();
                         startTime = SessionManager.getStartTime();
                     }
-                    this.j = firstSession;
-                    this.z = startTime;
-                    f();
+                    this.firstSession = firstSession;
+                    this.startTime = startTime;
+                    saveSessionFlags();
 
                     List<SessionReport> reportsLoadedFromLegacyCacheFile = Collections.unmodifiableList(reportSet.reports);
                     if (reportsLoadedFromLegacyCacheFile != null) {
-                        this.s.addAll(reportsLoadedFromLegacyCacheFile);
+                        this.reports.addAll(reportsLoadedFromLegacyCacheFile);
                     }
                 }
 
-                this.h.delete();
+                this.legacyFile.delete();
 
-                a();
+                saveReports();
             }
     }
 
-    private synchronized void a(boolean firstTime, long timestamp)
+    private synchronized void flushReports(boolean firstTime, long timestamp)
     {
-        if (!this.o) {
+        if (!this.analyticsEnabled) {
             AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
             return;
         }
 
-        if ((!firstTime) && (this.s.isEmpty()))
+        if ((!firstTime) && (this.reports.isEmpty()))
             return;
         AnalyticsLog.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 
         byte[] compressedReports = null;
         try {
-            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.j, DeviceIds.getInstance().getAndroidId(), this.z, timestamp, this.s, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.reportValues.getValues(), this.t, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
+            ReportPayload collection = new ReportPayload(AnalyticsCore.getInstance().apiKey, AppVersion.getInstance().getVersionName(), this.firstSession, DeviceIds.getInstance().getAndroidId(), this.startTime, timestamp, this.reports, Collections.unmodifiableMap(DeviceIds.getInstance().ids), this.reportValues.getValues(), this.launchOptions, AppPackage.getInstance().getPackageName(), System.currentTimeMillis());
 
             compressedReports = collection.bytes;
         } catch (Exception e) {
@@ -344,61 +344,61 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (compressedReports == null) {
             AnalyticsLog.error(TAG, StringDecoder.decode(""));
         } else {
-            AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.s.size()).append(StringDecoder.decode("")).toString());
+            AnalyticsLog.log(Log.DEBUG, TAG, new StringBuilder(StringDecoder.decode("")).append(compressedReports.length).append(StringDecoder.decode("")).append(this.reports.size()).append(StringDecoder.decode("")).toString());
 
             ReportStore reportSender = AnalyticsModules.getInstance().reportStore;
             String reportId = "" + ReportIds.next();
             reportSender.store(compressedReports, AnalyticsCore.getInstance().apiKey, reportId);
         }
-        this.s.clear();
+        this.reports.clear();
         this.reportsFile.delete();
     }
 
-    private void f() {
+    private void saveSessionFlags() {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(StringDecoder.decode(""), this.j);
-        editor.putLong(StringDecoder.decode(""), this.z);
+        editor.putBoolean(StringDecoder.decode(""), this.firstSession);
+        editor.putLong(StringDecoder.decode(""), this.startTime);
         editor.putString(StringDecoder.decode(""), AnalyticsCore.getInstance().apiKey);
         editor.apply();
     }
 
-    public final synchronized void a()
+    public final synchronized void saveReports()
     {
         AnalyticsLog.log(Log.INFO, TAG, StringDecoder.decode(""));
-        this.reportsFile.write(this.s);
+        this.reportsFile.write(this.reports);
     }
 
-    public final synchronized void b()
+    public final synchronized void resumeSession()
     {
-        this.B = ScreenOrientation.get();
+        this.orientation = ScreenOrientation.get();
         if (AnalyticsModules.getInstance().lifecycleModule != null) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     AnalyticsModules.getInstance().lifecycleModule.onSessionResume();
                 }
             });
         }
-        if ((this.o) && (AnalyticsModules.getInstance().eventModule != null))
+        if ((this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null))
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     AnalyticsModules.getInstance().eventModule.onSessionResume();
                 }
             });
     }
 
-    public final synchronized void c()
+    public final synchronized void pauseSession()
     {
-        a(true, false);
+        reportSession(true, false);
     }
 
-    private synchronized void a(final boolean onPause, boolean endEvent)
+    private synchronized void reportSession(final boolean onPause, boolean endEvent)
     {
-        a(false);
+        collectDeviceProperties(false);
 
         SessionManager.getInstance();
         final long startTime = SessionManager.getStartTime();
@@ -415,10 +415,10 @@ public class EventRecorder implements AnalyticsSettings.Listener
         SessionManager.getInstance();
         final int totalSessions = SessionManager.getSessionCount() - 1;
 
-        if ((onPause) && (this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+        if ((onPause) && (this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null)) {
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
                     AnalyticsModules.getInstance().eventModule.onSessionPause(startTime);
                 }
@@ -427,74 +427,74 @@ public class EventRecorder implements AnalyticsSettings.Listener
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void a()
+            public final void runTask()
             {
-                EventRecorder.this.f();
+                EventRecorder.this.saveSessionFlags();
             }
         });
         if (DeviceIds.getInstance().isReady()) {
             final long finalDuration = duration;
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
-                    SessionReport report = EventRecorder.this.a(startTime, runTime, finalDuration, totalSessions);
+                    SessionReport report = EventRecorder.this.buildReport(startTime, runTime, finalDuration, totalSessions);
 
-                    EventRecorder.this.s.clear();
-                    EventRecorder.this.s.add(report);
+                    EventRecorder.this.reports.clear();
+                    EventRecorder.this.reports.add(report);
 
-                    EventRecorder.this.a();
+                    EventRecorder.this.saveReports();
                 }
             });
         }
 
         if (endEvent) {
             SessionManager.getInstance();
-            b(SessionManager.getRunTime());
+            endTimedEvents(SessionManager.getRunTime());
             if (DeviceIds.getInstance().isReady())
                 AnalyticsCore.getInstance().post(new CoreTask()
                 {
-                    public final void a()
+                    public final void runTask()
                     {
-                        EventRecorder.this.a(false, startTime);
+                        EventRecorder.this.flushReports(false, startTime);
                     }
                 });
         }
     }
 
-    final synchronized SessionReport a(long startTime, long runTime,long previousTime, int previousCount)
+    final synchronized SessionReport buildReport(long startTime, long runTime,long previousTime, int previousCount)
     {
         SessionInfo sessionInfo = new SessionInfo();
-        sessionInfo.a = AppVersion.getInstance().getVersionName();
-        sessionInfo.b = startTime;
-        sessionInfo.c = runTime;
-        sessionInfo.d = previousTime;
-        sessionInfo.e = this.u;
+        sessionInfo.versionName = AppVersion.getInstance().getVersionName();
+        sessionInfo.startTime = startTime;
+        sessionInfo.runTime = runTime;
+        sessionInfo.duration = previousTime;
+        sessionInfo.deviceProperties = this.deviceProperties;
         SessionManager.getInstance();
         SessionRecord lastSession = SessionManager.getCurrent();
-        sessionInfo.f = lastSession != null ? lastSession.getStartTime() : null;
+        sessionInfo.recordStartTime = lastSession != null ? lastSession.getStartTime() : null;
         SessionManager.getInstance();
         lastSession = SessionManager.getCurrent();
-        sessionInfo.g = lastSession != null ? lastSession.getElapsedStart() : null;
+        sessionInfo.recordElapsedStart = lastSession != null ? lastSession.getElapsedStart() : null;
         SessionManager.getInstance();
         lastSession = SessionManager.getCurrent();
-        sessionInfo.h = lastSession != null ? lastSession.getLength() : null;
+        sessionInfo.recordLength = lastSession != null ? lastSession.getLength() : null;
         DeviceLocale.getInstance();
-        sessionInfo.i = DeviceLocale.getLocale();
+        sessionInfo.locale = DeviceLocale.getLocale();
         DeviceLocale.getInstance();
-        sessionInfo.j = TimeZone.getDefault().getID();
-        sessionInfo.k = previousCount;
-        sessionInfo.l = (this.B != -1 ? this.B : ScreenOrientation.get());
+        sessionInfo.timeZone = TimeZone.getDefault().getID();
+        sessionInfo.previousSessions = previousCount;
+        sessionInfo.orientation = (this.orientation != -1 ? this.orientation : ScreenOrientation.get());
         sessionInfo.m = (this.l == null ? StringDecoder.decode("") : this.l);
-        sessionInfo.n = DeviceModel.getInstance().getModel();
+        sessionInfo.model = DeviceModel.getInstance().getModel();
         sessionInfo.o = this.F;
         sessionInfo.p = this.m;
         sessionInfo.q = this.n;
-        sessionInfo.r = this.v;
-        sessionInfo.s = this.w;
-        sessionInfo.t = this.C;
-        sessionInfo.v = this.x;
-        sessionInfo.u = this.E;
+        sessionInfo.eventCounts = this.eventCounts;
+        sessionInfo.events = this.events;
+        sessionInfo.allEventsStored = this.allEventsStored;
+        sessionInfo.errors = this.errors;
+        sessionInfo.errorCount = this.errorCount;
 
         SessionReport report = null;
         try {
@@ -509,32 +509,32 @@ public class EventRecorder implements AnalyticsSettings.Listener
         return report;
     }
 
-    private synchronized void b(long nowelapsedRealtime)
+    private synchronized void endTimedEvents(long nowelapsedRealtime)
     {
-        for (RecordedEvent event : this.w)
+        for (RecordedEvent event : this.events)
             if ((event.timed) && (!event.ended))
                 event.end(nowelapsedRealtime);
     }
 
-    public final synchronized void a(final long runTime) {
+    public final synchronized void endSession(final long runTime) {
         EventBus.getInstance().unsubscribeAll(this.deviceIdsListener);
 
         SessionManager.getInstance();
         long timed = SessionManager.getRunTime();
 
-        b(timed);
+        endTimedEvents(timed);
 
         AnalyticsCore.getInstance().post(new CoreTask()
         {
-            public final void a()
+            public final void runTask()
             {
-                if ((EventRecorder.this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                if ((EventRecorder.this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null)) {
                     AnalyticsModules.getInstance().eventModule.onSessionEnd();
                 }
                 if (AnalyticsModules.getInstance().lifecycleModule != null)
                     AnalyticsCore.getInstance().post(new CoreTask()
                     {
-                        public final void a()
+                        public final void runTask()
                         {
                             AnalyticsModules.getInstance().lifecycleModule.ended = true;
                         }
@@ -544,9 +544,9 @@ public class EventRecorder implements AnalyticsSettings.Listener
         if (DeviceIds.getInstance().isReady())
             AnalyticsCore.getInstance().post(new CoreTask()
             {
-                public final void a()
+                public final void runTask()
                 {
-                    EventRecorder.this.a(false, runTime);
+                    EventRecorder.this.flushReports(false, runTime);
                 }
             });
         SettingsHolder.getSettings().removeListener(StringDecoder.decode(""), this);
@@ -594,8 +594,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
         switch (setting)
         {
         case 0:
-            this.k = ((Boolean)value).booleanValue();
-            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.k).toString());
+            this.logEvents = ((Boolean)value).booleanValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.logEvents).toString());
             break;
         case 1:
             this.l = ((String)value);
@@ -610,8 +610,8 @@ public class EventRecorder implements AnalyticsSettings.Listener
             AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.n).toString());
             break;
         case 4:
-            this.o = ((Boolean)value).booleanValue();
-            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.o).toString());
+            this.analyticsEnabled = ((Boolean)value).booleanValue();
+            AnalyticsLog.log(Log.INFO, TAG, new StringBuilder(StringDecoder.decode("")).append(this.analyticsEnabled).toString());
             break;
         default:
             AnalyticsLog.log(Log.ERROR, TAG, StringDecoder.decode(""));
@@ -624,7 +624,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         this.F += 1;
     }
 
-    public final synchronized FlurryEventRecordStatus a(String eventName, String jsonParams, Map<String, String> eventParams)
+    public final synchronized FlurryEventRecordStatus logEvent(String eventName, String jsonParams, Map<String, String> eventParams)
     {
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
         if ((eventParams == null) || (TextUtils.isEmpty(jsonParams))) {
@@ -632,15 +632,15 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
 
         eventParams.put(StringDecoder.decode(""), jsonParams);
-        eventRecordStatus = a(eventName, eventParams, false);
+        eventRecordStatus = logEvent(eventName, eventParams, false);
         AnalyticsLog.log(Log.WARN, TAG, new StringBuilder(StringDecoder.decode("")).append(eventRecordStatus).toString());
         return eventRecordStatus;
     }
 
-    public final synchronized FlurryEventRecordStatus a(final String eventName, final Map<String, String> eventParams, boolean isTimed)
+    public final synchronized FlurryEventRecordStatus logEvent(final String eventName, final Map<String, String> eventParams, boolean isTimed)
     {
         FlurryEventRecordStatus eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
-        if (!this.o) {
+        if (!this.analyticsEnabled) {
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventAnalyticsDisabled;
             AnalyticsLog.error(TAG, StringDecoder.decode(""));
             return eventRecordStatus;
@@ -655,50 +655,50 @@ public class EventRecorder implements AnalyticsSettings.Listener
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventFailed;
             return eventRecordStatus;
         }
-        EventCount numberOfCalls = this.v.get(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal);
+        EventCount numberOfCalls = this.eventCounts.get(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal);
         if (numberOfCalls == null)
         {
-            if (this.v.size() >= b) {
+            if (this.eventCounts.size() >= maxEventNames) {
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
             } else {
                 numberOfCalls = new EventCount();
-                numberOfCalls.a = 1;
+                numberOfCalls.count = 1;
 
-                this.v.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
+                this.eventCounts.put(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, numberOfCalls);
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             }
         }
         else {
-            numberOfCalls.a += 1;
+            numberOfCalls.count += 1;
             AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventNameOverrideIfNeededOrErrorIfEventNameNotLegal).toString());
             eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
         }
 
-        if ((this.k) && (this.w.size() < d) && (this.D < e))
+        if ((this.logEvents) && (this.events.size() < maxEvents) && (this.eventsSize < maxEventsSize))
         {
             final Map newParams = eventParams != null ? eventParams : Collections.emptyMap();
 
             int eventParamsSize = 0 + newParams.size();
 
-            if (eventParamsSize > c) {
+            if (eventParamsSize > maxEventParams) {
                 AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(eventParamsSize).toString());
                 eventRecordStatus = FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
             } else {
-                RecordedEvent event = new RecordedEvent(this.q.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
+                RecordedEvent event = new RecordedEvent(this.eventIds.incrementAndGet(), eventNameOverrideIfNeededOrErrorIfEventNameNotLegal, newParams, timed, isTimed);
 
-                if (event.toBytes().length + this.D > e) {
-                    this.D = e;
-                    this.C = false;
+                if (event.toBytes().length + this.eventsSize > maxEventsSize) {
+                    this.eventsSize = maxEventsSize;
+                    this.allEventsStored = false;
                     AnalyticsLog.error(TAG, StringDecoder.decode(""));
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventLogCountExceeded;
                 } else {
-                    this.w.add(event);
-                    this.D += event.toBytes().length;
+                    this.events.add(event);
+                    this.eventsSize += event.toBytes().length;
 
                     eventRecordStatus = FlurryEventRecordStatus.kFlurryEventRecorded;
 
-                    if ((this.o) && (AnalyticsModules.getInstance().eventModule != null)) {
+                    if ((this.analyticsEnabled) && (AnalyticsModules.getInstance().eventModule != null)) {
                         AnalyticsCore.getInstance().post(new Runnable()
                         {
                             public final void run()
@@ -711,16 +711,16 @@ public class EventRecorder implements AnalyticsSettings.Listener
             }
         }
         else {
-            this.C = false;
+            this.allEventsStored = false;
         }
         if (eventNameOverrideIfNeededOrErrorIfEventNameNotLegal.equals(StringDecoder.decode(""))) {
-            a(false, true);
+            reportSession(false, true);
         }
 
         return eventRecordStatus;
     }
-    public final synchronized void a(String eventName, Map<String, String> eventParams) {
-        for (RecordedEvent event : this.w) {
+    public final synchronized void endTimedEvent(String eventName, Map<String, String> eventParams) {
+        for (RecordedEvent event : this.events) {
             boolean endEventName = (event.timed) && (event.duration == 0L) && (event.name.equals(eventName));
             if (!endEventName) {
                 continue;
@@ -730,21 +730,21 @@ public class EventRecorder implements AnalyticsSettings.Listener
             SessionManager.getInstance();
             long timed = elapsedRealtime - SessionManager.getElapsedStart();
 
-            if ((eventParams != null) && (eventParams.size() > 0) && (this.D < e)) {
-                int currentSize = this.D - event.toBytes().length;
+            if ((eventParams != null) && (eventParams.size() > 0) && (this.eventsSize < maxEventsSize)) {
+                int currentSize = this.eventsSize - event.toBytes().length;
                 Map oldParams = new HashMap(event.getParams());
                 event.addParams(eventParams);
-                if (event.toBytes().length + currentSize > e) {
+                if (event.toBytes().length + currentSize > maxEventsSize) {
                     event.setParams(oldParams);
-                    this.D = e;
-                    this.C = false;
+                    this.eventsSize = maxEventsSize;
+                    this.allEventsStored = false;
                     AnalyticsLog.error(TAG, StringDecoder.decode(""));
                 }
-                else if (event.getParams().size() > c) {
+                else if (event.getParams().size() > maxEventParams) {
                     AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(event.getParams().size()).toString());
                     event.setParams(oldParams);
                 } else {
-                    this.D = (currentSize + event.toBytes().length);
+                    this.eventsSize = (currentSize + event.toBytes().length);
                 }
             }
 
@@ -754,24 +754,24 @@ public class EventRecorder implements AnalyticsSettings.Listener
         }
     }
 
-    public final synchronized void a(String errorId, String message, String errorClass, Throwable throwable)
+    public final synchronized void logError(String errorId, String message, String errorClass, Throwable throwable)
     {
         int sessionCountCached = errorId != null ? StringDecoder.decode("").equals(errorId) ? 1 : 0 : 0;
 
-        this.E += 1;
+        this.errorCount += 1;
 
-        if (this.x.size() < f) {
+        if (this.errors.size() < maxErrors) {
             Long timestamp = Long.valueOf(System.currentTimeMillis());
-            ReportedError error = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
-            this.x.add(error);
+            ReportedError error = new ReportedError(this.errorIds.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
+            this.errors.add(error);
             AnalyticsLog.error(TAG, new StringBuilder(StringDecoder.decode("")).append(error.errorId).toString());
         } else if (sessionCountCached != 0) {
-            for (int i = 0; i < this.x.size(); i++) {
-                ReportedError error = this.x.get(i);
+            for (int i = 0; i < this.errors.size(); i++) {
+                ReportedError error = this.errors.get(i);
                 if ((error.errorId != null) && (!StringDecoder.decode("").equals(error.errorId))) {
                     Long timestamp = Long.valueOf(System.currentTimeMillis());
-                    ReportedError replacement = new ReportedError(this.r.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
-                    this.x.set(i, replacement);
+                    ReportedError replacement = new ReportedError(this.errorIds.incrementAndGet(), timestamp, errorId, message, errorClass, throwable);
+                    this.errors.set(i, replacement);
                     break;
                 }
 
@@ -781,19 +781,19 @@ public class EventRecorder implements AnalyticsSettings.Listener
             AnalyticsLog.error(TAG, StringDecoder.decode(""));
     }
 
-    // restores the session flags written by f()
+    // restores the session flags written by saveSessionFlags()
     static void restoreSessionFlags(EventRecorder reporter) {
         SharedPreferences prefs = AnalyticsCore.getInstance().context.getSharedPreferences(StringDecoder.decode(""), 0);
-        reporter.j = prefs.getBoolean(StringDecoder.decode(""), false);
+        reporter.firstSession = prefs.getBoolean(StringDecoder.decode(""), false);
         String startTimeKey = StringDecoder.decode("");
         SessionManager.getInstance();
-        reporter.z = prefs.getLong(startTimeKey, SessionManager.getStartTime());
-        reporter.A = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (TextUtils.isEmpty(reporter.A) && reporter.z > 0L) {
-            reporter.A = AnalyticsCore.getInstance().apiKey;
-        } else if (!reporter.A.equals(AnalyticsCore.getInstance().apiKey)) {
+        reporter.startTime = prefs.getLong(startTimeKey, SessionManager.getStartTime());
+        reporter.storedApiKey = prefs.getString(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (TextUtils.isEmpty(reporter.storedApiKey) && reporter.startTime > 0L) {
+            reporter.storedApiKey = AnalyticsCore.getInstance().apiKey;
+        } else if (!reporter.storedApiKey.equals(AnalyticsCore.getInstance().apiKey)) {
             SessionManager.getInstance();
-            reporter.z = SessionManager.getStartTime();
+            reporter.startTime = SessionManager.getStartTime();
         }
     }
 }
