@@ -44,7 +44,7 @@ public final class HtmlAdEngine extends BaseEngine {
     private final static class PlaybackState {
 
         private boolean active;
-        private boolean paused;
+        private boolean resumed;
         private boolean ready;
 
         public boolean isActive() {
@@ -55,12 +55,12 @@ public final class HtmlAdEngine extends BaseEngine {
             this.active = active;
         }
 
-        public boolean isPaused() {
-            return paused;
+        public boolean isResumed() {
+            return resumed;
         }
 
-        public void setPaused(boolean paused) {
-            this.paused = paused;
+        public void setResumed(boolean resumed) {
+            this.resumed = resumed;
         }
 
         public boolean isReady() {
@@ -73,7 +73,7 @@ public final class HtmlAdEngine extends BaseEngine {
 
         public void reset() {
             ready = false;
-            paused = false;
+            resumed = false;
             active = false;
         }
     }
@@ -206,8 +206,8 @@ public final class HtmlAdEngine extends BaseEngine {
         super.resume();
         PlaybackState state = playbackState;
         if (state.isActive()) {
-            if (!state.isPaused()) {
-                state.setPaused(true);
+            if (!state.isResumed()) {
+                state.setResumed(true);
                 loadCallUrl(new StateCall(StringDecoder.decode("")));
             } else {
                 Tracer.d(StringDecoder.decode(""));
@@ -222,8 +222,8 @@ public final class HtmlAdEngine extends BaseEngine {
         super.pause();
         PlaybackState state = playbackState;
         if (state.isActive()) {
-            if (state.isPaused()) {
-                state.setPaused(false);
+            if (state.isResumed()) {
+                state.setResumed(false);
                 loadCallUrl(new StateCall(StringDecoder.decode("")));
             } else {
                 Tracer.d(StringDecoder.decode(""));
@@ -238,7 +238,7 @@ public final class HtmlAdEngine extends BaseEngine {
         super.stop();
         PlaybackState state = playbackState;
         if (state.isActive()) {
-            state.setPaused(false);
+            state.setResumed(false);
             state.setActive(false);
             adView.setVisibility(View.INVISIBLE);
 
@@ -379,11 +379,11 @@ public final class HtmlAdEngine extends BaseEngine {
     private JsHandler noAdHandler = new JsHandler() {
         @Override
         public void handle(JsEvent event) {
-            TextEvent e = (TextEvent) event;
+            TextEvent textEvent = (TextEvent) event;
             String trackingParams = StringDecoder.decode("");
-            if (e != null && e.getText() != null) {
+            if (textEvent != null && textEvent.getText() != null) {
                 trackingParams += StringDecoder.decode("");
-                trackingParams += e.getText();
+                trackingParams += textEvent.getText();
             }
 
             String sectionID = StringDecoder.decode("");
@@ -416,7 +416,7 @@ public final class HtmlAdEngine extends BaseEngine {
         public void handle(final JsEvent event) {
             adView.setVisibility(View.INVISIBLE);
             playbackState.active = false;
-            playbackState.paused = false;
+            playbackState.resumed = false;
 
             if (myTargetView.getListener() != null) {
                 myTargetView.getListener().onNoAd(StringDecoder.decode(""), myTargetView);
@@ -448,9 +448,9 @@ public final class HtmlAdEngine extends BaseEngine {
     private JsHandler removeHandler = new JsHandler() {
         @Override
         public void handle(final JsEvent event) {
-            UrlsEvent e = (UrlsEvent) event;
+            UrlsEvent urlsEvent = (UrlsEvent) event;
 
-            for (String filePath : e.getUrls()) {
+            for (String filePath : urlsEvent.getUrls()) {
                 adContent.removeFile(filePath);
             }
         }
@@ -462,8 +462,8 @@ public final class HtmlAdEngine extends BaseEngine {
     private JsHandler clickHandler = new JsHandler() {
         @Override
         public void handle(final JsEvent event) {
-            ClickEvent e = (ClickEvent) event;
-            adContent.handleClick(e.getUrl());
+            ClickEvent clickEvent = (ClickEvent) event;
+            adContent.handleClick(clickEvent.getUrl());
 
             if (myTargetView.getListener() != null) {
                 myTargetView.getListener().onClick(myTargetView);
@@ -477,8 +477,8 @@ public final class HtmlAdEngine extends BaseEngine {
     private JsHandler urlHandler = new JsHandler() {
         @Override
         public void handle(final JsEvent event) {
-            UrlEvent e = (UrlEvent) event;
-            UrlTracker.track(e.getUrl(), context);
+            UrlEvent urlEvent = (UrlEvent) event;
+            UrlTracker.track(urlEvent.getUrl(), context);
         }
     };
 
