@@ -379,7 +379,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
     public final void handleClick(String bannerId) {
         Tracer.d(StringDecoder.decode("") + bannerId);
         if (getCurrentSlot() != null) {
-            getCurrentSlot().trackBanner(bannerId);
+            getCurrentSlot().handleBannerClick(bannerId);
         }
         if (this.myTargetView.getListener() != null) {
             this.myTargetView.getListener().onClick(this.myTargetView);

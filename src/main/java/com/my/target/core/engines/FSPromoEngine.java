@@ -150,7 +150,7 @@ public final class FSPromoEngine extends BaseEngine {
           }
           facade.trackEvent(promoBanner, StringDecoder.decode(""));
           if (!progressStats.isEmpty() && promoBanner != null)
-            facade.trackStats(promoBanner, progressStats, 0f);
+            facade.trackProgressStats(promoBanner, progressStats, 0f);
           videoStarted = true;
         }
         if (closeDelayed && closeDelay <= currentTime) {
@@ -159,7 +159,7 @@ public final class FSPromoEngine extends BaseEngine {
         if (currentTime <= duration) {
           if (currentTime != 0f) {
             if (!progressStats.isEmpty() && promoBanner != null)
-              facade.trackStats(promoBanner, progressStats, currentTime);
+              facade.trackProgressStats(promoBanner, progressStats, currentTime);
           }
           if (currentTime == duration) {
             skippable = true;

@@ -120,15 +120,15 @@ public final class NativeBannerAd extends BaseFacade implements AdLoader {
         return this.banner;
     }
 
-    public final void trackStats(PromoBanner target, Set<StatWithValue> stats, float time) {
-        if (target != null) {
+    public final void trackProgressStats(PromoBanner banner, Set<StatWithValue> stats, float time) {
+        if (banner != null) {
             AdResponse.flushDue(stats, time, context);
         }
     }
 
-    public final void trackEvent(Banner target, String event) {
-        if (target!= null) {
-            AdResponse.trackBannerEvent(target, event, context);
+    public final void trackEvent(Banner banner, String event) {
+        if (banner!= null) {
+            AdResponse.trackBannerEvent(banner, event, context);
         }
 
     }

@@ -96,7 +96,7 @@ public final class SectionAd extends BaseAd {
         context.startActivity(intent);
     }
 
-    public final void trackBanner(String bannerId) {
+    public final void handleBannerClick(String bannerId) {
         if (this.section != null && this.adData != null) {
             Banner banner = this.section.findBanner(bannerId);
             if (banner != null) {
