@@ -142,7 +142,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
             }
 
             @Override
-            public final void onNoAd(String str, SectionAd sectionAd) {
+            public final void onNoAd(String reason, SectionAd sectionAd) {
                 CarouselEngine.this.releaseNextSlot();
             }
         };
@@ -155,14 +155,14 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         float density = this.context.getResources().getDisplayMetrics().density;
         this.bannerHeight = (int) (50.0f * density);
         this.mainFlipper.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams flipperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.adView.setMaxWidth((int) (density * 640.0f));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bannerHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.adView.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bannerHeight);
+        adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.adView.setLayoutParams(adViewParams);
         this.mainFlipper.addView(this.flippers[0]);
         this.mainFlipper.addView(this.flippers[1]);
-        this.adView.addView(this.mainFlipper, layoutParams);
+        this.adView.addView(this.mainFlipper, flipperParams);
         this.container.addView(this.adView);
     }
 
@@ -406,12 +406,12 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
         getHiddenFlipper().removeAllViews();
         Iterator it = this.banners.iterator();
         while (it.hasNext()) {
-            Banner3 banner3 = (Banner3) it.next();
+            Banner3 banner = (Banner3) it.next();
             StandardNativeView standardNativeView = new StandardNativeView(this.context, this.bannerHeight);
-            standardNativeView.setViewSettings(this.styleConfig, StringDecoder.decode("").equals(banner3.getType()));
+            standardNativeView.setViewSettings(this.styleConfig, StringDecoder.decode("").equals(banner.getType()));
             standardNativeView.setMyTargetClickListener(this);
             standardNativeView.setAfterLastSlideListener(this);
-            standardNativeView.setBanner(banner3);
+            standardNativeView.setBanner(banner);
             viewFlipper.addView(standardNativeView);
         }
         this.displayedBanners = this.banners;

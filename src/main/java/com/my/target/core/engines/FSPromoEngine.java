@@ -78,11 +78,11 @@ public final class FSPromoEngine extends BaseEngine {
       }
     }
   };
-  private final FSPromoView.OnVideoClickListener promoViewListener = new FSPromoView.OnVideoClickListener() {
+  private final FSPromoView.OnVideoClickListener videoClickListener = new FSPromoView.OnVideoClickListener() {
     @Override
     public final void onPlayClick() {
-      AudioManager am = (AudioManager) context.getSystemService(StringDecoder.decode(""));
-      am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+      AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
+      audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
       promoView.startVideo();
     }
 
@@ -95,8 +95,8 @@ public final class FSPromoEngine extends BaseEngine {
     @Override
     public final void onResumeClick() {
       facade.trackEvent(promoBanner, StringDecoder.decode(""));
-      AudioManager am = (AudioManager) context.getSystemService(StringDecoder.decode(""));
-      am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+      AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
+      audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
       promoView.resumeVideo();
       if (muted) mute(); else unmute();
     }
@@ -233,7 +233,7 @@ public final class FSPromoEngine extends BaseEngine {
           promoView.showCloseButton();
         }
         duration = promoBanner.getDuration();
-        promoView.setOnVideoClickListener(promoViewListener);
+        promoView.setOnVideoClickListener(videoClickListener);
         muted = promoBanner.isMuted();
         promoView.setSoundState(muted ? 0 : 2);
       } else if (banner.getCloseDelay() > 0f) {
@@ -278,9 +278,9 @@ public final class FSPromoEngine extends BaseEngine {
     promoView.setSoundState(1);
   }
 
-  private void abandonAudioFocus(Context c) {
-    AudioManager am = (AudioManager) c.getSystemService(StringDecoder.decode(""));
-    am.abandonAudioFocus(audioFocusListener);
+  private void abandonAudioFocus(Context context) {
+    AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
+    audioManager.abandonAudioFocus(audioFocusListener);
   }
 
   @Override
