@@ -68,13 +68,13 @@ public final class CacheManager {
             if (now - dir.lastModified() <= ttl) {
                 return;
             }
-            for (File f : dir.listFiles(prefixFilter)) {
-                if (!f.isFile()) {
+            for (File file : dir.listFiles(prefixFilter)) {
+                if (!file.isFile()) {
                     continue;
                 }
-                if ((now - f.lastModified()) > ttl) {
-                    Tracer.d(StringDecoder.decode("") + f.getPath());
-                    f.delete();
+                if ((now - file.lastModified()) > ttl) {
+                    Tracer.d(StringDecoder.decode("") + file.getPath());
+                    file.delete();
                 }
             }
             dir.setLastModified(now);
@@ -128,23 +128,23 @@ public final class CacheManager {
             Tracer.i(StringDecoder.decode(""));
             return false;
         }
-        OutputStreamWriter w = null;
+        OutputStreamWriter writer = null;
         try {
-            File f = fileFor(key);
-            Charset set = Charset.forName(StringDecoder.decode(""));
-            CharsetEncoder en = set.newEncoder();
-            w = new OutputStreamWriter(new FileOutputStream(f), en);
-            w.write(data);
-            if (!f.setLastModified(System.currentTimeMillis())) {
+            File file = fileFor(key);
+            Charset charset = Charset.forName(StringDecoder.decode(""));
+            CharsetEncoder encoder = charset.newEncoder();
+            writer = new OutputStreamWriter(new FileOutputStream(file), encoder);
+            writer.write(data);
+            if (!file.setLastModified(System.currentTimeMillis())) {
                 Tracer.d(StringDecoder.decode("") + key);
             }
             result = true;
         } catch (Exception error) {
             Tracer.i(StringDecoder.decode("") + error);
         } finally {
-            if (w != null) {
+            if (writer != null) {
                 try {
-                    w.close();
+                    writer.close();
                 } catch (IOException ignored) {
 
                 }

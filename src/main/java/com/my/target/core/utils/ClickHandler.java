@@ -78,14 +78,14 @@ public final class ClickHandler implements Command.Listener<String> {
         }
     }
 
-    private boolean tryLaunchIntent(Intent intent, String packageName, String fallbackUrl) {
+    private boolean tryLaunchIntent(Intent intent, String packageName, String appUrl) {
         if (this.context == null) {
             return false;
         }
         boolean result = false;
-        if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(fallbackUrl)) {
+        if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(appUrl)) {
             try {
-                Intent appIntent = new Intent(StringDecoder.decode(""), Uri.parse(fallbackUrl));
+                Intent appIntent = new Intent(StringDecoder.decode(""), Uri.parse(appUrl));
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appIntent.setPackage(packageName);
                 this.context.startActivity(appIntent);
@@ -111,19 +111,19 @@ public final class ClickHandler implements Command.Listener<String> {
     }
 
 
-    private boolean tryOpenInPackage(String appBundle, String url) {
+    private boolean tryOpenInPackage(String packageName, String deepLink) {
         if (this.context == null) {
             return false;
         }
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(appBundle)) {
+        if (TextUtils.isEmpty(deepLink) || TextUtils.isEmpty(packageName)) {
             return false;
         }
 
         boolean result = false;
         try {
-            Intent uriIntent = new Intent(StringDecoder.decode(""), Uri.parse(url));
+            Intent uriIntent = new Intent(StringDecoder.decode(""), Uri.parse(deepLink));
             uriIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            uriIntent.setPackage(appBundle);
+            uriIntent.setPackage(packageName);
             this.context.startActivity(uriIntent);
             result = true;
         } catch (Exception e) {

@@ -8,9 +8,9 @@ public final class Md5Utils {
     public static String hash(final String string) {
         String hex = null;
         try {
-            final MessageDigest m = MessageDigest.getInstance(StringDecoder.decode(""));
-            m.update(string.getBytes());
-            final byte[] digest = m.digest();
+            final MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decode(""));
+            messageDigest.update(string.getBytes());
+            final byte[] digest = messageDigest.digest();
 
             final StringBuilder hexString = new StringBuilder();
             for (int i = 0; i < digest.length; i++) {

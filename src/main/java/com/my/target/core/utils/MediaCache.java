@@ -64,13 +64,13 @@ public final class MediaCache {
         final long now = System.currentTimeMillis();
         try {
             if (dir.lastModified() + ttl < now) {
-                for (final File f : dir.listFiles(prefixFilter)) {
-                    if (!f.isFile()) {
+                for (final File file : dir.listFiles(prefixFilter)) {
+                    if (!file.isFile()) {
                         continue;
                     }
-                    if (f.lastModified() + ttl < now) {
-                        Tracer.d(StringDecoder.decode("") + f.getPath());
-                        f.delete();
+                    if (file.lastModified() + ttl < now) {
+                        Tracer.d(StringDecoder.decode("") + file.getPath());
+                        file.delete();
                     }
                 }
                 dir.setLastModified(now);
@@ -97,37 +97,37 @@ public final class MediaCache {
 
     public final synchronized File saveImage(final InputStream in, final String key) {
         evictStale();
-        File f = fileFor(key, StringDecoder.decode(""));
-        Tracer.d(StringDecoder.decode("") + f.getPath());
+        File file = fileFor(key, StringDecoder.decode(""));
+        Tracer.d(StringDecoder.decode("") + file.getPath());
         try {
-            copyStream(in, new FileOutputStream(f));
+            copyStream(in, new FileOutputStream(file));
         } catch (final Exception e) {
             Tracer.i(StringDecoder.decode("") + e);
-            f = null;
+            file = null;
         }
-        return f;
+        return file;
     }
 
     public final synchronized File saveVideo(final InputStream in, final String key) {
         evictStale();
-        final File f = fileFor(key, StringDecoder.decode(""));
-        Tracer.d(StringDecoder.decode("") + f.getPath());
+        final File file = fileFor(key, StringDecoder.decode(""));
+        Tracer.d(StringDecoder.decode("") + file.getPath());
         try {
-            copyStream(in, new FileOutputStream(f));
+            copyStream(in, new FileOutputStream(file));
         } catch (final Exception e) {
             Tracer.i(StringDecoder.decode("") + e);
             return null;
         }
-        return f;
+        return file;
     }
 
     public final synchronized String getFilePath(final String key, final String extension) {
         evictStale();
-        final File f = fileFor(key, extension);
-        if (f.exists()) {
-            Tracer.d(StringDecoder.decode("") + f.getPath());
+        final File file = fileFor(key, extension);
+        if (file.exists()) {
+            Tracer.d(StringDecoder.decode("") + file.getPath());
             try {
-                return f.getAbsolutePath();
+                return file.getAbsolutePath();
             } catch (final Exception e) {
                 Tracer.i(StringDecoder.decode("") + e);
             }
@@ -137,19 +137,19 @@ public final class MediaCache {
 
     public final synchronized Bitmap getBitmap(final String key) {
         evictStale();
-        final File f = fileFor(key, StringDecoder.decode(""));
-        if (f.exists()) {
-            Tracer.d(StringDecoder.decode("") + f.getPath());
+        final File file = fileFor(key, StringDecoder.decode(""));
+        if (file.exists()) {
+            Tracer.d(StringDecoder.decode("") + file.getPath());
             try {
-                return BitmapFactory.decodeFile(f.getAbsolutePath());
+                return BitmapFactory.decodeFile(file.getAbsolutePath());
             } catch (final OutOfMemoryError error) {
                 System.gc();
                 Tracer.i(StringDecoder.decode(""));
                 try {
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
-                    return BitmapFactory.decodeFile(f.getAbsolutePath(), options);
-                } catch (final OutOfMemoryError error2) {
+                    return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                } catch (final OutOfMemoryError retryError) {
                     Tracer.i(StringDecoder.decode("") + error);
                 }
             } catch (final Exception e) {
