@@ -68,64 +68,64 @@ public class NativeAd implements Serializable {
 	}
 
 	// Substitutes the placeholders in the given template with values of this ad and its asset.
-	private String replaceMacros(String macroses) {
-		if (macroses != null) {
-			if (macroses.contains(StringDecoder.decode(""))) {
-				macroses = macroses.replace(StringDecoder.decode(""), String.valueOf(adSet.getConfig().getTimeout()));
+	private String replaceMacros(String template) {
+		if (template != null) {
+			if (template.contains(StringDecoder.decode(""))) {
+				template = template.replace(StringDecoder.decode(""), String.valueOf(adSet.getConfig().getTimeout()));
 			}
-			if (macroses.contains(StringDecoder.decode(""))) {
-				macroses = macroses.replace(StringDecoder.decode(""), String.valueOf(adSet.getConfig().getTimeout()));
+			if (template.contains(StringDecoder.decode(""))) {
+				template = template.replace(StringDecoder.decode(""), String.valueOf(adSet.getConfig().getTimeout()));
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
-				macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getTitle());
+			if (template.contains(StringDecoder.decode(""))){
+				template = template.replace(StringDecoder.decode(""), adSet.getConfig().getTitle());
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
-				macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getTitle());
+			if (template.contains(StringDecoder.decode(""))){
+				template = template.replace(StringDecoder.decode(""), adSet.getConfig().getTitle());
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
-				macroses = macroses.replace(StringDecoder.decode(""), description);
+			if (template.contains(StringDecoder.decode(""))){
+				template = template.replace(StringDecoder.decode(""), description);
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
-				macroses = macroses.replace(StringDecoder.decode(""), description);
+			if (template.contains(StringDecoder.decode(""))){
+				template = template.replace(StringDecoder.decode(""), description);
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
+			if (template.contains(StringDecoder.decode(""))){
 				if (adSet.getSponsor() != null) {
-					macroses = macroses.replace(StringDecoder.decode(""), adSet.getSponsor());
+					template = template.replace(StringDecoder.decode(""), adSet.getSponsor());
 				}
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
+			if (template.contains(StringDecoder.decode(""))){
 				if (adSet.getSponsor() != null) {
-					macroses = macroses.replace(StringDecoder.decode(""), adSet.getSponsor());
+					template = template.replace(StringDecoder.decode(""), adSet.getSponsor());
 				}
 			}
-			if (macroses.contains(StringDecoder.decode(""))) {
+			if (template.contains(StringDecoder.decode(""))) {
 				if (callToAction != null) {
-					macroses = macroses.replace(StringDecoder.decode(""), callToAction);
+					template = template.replace(StringDecoder.decode(""), callToAction);
 				}
 			}
-			if (macroses.contains(StringDecoder.decode(""))) {
+			if (template.contains(StringDecoder.decode(""))) {
 				if (callToAction != null) {
-					macroses = macroses.replace(StringDecoder.decode(""), callToAction);
+					template = template.replace(StringDecoder.decode(""), callToAction);
 				}
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
-				macroses = macroses.replace(StringDecoder.decode(""), String.valueOf(getEcpm()));
+			if (template.contains(StringDecoder.decode(""))){
+				template = template.replace(StringDecoder.decode(""), String.valueOf(getEcpm()));
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
-				macroses = macroses.replace(StringDecoder.decode(""), String.valueOf(getEcpm()));
+			if (template.contains(StringDecoder.decode(""))){
+				template = template.replace(StringDecoder.decode(""), String.valueOf(getEcpm()));
 			}
-			if (macroses.contains(StringDecoder.decode(""))){
+			if (template.contains(StringDecoder.decode(""))){
 				if (adSet.getConfig().getSubtitle() != null) {
-					macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getSubtitle());
+					template = template.replace(StringDecoder.decode(""), adSet.getConfig().getSubtitle());
 				}
 			}
-			if (macroses.contains(StringDecoder.decode(""))) {
+			if (template.contains(StringDecoder.decode(""))) {
 				if (adSet.getConfig().getSubtitle() != null) {
-					macroses = macroses.replace(StringDecoder.decode(""), adSet.getConfig().getSubtitle());
+					template = template.replace(StringDecoder.decode(""), adSet.getConfig().getSubtitle());
 				}
 			}
 		}
-		return macroses;
+		return template;
 	}
 
 	public JSONObject toJson() {

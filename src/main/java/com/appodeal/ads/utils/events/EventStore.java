@@ -128,22 +128,22 @@ public class EventStore {
     // The value is either a date or a number of seconds from now.
     void setExpiry(String expires) {
         if (getPrefs() != null) {
-            long milis = 0;
+            long expiryMillis = 0;
             Date date = null;
             try {
                 date = new SimpleDateFormat(StringDecoder.decode("")
                         , Locale.ENGLISH)
                         .parse(expires);
-                milis = date.getTime();
+                expiryMillis = date.getTime();
             } catch (Exception e) {
             }
 
             if (date == null) {
-                milis = Long.parseLong(expires) * 1000 + System.currentTimeMillis();
+                expiryMillis = Long.parseLong(expires) * 1000 + System.currentTimeMillis();
             }
 
-            if (milis != 0)
-                getPrefs().edit().putLong(StringDecoder.decode(""), milis).apply();
+            if (expiryMillis != 0)
+                getPrefs().edit().putLong(StringDecoder.decode(""), expiryMillis).apply();
         }
     }
 
