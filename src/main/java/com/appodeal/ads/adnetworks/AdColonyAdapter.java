@@ -114,7 +114,7 @@ public class AdColonyAdapter extends AdAdapter {
 		AdColonyNetwork.testMode = b;
 	}
 
-	private static String[] getKeyNames() {
+	private static String[] getRequirements() {
 		return new String[]{
 				StringDecoder.decode(""),
 				StringDecoder.decode(""),
@@ -127,14 +127,14 @@ public class AdColonyAdapter extends AdAdapter {
 		return AdColonyNetwork.testMode;
 	}
 
-	public static AdNetwork getInstance(String keyPrefix, String[] keys) {
+	public static AdNetwork getInstance(String name, String[] classes) {
 		if (instance == null) {
- 			AdColonyAdapter network = null;
-			if (AdUtils.isAvailable(keys)) {
-				network = new AdColonyAdapter();
+ 			AdColonyAdapter adapter = null;
+			if (AdUtils.isAvailable(classes)) {
+				adapter = new AdColonyAdapter();
 			}
 
-			instance = new AdNetwork(keyPrefix, getKeyNames(), network);
+			instance = new AdNetwork(name, getRequirements(), adapter);
 		}
 
 		return instance;

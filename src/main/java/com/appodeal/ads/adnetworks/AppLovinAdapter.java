@@ -26,22 +26,22 @@ public class AppLovinAdapter extends AdAdapter
     AppLovinAd ad;
     private AppLovinSdk sdk;
 
-    private static String[] getKeyNames()
+    private static String[] getRequirements()
     {
         return new String[] {
                 StringDecoder.decode("")
         };
     }
 
-    public static AdNetwork getInstance(String keyPrefix, String[] reqKeys)
+    public static AdNetwork getInstance(String name, String[] classes)
     {
         if (instance == null) {
-            AppLovinAdapter network = null;
-            if (AdUtils.isAvailable(reqKeys)) {
-                network = new AppLovinAdapter();
+            AppLovinAdapter adapter = null;
+            if (AdUtils.isAvailable(classes)) {
+                adapter = new AppLovinAdapter();
             }
 
-            instance = (new AdNetwork(keyPrefix, getKeyNames(), network)).withOption(18);
+            instance = (new AdNetwork(name, getRequirements(), adapter)).withOption(18);
         }
 
         return instance;

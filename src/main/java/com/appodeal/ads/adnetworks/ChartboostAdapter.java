@@ -62,20 +62,20 @@ public class ChartboostAdapter extends AdAdapter {
 			Chartboost.setLoggingLevel(CBLogging.Level.NONE);
 	}
 
-	public static AdNetwork getInstance(String keyPrefix, String[] keys) {
+	public static AdNetwork getInstance(String name, String[] classes) {
 		if (instance == null) {
-			ChartboostAdapter network = null;
-			if (AdUtils.isAvailable(keys)) {
-				network = new ChartboostAdapter();
+			ChartboostAdapter adapter = null;
+			if (AdUtils.isAvailable(classes)) {
+				adapter = new ChartboostAdapter();
 			}
 
-			instance = new AdNetwork(keyPrefix, getKeyNames(), network);
+			instance = new AdNetwork(name, getRequirements(), adapter);
 		}
 
 		return instance;
 	}
 
-	private static String[] getKeyNames() {
+	private static String[] getRequirements() {
 		return new String[]{
 				StringDecoder.decode("")
 		};

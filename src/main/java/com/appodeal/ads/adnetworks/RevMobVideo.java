@@ -20,26 +20,26 @@ public class RevMobVideo extends AdAdapter {
     private RevMob revMob;
     private RevMobFullscreen fullscreenVideo;
 
-    private static AdNetwork adInstance;
+    private static AdNetwork instance;
 
     private static boolean enabled = false;
 
-    public static AdNetwork getInstance(String name, String[] requiredKeys) {
-        if (adInstance == null) {
-            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new RevMobVideo() : null;
-            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance).withFlag();
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (instance == null) {
+            AdAdapter adapter = AdUtils.isAvailable(classes) ? new RevMobVideo() : null;
+            instance = new AdNetwork(name, getRequirements(), adapter).withFlag();
         }
-        return adInstance;
+        return instance;
     }
 
-    private static String[] getRequiredKeys() {
+    private static String[] getRequirements() {
         return new String[]{
                 StringDecoder.decode("")
         };
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         fullscreenVideo.show();
     }
 
@@ -52,16 +52,16 @@ public class RevMobVideo extends AdAdapter {
             throw sneakyThrow(t);
         }
         if (RevMob.session() != null) {
-            fullscreenVideo = RevMob.session().createVideo(activity, new RevMobListener(adInstance,position,requestId));
+            fullscreenVideo = RevMob.session().createVideo(activity, new RevMobListener(instance,position,requestId));
         } else {
             revMob = RevMob.startWithListener(activity, new RevMobAdsListener() {
                 @Override
                 public void onRevMobSessionStarted() {
-                    fullscreenVideo = revMob.createVideo(activity, new RevMobListener(adInstance,position,requestId));
+                    fullscreenVideo = revMob.createVideo(activity, new RevMobListener(instance,position,requestId));
                 }
 
                 public void onRevMobSessionNotStarted(String message) {
-                    AdCallbacks.onFailed(position,requestId,adInstance);
+                    AdCallbacks.onFailed(position,requestId,instance);
                 }
             },mediaId);
             RevMobHelper.init(activity, revMob);

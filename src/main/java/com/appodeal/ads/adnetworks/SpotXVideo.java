@@ -37,14 +37,14 @@ public class SpotXVideo extends AdAdapter {
     private boolean useSpotX;
     private boolean useVast;
 
-    private static AdNetwork adInstance;
+    private static AdNetwork instance;
 
     private static boolean enabled = false;
 
     private class SpotXCallback implements SpotXLoader.SpotXLoadCallback {
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
@@ -52,13 +52,13 @@ public class SpotXVideo extends AdAdapter {
             try {
                 Pair<String, String> adDataPair = parseVast(vastString);
                 if (adDataPair.first == null || adDataPair.first.equals(StringDecoder.decode("")) || adDataPair.first.isEmpty() || adDataPair.second == null || adDataPair.second.equals(StringDecoder.decode("")) || adDataPair.second.isEmpty()) {
-                    AdCallbacks.onFailed(position, requestId, adInstance);
+                    AdCallbacks.onFailed(position, requestId, instance);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(adInstance, position, requestId), false, allowSkip);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(instance, position, requestId), false, allowSkip);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }
@@ -66,7 +66,7 @@ public class SpotXVideo extends AdAdapter {
     private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
@@ -79,20 +79,20 @@ public class SpotXVideo extends AdAdapter {
                 vastPlayer.loadVideoWithData(vastString, listener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }
 
-    public static AdNetwork getInstance(String name, String[] requiredKeys) {
-        if (adInstance == null) {
-            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new SpotXVideo() : null;
-            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (instance == null) {
+            AdAdapter adapter = AdUtils.isAvailable(classes) ? new SpotXVideo() : null;
+            instance = new AdNetwork(name, getRequirements(), adapter);
         }
-        return adInstance;
+        return instance;
     }
 
-    private static String[] getRequiredKeys() {
+    private static String[] getRequirements() {
         return new String[]{
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
@@ -100,17 +100,17 @@ public class SpotXVideo extends AdAdapter {
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         if (useSpotX) {
             if (vpaidView.isReady() || !allowSkip) {
                 Intent intent = new Intent(activity, SpotXActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.DEFAULT);
-                intent.putExtra(StringDecoder.decode(""), adInstance.getName());
+                intent.putExtra(StringDecoder.decode(""), instance.getName());
                 try {
                     activity.startActivity(intent);
-                    AdCallbacks.onShown(requestId, adInstance);
+                    AdCallbacks.onShown(position, instance);
                 } catch (ActivityNotFoundException e) {
                     Appodeal.log(StringDecoder.decode(""));
                     AdCallbacks.onShowFailed(true);
@@ -120,7 +120,7 @@ public class SpotXVideo extends AdAdapter {
             }
         } else if (useVast) {
             vastPlayer.play(AdConstants.ShowOptions.DEFAULT, AdConstants.isSkippable(), true, listener);
-            AdCallbacks.onShown(requestId, adInstance);
+            AdCallbacks.onShown(position, instance);
         }
     }
 
@@ -129,7 +129,7 @@ public class SpotXVideo extends AdAdapter {
         useSpotX = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
         useVast = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
 
-        listener = new VastPlayerListener(adInstance, position, requestId);
+        listener = new VastPlayerListener(instance, position, requestId);
 
         if (useSpotX) {
             if (Build.VERSION.SDK_INT >= 17) {
@@ -141,7 +141,7 @@ public class SpotXVideo extends AdAdapter {
                 url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 new SpotXLoader(activity, callback, position, requestId, url);
             } else {
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         } else if (useVast) {
             String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
@@ -151,7 +151,7 @@ public class SpotXVideo extends AdAdapter {
             url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
             new UrlVideoLoader(activity, callback, position, requestId, url);
         } else {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
     }

@@ -23,21 +23,21 @@ public class UnityVideo extends AdAdapter {
 
     public static AdConstants.ShowState state = AdConstants.ShowState.PENDING;
 
-    private static AdNetwork adInstance;
+    private static AdNetwork instance;
 
     private static String placementId = StringDecoder.decode("");
 
     private static boolean enabled = false;
 
-    public static AdNetwork getInstance(String name, String[] requiredKeys) {
-        if (adInstance == null) {
-            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new UnityVideo() : null;
-            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (instance == null) {
+            AdAdapter adapter = AdUtils.isAvailable(classes) ? new UnityVideo() : null;
+            instance = new AdNetwork(name, getRequirements(), adapter);
         }
-        return adInstance;
+        return instance;
     }
 
-    private static String[] getRequiredKeys() {
+    private static String[] getRequirements() {
         return new String[]{
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
@@ -45,7 +45,7 @@ public class UnityVideo extends AdAdapter {
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         if (UnityAds.isReady(placementId))
             UnityAds.show(activity, placementId);
         else
@@ -54,19 +54,19 @@ public class UnityVideo extends AdAdapter {
 
     @Override
     public void loadAd(final Activity activity, final int position, final int requestId) throws JSONException {
-        final UnityVideoListener listener = new UnityVideoListener(adInstance,position);
+        final UnityVideoListener listener = new UnityVideoListener(instance,position);
         UnityAds.initialize(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityTestMode);
         if (AdManager.adUnits.get(position).config.has(StringDecoder.decode("")))
             placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         if (enabled) {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         } else {
             if (UnityAds.isReady(placementId)) {
-                AdCallbacks.onLoaded(position, requestId, adInstance);
+                AdCallbacks.onLoaded(position, requestId, instance);
                 UnityAds.setListener(listener);
             } else {
                 if (state == AdConstants.ShowState.UNAVAILABLE) {
-                    AdCallbacks.onFailed(position, requestId, adInstance);
+                    AdCallbacks.onFailed(position, requestId, instance);
                 } else {
                     final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
                     thread.start();
@@ -77,7 +77,7 @@ public class UnityVideo extends AdAdapter {
                         @Override public void run() {
                             try {
                                 if (UnityAds.isReady(placementId)) {
-                                    AdCallbacks.onLoaded(position, requestId, adInstance);
+                                    AdCallbacks.onLoaded(position, requestId, instance);
                                     UnityAds.setListener(listener);
                                     thread.quit();
                                 } else {
@@ -85,7 +85,7 @@ public class UnityVideo extends AdAdapter {
                                         handler.postDelayed(this, 1000);
                                     } else {
                                         state = AdConstants.ShowState.UNAVAILABLE;
-                                        AdCallbacks.onFailed(position, requestId, adInstance);
+                                        AdCallbacks.onFailed(position, requestId, instance);
                                         thread.quit();
                                     }
                                 }

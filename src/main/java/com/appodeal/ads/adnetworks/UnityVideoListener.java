@@ -9,10 +9,10 @@ import com.unity3d.ads2.UnityAds;
 
 class UnityVideoListener implements IUnityAdsListener {
     private final int position;
-    private final AdNetwork adInstance;
+    private final AdNetwork network;
 
-    UnityVideoListener(AdNetwork adInstance, int position) {
-        this.adInstance = adInstance;
+    UnityVideoListener(AdNetwork network, int position) {
+        this.network = network;
         this.position = position;
     }
 
@@ -24,9 +24,9 @@ class UnityVideoListener implements IUnityAdsListener {
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
         if (result == UnityAds.FinishState.COMPLETED) {
-            AdCallbacks.onFinished(position, adInstance);
+            AdCallbacks.onFinished(position, network);
         }
-        AdCallbacks.onClosed(position, adInstance);
+        AdCallbacks.onClosed(position, network);
     }
 
     @Override
@@ -36,6 +36,6 @@ class UnityVideoListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsStart(String placementId) {
-        AdCallbacks.onShown(position, adInstance);
+        AdCallbacks.onShown(position, network);
     }
 }

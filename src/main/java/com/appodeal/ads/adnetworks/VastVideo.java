@@ -29,30 +29,30 @@ public class VastVideo extends AdAdapter {
     private boolean skippable;
     private boolean autoPlay;
 
-    private static AdNetwork adInstance;
+    private static AdNetwork instance;
 
-    public static AdNetwork getInstance(String name, String[] requiredKeys) {
-        if (adInstance == null) {
-            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new VastVideo() : null;
-            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (instance == null) {
+            AdAdapter adapter = AdUtils.isAvailable(classes) ? new VastVideo() : null;
+            instance = new AdNetwork(name, getRequirements(), adapter);
         }
-        return adInstance;
+        return instance;
     }
 
-    private static String[] getRequiredKeys() {
+    private static String[] getRequirements() {
         return new String[]{
                 StringDecoder.decode("")
         };
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         if (vastPlayer.checkFile()) {
             if (endCard != null) {
                 endCard.show(activity);
             }
             vastPlayer.play(AdConstants.ShowOptions.DEFAULT, skippable, autoPlay, listener);
-            AdCallbacks.onShown(requestId, adInstance);
+            AdCallbacks.onShown(position, instance);
         } else {
             AdCallbacks.onShowFailed(true);
         }
@@ -68,7 +68,7 @@ public class VastVideo extends AdAdapter {
             endCard = new EndCardView(activity, endCardData);
             if(!endCard.prepare(activity)) {
                 endCard = null;
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
                 return;
             }
         } else
@@ -83,12 +83,12 @@ public class VastVideo extends AdAdapter {
 
         if ((adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) || (videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(StringDecoder.decode("")))) {
 
-            listener = new VastPlayerListener(adInstance, position, requestId, vpaid, maxDur);
+            listener = new VastPlayerListener(instance, position, requestId, vpaid, maxDur);
 
             if (adMarkup != null && !adMarkup.isEmpty() && !adMarkup.equals(StringDecoder.decode(""))) {
                 vastPlayer = new VASTPlayer(activity);
                 vastPlayer.setPrecache(true);
-                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), position, false);
+                RtbInfo rtbInfo = getRtbInfo(instance.getName(), position, false);
                 vastPlayer.setRtbInfo(rtbInfo);
                 if (vastForUrl != null)
                     vastPlayer.setXmlUrl(vastForUrl);
@@ -100,7 +100,7 @@ public class VastVideo extends AdAdapter {
                 new UrlVideoLoader(activity, callback, position, requestId, videoUrl);
             }
         } else {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
     }
 
@@ -116,7 +116,7 @@ public class VastVideo extends AdAdapter {
     private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
@@ -127,14 +127,14 @@ public class VastVideo extends AdAdapter {
                 if (vastUrl != null)
                     vastPlayer.setXmlUrl(vastUrl);
                 VastVideo.this.adMarkup = vastString;
-                RtbInfo rtbInfo = getRtbInfo(adInstance.getName(), position, false);
+                RtbInfo rtbInfo = getRtbInfo(instance.getName(), position, false);
                 vastPlayer.setRtbInfo(rtbInfo);
                 vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
                 vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
                 vastPlayer.loadVideoWithData(VastVideo.this.adMarkup, listener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }

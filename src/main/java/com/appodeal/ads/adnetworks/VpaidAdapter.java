@@ -99,20 +99,20 @@ public class VpaidAdapter extends AdAdapter {
 		}
 	}
 
-	public static AdNetwork getInstance(String keyPrefix, String[] reqKeys) {
+	public static AdNetwork getInstance(String name, String[] classes) {
 		if (instance == null) {
-			VpaidAdapter network = null;
-			if (AdUtils.isAvailable(reqKeys)) {
-				network = new VpaidAdapter();
+			VpaidAdapter adapter = null;
+			if (AdUtils.isAvailable(classes)) {
+				adapter = new VpaidAdapter();
 			}
 
-			instance = new AdNetwork(keyPrefix, getKeyNames(), network);
+			instance = new AdNetwork(name, getRequirements(), adapter);
 		}
 
 		return instance;
 	}
 
-	private static String[] getKeyNames() {
+	private static String[] getRequirements() {
 		return new String[]{
 				StringDecoder.decode("")
 		};

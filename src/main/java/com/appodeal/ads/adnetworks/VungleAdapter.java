@@ -102,20 +102,20 @@ public class VungleAdapter extends AdAdapter {
 		return testMode;
 	}
 
-	public static AdNetwork getInstance(String keyPrefix, String[] reqKeys) {
+	public static AdNetwork getInstance(String name, String[] classes) {
 		if (instance == null) {
-			VungleAdapter network = null;
-			if (AdUtils.isAvailable(reqKeys)) {
-				network = new VungleAdapter();
+			VungleAdapter adapter = null;
+			if (AdUtils.isAvailable(classes)) {
+				adapter = new VungleAdapter();
 			}
 
-			instance = new AdNetwork(keyPrefix, getKeyNames(), network).withOption(18);
+			instance = new AdNetwork(name, getRequirements(), adapter).withOption(18);
 		}
 
 		return instance;
 	}
 
-	private static String[] getKeyNames() {
+	private static String[] getRequirements() {
 		return new String[]{
 				StringDecoder.decode("")
 		};
