@@ -17,7 +17,7 @@ import decoder.StringDecoder;
 import org.json.JSONException;
 
 public class AppLovinAdapter extends AdAdapter {
-    private static AdNetwork adapter;
+    private static AdNetwork network;
 
     private AppLovinIncentivizedInterstitial interstitial;
     private AppLovinListener listener;
@@ -28,15 +28,15 @@ public class AppLovinAdapter extends AdAdapter {
         };
     }
 
-    public static AdNetwork getInstance(String name, String[] activities) {
-        if (adapter == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             AppLovinAdapter appLovinAdapter = null;
-            if (AdUtils.isAvailable(activities)) {
+            if (AdUtils.isAvailable(classes)) {
                 appLovinAdapter = new AppLovinAdapter();
             }
-            adapter = new AdNetwork(name, getRequirements(), appLovinAdapter).withOption(18);
+            network = new AdNetwork(name, getRequirements(), appLovinAdapter).withOption(18);
         }
-        return adapter;
+        return network;
     }
 
 
@@ -49,14 +49,14 @@ public class AppLovinAdapter extends AdAdapter {
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
         } else {
             AppLovinSdkSettings settings = new AppLovinSdkSettings();
             AppLovinSdk sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), settings, activity);
             sdk.initializeSdk();
             sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
 
-            listener = new AppLovinListener(adapter, position, requestId);
+            listener = new AppLovinListener(network, position, requestId);
             interstitial = AppLovinIncentivizedInterstitial.create(sdk);
             interstitial.preload(listener);
         }

@@ -17,7 +17,7 @@ import decoder.StringDecoder;
 import org.json.JSONException;
 
 public class ChartboostAdapter extends AdAdapter {
-    private static AdNetwork adapter;
+    private static AdNetwork network;
 
     private static String[] getRequirements() {
         return new String[] {
@@ -25,15 +25,15 @@ public class ChartboostAdapter extends AdAdapter {
         };
     }
 
-    public static AdNetwork getInstance(String name, String[] activities) {
-        if (adapter == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             ChartboostAdapter chartboostAdapter = null;
-            if (AdUtils.isAvailable(activities)) {
+            if (AdUtils.isAvailable(classes)) {
                 chartboostAdapter = new ChartboostAdapter();
             }
-            adapter = new AdNetwork(name, getRequirements(), chartboostAdapter);
+            network = new AdNetwork(name, getRequirements(), chartboostAdapter);
         }
-        return adapter;
+        return network;
     }
 
     @Override
@@ -48,14 +48,14 @@ public class ChartboostAdapter extends AdAdapter {
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (ChartboostHelper.muted) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
             return;
         }
 
         ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
-        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(adapter, position, requestId));
+        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(network, position, requestId));
         if (Chartboost.hasRewardedVideo(StringDecoder.decode(""))) {
-            AdCallbacks.onLoaded(position, requestId, adapter);
+            AdCallbacks.onLoaded(position, requestId, network);
         } else {
             Chartboost.cacheRewardedVideo(StringDecoder.decode(""));
         }

@@ -22,31 +22,31 @@ import decoder.StringDecoder;
 import java.util.ArrayList;
 
 public class ListAdsAdapter  extends AdAdapter {
-    private static AdNetwork adapter;
+    private static AdNetwork network;
 
     private static String[] getRequirements() {
         return new String[0];
     }
 
     public static AdNetwork getInstance() {
-        if (adapter == null) {
+        if (network == null) {
             ListAdsAdapter listAdsAdapter = null;
             if (AdUtils.isListAllowed()) {
                 listAdsAdapter = new ListAdsAdapter();
             }
-            adapter = new AdNetwork(StringDecoder.decode(""), getRequirements(), listAdsAdapter);
+            network = new AdNetwork(StringDecoder.decode(""), getRequirements(), listAdsAdapter);
         }
-        return adapter;
+        return network;
     }
 
     @Override
     public void show(final Activity activity, final int position) {
         final RelativeLayout layout = new RelativeLayout(activity);
-        ArrayList<ListItem> offerInfo = new ArrayList<>();
+        ArrayList<ListItem> items = new ArrayList<>();
 
-        ListItemBuilder.addItems(offerInfo, AdManager.adUnits.get(position).mainItems, true, 0);
+        ListItemBuilder.addItems(items, AdManager.adUnits.get(position).mainItems, true, 0);
         ListView list = new ListView(activity);
-        ListItemAdapter adapter = new ListItemAdapter(activity, offerInfo);
+        ListItemAdapter adapter = new ListItemAdapter(activity, items);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -17,7 +17,7 @@ import lombok.SneakyThrows;
 
 public class RevMobRewarded extends AdAdapter {
 
-    private static AdNetwork adapter;
+    private static AdNetwork network;
 
     private static boolean initialized = false;
 
@@ -25,22 +25,22 @@ public class RevMobRewarded extends AdAdapter {
     private RevMob revMob;
 
     public static AdNetwork getInstance(String name, String[] classes) {
-        if(adapter == null) {
+        if(network == null) {
             RevMobRewarded revMobRewarded = null;
             if(AdUtils.isAvailable(classes)) {
                 revMobRewarded = new RevMobRewarded();
             }
-            adapter = new AdNetwork(name, getKeys(), revMobRewarded).withFlag();
+            network = new AdNetwork(name, getRequirements(), revMobRewarded).withFlag();
         }
-        return adapter;
+        return network;
     }
 
-    private static String[] getKeys() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         fullscreenAd.show();
     }
 
@@ -49,16 +49,16 @@ public class RevMobRewarded extends AdAdapter {
     public void loadAd(final Activity activity, final int position, final int requestId) {
         String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         if(RevMob.session() != null) {
-            fullscreenAd = RevMob.session().createRewardedVideo(activity, appId, new com.appodeal.ads.adnetworks.RevMobListener(adapter, position, requestId));
+            fullscreenAd = RevMob.session().createRewardedVideo(activity, appId, new com.appodeal.ads.adnetworks.RevMobListener(network, position, requestId));
         } else {
             revMob = RevMob.startWithListener(activity, new RevMobAdsListener() {
                 @Override
                 public void onRevMobSessionStarted() {
-                    fullscreenAd = revMob.createRewardedVideo(activity, new com.appodeal.ads.adnetworks.RevMobListener(adapter, position, requestId));
+                    fullscreenAd = revMob.createRewardedVideo(activity, new com.appodeal.ads.adnetworks.RevMobListener(network, position, requestId));
                 }
 
                 public void onRevMobSessionNotStarted(String message) {
-                    com.appodeal.ads.AdCallbacks.onFailed(position, requestId, adapter);
+                    com.appodeal.ads.AdCallbacks.onFailed(position, requestId, network);
                 }
             }, appId);
             RevMobHelper.init(activity, revMob);

@@ -27,7 +27,7 @@ import org.nexage.sourcekit.vast.processor.VASTProcessor;
 
 public class SpotXRewarded extends AdAdapter {
 
-    private static AdNetwork adapter;
+    private static AdNetwork network;
 
     private static boolean initialized = false;
 
@@ -37,36 +37,36 @@ public class SpotXRewarded extends AdAdapter {
 
     private com.appodeal.ads.adnetworks.VastPlayerListener playerListener;
 
-    private boolean precacheEnabled, vastEnabled, directVideoEnabled;
+    private boolean precacheEnabled, useSpotX, useVast;
 
 
     public static AdNetwork getInstance(String name, String[] classes) {
-        if(adapter == null) {
+        if(network == null) {
             SpotXRewarded spotXRewarded = null;
             if(AdUtils.isAvailable(classes)) {
                 spotXRewarded = new SpotXRewarded();
             }
-            adapter = new AdNetwork(name, getKeys(), spotXRewarded);
+            network = new AdNetwork(name, getRequirements(), spotXRewarded);
         }
-        return adapter;
+        return network;
     }
 
-    private static String[] getKeys() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode(""), StringDecoder.decode("")};
     }
 
     @Override
     public void show(Activity activity, int position) {
-        if(vastEnabled) {
+        if(useSpotX) {
             if (vpaidView.isReady() || !precacheEnabled) {
                 Intent intent = new Intent(activity, SpotXActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.REWARDED);
-                intent.putExtra(StringDecoder.decode(""), adapter.getName());
+                intent.putExtra(StringDecoder.decode(""), network.getName());
                 try {
                     activity.startActivity(intent);
-                    AdCallbacks.onShown(position, adapter);
+                    AdCallbacks.onShown(position, network);
                 } catch (ActivityNotFoundException e) {
                     Appodeal.log(StringDecoder.decode(""));
                     AdCallbacks.onShowFailed(true);
@@ -74,32 +74,32 @@ public class SpotXRewarded extends AdAdapter {
             } else {
                 AdCallbacks.onShowFailed(true);
             }
-        } else if(directVideoEnabled) {
+        } else if(useVast) {
             vastPlayer.play(AdConstants.ShowOptions.REWARDED, AdConstants.isSkippable(), true, playerListener);
-            AdCallbacks.onShown(position, adapter);
+            AdCallbacks.onShown(position, network);
         }
     }
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) {
-        vastEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
-        directVideoEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
-        playerListener = new com.appodeal.ads.adnetworks.VastPlayerListener(this.adapter,position, requestId);
-        if(vastEnabled) {
+        useSpotX = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
+        useVast = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
+        playerListener = new com.appodeal.ads.adnetworks.VastPlayerListener(this.network,position, requestId);
+        if(useSpotX) {
             if (Build.VERSION.SDK_INT >= 17) {
                 String xmlUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
                 precacheEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
                 new SpotXLoader(activity, new SpotXVideoListener(), position, requestId, xmlUrl);
             } else {
-                AdCallbacks.onFailed(position, requestId, this.adapter);
+                AdCallbacks.onFailed(position, requestId, this.network);
             }
-        } else if(directVideoEnabled) {
+        } else if(useVast) {
             String xmlUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
             new UrlVideoLoader(activity, new VastVideoListener(), position, requestId, xmlUrl);
         } else {
-            AdCallbacks.onFailed(position, requestId, this.adapter);
+            AdCallbacks.onFailed(position, requestId, this.network);
         }
 
     }
@@ -127,7 +127,7 @@ public class SpotXRewarded extends AdAdapter {
 
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
         }
 
         @Override
@@ -135,13 +135,13 @@ public class SpotXRewarded extends AdAdapter {
             try {
                 Pair<String, String> pair = parseVast(data);
                 if(pair.first == null || pair.first.equals(StringDecoder.decode("")) || pair.first.isEmpty() || pair.second == null || pair.second.equals(StringDecoder.decode("")) || pair.second.isEmpty()) {
-                    AdCallbacks.onFailed(position, requestId, adapter);
+                    AdCallbacks.onFailed(position, requestId, network);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new com.appodeal.ads.adnetworks.SpotXListener(adapter, position, requestId), true, precacheEnabled);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, pair, new com.appodeal.ads.adnetworks.SpotXListener(network, position, requestId), true, precacheEnabled);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adapter);
+                AdCallbacks.onFailed(position, requestId, network);
             }
         }
     }
@@ -171,21 +171,21 @@ public class SpotXRewarded extends AdAdapter {
 
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
         }
 
         @Override
-        public void onLoaded(String vastUrl, int headRequestId, int headRequestCounter, String data) {
+        public void onLoaded(String vastString, int position, int requestId, String vastUrl) {
             try {
                 vastPlayer = new VASTPlayer(Appodeal.context);
                 vastPlayer.setPrecache(true);
-                if(data != null) {
-                    vastPlayer.setXmlUrl(data);
+                if(vastUrl != null) {
+                    vastPlayer.setXmlUrl(vastUrl);
                 }
-                vastPlayer.loadVideoWithData(vastUrl, playerListener);
+                vastPlayer.loadVideoWithData(vastString, playerListener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(headRequestId, headRequestCounter, adapter);
+                AdCallbacks.onFailed(position, requestId, network);
             }
 
         }

@@ -14,12 +14,12 @@ import java.lang.reflect.Method;
 
 class StartAppAdListener implements AdDisplayListener, AdEventListener, VideoListener {
 
-    private final AdNetwork adapter;
+    private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    StartAppAdListener(AdNetwork adapter, int position, int requestId) {
-        this.adapter = adapter;
+    StartAppAdListener(AdNetwork network, int position, int requestId) {
+        this.network = network;
         this.position = position;
         this.requestId = requestId;
     }
@@ -29,13 +29,13 @@ class StartAppAdListener implements AdDisplayListener, AdEventListener, VideoLis
 
     @Override
     public void adDisplayed(Ad ad) {
-        adapter.getTracker().setAdId(readAdField(ad));
-        com.appodeal.ads.AdCallbacks.onShown(position, adapter);
+        network.getTracker().setAdId(readAdId(ad));
+        com.appodeal.ads.AdCallbacks.onShown(position, network);
     }
 
     @Override
     public void adHidden(Ad ad) {
-        com.appodeal.ads.AdCallbacks.onClosed(position, adapter);
+        com.appodeal.ads.AdCallbacks.onClosed(position, network);
     }
 
     @Override
@@ -43,30 +43,30 @@ class StartAppAdListener implements AdDisplayListener, AdEventListener, VideoLis
 
     @Override
     public void onFailedToReceiveAd(Ad ad) {
-        com.appodeal.ads.AdCallbacks.onFailed(position, requestId, adapter);
+        com.appodeal.ads.AdCallbacks.onFailed(position, requestId, network);
     }
 
     @Override
     public void onReceiveAd(Ad ad) {
-        com.appodeal.ads.AdCallbacks.onLoaded(position, requestId, adapter);
+        com.appodeal.ads.AdCallbacks.onLoaded(position, requestId, network);
     }
 
     @Override
     public void onVideoCompleted() {
-        com.appodeal.ads.AdCallbacks.onFinished(position, adapter);
+        com.appodeal.ads.AdCallbacks.onFinished(position, network);
     }
 
     // Calls a non-public StartAppAd method by reflection
-    private String readAdField(Ad ad) {
-        String adField;
+    private String readAdId(Ad ad) {
+        String adId;
         try {
-            Method m = StartAppAd.class.getDeclaredMethod(StringDecoder.decode(""));
-            m.setAccessible(true);
-            adField = (String) m.invoke(ad);
+            Method method = StartAppAd.class.getDeclaredMethod(StringDecoder.decode(""));
+            method.setAccessible(true);
+            adId = (String) method.invoke(ad);
         } catch (Exception e) {
             Appodeal.logException(e);
-            adField = null;
+            adId = null;
         }
-        return adField;
+        return adId;
     }
 }

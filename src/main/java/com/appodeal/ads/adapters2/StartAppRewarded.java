@@ -21,22 +21,22 @@ import lombok.SneakyThrows;
 public class StartAppRewarded extends AdAdapter {
 
 
-    private static AdNetwork adapter;
+    private static AdNetwork network;
     private StartAppAd startAppAd;
     private StartAppAdListener listener;
 
     public static AdNetwork getInstance(String name, String[] classes) {
-        if(adapter == null) {
+        if(network == null) {
             StartAppRewarded startAppRewarded = null;
             if(AdUtils.isAvailable(classes)) {
                 startAppRewarded = new StartAppRewarded();
             }
-            adapter = new AdNetwork(name, getKeys(), startAppRewarded);
+            network = new AdNetwork(name, getRequirements(), startAppRewarded);
         }
-        return adapter;
+        return network;
     }
 
-    private static String[] getKeys() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
 
@@ -49,7 +49,7 @@ public class StartAppRewarded extends AdAdapter {
     @SneakyThrows
     public void loadAd(Activity activity, int position, int requestId) {
         if (Build.VERSION.SDK_INT < 16) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
         } else {
             String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
             StartAppSDK.init(activity, appId, false);
@@ -62,7 +62,7 @@ public class StartAppRewarded extends AdAdapter {
             if (AppodealSettings.testMode) {
                 adPreferences.setTestMode(true);
             }
-            listener = new StartAppAdListener(adapter, position, requestId);
+            listener = new StartAppAdListener(network, position, requestId);
             startAppAd.setVideoListener(listener);
             startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, adPreferences, listener);
         }

@@ -17,21 +17,21 @@ import java.util.Hashtable;
 
 public class TapjoyRewarded extends AdAdapter {
 
-    private static AdNetwork adapter;
+    private static AdNetwork network;
     private TJPlacement placement;
 
     public static AdNetwork getInstance(String name, String[] classes) {
-        if(adapter == null) {
+        if(network == null) {
             TapjoyRewarded tapjoyRewarded = null;
             if(AdUtils.isAvailable(classes)) {
                 tapjoyRewarded = new TapjoyRewarded();
             }
-            adapter = new AdNetwork(name, getKeys(), tapjoyRewarded).withFlag();
+            network = new AdNetwork(name, getRequirements(), tapjoyRewarded).withFlag();
         }
-        return adapter;
+        return network;
     }
 
-    private static String[] getKeys() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
 
@@ -50,7 +50,7 @@ public class TapjoyRewarded extends AdAdapter {
         Tapjoy.connect(Appodeal.context, sdkKey, new Hashtable<String, Object>(), new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
-                TapjoyRewardedListener placementListener = new TapjoyRewardedListener(adapter, position, requestId);
+                TapjoyRewardedListener placementListener = new TapjoyRewardedListener(network, position, requestId);
                 placement = new TJPlacement(Appodeal.context, placementName, placementListener);
                 placement.setVideoListener(placementListener);
                 placement.setMediationName(StringDecoder.decode(""));
@@ -59,7 +59,7 @@ public class TapjoyRewarded extends AdAdapter {
             }
             @Override
             public void onConnectFailure() {
-                com.appodeal.ads.AdCallbacks.onFailed(position, requestId, adapter);
+                com.appodeal.ads.AdCallbacks.onFailed(position, requestId, network);
             }
         });
     }

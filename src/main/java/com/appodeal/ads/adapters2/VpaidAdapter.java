@@ -23,7 +23,7 @@ import org.nexage.sourcekit.mraid.rtb.RtbInfo;
 import org.nexage.sourcekit.vast.model.VASTModel;
 
 public class VpaidAdapter extends AdAdapter {
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
 
     private static boolean muted = false;
 
@@ -36,15 +36,15 @@ public class VpaidAdapter extends AdAdapter {
         };
     }
 
-    public static AdNetwork getInstance(String name, String[] activities) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             VpaidAdapter adapter = null;
-            if (AdUtils.isAvailable(activities)) {
+            if (AdUtils.isAvailable(classes)) {
                 adapter = new VpaidAdapter();
             }
-            adNetwork = new AdNetwork(name, getRequirements(), adapter);
+            network = new AdNetwork(name, getRequirements(), adapter);
         }
-        return adNetwork;
+        return network;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class VpaidAdapter extends AdAdapter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.REWARDED);
-            intent.putExtra(StringDecoder.decode(""), adNetwork.getName());
+            intent.putExtra(StringDecoder.decode(""), network.getName());
             try {
                 activity.startActivity(intent);
-                AdCallbacks.onShown(position, adNetwork);
+                AdCallbacks.onShown(position, network);
             } catch (ActivityNotFoundException e) {
                 Appodeal.log(StringDecoder.decode(""));
                 AdCallbacks.onShowFailed(true);
@@ -80,7 +80,7 @@ public class VpaidAdapter extends AdAdapter {
         String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
         if ((adMarkup == null || adMarkup.isEmpty() || adMarkup.equals(StringDecoder.decode(""))) && (url == null || url.isEmpty() || url.equals(StringDecoder.decode("")))) {
-            AdCallbacks.onFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, network);
             return;
         }
 
@@ -88,7 +88,7 @@ public class VpaidAdapter extends AdAdapter {
         if (adMarkup == null || adMarkup.isEmpty() || adMarkup.equals(StringDecoder.decode(""))) {
             new UrlVideoLoader(activity, new LoadCallback(), position, requestId, url);
         } else {
-            RtbInfo info = getRtbInfo(adNetwork.getName(), position, true);
+            RtbInfo info = getRtbInfo(network.getName(), position, true);
             loadVpaid(adMarkup, position, requestId, info);
         }
     }
@@ -111,9 +111,9 @@ public class VpaidAdapter extends AdAdapter {
         VASTModel model = new VastParser(xml).parse();
 
         if (model == null) {
-            AdCallbacks.onFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, network);
         } else {
-            vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(adNetwork, position, requestId), true, adParameters, model, info);
+            vpaidView = new VPAIDView(Appodeal.context, new VpaidListener(network, position, requestId), true, adParameters, model, info);
         }
     }
 
@@ -123,17 +123,17 @@ public class VpaidAdapter extends AdAdapter {
         public void onLoaded(String link, int position, int requestId, String requestUrl) {
             try {
                 adMarkup = link;
-                RtbInfo info = getRtbInfo(adNetwork.getName(), position, true);
+                RtbInfo info = getRtbInfo(network.getName(), position, true);
                 loadVpaid(adMarkup, position, requestId, info);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adNetwork);
+                AdCallbacks.onFailed(position, requestId, network);
             }
         }
 
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, network);
         }
     }
 

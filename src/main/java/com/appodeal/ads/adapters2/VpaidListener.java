@@ -8,31 +8,31 @@ import com.appodeal.ads.networks.vpaid.VPAIDLogger;
 import decoder.StringDecoder;
 
 class VpaidListener implements VPAIDCallback {
-    private final AdNetwork adapter;
+    private final AdNetwork network;
     private final int position;
     private final int requestId;
 
-    VpaidListener(AdNetwork adapter, int position, int requestId) {
-        this.adapter = adapter;
+    VpaidListener(AdNetwork network, int position, int requestId) {
+        this.network = network;
         this.position = position;
         this.requestId = requestId;
     }
 
     @Override
     public void onReady() {
-        AdCallbacks.onLoaded(position, requestId, adapter);
+        AdCallbacks.onLoaded(position, requestId, network);
     }
 
     @Override
     public void onComplete() {
         VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdCallbacks.onFinished(position, adapter);
-        AdCallbacks.onClosed(position, adapter);
+        AdCallbacks.onFinished(position, network);
+        AdCallbacks.onClosed(position, network);
     }
 
     @Override
     public void onError(String error) {
         VPAIDLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + error + StringDecoder.decode(""));
-        AdCallbacks.onFailed(position, requestId, adapter);
+        AdCallbacks.onFailed(position, requestId, network);
     }
 }

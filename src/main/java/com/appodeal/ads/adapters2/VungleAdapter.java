@@ -21,7 +21,7 @@ import decoder.StringDecoder;
 import org.json.JSONException;
 
 public class VungleAdapter extends AdAdapter {
-    private static AdNetwork adapter;
+    private static AdNetwork network;
 
     private static boolean initialized = false;
     private static boolean muted = false;
@@ -33,15 +33,15 @@ public class VungleAdapter extends AdAdapter {
         };
     }
 
-    public static AdNetwork getInstance(String name, String[] activities) {
-        if (adapter == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             VungleAdapter vungleAdapter = null;
-            if (AdUtils.isAvailable(activities)) {
+            if (AdUtils.isAvailable(classes)) {
                 vungleAdapter = new VungleAdapter();
             }
-            adapter = new AdNetwork(name, getRequirements(), vungleAdapter).withOption(18);
+            network = new AdNetwork(name, getRequirements(), vungleAdapter).withOption(18);
         }
-        return adapter;
+        return network;
     }
 
     @Override
@@ -58,12 +58,12 @@ public class VungleAdapter extends AdAdapter {
     @Override
     public void loadAd(Activity activity, final int position, final int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
             return;
         }
         VungleHelper.requestAdType(AdConstants.ShowOptions.REWARDED);
         if (VungleHelper.adType != AdConstants.ShowOptions.REWARDED) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
             return;
 
         }
@@ -74,15 +74,15 @@ public class VungleAdapter extends AdAdapter {
             initialized = true;
         }
 
-        VungleListener listener = new VungleListener(adapter, position);
+        VungleListener listener = new VungleListener(network, position);
         VunglePub.getInstance().setEventListeners(listener);
 
         if (muted) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
         } else if (VunglePub.getInstance().isAdPlayable()) {
-            AdCallbacks.onLoaded(position, requestId, adapter);
+            AdCallbacks.onLoaded(position, requestId, network);
         } else if (playState == AdConstants.ShowState.UNAVAILABLE) {
-            AdCallbacks.onFailed(position, requestId, adapter);
+            AdCallbacks.onFailed(position, requestId, network);
         } else {
             // Poll once a second until an ad is playable, giving up after 30 retries
             final HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
@@ -95,13 +95,13 @@ public class VungleAdapter extends AdAdapter {
                 public void run() {
                     try {
                         if (VunglePub.getInstance().isAdPlayable()) {
-                            AdCallbacks.onLoaded(position, requestId, adapter);
+                            AdCallbacks.onLoaded(position, requestId, network);
                             thread.quit();
                         } else if (attempts < 30) {
                             handler.postDelayed(this, 1000);
                         } else {
                             playState = AdConstants.ShowState.UNAVAILABLE;
-                            AdCallbacks.onFailed(position, requestId, adapter);
+                            AdCallbacks.onFailed(position, requestId, network);
                             thread.quit();
                         }
                     } catch (Exception e) {

@@ -6,17 +6,17 @@ import com.appodeal.ads.AdNetwork;
 import com.vungle.publisher.EventListener;
 
 class VungleListener implements EventListener {
-    private final AdNetwork adapter;
+    private final AdNetwork network;
     private final int position;
 
-    VungleListener(AdNetwork adapter, int position) {
-        this.adapter = adapter;
+    VungleListener(AdNetwork network, int position) {
+        this.network = network;
         this.position = position;
     }
 
     @Override
     public void onAdEnd(boolean wasSuccessfulView) {
-        AdCallbacks.onClosed(position, adapter);
+        AdCallbacks.onClosed(position, network);
     }
 
 
@@ -28,7 +28,7 @@ class VungleListener implements EventListener {
 
     @Override
     public void onAdStart() {
-        AdCallbacks.onShown(position, adapter);
+        AdCallbacks.onShown(position, network);
     }
 
     @Override
@@ -39,7 +39,7 @@ class VungleListener implements EventListener {
     @Override
     public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
         if (isCompletedView) {
-            AdCallbacks.onFinished(position, adapter);
+            AdCallbacks.onFinished(position, network);
         }
     }
 }
