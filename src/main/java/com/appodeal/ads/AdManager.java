@@ -119,7 +119,7 @@ public class AdManager {
 
     static {
         // Each ad type registers its networks here: register(type, name, factory).
-        register(Appodeal.INTERSTITIAL, "admob", name -> AdMobInterstitial.getAdapter());
+        register(Appodeal.INTERSTITIAL, "admob", name -> AdMobInterstitial.getInstance());
         register(Appodeal.INTERSTITIAL, "amazon", name -> AmazonInterstitial.getInstance(name,
                 new String[]{"com.amazon.device.ads.InterstitialAd"}));
         register(Appodeal.INTERSTITIAL, "applovin", name -> AppLovinInterstitial.getInstance(name,
@@ -132,7 +132,7 @@ public class AdManager {
                 new String[]{"com.facebook.ads.InterstitialAd"}));
         register(Appodeal.INTERSTITIAL, "mraid", name -> MraidInterstitialAdapter.getInstance(name,
                 new String[]{"org.nexage.sourcekit.mraid.MRAIDInterstitial"}));
-        register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getAdapter());
+        register(Appodeal.INTERSTITIAL, "list", name -> AdListInterstitial.getInstance());
         register(Appodeal.BANNER, "admob", name -> AdMobBannerAdapter.getInstance(name, new String[]{"com.google.android.gms.ads.AdView"}));
         register(Appodeal.BANNER, "amazon", name -> AmazonBannerAdapter.getInstance(name, new String[]{"com.amazon.device.ads.AdLayout"}));
         register(Appodeal.BANNER, "cm", name -> CMNativeBannerAdapter.getInstance(name,

@@ -22,18 +22,18 @@ import strings.StringDecoder;
 import java.util.ArrayList;
 
 public class AdListInterstitial extends AdAdapter {
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
 
-    public static AdNetwork getAdapter() {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance() {
+        if (network == null) {
             AdListInterstitial adListInterstitial = AdUtils.isListAllowed() ? new
                     AdListInterstitial() : null;
-            adNetwork = new AdNetwork(StringDecoder.decode(""), getRequiredClasses(), adListInterstitial);
+            network = new AdNetwork(StringDecoder.decode(""), getRequirements(), adListInterstitial);
         }
-        return adNetwork;
+        return network;
     }
 
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[0];
     }
 

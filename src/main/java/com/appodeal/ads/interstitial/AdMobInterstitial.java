@@ -19,31 +19,31 @@ import org.json.JSONException;
 
 public class  AdMobInterstitial extends AdAdapter {
     private InterstitialAd interstitial;
-     private static AdNetwork adNetwork;
-    public static AdNetwork getAdapter() {
-        if (adNetwork == null) {
+     private static AdNetwork network;
+    public static AdNetwork getInstance() {
+        if (network == null) {
                 AdMobInterstitial adMobInterstitial;
                 if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
                     adMobInterstitial = new AdMobInterstitial();
                 } else {
                     adMobInterstitial = null;
                 }
-                adNetwork = new AdNetwork(StringDecoder.decode(""), getRequiredClasses(), adMobInterstitial);
+                network = new AdNetwork(StringDecoder.decode(""), getRequirements(), adMobInterstitial);
 
         }
-        return adNetwork;
+        return network;
     }
 
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        String uId = AdManager.adUnits.get(position).config
+        String adUnitId = AdManager.adUnits.get(position).config
                 .getString(StringDecoder.decode(""));
         interstitial = new InterstitialAd(activity);
-        interstitial.setAdUnitId(uId);
+        interstitial.setAdUnitId(adUnitId);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.tagForChildDirectedTreatment(AppodealSettings.childDirected);
 
@@ -59,7 +59,7 @@ public class  AdMobInterstitial extends AdAdapter {
             Appodeal.logException(e);
         }
         AdRequest request = builder.build();
-        AdMobListener adMobListener = new AdMobListener(adNetwork, position, requestId);
+        AdMobListener adMobListener = new AdMobListener(network, position, requestId);
         interstitial.setAdListener(adMobListener);
         interstitial.loadAd(request);
     }

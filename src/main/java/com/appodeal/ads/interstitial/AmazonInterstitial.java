@@ -16,38 +16,38 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class AmazonInterstitial extends AdAdapter {
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
     public AmazonListener listener;
     private InterstitialAd interstitial;
     
-    public static AdNetwork getAdapter() {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance() {
+        if (network == null) {
             AmazonInterstitial amazonInterstitial;
             if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {
                 amazonInterstitial = new AmazonInterstitial();
             } else {
                 amazonInterstitial = null;
             }
-            adNetwork = new AdNetwork(StringDecoder.decode(""), getRequiredClasses(), amazonInterstitial);
+            network = new AdNetwork(StringDecoder.decode(""), getRequirements(), amazonInterstitial);
         }
-        return adNetwork;
+        return network;
     }
 
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdNetwork getInstance(String key, String[] requiredClasses) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             AmazonInterstitial amazonInterstitial;
-            if (AdUtils.isAvailable(requiredClasses)) {
+            if (AdUtils.isAvailable(classes)) {
                 amazonInterstitial = new AmazonInterstitial();
             } else {
                 amazonInterstitial = null;
             }
-            adNetwork = new AdNetwork(key, getRequiredClasses(), amazonInterstitial);
+            network = new AdNetwork(name, getRequirements(), amazonInterstitial);
         }
-        return adNetwork;
+        return network;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AmazonInterstitial extends AdAdapter {
             AdRegistration.enableTesting(true);
         }
         interstitial = new InterstitialAd(activity);
-        listener = new AmazonListener(adNetwork, position, requestId);
+        listener = new AmazonListener(network, position, requestId);
         interstitial.setListener(listener);
 
         AdTargetingOptions options = new AdTargetingOptions().enableGeoLocation(true)

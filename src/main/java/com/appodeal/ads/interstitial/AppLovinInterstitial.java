@@ -21,33 +21,33 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class AppLovinInterstitial extends AdAdapter {
-   private static AdNetwork adNetwork;
+   private static AdNetwork network;
     AppLovinAd ad;
     private AppLovinListener listener;
     private AppLovinSdk sdk;
 
     
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdNetwork getInstance(String key, String[] requiredClasses) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             AppLovinInterstitial appLovinInterstitial;
-            if (AdUtils.isAvailable(requiredClasses)) {
+            if (AdUtils.isAvailable(classes)) {
                 appLovinInterstitial = new AppLovinInterstitial();
             } else {
                 appLovinInterstitial = null;
             }
-            adNetwork = new AdNetwork(key, getRequiredClasses(), appLovinInterstitial).withOption(18);
+            network = new AdNetwork(name, getRequirements(), appLovinInterstitial).withOption(18);
         }
-        return adNetwork;
+        return network;
     }
     
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, network);
             return;
         }
         sdk = AppLovinSdk.getInstance(
@@ -56,15 +56,15 @@ public class AppLovinInterstitial extends AdAdapter {
         sdk.initializeSdk();
         sdk.getTargetingData().setLocation(AdUtils.getLocation(activity));
         AppLovinAdService adService = sdk.getAdService();
-        listener = new AppLovinListener(adNetwork, position, requestId);
+        listener = new AppLovinListener(network, position, requestId);
         adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, listener);
     }
 
     @Override
     public void show(Activity activity, int position) {
-        AppLovinInterstitialAdDialog ad = AppLovinInterstitialAd.create(sdk, activity);
-        ad.setAdDisplayListener(listener);
-        ad.setAdClickListener(listener);
-        ad.showAndRender(this.ad);
+        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, activity);
+        dialog.setAdDisplayListener(listener);
+        dialog.setAdClickListener(listener);
+        dialog.showAndRender(this.ad);
     }
 }

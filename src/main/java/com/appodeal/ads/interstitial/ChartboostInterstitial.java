@@ -17,32 +17,32 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class ChartboostInterstitial extends AdAdapter {
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
     
     
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdNetwork getInstance(String key, String[] requiredClasses) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             ChartboostInterstitial chartboostInterstitial;
-            if (AdUtils.isAvailable(requiredClasses)) {
+            if (AdUtils.isAvailable(classes)) {
                 chartboostInterstitial = new ChartboostInterstitial();
             } else {
                 chartboostInterstitial = null;
             }
-            adNetwork = new AdNetwork(key, getRequiredClasses(), chartboostInterstitial);
+            network = new AdNetwork(name, getRequirements(), chartboostInterstitial);
         }
-        return adNetwork;
+        return network;
     }
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         ChartboostHelper.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
-        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(adNetwork, position, requestId));
+        Chartboost.setDelegate(ChartboostDelegateProvider.getInstance().createDelegate(network, position, requestId));
         if (Chartboost.hasInterstitial(StringDecoder.decode(""))) {
-            AdCallbacks.onLoaded(position, requestId, adNetwork);
+            AdCallbacks.onLoaded(position, requestId, network);
         } else {
             Chartboost.cacheInterstitial(StringDecoder.decode(""));
         }

@@ -16,34 +16,34 @@ import org.json.JSONException;
 
 public class CmInterstitial extends AdAdapter {
     private InterstitialAdManager adManager;
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
     
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
     
-    public static AdNetwork getInstance(String key, String[] requiredClasses) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             CmInterstitial cmInterstitial;
-            if (AdUtils.isAvailable(requiredClasses)) {
+            if (AdUtils.isAvailable(classes)) {
                 cmInterstitial = new CmInterstitial();
             } else {
                 cmInterstitial = null;
             }
-            adNetwork = new AdNetwork(key, getRequiredClasses(), cmInterstitial).withFlag();
+            network = new AdNetwork(name, getRequirements(), cmInterstitial).withFlag();
         }
-        return adNetwork;
+        return network;
     }
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        String initId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         String placement = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        com.appodeal.ads.networks.CMAdInitializer.init(activity, initId,
+        com.appodeal.ads.networks.CMAdInitializer.init(activity, appId,
                 AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         CMAdManagerFactory.setImageDownloadListener(new CMAdInitializer.ImageDownloader());
         adManager = new InterstitialAdManager(activity, placement);
-        adManager.setInterstitialCallBack(new CmListener(adNetwork, position, requestId));
+        adManager.setInterstitialCallBack(new CmListener(network, position, requestId));
         adManager.loadAd();
     }
 

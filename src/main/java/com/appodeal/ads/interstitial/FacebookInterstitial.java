@@ -15,35 +15,35 @@ import strings.StringDecoder;
 import org.json.JSONException;
 
 public class FacebookInterstitial extends AdAdapter {
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
     private InterstitialAd interstitial;
             
-    public static String[] getRequiredClasses() {
+    public static String[] getRequirements() {
         return new String[]{StringDecoder.decode("")};
     }
 
-    public static AdNetwork getInstance(String key, String[] requiredClasses) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             FacebookInterstitial facebookInterstitial;
-            if (AdUtils.isAvailable(requiredClasses)) {
+            if (AdUtils.isAvailable(classes)) {
                 facebookInterstitial = new FacebookInterstitial();
             } else {
                 facebookInterstitial = null;
             }
-            adNetwork = new AdNetwork(key, getRequiredClasses(), facebookInterstitial);
+            network = new AdNetwork(name, getRequirements(), facebookInterstitial);
         }
-        return adNetwork;
+        return network;
     }
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         if (Build.VERSION.SDK_INT < 11) {
-            AdCallbacks.onFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, network);
             return;
         }
         String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         interstitial = new InterstitialAd(activity, placementId);
-        interstitial.setAdListener(new FacebookListener(adNetwork, position, requestId));
+        interstitial.setAdListener(new FacebookListener(network, position, requestId));
         interstitial.loadAd();
     }
 

@@ -20,46 +20,46 @@ import org.nexage.sourcekit.mraid.MRAIDInterstitial;
 import org.nexage.sourcekit.mraid.rtb.RtbInfo;
 
 public class MraidInterstitial extends AdAdapter {
-    private static AdNetwork adNetwork;
+    private static AdNetwork network;
     private InterstitialActivity interstitialActivity;
-    private MRAIDInterstitial mraid;
+    private MRAIDInterstitial interstitial;
 
     
-    private static String[] getRequiredClasses() {
+    private static String[] getRequirements() {
         return new String[0];
     }
     
-    public static AdNetwork getInstance(String key, String[] requiredClasses) {
-        if (adNetwork == null) {
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (network == null) {
             MraidInterstitial mraidInterstitial;
-            if (AdUtils.isAvailable(requiredClasses)) {
+            if (AdUtils.isAvailable(classes)) {
                 mraidInterstitial = new MraidInterstitial();
             } else {
                 mraidInterstitial = null;
             }
-            adNetwork = new AdNetwork(key, getRequiredClasses(), mraidInterstitial);
+            network = new AdNetwork(name, getRequirements(), mraidInterstitial);
         }
-        return adNetwork;
+        return network;
     }
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        mraid = null;
+        interstitial = null;
         String url = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         new MraidLoader(activity, new MraidListener(), position, requestId, url);
     }
 
     @Override
     public void show(Activity activity, int position) {
-        AdUtils.showInterstitialActivity(activity, adNetwork, position);
+        AdUtils.showInterstitialActivity(activity, network, position);
     }
 
     @Override
-    public void showAd(InterstitialActivity act, int position) {
-        interstitialActivity = act;
-        InterstitialTracker.register(act);
-        mraid.show(act);
-        AdCallbacks.onShown(position, adNetwork);
+    public void showAd(InterstitialActivity activity, int position) {
+        interstitialActivity = activity;
+        InterstitialTracker.register(activity);
+        interstitial.show(activity);
+        AdCallbacks.onShown(position, network);
     }
 
     @Override
@@ -70,17 +70,17 @@ public class MraidInterstitial extends AdAdapter {
     private class MraidListener implements MraidLoader.Listener {
         @Override
         public void onLoaded(Pair<String, Pair<Integer, Integer>> data, int position, int requestId) {
-            MraidInterstitialListener callbacks = new MraidInterstitialListener(adNetwork, position, requestId);
+            MraidInterstitialListener listener = new MraidInterstitialListener(network, position, requestId);
             adMarkup = data.first;
-            RtbInfo rtbInfo = getRtbInfo(adNetwork.getName(), position);
-            mraid = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null,
+            RtbInfo rtbInfo = getRtbInfo(network.getName(), position);
+            interstitial = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null,
                     data.second.first, data.second.second,
-                    callbacks, callbacks, rtbInfo);
+                    listener, listener, rtbInfo);
         }
 
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adNetwork);
+            AdCallbacks.onFailed(position, requestId, network);
         }
     }
 }

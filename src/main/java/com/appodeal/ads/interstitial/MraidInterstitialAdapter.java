@@ -30,17 +30,17 @@ public class MraidInterstitialAdapter extends AdAdapter {
     private MRAIDInterstitial mraidInterstitial;
     private InterstitialActivity interstitialActivity;
 
-    private static AdNetwork instance;
+    private static AdNetwork network;
 
     public static AdNetwork getInstance(String name, String[] classes) {
-        if (instance == null) {
+        if (network == null) {
             MraidInterstitialAdapter adAdapter = null;
             if (AdUtils.isAvailable(classes)) {
                 adAdapter = new MraidInterstitialAdapter();
             }
-            instance = new AdNetwork(name, new String[0], adAdapter);
+            network = new AdNetwork(name, new String[0], adAdapter);
         }
-        return instance;
+        return network;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MraidInterstitialAdapter extends AdAdapter {
 
     @Override
     public void show(Activity activity, int position) {
-        AdUtils.showInterstitialActivity(activity, instance, position);
+        AdUtils.showInterstitialActivity(activity, network, position);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MraidInterstitialAdapter extends AdAdapter {
         interstitialActivity = activity;
         InterstitialTracker.register(activity);
         mraidInterstitial.show(activity);
-        AdCallbacks.onShown(position, instance);
+        AdCallbacks.onShown(position, network);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MraidInterstitialAdapter extends AdAdapter {
 
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, instance);
+            AdCallbacks.onFailed(position, requestId, network);
         }
 
         @Override
@@ -101,16 +101,16 @@ public class MraidInterstitialAdapter extends AdAdapter {
                 rtbId = adData.rtbId;
                 if (adData.adMarkup != null) {
                     adMarkup = adData.adMarkup;
-                    MraidInterstitialListener listener = new MraidInterstitialListener(instance, position, requestId);
-                    RtbInfo rtbInfo = getRtbInfo(instance.getName(), position);
+                    MraidInterstitialListener listener = new MraidInterstitialListener(network, position, requestId);
+                    RtbInfo rtbInfo = getRtbInfo(network.getName(), position);
                     mraidInterstitial = new MRAIDInterstitial(Appodeal.context, null, adMarkup, null, adData.width, adData.height, listener, listener, rtbInfo);
                 } else {
                     // A response without markup counts as a failed load
-                    AdCallbacks.onFailed(position, requestId, instance);
+                    AdCallbacks.onFailed(position, requestId, network);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, instance);
+                AdCallbacks.onFailed(position, requestId, network);
             }
         }
     }
