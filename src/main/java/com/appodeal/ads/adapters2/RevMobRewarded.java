@@ -19,7 +19,7 @@ public class RevMobRewarded extends AdAdapter {
 
     private static AdNetwork network;
 
-    private static boolean initialized = false;
+    private static boolean muted = false;
 
     private RevMobFullscreen fullscreenAd;
     private RevMob revMob;
@@ -72,12 +72,12 @@ public class RevMobRewarded extends AdAdapter {
 
     @Override
     public void setMuted(boolean mute) {
-        initialized = mute;
+        muted = mute;
     }
 
     @Override
     public boolean isMuted() {
-        return initialized;
+        return muted;
     }
 
 }

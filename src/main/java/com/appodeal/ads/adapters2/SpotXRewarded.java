@@ -29,7 +29,7 @@ public class SpotXRewarded extends AdAdapter {
 
     private static AdNetwork network;
 
-    private static boolean initialized = false;
+    private static boolean muted = false;
 
     private SpotXVPAIDView vpaidView;
 
@@ -111,12 +111,12 @@ public class SpotXRewarded extends AdAdapter {
 
     @Override
     public void setMuted(boolean mute) {
-        initialized = mute;
+        muted = mute;
     }
 
     @Override
     public boolean isMuted() {
-        return initialized;
+        return muted;
     }
 
     public SpotXVPAIDView getVpaidView() {

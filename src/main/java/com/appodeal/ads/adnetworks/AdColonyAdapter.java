@@ -65,7 +65,7 @@ public class AdColonyAdapter extends AdAdapter {
 			JSONObject zones = AdManager.adUnits.get(position).config.getJSONObject(StringDecoder.decode(""));
 			AdColonyNetwork.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), zones, zoneId);
 
-			if (AdColonyNetwork.testMode) {
+			if (AdColonyNetwork.muted) {
 				AdCallbacks.onFailed(position, requestId, instance);
 			} else {
 				this.videoAd = new AdColonyVideoAd(zoneId).withListener(new AdColonyListener(AdColonyAdapter.instance, position));
@@ -110,8 +110,8 @@ public class AdColonyAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void setMuted(boolean b) {
-		AdColonyNetwork.testMode = b;
+	public void setMuted(boolean muted) {
+		AdColonyNetwork.muted = muted;
 	}
 
 	private static String[] getRequirements() {
@@ -124,7 +124,7 @@ public class AdColonyAdapter extends AdAdapter {
 
 	@Override
 	public boolean isMuted() {
-		return AdColonyNetwork.testMode;
+		return AdColonyNetwork.muted;
 	}
 
 	public static AdNetwork getInstance(String name, String[] classes) {

@@ -45,8 +45,8 @@ public class ChartboostAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void setMuted(boolean testMode) {
-		ChartboostHelper.muted = testMode;
+	public void setMuted(boolean muted) {
+		ChartboostHelper.muted = muted;
 	}
 
 	@Override

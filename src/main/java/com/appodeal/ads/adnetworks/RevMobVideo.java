@@ -22,7 +22,7 @@ public class RevMobVideo extends AdAdapter {
 
     private static AdNetwork instance;
 
-    private static boolean enabled = false;
+    private static boolean muted = false;
 
     public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
@@ -69,13 +69,13 @@ public class RevMobVideo extends AdAdapter {
     }
 
     @Override
-    public void setMuted(boolean enabled) {
-        this.enabled = enabled;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
     public boolean isMuted() {
-        return this.enabled;
+        return this.muted;
     }
 
     @Override public boolean isVideo() {

@@ -39,7 +39,7 @@ public class SpotXVideo extends AdAdapter {
 
     private static AdNetwork instance;
 
-    private static boolean enabled = false;
+    private static boolean muted = false;
 
     private class SpotXCallback implements SpotXLoader.SpotXLoadCallback {
         @Override
@@ -157,13 +157,13 @@ public class SpotXVideo extends AdAdapter {
     }
 
     @Override
-    public void setMuted(boolean enabled) {
-        this.enabled = enabled;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
     public boolean isMuted() {
-        return this.enabled;
+        return this.muted;
     }
 
     private Pair<String, String> parseVast(String vast) {

@@ -27,7 +27,7 @@ public class UnityVideo extends AdAdapter {
 
     private static String placementId = StringDecoder.decode("");
 
-    private static boolean enabled = false;
+    private static boolean muted = false;
 
     public static AdNetwork getInstance(String name, String[] classes) {
         if (instance == null) {
@@ -58,7 +58,7 @@ public class UnityVideo extends AdAdapter {
         UnityAds.initialize(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), listener, AppodealSettings.unityTestMode);
         if (AdManager.adUnits.get(position).config.has(StringDecoder.decode("")))
             placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        if (enabled) {
+        if (muted) {
             AdCallbacks.onFailed(position, requestId, instance);
         } else {
             if (UnityAds.isReady(placementId)) {
@@ -99,13 +99,13 @@ public class UnityVideo extends AdAdapter {
     }
 
     @Override
-    public void setMuted(boolean enabled) {
-        this.enabled = enabled;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
     public boolean isMuted() {
-        return this.enabled;
+        return this.muted;
     }
 
     @Override public boolean isVideo() {

@@ -27,7 +27,7 @@ import org.nexage.sourcekit.vast.model.VASTModel;
 public class VpaidAdapter extends AdAdapter {
 	private static AdNetwork instance;
 	private String vastUrl;
-	private static boolean testMode = false;
+	private static boolean muted = false;
 	private VPAIDView vpaidView;
 
 	@Override
@@ -80,13 +80,13 @@ public class VpaidAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void setMuted(boolean testMode) {
-		VpaidAdapter.testMode = testMode;
+	public void setMuted(boolean muted) {
+		VpaidAdapter.muted = muted;
 	}
 
 	@Override
 	public boolean isMuted() {
-		return testMode;
+		return muted;
 	}
 
 	private void startVpaid(final String xml, final int position, final int requestId, final RtbInfo rtbInfo) {

@@ -24,7 +24,7 @@ import org.json.JSONException;
 
 public class VungleAdapter extends AdAdapter {
 	private static AdNetwork instance;
-	private static boolean testMode = false;
+	private static boolean muted = false;
 	private static boolean initialized = false;
 	public static ShowState state = ShowState.PENDING;
 
@@ -54,7 +54,7 @@ public class VungleAdapter extends AdAdapter {
 				final VungleEventListener listener = new VungleEventListener(instance, position);
 				VunglePub.getInstance().setEventListeners(new EventListener[]{listener});
 
-				if (testMode) {
+				if (muted) {
 					AdCallbacks.onFailed(position, requestId, instance);
 				} else if (VunglePub.getInstance().isAdPlayable()) {
 					AdCallbacks.onLoaded(position, requestId, instance);
@@ -93,13 +93,13 @@ public class VungleAdapter extends AdAdapter {
 		}
 	}
 	@Override
-	public void setMuted(boolean testMode) {
-		VungleAdapter.testMode = testMode;
+	public void setMuted(boolean muted) {
+		VungleAdapter.muted = muted;
 	}
 
 	@Override
 	public boolean isMuted() {
-		return testMode;
+		return muted;
 	}
 
 	public static AdNetwork getInstance(String name, String[] classes) {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 /** Starts the AdColony SDK once with the unit's app and zones, and runs the AdColony adapter's requests. */
 public class AdColonyNetwork {
     /** A switch: while set, the AdColony adapter's loads fail. */
-    public static boolean testMode;
+    public static boolean muted;
     private static boolean configured;
 
     public interface AdColonyCallback {
