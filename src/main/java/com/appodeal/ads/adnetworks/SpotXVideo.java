@@ -32,7 +32,7 @@ public class SpotXVideo extends AdAdapter {
     private VASTPlayer vastPlayer;
 
     private SpotXVPAIDView vpaidView;
-    private boolean allowSkip;
+    private boolean precacheEnabled;
 
     private boolean useSpotX;
     private boolean useVast;
@@ -54,7 +54,7 @@ public class SpotXVideo extends AdAdapter {
                 if (adDataPair.first == null || adDataPair.first.equals(StringDecoder.decode("")) || adDataPair.first.isEmpty() || adDataPair.second == null || adDataPair.second.equals(StringDecoder.decode("")) || adDataPair.second.isEmpty()) {
                     AdCallbacks.onFailed(position, requestId, instance);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(instance, position, requestId), false, allowSkip);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(instance, position, requestId), false, precacheEnabled);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
@@ -102,7 +102,7 @@ public class SpotXVideo extends AdAdapter {
     @Override
     public void show(Activity activity, int position) {
         if (useSpotX) {
-            if (vpaidView.isReady() || !allowSkip) {
+            if (vpaidView.isReady() || !precacheEnabled) {
                 Intent intent = new Intent(activity, SpotXActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -134,7 +134,7 @@ public class SpotXVideo extends AdAdapter {
         if (useSpotX) {
             if (Build.VERSION.SDK_INT >= 17) {
                 String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
-                allowSkip = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
+                precacheEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
 
                 SpotXLoader.SpotXLoadCallback callback = new SpotXCallback();
 
@@ -171,8 +171,8 @@ public class SpotXVideo extends AdAdapter {
         String adParams;
 
         try {
-            DefaultMediaPicker mp = new DefaultMediaPicker(Appodeal.context);
-            VASTProcessor processor = new VASTProcessor(mp);
+            DefaultMediaPicker mediaPicker = new DefaultMediaPicker(Appodeal.context);
+            VASTProcessor processor = new VASTProcessor(mediaPicker);
             if (!(processor.process(vast) == 0)) {
                 return new Pair<String, String>(StringDecoder.decode(""), StringDecoder.decode(""));
             }

@@ -76,7 +76,7 @@ public class VastVideo extends AdAdapter {
 
         adMarkup = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
         String videoUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
-        String vastForUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
+        String vastUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
 
         skippable = AdConstants.isSkippable() ? AdConstants.isSkippable() : AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
         autoPlay = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), true);
@@ -90,8 +90,8 @@ public class VastVideo extends AdAdapter {
                 vastPlayer.setPrecache(true);
                 RtbInfo rtbInfo = getRtbInfo(instance.getName(), position, false);
                 vastPlayer.setRtbInfo(rtbInfo);
-                if (vastForUrl != null)
-                    vastPlayer.setXmlUrl(vastForUrl);
+                if (vastUrl != null)
+                    vastPlayer.setXmlUrl(vastUrl);
                 vastPlayer.setMaxDuration(AppodealConfig.maxDuration);
                 vastPlayer.setDisableLongVideo(AppodealConfig.disableLongVideo);
                 vastPlayer.loadVideoWithData(adMarkup, listener);
