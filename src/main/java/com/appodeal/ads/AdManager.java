@@ -157,7 +157,7 @@ public class AdManager {
         register(Appodeal.MREC, "cm", name -> CMNativeBanner.getInstance(name,
                 new String[]{"com.cmcm.adsdk.banner.CMNativeBannerView"}));
         register(Appodeal.MREC, "facebook", name -> FacebookBanner.getInstance(name, new String[]{"com.facebook.ads.AdView"}));
-        register(Appodeal.MREC, "list", name -> ItemListBanner.getListInstance());
+        register(Appodeal.MREC, "list", name -> ItemListBanner.getInstance());
         register(Appodeal.MREC, "mraid", name -> MraidBanner.getInstance(name, new String[]{"org.nexage.sourcekit.mraid.MRAIDView"}));
         String vast = "org.nexage.sourcekit.vast.VASTPlayer";
         register(Appodeal.VIDEO, "adcolony", name -> com.appodeal.ads.adnetworks.AdColonyAdapter.getInstance(name,

@@ -36,8 +36,8 @@ public class CMNativeBannerAdapter extends NetworkAdapter{
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         String slot = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        String cover = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        CMAdInitializer.init(activity, appId, cover);
+        String publisherId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        CMAdInitializer.init(activity, appId, publisherId);
 
         cmNativeBannerView = new CMNativeBannerView(activity);
         cmNativeBannerView.setAdSize(CMBannerAdSize.BANNER_320_50);

@@ -64,13 +64,13 @@ public class FacebookBannerAdapter extends NetworkAdapter{
         if (Build.VERSION.SDK_INT < 11) {
             AdCallbacks.onFailed(position, requestId, instance);
         } else {
-            String param = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+            String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
             float screenWidthDP = AdUtils.getScreenWidthDp(activity);
             if (ViewAdSettings.isTablet && screenWidthDP > 720) {
-                adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_90);
+                adView = new AdView(activity, placementId, AdSize.BANNER_HEIGHT_90);
                 height = 90;
             } else {
-                adView = new AdView(activity, param, AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(activity, placementId, AdSize.BANNER_HEIGHT_50);
                 height = 50;
             }
             unregisterAdReceiver(activity, adView);

@@ -51,9 +51,9 @@ public class FlurryBannerAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void showAd(Activity activity, AdNetwork next, int position, Placement oldPlacement, boolean isFullScreen, Placement placement) {
+    public void showAd(Activity activity, AdNetwork network, int position, Placement oldPlacement, boolean isFullScreen, Placement placement) {
         flurryAdView.displayAd();
-        super.showAd(activity, next, position, oldPlacement, isFullScreen, placement);
+        super.showAd(activity, network, position, oldPlacement, isFullScreen, placement);
     }
 
     @Override

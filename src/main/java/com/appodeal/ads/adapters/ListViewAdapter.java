@@ -42,44 +42,44 @@ public class ListViewAdapter extends NetworkAdapter{
     }
 
     @Override
-    public void showAd(final Activity activity, AdNetwork next, final int position, Placement oldPlacement, boolean isFullScreen, Placement placement) {
+    public void showAd(final Activity activity, AdNetwork network, final int position, Placement oldPlacement, boolean isFullScreen, Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         ArrayList<ListItem> items = new ArrayList<>();
         int startIndex = ListItemBuilder.addItems(items, AdManager.adUnits.get(position).mainItems, true, 0);
         ListItemBuilder.addItems(items, AdManager.adUnits.get(position).extraItems, false, startIndex);
-        ListView flagsListView = new ListView(activity);
-        flagsListView.setAdapter(new ListItemAdapter(activity, items));
-        flagsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = new ListView(activity);
+        listView.setAdapter(new ListItemAdapter(activity, items));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position, long longId) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 ListItem item = (ListItem) adapter.getAdapter().getItem(position);
-                int flagPosition = item.index - AdManager.adUnits.get(position).mainItems.size();
-                if(flagPosition < 0) {
+                int extraIndex = item.index - AdManager.adUnits.get(position).mainItems.size();
+                if(extraIndex < 0) {
                     AdManager.selectMainItem(item.index, true, position);
                 }else {
-                    AdManager.selectExtraItem(flagPosition, true, position);
+                    AdManager.selectExtraItem(extraIndex, true, position);
                 }
             }
         });
-        flagsListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
                 ((ListItemAdapter) adapter.getAdapter()).toggle();
                 return true; // event consumed
             }
         });
-        flagsListView.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
-        flagsListView.setDivider(new ColorDrawable(Color.WHITE));
-        flagsListView.setDividerHeight(1);
+        listView.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
+        listView.setDivider(new ColorDrawable(Color.WHITE));
+        listView.setDividerHeight(1);
 
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(rlp);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layout.setLayoutParams(layoutParams);
         layout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
         layout.setTag(StringDecoder.decode(""));
         layout.setClickable(true);
-        layout.addView(flagsListView);
-        activity.addContentView(layout, rlp);
+        layout.addView(listView);
+        activity.addContentView(layout, layoutParams);
     }
 
     @Override

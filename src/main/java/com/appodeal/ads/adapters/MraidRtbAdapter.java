@@ -26,7 +26,7 @@ public class MraidRtbAdapter extends NetworkAdapter{
     private static AdNetwork instance;
 
     private MRAIDView mraidView;
-    private EndCardView tracker;
+    private EndCardView endCard;
     private String clickUrl;
     private long timeout;
     private int width;
@@ -44,18 +44,18 @@ public class MraidRtbAdapter extends NetworkAdapter{
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        JSONObject trackerJO = AdManager.adUnits.get(position).config.optJSONObject(StringDecoder.decode(""));
+        JSONObject endCardData = AdManager.adUnits.get(position).config.optJSONObject(StringDecoder.decode(""));
         clickUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
         timeout = AdManager.adUnits.get(position).config.optLong(StringDecoder.decode(""));
-        if(trackerJO != null){
-            tracker = new EndCardView(activity, trackerJO);
-            if (!tracker.prepare(activity)) {
-                tracker = null;
+        if(endCardData != null){
+            endCard = new EndCardView(activity, endCardData);
+            if (!endCard.prepare(activity)) {
+                endCard = null;
                 AdCallbacks.onFailed(position, requestId, instance);
                 return;
             }
         }else {
-            tracker = null;
+            endCard = null;
         }
         adMarkup = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
         String videoUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
@@ -91,8 +91,8 @@ public class MraidRtbAdapter extends NetworkAdapter{
 
     @Override
     public ViewGroup getView() {
-        if(tracker != null){
-            tracker.show(Appodeal.context);
+        if(endCard != null){
+            endCard.show(Appodeal.context);
         }
         return mraidView;
     }

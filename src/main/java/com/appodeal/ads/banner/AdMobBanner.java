@@ -38,9 +38,9 @@ public class AdMobBanner extends NetworkAdapter {
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        String adId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        String adUnitId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         adView = new AdView(activity);
-        adView.setAdUnitId(adId);
+        adView.setAdUnitId(adUnitId);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.tagForChildDirectedTreatment(AppodealSettings.childDirected);

@@ -36,7 +36,7 @@ public class AmazonBanner extends NetworkAdapter {
         return instance;
     }
 
-    public static AdNetwork getInstanceForKey() {
+    public static AdNetwork getInstance() {
         if (instance == null) {
             AmazonBanner adAdapter = null;
             if (AdUtils.isAvailable(new String[]{StringDecoder.decode("")})) {

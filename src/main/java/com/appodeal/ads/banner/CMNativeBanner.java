@@ -37,8 +37,8 @@ public class CMNativeBanner extends NetworkAdapter {
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         String posId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        String configData = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        CMAdInitializer.init(activity, appId, configData);
+        String publisherId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
+        CMAdInitializer.init(activity, appId, publisherId);
 
         nativeBannerView = new CMNativeBannerView(activity);
         nativeBannerView.setAdSize(CMBannerAdSize.BANNER_300_250);

@@ -26,7 +26,7 @@ public class ItemListBanner extends NetworkAdapter {
 
     private static AdNetwork instance;
 
-    public static AdNetwork getListInstance() {
+    public static AdNetwork getInstance() {
         if (instance == null) {
             ItemListBanner adAdapter = null;
             if (AdUtils.isListAllowed()) {
@@ -43,7 +43,7 @@ public class ItemListBanner extends NetworkAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, final AdNetwork instance, final int position, ViewAdSettings.Placement oldPlacement, boolean isPrecache, ViewAdSettings.Placement placement) {
+    public void showAd(Activity activity, final AdNetwork network, final int position, ViewAdSettings.Placement oldPlacement, boolean isFullScreen, ViewAdSettings.Placement placement) {
         final RelativeLayout layout = new RelativeLayout(activity);
         final ArrayList<ListItem> items = new ArrayList<>();
         int index = ListItemBuilder.addItems(items, AdManager.adUnits.get(position).mainItems, true, 0);
