@@ -51,9 +51,9 @@ public class ListViewAdapter extends NetworkAdapter{
         listView.setAdapter(new ListItemAdapter(activity, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position, long longId) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long longId) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
-                ListItem item = (ListItem) adapter.getAdapter().getItem(position);
+                ListItem item = (ListItem) parent.getAdapter().getItem(position);
                 int extraIndex = item.index - AdManager.adUnits.get(position).mainItems.size();
                 if(extraIndex < 0) {
                     AdManager.selectMainItem(item.index, true, position);
@@ -64,8 +64,8 @@ public class ListViewAdapter extends NetworkAdapter{
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
-                ((ListItemAdapter) adapter.getAdapter()).toggle();
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                ((ListItemAdapter) parent.getAdapter()).toggle();
                 return true; // event consumed
             }
         });

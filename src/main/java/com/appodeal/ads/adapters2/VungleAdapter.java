@@ -50,9 +50,9 @@ public class VungleAdapter extends AdAdapter {
         if (!VunglePub.getInstance().isAdPlayable()) {
             return;
         }
-        AdConfig ad = new AdConfig();
-        ad.setIncentivized(true);
-        VunglePub.getInstance().playAd(ad);
+        AdConfig adConfig = new AdConfig();
+        adConfig.setIncentivized(true);
+        VunglePub.getInstance().playAd(adConfig);
     }
 
     @Override

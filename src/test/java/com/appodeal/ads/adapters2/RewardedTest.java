@@ -87,7 +87,7 @@ public class RewardedTest {
         start(null);
         tap("Rewarded");
         dismissPlaceholder("StartApp startapp-app-id");
-        assertEquals("startapp", AdManager.adUnits.get(com.appodeal.ads.adnetworks.VideoTest.at).name);
+        assertEquals("startapp", AdManager.adUnits.get(com.appodeal.ads.adnetworks.VideoTest.tappedPosition).name);
         assertFinishedThenClosed();
     }
 

@@ -47,7 +47,7 @@ public class VideoTest {
             + "http://127.0.0.1:1/creative</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     public static MainActivity app;
     /** The unit the last tap started (the first one neither idle nor done). */
-    public static int at;
+    public static int tappedPosition;
 
     @Before
     public void setUp() {
@@ -76,10 +76,10 @@ public class VideoTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        at = 0;
-        while (at < AdManager.adUnits.size() - 1 && (state(at) == AdManager.State.IDLE
-                || state(at) == AdManager.State.FAILED || state(at) == AdManager.State.CLOSED)) {
-            at++;
+        tappedPosition = 0;
+        while (tappedPosition < AdManager.adUnits.size() - 1 && (state(tappedPosition) == AdManager.State.IDLE
+                || state(tappedPosition) == AdManager.State.FAILED || state(tappedPosition) == AdManager.State.CLOSED)) {
+            tappedPosition++;
         }
     }
 
@@ -101,22 +101,22 @@ public class VideoTest {
         await(() -> !(ShadowDialog.getLatestDialog() instanceof AlertDialog) && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(text, ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
-        assertEquals(AdManager.State.SHOWN, state(at));
+        assertEquals(AdManager.State.SHOWN, state(tappedPosition));
         dialog.dismiss();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The unit at 0 was finished, then closed (as its states were logged). */
+    /** The unit at {@link #tappedPosition} was finished, then closed (as its states were logged). */
     public static void assertFinishedThenClosed() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Appodeal");
         int finished = -1;
         int closed = -1;
         for (int i = 0; i < logs.size(); i++) {
-            finished = logs.get(i).msg.endsWith(" at " + at + ": FINISHED") ? i : finished;
-            closed = logs.get(i).msg.endsWith(" at " + at + ": CLOSED") ? i : closed;
+            finished = logs.get(i).msg.endsWith(" at " + tappedPosition + ": FINISHED") ? i : finished;
+            closed = logs.get(i).msg.endsWith(" at " + tappedPosition + ": CLOSED") ? i : closed;
         }
         assertTrue(finished >= 0 && finished < closed);
-        assertEquals(AdManager.State.CLOSED, state(at));
+        assertEquals(AdManager.State.CLOSED, state(tappedPosition));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class VideoTest {
         start(null);
         tap("Video");
         dismissPlaceholder("RevMob revmob-media-id");
-        assertEquals("revmob", AdManager.adUnits.get(at).name);
+        assertEquals("revmob", AdManager.adUnits.get(tappedPosition).name);
         assertFinishedThenClosed();
     }
 
