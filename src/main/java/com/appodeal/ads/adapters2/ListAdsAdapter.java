@@ -65,7 +65,7 @@ public class ListAdsAdapter  extends AdAdapter {
         });
 
         list.setCacheColorHint(Color.parseColor(StringDecoder.decode("")));
-        list.setDivider(new ColorDrawable(0xFFFFFFFF));
+        list.setDivider(new ColorDrawable(Color.WHITE));
         list.setDividerHeight(1);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(layoutParams);

@@ -39,7 +39,7 @@ public class CmInterstitial extends AdAdapter {
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
         String placement = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
-        com.appodeal.ads.networks.CMAdInitializer.init(activity, appId,
+        CMAdInitializer.init(activity, appId,
                 AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")));
         CMAdManagerFactory.setImageDownloadListener(new CMAdInitializer.ImageDownloader());
         adManager = new InterstitialAdManager(activity, placement);
