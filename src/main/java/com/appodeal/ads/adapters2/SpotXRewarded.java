@@ -147,24 +147,24 @@ public class SpotXRewarded extends AdAdapter {
     }
 
     private Pair<String, String> parseVast(String data) {
-        String videoUrlField = StringDecoder.decode("");
-        String videoAdParams = StringDecoder.decode("");
+        String mediaFileUrl = StringDecoder.decode("");
+        String adParams = StringDecoder.decode("");
         try {
             DefaultMediaPicker mediaPicker = new DefaultMediaPicker(Appodeal.context);
             VASTProcessor processor = new VASTProcessor(mediaPicker);
             if (processor.process(data) == 0) {
                 VASTModel vastModel = processor.getModel();
                 if (vastModel.getPickedMediaFileType().equals(StringDecoder.decode(""))) {
-                    videoUrlField = vastModel.getPickedMediaFileURL();
+                    mediaFileUrl = vastModel.getPickedMediaFileURL();
                 }
-                videoAdParams = vastModel.getAdParameterms();
+                adParams = vastModel.getAdParameterms();
             } else {
                 return new Pair<String, String>(StringDecoder.decode(""), StringDecoder.decode(""));
             }
         } catch (Exception e) {
             return new Pair<String, String>(StringDecoder.decode("") , StringDecoder.decode(""));
         }
-        return new Pair<String, String>(videoUrlField, videoAdParams);
+        return new Pair<String, String>(mediaFileUrl, adParams);
     }
 
     private class VastVideoListener implements UrlVideoLoader.UrlVideoLoaderCallback {
