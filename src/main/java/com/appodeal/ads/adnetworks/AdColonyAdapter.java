@@ -65,7 +65,7 @@ public class AdColonyAdapter extends AdAdapter {
 			JSONObject zones = AdManager.adUnits.get(position).config.getJSONObject(StringDecoder.decode(""));
 			AdColonyNetwork.init(activity, AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), zones, zoneId);
 
-			if (AdColonyNetwork.testMode) {
+			if (AdColonyNetwork.muted) {
 				AdCallbacks.onFailed(position, requestId, instance);
 			} else {
 				this.videoAd = new AdColonyVideoAd(zoneId).withListener(new AdColonyListener(AdColonyAdapter.instance, position));
@@ -110,11 +110,11 @@ public class AdColonyAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void setMuted(boolean b) {
-		AdColonyNetwork.testMode = b;
+	public void setMuted(boolean muted) {
+		AdColonyNetwork.muted = muted;
 	}
 
-	private static String[] getKeyNames() {
+	private static String[] getRequirements() {
 		return new String[]{
 				StringDecoder.decode(""),
 				StringDecoder.decode(""),
@@ -124,17 +124,17 @@ public class AdColonyAdapter extends AdAdapter {
 
 	@Override
 	public boolean isMuted() {
-		return AdColonyNetwork.testMode;
+		return AdColonyNetwork.muted;
 	}
 
-	public static AdNetwork getInstance(String keyPrefix, String[] keys) {
+	public static AdNetwork getInstance(String name, String[] classes) {
 		if (instance == null) {
- 			AdColonyAdapter network = null;
-			if (AdUtils.isAvailable(keys)) {
-				network = new AdColonyAdapter();
+ 			AdColonyAdapter adapter = null;
+			if (AdUtils.isAvailable(classes)) {
+				adapter = new AdColonyAdapter();
 			}
 
-			instance = new AdNetwork(keyPrefix, getKeyNames(), network);
+			instance = new AdNetwork(name, getRequirements(), adapter);
 		}
 
 		return instance;

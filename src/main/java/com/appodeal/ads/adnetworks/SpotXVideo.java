@@ -32,19 +32,19 @@ public class SpotXVideo extends AdAdapter {
     private VASTPlayer vastPlayer;
 
     private SpotXVPAIDView vpaidView;
-    private boolean allowSkip;
+    private boolean precacheEnabled;
 
     private boolean useSpotX;
     private boolean useVast;
 
-    private static AdNetwork adInstance;
+    private static AdNetwork instance;
 
-    private static boolean enabled = false;
+    private static boolean muted = false;
 
     private class SpotXCallback implements SpotXLoader.SpotXLoadCallback {
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
@@ -52,13 +52,13 @@ public class SpotXVideo extends AdAdapter {
             try {
                 Pair<String, String> adDataPair = parseVast(vastString);
                 if (adDataPair.first == null || adDataPair.first.equals(StringDecoder.decode("")) || adDataPair.first.isEmpty() || adDataPair.second == null || adDataPair.second.equals(StringDecoder.decode("")) || adDataPair.second.isEmpty()) {
-                    AdCallbacks.onFailed(position, requestId, adInstance);
+                    AdCallbacks.onFailed(position, requestId, instance);
                 } else {
-                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(adInstance, position, requestId), false, allowSkip);
+                    vpaidView = new SpotXVPAIDView(Appodeal.context, adDataPair, new SpotXListener(instance, position, requestId), false, precacheEnabled);
                 }
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }
@@ -66,7 +66,7 @@ public class SpotXVideo extends AdAdapter {
     private class VastCallback implements UrlVideoLoader.UrlVideoLoaderCallback {
         @Override
         public void onFailed(int position, int requestId) {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
         @Override
@@ -79,20 +79,20 @@ public class SpotXVideo extends AdAdapter {
                 vastPlayer.loadVideoWithData(vastString, listener);
             } catch (Exception e) {
                 Appodeal.logException(e);
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         }
     }
 
-    public static AdNetwork getInstance(String name, String[] requiredKeys) {
-        if (adInstance == null) {
-            AdAdapter factoryInstance = AdUtils.isAvailable(requiredKeys) ? new SpotXVideo() : null;
-            adInstance = new AdNetwork(name, getRequiredKeys(), factoryInstance);
+    public static AdNetwork getInstance(String name, String[] classes) {
+        if (instance == null) {
+            AdAdapter adapter = AdUtils.isAvailable(classes) ? new SpotXVideo() : null;
+            instance = new AdNetwork(name, getRequirements(), adapter);
         }
-        return adInstance;
+        return instance;
     }
 
-    private static String[] getRequiredKeys() {
+    private static String[] getRequirements() {
         return new String[]{
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
@@ -100,17 +100,17 @@ public class SpotXVideo extends AdAdapter {
     }
 
     @Override
-    public void show(Activity activity, int requestId) {
+    public void show(Activity activity, int position) {
         if (useSpotX) {
-            if (vpaidView.isReady() || !allowSkip) {
+            if (vpaidView.isReady() || !precacheEnabled) {
                 Intent intent = new Intent(activity, SpotXActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra(StringDecoder.decode(""), AdConstants.ShowOptions.DEFAULT);
-                intent.putExtra(StringDecoder.decode(""), adInstance.getName());
+                intent.putExtra(StringDecoder.decode(""), instance.getName());
                 try {
                     activity.startActivity(intent);
-                    AdCallbacks.onShown(requestId, adInstance);
+                    AdCallbacks.onShown(position, instance);
                 } catch (ActivityNotFoundException e) {
                     Appodeal.log(StringDecoder.decode(""));
                     AdCallbacks.onShowFailed(true);
@@ -120,7 +120,7 @@ public class SpotXVideo extends AdAdapter {
             }
         } else if (useVast) {
             vastPlayer.play(AdConstants.ShowOptions.DEFAULT, AdConstants.isSkippable(), true, listener);
-            AdCallbacks.onShown(requestId, adInstance);
+            AdCallbacks.onShown(position, instance);
         }
     }
 
@@ -129,19 +129,19 @@ public class SpotXVideo extends AdAdapter {
         useSpotX = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
         useVast = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
 
-        listener = new VastPlayerListener(adInstance, position, requestId);
+        listener = new VastPlayerListener(instance, position, requestId);
 
         if (useSpotX) {
             if (Build.VERSION.SDK_INT >= 17) {
                 String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
-                allowSkip = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
+                precacheEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
 
                 SpotXLoader.SpotXLoadCallback callback = new SpotXCallback();
 
                 url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 new SpotXLoader(activity, callback, position, requestId, url);
             } else {
-                AdCallbacks.onFailed(position, requestId, adInstance);
+                AdCallbacks.onFailed(position, requestId, instance);
             }
         } else if (useVast) {
             String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
@@ -151,19 +151,19 @@ public class SpotXVideo extends AdAdapter {
             url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
             new UrlVideoLoader(activity, callback, position, requestId, url);
         } else {
-            AdCallbacks.onFailed(position, requestId, adInstance);
+            AdCallbacks.onFailed(position, requestId, instance);
         }
 
     }
 
     @Override
-    public void setMuted(boolean enabled) {
-        this.enabled = enabled;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
     public boolean isMuted() {
-        return this.enabled;
+        return this.muted;
     }
 
     private Pair<String, String> parseVast(String vast) {
@@ -171,8 +171,8 @@ public class SpotXVideo extends AdAdapter {
         String adParams;
 
         try {
-            DefaultMediaPicker mp = new DefaultMediaPicker(Appodeal.context);
-            VASTProcessor processor = new VASTProcessor(mp);
+            DefaultMediaPicker mediaPicker = new DefaultMediaPicker(Appodeal.context);
+            VASTProcessor processor = new VASTProcessor(mediaPicker);
             if (!(processor.process(vast) == 0)) {
                 return new Pair<String, String>(StringDecoder.decode(""), StringDecoder.decode(""));
             }
