@@ -51,9 +51,9 @@ public class ListViewAdapter extends NetworkAdapter{
         listView.setAdapter(new ListItemAdapter(activity, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long longId) {
+            public void onItemClick(AdapterView<?> parent, View v, int itemPosition, long longId) {
                 ((ViewGroup) layout.getParent()).removeView(layout);
-                ListItem item = (ListItem) parent.getAdapter().getItem(position);
+                ListItem item = (ListItem) parent.getAdapter().getItem(itemPosition);
                 int extraIndex = item.index - AdManager.adUnits.get(position).mainItems.size();
                 if(extraIndex < 0) {
                     AdManager.selectMainItem(item.index, true, position);
