@@ -15,15 +15,15 @@ import efoor.mmrtA;
 public final class BannerFactory
 {
 
-    public static Banner createBanner(String id, String type, String adType)
+    public static Banner createBanner(String id, String type, String sectionType)
     {
-        if (SectionType.CAROUSEL.equals(adType))
+        if (SectionType.CAROUSEL.equals(sectionType))
         {
             if (mmrtA.BIPQT("").equals(type) || mmrtA.BIPQT("").equals(type) || mmrtA.BIPQT("").equals(type))
             {
                 return new BannerAd(id, type);
             }
-        } else if (SectionType.FULLSCREEN.equals(adType))
+        } else if (SectionType.FULLSCREEN.equals(sectionType))
         {
             if (mmrtA.BIPQT("").equals(type) || mmrtA.BIPQT("").equals(type))
             {
@@ -33,19 +33,19 @@ public final class BannerFactory
             {
                 return new NativeBanner(id, type);
             }
-        } else if (SectionType.BANNER.equals(adType))
+        } else if (SectionType.BANNER.equals(sectionType))
         {
             if (mmrtA.BIPQT("").equals(type) || mmrtA.BIPQT("").equals(type))
             {
                 return new StandardBanner(id, type);
             }
-        } else if (SectionType.WEB.equals(adType) || SectionType.WEB_EXTENDED.equals(adType))
+        } else if (SectionType.WEB.equals(sectionType) || SectionType.WEB_EXTENDED.equals(sectionType))
         {
             if (mmrtA.BIPQT("").equals(type) || mmrtA.BIPQT("").equals(type))
             {
                 return new WebBanner(id, type);
             }
-        } else if (SectionType.PROMO.equals(adType))
+        } else if (SectionType.PROMO.equals(sectionType))
         {
             if (mmrtA.BIPQT("").equals(type))
             {

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public final class WaterfallRequestCommand extends AdRequestCommand {
 
-    public WaterfallRequestCommand(AdConfig c, Settings s, Context ctx) {
-        super(c, s, ctx);
+    public WaterfallRequestCommand(AdConfig adConfig, Settings settings, Context context) {
+        super(adConfig, settings, context);
     }
 
     /**
@@ -29,47 +29,47 @@ public final class WaterfallRequestCommand extends AdRequestCommand {
     @Override
     protected final void doWork() {
         super.doWork();
-        AdResponse r = result;
-        if (r != null) {
-            HttpFetch h = new HttpFetch();
-            processWaterfall(config.getChildren(), r, h);
+        AdResponse response = result;
+        if (response != null) {
+            HttpFetch fetch = new HttpFetch();
+            processWaterfall(config.getChildren(), response, fetch);
         }
     }
 
     /**
      * Loads the child configs of the waterfall and parses their responses into the same result
      */
-    private void processWaterfall(List<AdConfig> configList, AdResponse r, HttpFetch h) {
+    private void processWaterfall(List<AdConfig> configList, AdResponse response, HttpFetch fetch) {
         int count;
-        for (AdConfig c : configList) {
+        for (AdConfig childConfig : configList) {
             do {
-                h.request(c.getUrl());
-                if (!h.success) {
+                fetch.request(childConfig.getUrl());
+                if (!fetch.success) {
                     break;
                 }
-                UrlTracker.trackByType(c.getStats(), StringDecoder.decode(""), context);
-                int count2 = 0;
-                AdSection adSectionCurrent = r.findSection(SectionType.STANDARD);
-                if (adSectionCurrent != null) {
-                    count2 = adSectionCurrent.getBannersCount();
+                UrlTracker.trackByType(childConfig.getStats(), StringDecoder.decode(""), context);
+                int previousCount = 0;
+                AdSection standardSection = response.findSection(SectionType.STANDARD);
+                if (standardSection != null) {
+                    previousCount = standardSection.getBannersCount();
                 }
 
-                ResponseParser.parseResponse(h.body, r, settings, c, context);
-                processWaterfall(c.getChildren(), r, h);
-                if (adSectionCurrent == null) {
-                    adSectionCurrent = r.findSection(SectionType.STANDARD);
+                ResponseParser.parseResponse(fetch.body, response, settings, childConfig, context);
+                processWaterfall(childConfig.getChildren(), response, fetch);
+                if (standardSection == null) {
+                    standardSection = response.findSection(SectionType.STANDARD);
                 }
-                count = count2;
-                if (adSectionCurrent != null) {
-                    count = adSectionCurrent.getBannersCount();
+                count = previousCount;
+                if (standardSection != null) {
+                    count = standardSection.getBannersCount();
                 }
-                if (count == count2) {
-                    UrlTracker.trackByType(c.getStats(), StringDecoder.decode(""), context);
-                    c = c.getNext();
+                if (count == previousCount) {
+                    UrlTracker.trackByType(childConfig.getStats(), StringDecoder.decode(""), context);
+                    childConfig = childConfig.getNext();
                 } else {
-                    c = null;
+                    childConfig = null;
                 }
-            } while (c != null);
+            } while (childConfig != null);
         }
     }
 }
