@@ -152,7 +152,7 @@ public final class AdResponse extends BaseModel
         clickHandler.handleBanner(banner, context);
     }
 
-    public static String trackBanner(Banner banner, Context context)
+    public static String trackBannerAndGetUrl(Banner banner, Context context)
     {
         UrlTracker.trackByType(banner.getStats(), mmrtA.BIPQT(""), context);
         return banner.getUrl();

@@ -205,17 +205,17 @@ public class AdXmlParser {
         childConfig = new AdConfig(sectionName);
         childConfig.setSectionName(providerConfig.getSectionName());
         childConfig.setUrl(url);
-        for (Stat s : orphanStats) {
-          childConfig.addStat(s);
+        for (Stat stat : orphanStats) {
+          childConfig.addStat(stat);
         }
-        for (Stat s : providerConfig.getStats()) {
-          childConfig.addStat(s);
+        for (Stat stat : providerConfig.getStats()) {
+          childConfig.addStat(stat);
         }
-        for (Stat s : providerConfig.getServiceStats()) {
-          childConfig.addServiceStat(s);
+        for (Stat stat : providerConfig.getServiceStats()) {
+          childConfig.addServiceStat(stat);
         }
-        for (String s : extras) {
-          childConfig.addServiceStat(new Stat(StringDecoder.decode(""), s));
+        for (String extra : extras) {
+          childConfig.addServiceStat(new Stat(StringDecoder.decode(""), extra));
         }
         providerConfig.addChild(childConfig);
       } else {
@@ -243,19 +243,19 @@ public class AdXmlParser {
         bnr.setAllowCloseDelay(section.getSettings().getAllowCloseDelay());
       }
 
-      ArrayList<Stat> slotstats = providerConfig.getStats();
+      ArrayList<Stat> slotStats = providerConfig.getStats();
       float duration = bnr.getDuration();
-      for (Stat s : slotstats) {
-        if (StringDecoder.decode("").equals(s.getType())) {
-          float val = ((ProgressStat) s).getPercentage();
-          if (val > 0) {
-            ((ProgressStat) s).setPoint((float) (duration / 100d * val));
+      for (Stat stat : slotStats) {
+        if (StringDecoder.decode("").equals(stat.getType())) {
+          float percentage = ((ProgressStat) stat).getPercentage();
+          if (percentage > 0) {
+            ((ProgressStat) stat).setPoint((float) (duration / 100d * percentage));
           }
         }
       }
 
       bnr.setUrl(url);
-      bnr.addStats(slotstats);
+      bnr.addStats(slotStats);
     }
 
     if (banners.size() > 0 && providerConfig.shouldPrependBanners()) {
@@ -315,8 +315,8 @@ public class AdXmlParser {
             continue;
           }
 
-          String name2 = parser.getName();
-          if (name2 != null && name2.equals(StringDecoder.decode(""))) {
+          String childName = parser.getName();
+          if (childName != null && childName.equals(StringDecoder.decode(""))) {
             parser.require(XmlPullParser.START_TAG, null, StringDecoder.decode
               (""));
             String info = readText(parser);
@@ -326,10 +326,10 @@ public class AdXmlParser {
             }
             parser.require(XmlPullParser.END_TAG, null, StringDecoder.decode
               (""));
-          } else if (name2 != null && name2.equals(StringDecoder.decode
+          } else if (childName != null && childName.equals(StringDecoder.decode
             (""))) {
             parseBanners(parser);
-          } else if (name2 != null && name2.equals(StringDecoder.decode
+          } else if (childName != null && childName.equals(StringDecoder.decode
             (""))) {
             parseDecodedUrl(parser);
           } else {
@@ -402,15 +402,15 @@ public class AdXmlParser {
         String name = parser.getName();
         if (name != null && name.equals(StringDecoder.decode(""))) {
 
-          String type = parser.getAttributeValue(null, StringDecoder.decode(""));
+          String id = parser.getAttributeValue(null, StringDecoder.decode(""));
           parser.require(XmlPullParser.START_TAG, null, StringDecoder.decode(""));
           while (parser.nextTag() == XmlPullParser.START_TAG) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
-              String name2 = parser.getName();
-              if (name2 != null && name2.equals(StringDecoder.decode(""))) {
+              String childName = parser.getName();
+              if (childName != null && childName.equals(StringDecoder.decode(""))) {
                 ParsedBanner bnr = new ParsedBanner();
-                bnr.getBanner().setId(type);
-                context.suffix = StringDecoder.decode("") + type;
+                bnr.getBanner().setId(id);
+                context.suffix = StringDecoder.decode("") + id;
                 String durVal = parser.getAttributeValue(null, StringDecoder.decode(""));
                 if (durVal != null && durVal.contains(StringDecoder.decode(""))) {
                   try {
@@ -502,8 +502,8 @@ public class AdXmlParser {
           (""));
         String time = readText(parser);
         try {
-          float t = parseTime(time);
-          banner.getBanner().setDuration(t);
+          float duration = parseTime(time);
+          banner.getBanner().setDuration(duration);
         } catch (NumberFormatException e) {
         }
         parser.require(XmlPullParser.END_TAG, null, StringDecoder.decode
@@ -517,8 +517,8 @@ public class AdXmlParser {
             continue;
           }
 
-          String name2 = parser.getName();
-          if (name2 != null && name2.equals(StringDecoder.decode(""))) {
+          String childName = parser.getName();
+          if (childName != null && childName.equals(StringDecoder.decode(""))) {
             String event = parser.getAttributeValue(null, StringDecoder.decode(""));
             String trackerName = parser.getAttributeValue(null, StringDecoder.decode(""));
 

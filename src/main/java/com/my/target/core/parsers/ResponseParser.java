@@ -126,10 +126,10 @@ public class ResponseParser {
         final List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
         final ArrayList<String> result = new ArrayList<String>();
-        for (ApplicationInfo pi : packages) {
-            final boolean isSystemPackage = (pi.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        for (ApplicationInfo appInfo : packages) {
+            final boolean isSystemPackage = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             if (!isSystemPackage) {
-                result.add(pi.packageName);
+                result.add(appInfo.packageName);
             }
         }
 

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SectionParser {
-    public static AdSection parseSection(String sectionId, JSONObject json, AdResponse ad, ArrayList<String> installedPackages, ErrorReporter.ParseContext context, AdConfig config) {
+    public static AdSection parseSection(String sectionId, JSONObject json, AdResponse response, ArrayList<String> installedPackages, ErrorReporter.ParseContext context, AdConfig config) {
         AdSection section;
         context.prefix = StringDecoder.decode("");
         context.suffix = sectionId;
@@ -40,7 +40,7 @@ public class SectionParser {
             return null;
         }
         Integer min = SectionJsonReader.getInt(sectionJSON, StringDecoder.decode(""), context, 0);
-        section = ad.findSection(sectionId);
+        section = response.findSection(sectionId);
         if (section == null) {
             section = SectionFactory.createSection(sectionId, min);
         }
@@ -237,9 +237,9 @@ public class SectionParser {
             }
         }
         // Attach each child config to the top-level config whose id it references.
-        Iterator it2 = childConfigs.iterator();
-        while (it2.hasNext()) {
-            AdConfig newConfig = (AdConfig) it2.next();
+        Iterator childIterator = childConfigs.iterator();
+        while (childIterator.hasNext()) {
+            AdConfig newConfig = (AdConfig) childIterator.next();
             Iterator it = configs.iterator();
             while (it.hasNext()) {
                 AdConfig config = (AdConfig) it.next();
@@ -295,13 +295,13 @@ public class SectionParser {
                 }
             }
         }
-        Iterator it2 = items.iterator();
-        while (it2.hasNext()) {
-            adConfig.addStat((Stat) it2.next());
+        Iterator itemIterator = items.iterator();
+        while (itemIterator.hasNext()) {
+            adConfig.addStat((Stat) itemIterator.next());
         }
-        Iterator it3 = config.getStats().iterator();
-        while (it3.hasNext()) {
-            adConfig.addStat((Stat) it3.next());
+        Iterator parentStatIterator = config.getStats().iterator();
+        while (parentStatIterator.hasNext()) {
+            adConfig.addStat((Stat) parentStatIterator.next());
         }
         it = config.getServiceStats().iterator();
         while (it.hasNext()) {
