@@ -23,18 +23,17 @@ public final class CachedRequestCommand extends AdRequestCommand {
     @Override
     protected final void doWork() {
         if (settings.getCachePeriod() > 0) {
-            Context context = this.context;
             Tracer.d(StringDecoder.decode(""));
             CacheManager cacheManager = CacheManager.getInstance(context);
-            String str = null;
+            String cachedResponse = null;
             if (cacheManager != null) {
-                str = cacheManager.get(Integer.toString(settings.getSlotId()), settings.getCachePeriod());
+                cachedResponse = cacheManager.get(Integer.toString(settings.getSlotId()), settings.getCachePeriod());
             }
-            if (str != null) {
+            if (cachedResponse != null) {
                 Tracer.d(StringDecoder.decode(""));
                 result = new AdResponse(settings.getCachePeriod());
                 result.setUrl(config.getUrl());
-                ResponseParser.parseResponse(str, result, settings, config, this.context);
+                ResponseParser.parseResponse(cachedResponse, result, settings, config, this.context);
                 result.markFromCache();
                 return;
             }

@@ -19,8 +19,8 @@ public final class PostRequestCommand extends AbstractCommand<Void> {
   private String headerValue;
   private String body;
 
-  public PostRequestCommand(String url, String headerValue, String body, Context c) {
-    super(c, (byte) 0);
+  public PostRequestCommand(String url, String headerValue, String body, Context context) {
+    super(context, (byte) 0);
     this.url = url;
     this.headerValue = headerValue;
     this.body = body;
@@ -31,10 +31,10 @@ public final class PostRequestCommand extends AbstractCommand<Void> {
     Tracer.d(StringDecoder.decode(""));
     HttpURLConnection connection = null;
     try {
-      URL u = new URL(url);
+      URL requestUrl = new URL(url);
       OutputStream out;
       InputStream in;
-      connection = (HttpURLConnection) u.openConnection();
+      connection = (HttpURLConnection) requestUrl.openConnection();
       connection.setRequestMethod(StringDecoder.decode(""));
       connection.setDoOutput(true);
       connection.setConnectTimeout(5000);

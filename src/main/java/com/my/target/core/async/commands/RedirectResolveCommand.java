@@ -20,8 +20,8 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
   private int redirectCount;
   private String url;
 
-  public RedirectResolveCommand(String url, Context c) {
-    super(c, (byte) 0);
+  public RedirectResolveCommand(String url, Context context) {
+    super(context, (byte) 0);
     this.url = url;
     result = url;
   }
@@ -41,14 +41,14 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
     }
   }
 
-  private void followRedirects(String resolveUrl, Context c) {
-    CookieManager cookie;
+  private void followRedirects(String resolveUrl, Context context) {
+    CookieManager cookieManager;
     HttpURLConnection resolveConnection = null;
     String resolvedUrl;
     do {
       resolveConnection = null;
       try {
-        cookie = CookieManager.getInstance(c);
+        cookieManager = CookieManager.getInstance(context);
         resolveConnection = (HttpURLConnection) new URL(resolveUrl).openConnection();
         resolveConnection.setReadTimeout(10000);
         resolveConnection.setConnectTimeout(10000);
@@ -57,15 +57,15 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
         resolveConnection.setInstanceFollowRedirects(false);
         resolveConnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        if (cookie != null) cookie.addCookies(resolveConnection);
+        if (cookieManager != null) cookieManager.addCookies(resolveConnection);
         int responseCode = resolveConnection.getResponseCode();
         switch (responseCode) {
           case HttpURLConnection.HTTP_OK:
           case HttpURLConnection.HTTP_NO_CONTENT:
           case HttpURLConnection.HTTP_NOT_FOUND:
           case HttpURLConnection.HTTP_FORBIDDEN:
-            if (cookie != null) {
-              cookie.saveCookies(resolveConnection);
+            if (cookieManager != null) {
+              cookieManager.saveCookies(resolveConnection);
             }
             this.result = resolveUrl;
             resolvedUrl = null;
@@ -87,8 +87,8 @@ public final class RedirectResolveCommand extends AbstractCommand<String> {
         if (resolveConnection != null) {
           try {
             resolveConnection.disconnect();
-          } catch (Throwable th1) {
-            Tracer.d(th1.getMessage());
+          } catch (Throwable disconnectError) {
+            Tracer.d(disconnectError.getMessage());
           }
         }
       }
