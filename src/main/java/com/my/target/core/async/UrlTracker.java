@@ -84,24 +84,24 @@ public final class UrlTracker {
     }
 
     /**
-     * Sends a stat request with code 40; the extended request with package names
+     * Sends a stat request with code 40; the extended request with the response
      * goes out at most once a day
      */
-    public static void sendDaily(String url, String nuid, String deviceInfo, String packageNames, String userTags, Context context) {
+    public static void sendDaily(String message, String source, String deviceInfo, String response, String slotId, Context context) {
         Tracer.d(StringDecoder.decode(""));
         if (nextAllowedTime < System.currentTimeMillis()) {
             String suffix = StringDecoder.decode("");
-            url += suffix;
+            message += suffix;
             deviceInfo += suffix;
-            CommandFactory.createErrorReportCommand(url, nuid, 40, deviceInfo, null, packageNames, userTags, context).start();
+            CommandFactory.createErrorReportCommand(message, source, 40, deviceInfo, null, response, slotId, context).start();
             nextAllowedTime = System.currentTimeMillis() + 86400000;
         } else {
-            CommandFactory.createErrorCommand(url, nuid, 40, deviceInfo, null, userTags, context).start();
+            CommandFactory.createErrorCommand(message, source, 40, deviceInfo, null, slotId, context).start();
         }
     }
 
-    public static void sendWithCode(String url, String nuid, int code, String deviceInfo, String packageNames, Context context) {
+    public static void sendWithCode(String message, String source, int code, String deviceInfo, String packageNames, Context context) {
         Tracer.d(new StringBuilder().append(StringDecoder.decode("")).append(code).toString());
-        CommandFactory.createErrorCommand(url, nuid, code, deviceInfo, null, packageNames, context).start();
+        CommandFactory.createErrorCommand(message, source, code, deviceInfo, null, packageNames, context).start();
     }
 }

@@ -26,19 +26,19 @@ public final class CommandFactory
         return new RedirectResolveCommand(url, context);
     }
 
-    public static Command<Void> createErrorCommand(String slotId, String type, int code, String error, Throwable throwable, String format, Context context)
+    public static Command<Void> createErrorCommand(String message, String source, int code, String error, Throwable throwable, String format, Context context)
     {
-        return CommandFactory.createErrorReportCommand(slotId, type, code, error, throwable, null, format, context);
+        return CommandFactory.createErrorReportCommand(message, source, code, error, throwable, null, format, context);
     }
 
-    public static Command<Void> createErrorReportCommand(String slotId, String type, int code, String error, Throwable throwable, String domain, String format, Context context)
+    public static Command<Void> createErrorReportCommand(String message, String source, int code, String error, Throwable throwable, String response, String format, Context context)
     {
         long cacheBuster = System.currentTimeMillis();
-        if (slotId == null)
+        if (message == null)
         {
-            slotId = throwable != null ? throwable.getClass().getName() : mmrtA.BIPQT("");
+            message = throwable != null ? throwable.getClass().getName() : mmrtA.BIPQT("");
         }
-        String data = DataUtils.buildReport(slotId, DataUtils.formatTime(cacheBuster), type, code, error, throwable, domain, format, NetConfig.getSettings());
+        String data = DataUtils.buildReport(message, DataUtils.formatTime(cacheBuster), source, code, error, throwable, response, format, NetConfig.getSettings());
         String encodedData = DataUtils.encode(DataUtils.encrypt(data, cacheBuster, NetConfig.getSettings().getKey()), cacheBuster, NetConfig.getSettings().getSalt());
         ReportConfig serverConfig = NetConfig.getSettings();
         StringBuilder sb = new StringBuilder();
