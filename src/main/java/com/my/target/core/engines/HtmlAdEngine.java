@@ -558,7 +558,7 @@ public final class HtmlAdEngine extends BaseEngine {
     private void loadCallUrl(final UrlCall urlCall) {
         if (webView != null) {
             try {
-                String url = StringDecoder.decode("") + urlCall.getUrl().toString() + StringDecoder.decode("");
+                String url = StringDecoder.decode("") + urlCall.toJson().toString() + StringDecoder.decode("");
                 Tracer.d(url);
                 webView.loadUrl(url);
             } catch (Throwable e) {

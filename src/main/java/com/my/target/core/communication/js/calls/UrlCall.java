@@ -19,7 +19,7 @@ public abstract class UrlCall {
     }
 
     /** {"method": name, "data": [arguments]} */
-    public final JSONObject getUrl() throws JSONException {
+    public final JSONObject toJson() throws JSONException {
         JSONObject call = new JSONObject();
         call.put("method", callName);
         call.put("data", getArguments());
