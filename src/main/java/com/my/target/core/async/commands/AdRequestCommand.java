@@ -144,9 +144,9 @@ public class AdRequestCommand extends AbstractCommand<AdResponse> {
                 Tracer.d(new StringBuilder().append(StringDecoder.decode("")).append(urlString).toString());
                 URL url = new URL(urlString);
                 conn = (HttpURLConnection) url.openConnection();
-                int TIMEOUT = 10000;
-                conn.setReadTimeout(TIMEOUT);
-                conn.setConnectTimeout(TIMEOUT);
+                int timeout = 10000;
+                conn.setReadTimeout(timeout);
+                conn.setConnectTimeout(timeout);
                 conn.setInstanceFollowRedirects(true);
                 conn.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
                 conn.connect();

@@ -36,15 +36,15 @@ public final class ItemListParser {
                 if (StringDecoder.decode("").equals(itemKind)) {
                     StatWithValue stat = new StatWithValue(itemKind, itemValue);
                     if (item.has(StringDecoder.decode(""))) {
-                        final float counter = (float) SectionJsonReader.getDouble(item, StringDecoder.decode(""), context, -1, true);
-                        if ( counter == -1 )
+                        final float value = (float) SectionJsonReader.getDouble(item, StringDecoder.decode(""), context, -1, true);
+                        if ( value == -1 )
                             continue;
-                        stat.setPrimaryValue(counter);
+                        stat.setPrimaryValue(value);
                     } else if (item.has(StringDecoder.decode(""))) {
-                        final float counter = (float) SectionJsonReader.getDouble(item, StringDecoder.decode(""), context, -1, true);
-                        if ( counter == -1 )
+                        final float value = (float) SectionJsonReader.getDouble(item, StringDecoder.decode(""), context, -1, true);
+                        if ( value == -1 )
                             continue;
-                        stat.setSecondaryValue(counter);
+                        stat.setSecondaryValue(value);
                     }
                     items.add(stat);
                 }
