@@ -234,7 +234,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
             StatFs dataSize = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             StatFs cardSize = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
                 this.deviceProperties.put(StringDecoder.decode(""), Long.toString(dataSize.getAvailableBlocksLong()));
                 this.deviceProperties.put(StringDecoder.decode(""), Long.toString(cardSize.getAvailableBlocksLong()));
@@ -257,7 +257,7 @@ public class EventRecorder implements AnalyticsSettings.Listener
         activityManager.getMemoryInfo(minfo);
 
         this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.availMem));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.deviceProperties.put(StringDecoder.decode("") + (first ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(minfo.totalMem));
         }
 

@@ -46,7 +46,7 @@ public class AdMobBannerAdapter extends NetworkAdapter {
         adView.setAdUnitId(adUnitId);
         float screenWidthDp = AdUtils.getScreenWidthDp(activity);
         float screenHeightDp = AdUtils.getScreenHeightDp(activity);
-        if (!ViewAdSettings.smartBanners || Build.VERSION.SDK_INT < 14) {
+        if (!ViewAdSettings.smartBanners || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!ViewAdSettings.isTablet || screenWidthDp < 728.0f || screenHeightDp <= 720.0f) {
                 adView.setAdSize(AdSize.BANNER);
                 height = 50;

@@ -61,7 +61,7 @@ public class FacebookBannerAdapter extends NetworkAdapter{
     @Override
     @SneakyThrows
     public void loadAd(Activity activity, int position, int requestId) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AdCallbacks.onFailed(position, requestId, instance);
         } else {
             String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));

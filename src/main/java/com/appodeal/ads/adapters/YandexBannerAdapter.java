@@ -39,7 +39,7 @@ public class YandexBannerAdapter extends NetworkAdapter {
     @Override
     public void loadAd(Activity activity, int position, int requestId) {
         try {
-            if (YandexMetrica.getLibraryVersion().equals(StringDecoder.decode("")) && Build.VERSION.SDK_INT >= 10) {
+            if (YandexMetrica.getLibraryVersion().equals(StringDecoder.decode("")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 String apiKey = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
                 String blockId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));
                 int width = AdManager.adUnits.get(position).config.optInt(StringDecoder.decode(""), 728);

@@ -86,7 +86,7 @@ public class SpotXRewarded extends AdAdapter {
         useVast = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""));
         playerListener = new com.appodeal.ads.adnetworks.VastPlayerListener(this.network,position, requestId);
         if(useSpotX) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String xmlUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""),StringDecoder.decode(""));
                 precacheEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);

@@ -48,7 +48,7 @@ public class StartAppRewarded extends AdAdapter {
     @Override
     @SneakyThrows
     public void loadAd(Activity activity, int position, int requestId) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             AdCallbacks.onFailed(position, requestId, network);
         } else {
             String appId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));

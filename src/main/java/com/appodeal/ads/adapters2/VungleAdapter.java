@@ -57,7 +57,7 @@ public class VungleAdapter extends AdAdapter {
 
     @Override
     public void loadAd(Activity activity, final int position, final int requestId) throws JSONException {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AdCallbacks.onFailed(position, requestId, network);
             return;
         }

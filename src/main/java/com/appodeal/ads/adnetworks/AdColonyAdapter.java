@@ -42,7 +42,7 @@ public class AdColonyAdapter extends AdAdapter {
 
 	@Override
 	public void loadAd(final Activity activity, final int position, final int requestId) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			AdCallbacks.onFailed(position, requestId, instance);
 		} else {
 			new AdColonyRequest(activity, position, requestId, new AdColonyCallback() {

@@ -65,7 +65,7 @@ public class AppLovinAdapter extends AdAdapter
     public void loadAd(final Activity activity, final int position, final int requestId)
             throws JSONException
     {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AdCallbacks.onFailed(position, requestId, instance);
         } else {
             sdk = AppLovinSdk.getInstance(AdManager.adUnits.get(position).config.getString(StringDecoder.decode("")), new AppLovinSdkSettings(), activity);

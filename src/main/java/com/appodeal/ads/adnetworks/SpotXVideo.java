@@ -132,7 +132,7 @@ public class SpotXVideo extends AdAdapter {
         listener = new VastPlayerListener(instance, position, requestId);
 
         if (useSpotX) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String url = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));
                 precacheEnabled = AdManager.adUnits.get(position).config.optBoolean(StringDecoder.decode(""), false);
 

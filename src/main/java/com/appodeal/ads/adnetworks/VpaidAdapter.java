@@ -54,7 +54,7 @@ public class VpaidAdapter extends AdAdapter {
 
 	@Override
 	public void loadAd(Activity activity, int position, int requestId) {
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			AdCallbacks.onUnsupported(position, requestId);
 		} else {
 			vastUrl = AdManager.adUnits.get(position).config.optString(StringDecoder.decode(""));

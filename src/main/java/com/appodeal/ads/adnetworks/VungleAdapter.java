@@ -39,7 +39,7 @@ public class VungleAdapter extends AdAdapter {
 
 	@Override
 	public void loadAd(final Activity activity, final int position, final int requestId) throws JSONException {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			AdCallbacks.onFailed(position, requestId, instance);
 		} else {
 			VungleHelper.requestAdType(ShowOptions.DEFAULT);

@@ -36,7 +36,7 @@ public class FacebookBanner extends NetworkAdapter {
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
         // Below API level 11 the load is reported as failed right away
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AdCallbacks.onFailed(position, requestId, instance);
         } else {
             String placementId = AdManager.adUnits.get(position).config.getString(StringDecoder.decode(""));

@@ -46,7 +46,7 @@ public class AppLovinInterstitial extends AdAdapter {
     
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AdCallbacks.onFailed(position, requestId, network);
             return;
         }

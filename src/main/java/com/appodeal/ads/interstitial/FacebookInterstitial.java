@@ -37,7 +37,7 @@ public class FacebookInterstitial extends AdAdapter {
 
     @Override
     public void loadAd(Activity activity, int position, int requestId) throws JSONException {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AdCallbacks.onFailed(position, requestId, network);
             return;
         }

@@ -120,7 +120,7 @@ public class RequestBuilder {
 
     static JSONArray toJsonArray(Object[] array) throws JSONException {
         JSONArray result;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             result = new JSONArray(array);
         } else {
             result = new JSONArray();
@@ -227,13 +227,13 @@ public class RequestBuilder {
             if (config.supportsPrimaryType()) {
                 requestedPermissions.add(StringDecoder.decode(""));
             }
-            if (Build.VERSION.SDK_INT >= 17 && config.supportsSecondaryType()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && config.supportsSecondaryType()) {
                 requestedPermissions.add(StringDecoder.decode(""));
             }
             requestedPermissionsArray = new String[requestedPermissions.size()];
         } else {
             requestedPermissions.add(StringDecoder.decode(""));
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 requestedPermissions.add(StringDecoder.decode(""));
             }
             requestedPermissionsArray = new String[requestedPermissions.size()];

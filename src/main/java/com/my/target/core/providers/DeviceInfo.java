@@ -151,10 +151,10 @@ public final class DeviceInfo extends BaseProvider {
         WindowManager window = (WindowManager) context.getSystemService(StringDecoder.decode(""));
         Display mDisplay = window.getDefaultDisplay();
         Point screenSize = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mDisplay.getRealSize(screenSize);
         }
-        else if (Build.VERSION.SDK_INT >= 13) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             mDisplay.getSize(screenSize);
         }
         else {
@@ -181,7 +181,7 @@ public final class DeviceInfo extends BaseProvider {
 
         if (TextUtils.isEmpty(prefId)){
             String serial = StringDecoder.decode("");
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 serial = Build.SERIAL;
             }
 

@@ -102,7 +102,7 @@ public final class ViewUtils {
     public static int generateId() {
         int id;
         int newValue;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             do {
                 id = idGenerator.get();
                 newValue = id + 1;

@@ -403,7 +403,7 @@ public class BannerParser
 
                         String uri = SectionJsonReader.getString(videoObject, StringDecoder.decode(""), context, null, true);
                         // below API 12 the URL is used without its fifth character
-                        if (Build.VERSION.SDK_INT < 12 && uri != null && uri.startsWith(StringDecoder.decode("")))
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 && uri != null && uri.startsWith(StringDecoder.decode("")))
                         {
                             uri = new StringBuilder(uri).deleteCharAt(4).toString();
                         }
